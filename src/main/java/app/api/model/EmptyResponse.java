@@ -1,0 +1,9 @@
+package app.api.model;
+
+import app.cache.request.BaseResponse;
+
+/**
+ * Declares no fields, so only what BaseResponse carries is parsed.
+ */
+public final class EmptyResponse extends BaseResponse {
+}

@@ -1,0 +1,129 @@
+package app.base.modules.mainscreen.scanresult.moreabout;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.activity.ComponentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.base.modules.mainscreen.scanresult.moreabout.list.MoreAboutAdapter;
+
+import c.f.d.a.g0.v;
+
+import com.brivorix.R;
+import com.brivorix.core.BaseApplication;
+
+import java.util.HashMap;
+
+import k.r.c.i_2;
+import k.r.c.k_2;
+import k.r.c.n_2;
+
+/**
+ * Shows the stored product details in a list. The presenter is built with this fragment as its
+ * view.
+ */
+public final class MoreAboutFragment extends Fragment implements MoreAboutView {
+
+    public final k.d presenterDelegate = v.a(new PresenterFactory());
+
+    public static final k.t.f_2[] delegatedProperties;
+    public static final MoreAboutFragment.Companion Companion = new MoreAboutFragment.Companion(null);
+    public RecyclerView productList;
+    public MoreAboutAdapter moreAboutAdapter;
+    public HashMap viewCache;
+
+    static {
+        k.t.f_2[] properties = new k.t.f_2[1];
+        // The only entry, index 0, describes the mPresenter property. onViewCreated reads it.
+        k_2 reference = new k_2(n_2.a(MoreAboutFragment.class), "mPresenter", "getMPresenter()Lcom/brivorix/modules/main_screen/scan_result/more_about/MoreAboutMvp$Presenter;");
+        n_2.a.a(reference);
+        properties[0] = reference;
+        delegatedProperties = properties;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        // Must run after onCreateView, because loadProducts fills moreAboutAdapter, which is
+        // created there.
+        k.d delegate = this.presenterDelegate;
+        k.t.f_2 property = delegatedProperties[0];
+        ((MoreAboutPresenterImpl) delegate.getValue()).loadProducts();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Drops cached view lookups so they are not held past the view's lifetime.
+        if (this.viewCache != null) {
+            this.viewCache.clear();
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_more_about, container, false);
+        View listView = view.findViewById(R.id.product_list);
+        this.productList = (RecyclerView) listView;
+        ((ImageButton) view.findViewById(R.id.btn_close)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View current) {
+                // Close acts like Back. A detached fragment has no activity, so the click is
+                // ignored.
+                ComponentActivity activity = MoreAboutFragment.this.getActivity();
+                if (activity != null) {
+                    activity.onBackPressed();
+                }
+
+            }
+        });
+        RecyclerView list = this.productList;
+
+        list.setLayoutManager(new LinearLayoutManager(list.getContext()));
+        this.moreAboutAdapter = new MoreAboutAdapter();
+        MoreAboutAdapter adapter = this.moreAboutAdapter;
+
+        list.setAdapter(adapter);
+        // Title size is 11.5% of screen width. For example, 1080 px wide gives 124.
+        int textSize = (int) (BaseApplication.Companion.getScreenWidth() * 0.115);
+        TextView titleLabel = (TextView) view.findViewById(R.id.title_label);
+        v.a(titleLabel, textSize);
+        return view;
+    }
+
+    /**
+     * Supplies the presenter, bound to the enclosing fragment as its MoreAboutView.
+     */
+    private final class PresenterFactory extends i_2 implements k.r.b.a {
+
+        @Override
+        public Object invoke() {
+            return new MoreAboutPresenterImpl((MoreAboutView) MoreAboutFragment.this);
+        }
+
+        PresenterFactory() {
+            super(0);
+        }
+    }
+
+    public static final class Companion {
+        /**
+         * The constructor argument is ignored.
+         */
+        public Companion(k.r.c.f_2 constructorMarker) {
+        }
+
+        /**
+         * Returns a fresh fragment with no arguments set.
+         */
+        public final MoreAboutFragment newInstance() {
+            return new MoreAboutFragment();
+        }
+    }
+}

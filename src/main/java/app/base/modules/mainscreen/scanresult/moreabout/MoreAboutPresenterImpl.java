@@ -1,0 +1,38 @@
+package app.base.modules.mainscreen.scanresult.moreabout;
+
+import app.api.model.ProductDetails;
+import app.base.modules.mainscreen.scanresult.moreabout.list.MoreAboutAdapter;
+import app.storage.AppPreferences;
+
+import c.f.d.a.g0.v;
+import c.f.f.k_2;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+public final class MoreAboutPresenterImpl implements MoreAboutPresenter {
+    public final WeakReference<MoreAboutView> viewRef;
+
+    public void loadProducts() {
+        // Reads the product JSON stored under key_product_data. A missing or empty string shows
+        // nothing.
+        String json = AppPreferences.Companion.getInstance().preferences.getString("key_product_data", null);
+        ProductDetails product = json != null && json.length() != 0 ? (new k_2()).a(json, ProductDetails.class) : null;
+        if (product != null) {
+            MoreAboutView view = viewRef.get();
+            if (view != null) {
+                List list = v.d(product);
+                // The view must be a MoreAboutFragment whose adapter already exists. Items are
+                // appended, so a second call adds them again.
+                MoreAboutFragment aboutFragment = ((MoreAboutFragment) view);
+                MoreAboutAdapter adapter = aboutFragment.moreAboutAdapter;
+                adapter.items.addAll(list);
+                adapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    public MoreAboutPresenterImpl(MoreAboutView view) {
+        this.viewRef = new WeakReference<>(view);
+    }
+}

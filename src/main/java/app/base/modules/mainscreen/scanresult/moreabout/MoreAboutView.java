@@ -1,0 +1,7 @@
+package app.base.modules.mainscreen.scanresult.moreabout;
+
+/**
+ * Empty view contract; the implementation casts it to MoreAboutFragment.
+ */
+public interface MoreAboutView {
+}

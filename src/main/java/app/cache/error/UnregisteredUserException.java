@@ -1,0 +1,11 @@
+package app.cache.error;
+
+/**
+ * Thrown by SocialLoginRequest when the server reports isRegistered as false.
+ */
+public final class UnregisteredUserException extends Exception {
+
+    public UnregisteredUserException(String str) {
+        super(str);
+    }
+}

@@ -1,0 +1,8 @@
+package app.camera;
+
+/**
+ * Marker interface with no members. Users cast it to VideoFragment.
+ */
+public interface CameraView {
+
+}

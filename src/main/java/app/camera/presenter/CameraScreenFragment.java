@@ -1,0 +1,608 @@
+package app.camera.presenter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.ViewIds;
+import app.evvivo.render.CloudScanRenderer;
+import app.evvivo.render.RenderLoop;
+import app.evvivo.render.RenderLoopTask;
+import app.evvivo.render.RenderSurfaceView;
+import app.evvivo.render.ScanActionHandler;
+import app.evvivo.render.ScanResultListener;
+import app.evvivo.render.ScanStateHolder;
+import app.ui.Navigator;
+
+import c.f.d.a.g0.v;
+
+import com.brivorix.R;
+import com.brivorix.core.BaseApplication;
+import com.evvivo.NativeStartupConfiguration;
+import com.evvivo.EvvivoSDK;
+import com.evvivo.common.camera.CameraSettings;
+import com.evvivo.tracker.CloudRecognitionService;
+import com.evvivo.tracker.TrackerManager;
+
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
+
+import kotlinx.coroutines.Job;
+
+import pub.devrel.easypermissions.AfterPermissionGranted;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Timer;
+
+/**
+ * Camera screen that owns the cloud-scan renderer and forwards lifecycle events to it. Outside
+ * onCreateEvvivoManager, onCreateView and onViewCreated, the methods here assume onViewCreated
+ * has run. If startScanButton is still unset, they throw NullPointerException.
+ */
+public final class CameraScreenFragment extends Fragment implements CameraScreenView {
+  public Navigator listener;
+  /**
+   * The presenter is built lazily, on first use, and gets this fragment.
+   */
+  public final Lazy mPresenter$delegate = v.a((Function0) (new Function0() {
+    public final Object invoke() {
+      return new CameraScreenPresenterImpl(CameraScreenFragment.this);
+    }
+  }));
+  public ScanActionHandler scanner;
+  public ImageView startScanButton;
+  public FrameLayout cameraView;
+  public HashMap _$_findViewCache;
+
+  public CameraScreenFragment() {
+  }
+
+  public final CameraScreenPresenter getMPresenter() {
+    Lazy delegate = this.mPresenter$delegate;
+    KProperty property = $$delegatedProperties[0];
+    return (CameraScreenPresenter)delegate.getValue();
+  }
+
+  /**
+   * Request code 2 matches the one passed when asking for the camera permission in onViewCreated.
+   */
+  @Override
+  @AfterPermissionGranted(2)
+  public void onCreateEvvivoManager() {
+    FragmentActivity context = this.getActivity();
+    if (context != null) {
+      ScanActionHandler scanner = this.scanner;
+      if (scanner != null) {
+        Intrinsics.checkExpressionValueIsNotNull(context, "context");
+        // Assumes the scanner is a CloudScanRenderer. Any other handler throws ClassCastException.
+        CloudScanRenderer renderer = (CloudScanRenderer) scanner;
+        CloudRecognitionService service = null;
+        renderer.evvivoSDK = new EvvivoSDK(renderer);
+        NativeStartupConfiguration configuration = new NativeStartupConfiguration();
+        configuration.setLicenseKey("YOUR_EVVIVO_LICENSE_KEY");
+        configuration.setCameraPosition(CameraSettings.CameraPosition.BACK);
+        configuration.setCameraResolution(CameraSettings.CameraResolution.AUTO);
+        EvvivoSDK sdk = renderer.evvivoSDK;
+        if (sdk != null) {
+          // The SDK is set up before its tracker manager is asked for below.
+          sdk.onCreate(context, context, configuration);
+        }
+        EvvivoSDK trackerSdk = renderer.evvivoSDK;
+        if (trackerSdk != null) {
+          TrackerManager trackerManager = trackerSdk.getTrackerManager();
+          if (trackerManager != null) {
+            service = trackerManager.createCloudRecognitionService("YOUR_CLIENT_TOKEN",
+                "YOUR_TARGET_COLLECTION_ID", "YOUR_GROUP_ID", renderer.serviceCallback, null);
+          }
+        }
+        // Stays null when the SDK or tracker manager is missing. startRecognition then only
+        // updates state.
+        renderer.cloudRecognitionService = service;
+      }
+    }
+
+  }
+
+  @Override
+  public void startRecognition() {
+    this.hideStartScanButton();
+    ScanActionHandler handler = this.scanner;
+    // Any handler that is not a ScanStateHolder is treated as absent, and only the button is
+    // hidden.
+    if (!(handler instanceof ScanStateHolder)) {
+      handler = null;
+    }
+    CloudScanRenderer holder = (CloudScanRenderer) handler;
+    if (holder != null) {
+      // Stop a recognition that is still running before starting again
+      if (holder.recognitionRunning.getAndSet(false)) {
+        holder.stopScanning();
+      }
+      // Marked running even when there is no recognition service to start.
+      holder.recognitionRunning.set(true);
+      CloudRecognitionService service = holder.cloudRecognitionService;
+      if (service != null) {
+        service.startContinuousRecognition(holder.recognitionInterval, holder.interruptionListener, holder.recognitionListener);
+      }
+    }
+
+  }
+
+  @Override
+  public void stopRecognition() {
+    // The start button comes back even when there is no scanner to stop.
+    this.showStartScanButton();
+    ScanActionHandler handler = this.scanner;
+    if (!(handler instanceof ScanStateHolder)) {
+      handler = null;
+    }
+    CloudScanRenderer holder = (CloudScanRenderer) handler;
+    if (holder != null) {
+      holder.stopScanning();
+    }
+
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    if (context == null) {
+      throw null;
+    }
+    super.onAttach(context);
+    // Overwritten on every attach. A host that is not a Navigator leaves it null.
+    this.listener = (Navigator) (context instanceof Navigator ? context : null);
+  }
+
+  @Override
+  public void onDetach() {
+    super.onDetach();
+    this.listener = (Navigator) null;
+  }
+
+  @Override
+  public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    if (permissions == null) {
+      throw null;
+    }
+    if (grantResults == null) {
+      throw null;
+    }
+    super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    v.a(requestCode, permissions, grantResults, new Object[]{this});
+  }
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    if (inflater == null) {
+      throw null;
+    }
+    return inflater.inflate(R.layout.fragment_main_screen, container, false);
+  }
+
+  @Override
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    if (view == null) {
+      throw null;
+    }
+    // Each corner lookup fails fast if the layout lacks that view.
+    ImageView topLeft = (ImageView)this.findCachedViewById(ViewIds.top_left);
+    Intrinsics.checkExpressionValueIsNotNull(topLeft, "top_left");
+    v.b(topLeft, null, false, 3);
+    ImageView topRight = (ImageView)this.findCachedViewById(ViewIds.top_right);
+    Intrinsics.checkExpressionValueIsNotNull(topRight, "top_right");
+    v.b(topRight, null, false, 3);
+    ImageView leftRight = (ImageView)this.findCachedViewById(ViewIds.left_right);
+    Intrinsics.checkExpressionValueIsNotNull(leftRight, "left_right");
+    v.a(leftRight, null, false, 3);
+    ImageView bottomRight = (ImageView)this.findCachedViewById(ViewIds.bottom_right);
+    Intrinsics.checkExpressionValueIsNotNull(bottomRight, "bottom_right");
+    v.a(bottomRight, null, false, 3);
+    CheckBox flashCheckBox = (CheckBox)this.findCachedViewById(ViewIds.flash_check_box);
+    Intrinsics.checkExpressionValueIsNotNull(flashCheckBox, "flash_check_box");
+    v.a(flashCheckBox, null, false, 3);
+
+    // cameraView and startScanButton must be assigned before the renderer is built and the button
+    // sized below.
+    View foundView = view.findViewById(R.id.camera_view);
+    Intrinsics.checkExpressionValueIsNotNull(foundView, "view.findViewById(R.id.camera_view)");
+    this.cameraView = (FrameLayout)foundView;
+    foundView = view.findViewById(R.id.start_scan_btn);
+    ((ImageView)foundView).setOnClickListener(((CameraScreenPresenterImpl) this.getMPresenter()).startScanClickListener);
+    Intrinsics.checkExpressionValueIsNotNull(foundView, "view.findViewById<ImageV…nClickListener)\n        }");
+    this.startScanButton = (ImageView)foundView;
+    foundView = view.findViewById(R.id.flash_check_box);
+    ((CheckBox)foundView).setOnCheckedChangeListener(new CameraFlashToggleListener(this));
+    Intrinsics.checkExpressionValueIsNotNull(foundView, "view.findViewById<CheckB…)\n            }\n        }");
+    CheckBox checkBox = (CheckBox)foundView;
+    FrameLayout cameraView = this.cameraView;
+    if (cameraView == null) {
+      throw null;
+    }
+    Activity context = this.getActivity();
+    // The scanner is only created while attached to an activity. Without one, it stays null and
+    // flash and recognition do nothing.
+    if (context != null) {
+      Intrinsics.checkExpressionValueIsNotNull(context, "context");
+      ScanResultListener resultListener = ((CameraScreenPresenterImpl) this.getMPresenter()).resultListener;
+      this.scanner = (ScanActionHandler) (new CloudScanRenderer(context, cameraView, 500, resultListener));
+      String[] permissions = new String[]{"android.permission.CAMERA"};
+      // Without the permission, it is requested with a rationale and code 2. Otherwise the
+      // presenter takes over.
+      if (!v.a(context, (String[])Arrays.copyOf(permissions, permissions.length))) {
+        v.a(this, context.getString(R.string.camera_permission_rationale), 2, (String[])Arrays.copyOf(permissions, permissions.length));
+      } else {
+        CameraScreenPresenterImpl mPresenter = (CameraScreenPresenterImpl) this.getMPresenter();
+        mPresenter.requestCameraPermission((CameraScreenFragment)this, context);
+      }
+    }
+
+    this.setStartScanButtonSize();
+    ((CameraScreenPresenterImpl) this.getMPresenter()).checkDynamicLinkOffer();
+    ((CameraScreenPresenterImpl) this.getMPresenter()).checkDynamicLinkContent();
+  }
+
+  public final void setStartScanButtonSize() {
+    // 5.5% of the screen width, truncated. A width of 1080 gives 59.
+    int size = (int)((double)BaseApplication.Companion.getScreenWidth() * 0.055D);
+    ImageView button = this.startScanButton;
+    if (button == null) {
+      throw null;
+    }
+    v.c(button, size);
+  }
+
+  @Override
+  public void showError(String error) {
+    if (error == null) {
+      throw null;
+    }
+    // Loading is hidden before the error is shown.
+    this.hideLoading();
+    ImageView button = this.startScanButton;
+    if (button == null) {
+      throw null;
+    }
+    v.a(button, error, 0);
+  }
+
+  @Override
+  public void showMessage(String message) {
+    // Ignored when the fragment is not attached. A null message is shown as empty text.
+    if(this.isAdded()) {
+      if (message == null) {
+        message = "";
+      }
+
+      ImageView button = this.startScanButton;
+      if (button == null) {
+        throw null;
+      }
+
+      v.a(button, message, 0);
+    }
+
+  }
+
+  public final void showStartScanButton() {
+    ImageView button = this.startScanButton;
+    if (button == null) {
+      throw null;
+    } else {
+      v.c(button);
+    }
+  }
+
+  public final void hideStartScanButton() {
+    ImageView button = this.startScanButton;
+    if (button == null) {
+      throw null;
+    } else {
+      v.b(button);
+    }
+  }
+
+  public void clearViewCache() {
+    if (this._$_findViewCache != null) {
+      this._$_findViewCache.clear();
+    }
+
+  }
+
+  /**
+   * A missing root view returns null and caches nothing. A null lookup result is looked up again
+   * on the next call.
+   */
+  public View findCachedViewById(int viewId) {
+    if (this._$_findViewCache == null) {
+      this._$_findViewCache = new HashMap();
+    }
+
+    View view = (View)this._$_findViewCache.get(viewId);
+    if (view == null) {
+      View rootView = this.getView();
+      if (rootView == null) {
+        return null;
+      }
+
+      view = rootView.findViewById(viewId);
+      this._$_findViewCache.put(viewId, view);
+    }
+
+    return view;
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    // Cached views would otherwise point into the destroyed layout.
+    clearViewCache();
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    ScanActionHandler handler = this.scanner;
+    if (handler != null) {
+      // Same CloudScanRenderer assumption as in onCreateEvvivoManager.
+      CloudScanRenderer holder = (CloudScanRenderer) handler;
+      EvvivoSDK sdk = holder.evvivoSDK;
+      if (sdk != null) {
+        sdk.onDestroy();
+      }
+      holder.targetCache.clear();
+      holder.resultCache.clear();
+      holder.stopScanning();
+    }
+
+  }
+
+  @Override
+  public void onPause() {
+    super.onPause();
+    // This also shows the start button and marks recognition stopped.
+    this.stopRecognition();
+    Job job = ((CameraScreenPresenterImpl)this.getMPresenter()).job;
+    if (job != null) {
+      v.a(job, null, 1, null);
+    }
+
+    ScanActionHandler handler = this.scanner;
+    if (handler != null) {
+      CloudScanRenderer holder = (CloudScanRenderer) handler;
+      RenderSurfaceView surfaceView = holder.surfaceView;
+      if (surfaceView != null) {
+        surfaceView.onPause();
+      }
+      // A cancelled java.util.Timer cannot schedule again, so it is dropped and onResume creates a
+      // new one.
+      RenderLoop renderLoop = holder.renderLoop;
+      if (renderLoop != null) {
+        Timer timer = renderLoop.timer;
+        if (timer != null) {
+          timer.cancel();
+        }
+        renderLoop.timer = null;
+      }
+      EvvivoSDK sdk = holder.evvivoSDK;
+      if (sdk != null) {
+        sdk.onPause();
+      }
+    }
+
+  }
+
+  @Override
+  public void onResume() {
+    super.onResume();
+    Navigator navigator = this.listener;
+    if (navigator != null) {
+      navigator.goBack();
+    }
+
+    // The SDK resumes before the surface view. onPause pauses them in the reverse order.
+    ScanActionHandler handler = this.scanner;
+    if (handler != null) {
+      CloudScanRenderer holder = (CloudScanRenderer) handler;
+      EvvivoSDK sdk = holder.evvivoSDK;
+      if (sdk != null) {
+        sdk.onResume();
+      }
+      RenderSurfaceView surfaceView = holder.surfaceView;
+      if (surfaceView != null) {
+        surfaceView.onResume();
+      }
+      RenderLoop renderLoop = holder.renderLoop;
+      if (renderLoop != null) {
+        Timer oldTimer = renderLoop.timer;
+        // Cancelled first so two timers never drive the same loop.
+        if (oldTimer != null) {
+          oldTimer.cancel();
+        }
+        // Restart the frame timer at the loop's frame rate
+        renderLoop.timer = new Timer();
+        Timer newTimer = renderLoop.timer;
+        if (newTimer != null) {
+          // The period is 1000 / fps in whole milliseconds: 30 fps gives 33. An fps of 0 throws
+          // ArithmeticException. An fps above 1000 gives period 0, which scheduleAtFixedRate
+          // rejects.
+          newTimer.scheduleAtFixedRate(new RenderLoopTask(renderLoop), 0L, (long) 1000 / renderLoop.fps);
+        }
+      }
+    }
+
+  }
+
+  @Override
+  public void onOfferLoaded() {
+    FragmentActivity activity = this.getActivity();
+    if (activity != null) {
+      v.a(activity);
+    }
+
+    this.showOffer();
+  }
+
+  @Override
+  public void showOfferResult() {
+    FragmentActivity activity = this.getActivity();
+    if (activity != null) {
+      v.a(activity);
+    }
+
+    Navigator navigator = this.listener;
+    if (navigator != null) {
+      navigator.refresh();
+      navigator.finish2();
+    }
+
+  }
+
+  @Override
+  public void showNoOffer() {
+    FragmentActivity activity = this.getActivity();
+    if (activity != null) {
+      v.a(activity);
+    }
+
+    Navigator navigator = this.listener;
+    if (navigator != null) {
+      navigator.openDialog("NoOfferFragment");
+    }
+
+  }
+
+  @Override
+  public void showUnsuccessful() {
+    this.hideCornerViews();
+    Navigator navigator = this.listener;
+    if (navigator != null) {
+      navigator.refresh();
+    }
+
+    navigator = this.listener;
+    if (navigator != null) {
+      navigator.openUrl("UnsuccessfulFragment");
+    }
+
+  }
+
+  @Override
+  public void showMoreAbout() {
+    this.hideCornerViews();
+    FragmentActivity activity = this.getActivity();
+    if (activity != null) {
+      v.a(activity);
+    }
+
+    Navigator navigator = this.listener;
+    if (navigator != null) {
+      navigator.refresh();
+    }
+
+    navigator = this.listener;
+    if (navigator != null) {
+      navigator.openUrl("MoreAboutFragment");
+    }
+
+  }
+
+  @Override
+  public void showOffer() {
+    this.hideCornerViews();
+    FragmentActivity activity = this.getActivity();
+    if (activity != null) {
+      v.a(activity);
+    }
+
+    Navigator navigator = this.listener;
+    if (navigator != null) {
+      navigator.refresh();
+    }
+
+    navigator = this.listener;
+    if (navigator != null) {
+      navigator.openUrl("OfferFragment");
+    }
+
+  }
+
+  public final void hideCornerViews() {
+    ImageView corner = (ImageView)this.findCachedViewById(ViewIds.top_left);
+    Intrinsics.checkExpressionValueIsNotNull(corner, "top_left");
+    v.a(corner);
+    corner = (ImageView)this.findCachedViewById(ViewIds.top_right);
+    Intrinsics.checkExpressionValueIsNotNull(corner, "top_right");
+    v.a(corner);
+  }
+
+  public final void showCornerViews() {
+    ImageView corner = (ImageView)this.findCachedViewById(ViewIds.top_left);
+    Intrinsics.checkExpressionValueIsNotNull(corner, "top_left");
+    v.c(corner);
+    corner = (ImageView)this.findCachedViewById(ViewIds.top_right);
+    Intrinsics.checkExpressionValueIsNotNull(corner, "top_right");
+    v.c(corner);
+  }
+
+  @Override
+  public void showNoConnection() {
+    String message = this.getString(R.string.no_connection_message);
+    Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.no_connection_message)");
+    this.showError(message);
+  }
+
+  @Override
+  public void showLoading() {
+    FragmentActivity activity = this.getActivity();
+    if (activity != null) {
+      v.b(activity);
+    }
+
+  }
+
+  @Override
+  public void hideLoading() {
+    FragmentActivity activity = this.getActivity();
+    if (activity != null) {
+      v.a(activity);
+    }
+
+  }
+
+  public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
+  public static final KProperty[] $$delegatedProperties;
+
+  static {
+    // Property metadata for the lazily created presenter, read by getMPresenter.
+    PropertyReference1Impl presenterProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CameraScreenFragment.class), "mPresenter", "getMPresenter()Lcom/brivorix/modules/main_screen/cameraview/CameraScreenMvp$Presenter;");
+    Reflection.property1(presenterProperty);
+    $$delegatedProperties = new KProperty[]{presenterProperty};
+  }
+
+  public static final class Companion {
+    public Companion(DefaultConstructorMarker marker) {
+    }
+
+    /**
+     * No arguments are passed. The fragment needs no state from its creator.
+     */
+    public final CameraScreenFragment newInstance() {
+      return new CameraScreenFragment();
+    }
+  }
+}

@@ -1,0 +1,148 @@
+package app.camera.presenter
+
+import android.Manifest
+import android.content.Context
+import android.view.View
+import androidx.fragment.app.Fragment
+import app.cards.CardModel
+import app.cards.OfferQueryView
+import app.storage.AppPreferences
+import app.evvivo.render.ScanResultListener
+import com.brivorix.R
+import java.lang.ref.SoftReference
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import pub.devrel.easypermissions.EasyPermissions
+
+class CameraScreenPresenter2(view: OfferListRefresher) : CameraScreenPresenter,
+    OfferQueryView {
+    /**
+     * Held softly so this presenter does not keep the view alive; once it is collected, every view
+     * call below is skipped.
+     */
+    private val viewRef = SoftReference(view)
+    /**
+     * Always built as ScanRequestSender, so the casts to it below hold.
+     */
+    private val mModel: CameraScreenMvp.Model by lazy { ScanRequestSender(this) }
+    private val mCardModel: CardModel by lazy { CardModel(this) }
+
+    private var job: Job? = null
+
+    override fun hide() {
+        viewRef.get()?.hideView()
+    }
+
+    override fun show() {
+        viewRef.get()?.showView()
+    }
+
+    //region user requests
+
+    override fun showMessage(error: String) {
+        viewRef.get()?.showError(error)
+    }
+
+    val evvivoManagerResultListener = object : ScanResultListener {
+        override fun onImageRecognized(recognizedText: String?) {
+            // Callbacks hop to the main dispatcher before touching the view.
+            CoroutineScope(Dispatchers.Main).launch {
+                viewRef.get()?.hideLoading()
+                // Null text only clears the spinner; non-null text shows it again and sends the
+                // image request.
+                recognizedText?.let {
+                    viewRef.get()?.showLoading()
+                    (mModel as ScanRequestSender).recognizeImage(it)
+                }
+            }
+        }
+
+        override fun onError(message: String?) {
+            CoroutineScope(Dispatchers.Main).launch {
+                viewRef.get()?.showMessage(message)
+            }
+        }
+
+        override fun stopContinuousRecognition() {
+            CoroutineScope(Dispatchers.Main).launch {
+                viewRef.get()?.hideLoading()
+            }
+        }
+    }
+
+    /**
+     * Check if dynamic path contains an offerCode and start get offer if is not null.
+     */
+    fun checkDynamicLinkOffer() {
+        // No stored code means nothing happens and no spinner is shown.
+        AppPreferences.AuthSessionHolder.getInstance().preferences.getString(
+            "key_dynamic_link_offer_code",
+            null
+        )?.let { code ->
+            viewRef.get()?.showLoading()
+            mCardModel.claimOffer(code)
+        }
+    }
+
+    /**
+     * Check if dynamic path contains an content code and start detail if is not null.
+     */
+    fun checkDynamicLinkContent() {
+        AppPreferences.AuthSessionHolder.getInstance().preferences.getString(
+            "key_dynamic_linc_content_code",
+            null
+        )?.let { code -> (mModel as ScanRequestSender).recognizeContent(code) }
+    }
+
+
+    //endregion
+
+    val onClickListener: View.OnClickListener = View.OnClickListener { v ->
+        when (v?.id) {
+            R.id.start_scan_btn -> {
+                viewRef.get()?.onScanStart()
+                // End the scan after 7 seconds
+                waitTimeAndEnd(7)
+            }
+        }
+    }
+
+    /**
+     * Request code 2 identifies this request in the permission result; if access is already
+     * granted, the manager is created at once.
+     */
+    fun requestCameraPermission(fragment: Fragment, context: Context) {
+        val requiredPermissions = arrayOf(Manifest.permission.CAMERA)
+        //Check if permissions are already granted
+        if (!EasyPermissions.hasPermissions(context, *requiredPermissions)) {
+            //Request permissions
+            EasyPermissions.requestPermissions(
+                fragment, context.getString(
+                    R.string.camera_permission_rationale
+                ),
+                2, *requiredPermissions
+            )
+        } else {
+            //Permissions are granted
+            viewRef.get()?.onCreateEvvivoManager()
+        }
+    }
+
+    /**
+     * Stores the latest timer; for example 7 becomes 7000 ms of waiting off the main thread.
+     */
+    fun waitTimeAndEnd(time: Long) {
+        job = CoroutineScope(Dispatchers.Default).launch {
+            delay(TimeUnit.SECONDS.toMillis(time))
+            // The view is updated only on the main thread after the delay.
+            CoroutineScope(Dispatchers.Main).launch {
+                viewRef.get()?.hideLoading()
+                viewRef.get()?.onScanEnded()
+            }
+        }
+    }
+}

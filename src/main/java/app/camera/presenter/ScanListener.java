@@ -1,0 +1,7 @@
+package app.camera.presenter;
+
+/**
+ * Marker interface with no methods. Scan request senders implement it.
+ */
+public interface ScanListener {
+}

@@ -1,0 +1,83 @@
+package app.camera.presenter;
+
+import app.api.model.ContentResponse;
+import app.api.model.OffersResponse;
+import app.network.api.WebApiClient;
+import app.result.presenter.ProductResultPresenter;
+import app.result.presenter.SearchResultPresenter;
+import app.storage.AppPreferences;
+import app.storage.UserSessionPreferences;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Sends content and offer lookups for a recognised scan, on behalf of the camera presenter.
+ */
+public final class ScanRequestSender implements ScanListener {
+  /**
+   * Weak, so a pending scan does not keep the presenter alive.
+   */
+  public final WeakReference<CameraScreenPresenter> mPresenterRef;
+  public ScanRequestSender(CameraScreenPresenter presenter) {
+    if (presenter == null) {
+      throw null;
+    }
+    this.mPresenterRef = new WeakReference<>(presenter);
+  }
+
+  public void recognizeContent(String contentId) {
+    if (contentId == null) {
+      throw null;
+    }
+
+    // A missing device id, session or access token drops the request silently.
+    String deviceId = AppPreferences.Companion.getDeviceId();
+    if(deviceId == null) {
+      return;
+    }
+    UserSessionPreferences preferences = UserSessionPreferences.Companion.getPreferences(deviceId);
+    if (preferences == null) {
+      return;
+    }
+
+    String token = preferences.getAccessToken();
+    if(token == null) {
+      return;
+    }
+    // The stored response is cleared even when no request follows because the presenter is gone.
+    AppPreferences.Companion.setContentResponse((ContentResponse)null);
+    CameraScreenPresenter presenter = this.mPresenterRef.get();
+    if (presenter != null) {
+      SearchResultPresenter callback = new SearchResultPresenter(presenter);
+      WebApiClient.Companion.getInstance().requestContent(deviceId, token, contentId, callback);
+    }
+  }
+
+  public void recognizeImage(String imageId) {
+    if(imageId == null) {
+      throw null;
+    }
+
+    String deviceId = AppPreferences.Companion.getDeviceId();
+    if (deviceId == null) {
+      return;
+    }
+    UserSessionPreferences preferences = UserSessionPreferences.Companion.getPreferences(deviceId);
+    if (preferences == null) {
+      return;
+    }
+    String token = preferences.getAccessToken();
+    if(token == null) {
+      return;
+    }
+
+    // As with content, old offers are cleared before the presenter check.
+    AppPreferences.Companion.setOffersResponse((OffersResponse)null);
+    CameraScreenPresenter presenter = this.mPresenterRef.get();
+    if (presenter != null) {
+      ProductResultPresenter callback = new ProductResultPresenter(presenter);
+      WebApiClient.Companion.getInstance().requestOffers(deviceId, imageId, token, callback);
+    }
+
+  }
+}

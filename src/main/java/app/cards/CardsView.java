@@ -1,0 +1,8 @@
+package app.cards;
+
+/**
+ * CardsPresenter casts every view of this type to CardsFragment.
+ */
+public interface CardsView {
+
+}

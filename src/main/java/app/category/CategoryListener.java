@@ -1,0 +1,7 @@
+package app.category;
+
+/**
+ * Declares no members; CategoryPresenter always casts it to CategoryFragment.
+ */
+public interface CategoryListener {
+}

@@ -1,0 +1,312 @@
+package app.category;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import app.network.api.WebApiClient;
+import app.api.model.Category;
+import app.category.callback.FinishCallback;
+import app.storage.AppPreferences;
+import app.storage.UserSessionPreferences;
+import app.ui.interest.ItemSelectionListener;
+
+import c.f.d.a.g0.v;
+
+import com.brivorix.R;
+import com.brivorix.widget.category_list_view.CategoryListView;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Presenter for picking categories. The view is held weakly, and every view action is skipped once
+ * it is gone. The view is always cast to CategoryFragment, so any other CategoryListener throws
+ * ClassCastException.
+ */
+public final class CategoryPresenter implements CategoryView {
+
+    /*
+    /**********************************************************************
+    /* Fields
+    /**********************************************************************
+    */
+
+    public final Lazy modelDelegate;
+
+    /**
+     * The model is built from modelDelegate and wraps a weak reference back to this presenter.
+     */
+    public final CategoryCallback getModel() {
+
+        Lazy delegate = this.modelDelegate;
+
+        // This cast depends on the factory below always returning a CategoryPresenterHolder.
+        return (CategoryCallback) delegate.getValue();
+    }
+    public final WeakReference<CategoryListener> viewRef;
+    public final List<Category> selectedCategories;
+
+    /*
+    /**********************************************************************
+    /* Listeners
+    /**********************************************************************
+    */
+
+    public final ItemSelectionListener adListener;
+    public final View.OnClickListener clickListener;
+
+    public CategoryPresenter(CategoryListener view) {
+
+        /*
+        /**********************************************************************
+        /* Fields
+        /**********************************************************************
+        */
+
+        this.viewRef = new WeakReference<>(view);
+        // The factory captures this presenter, and the holder points back to it weakly, so the
+        // model does not keep the presenter alive.
+        this.modelDelegate = v.a(new Function0<Object>() {
+            @Override
+            public Object invoke() {
+                return new CategoryPresenterHolder(CategoryPresenter.this);
+            }
+        });
+        this.selectedCategories = new ArrayList<>();
+
+        /*
+        /**********************************************************************
+        /* Listeners
+        /**********************************************************************
+        */
+
+        this.adListener = new ItemSelectionListener() {
+
+        };
+
+        this.clickListener = new View.OnClickListener() {
+
+            @Override
+            public final void onClick(View it) {
+                CategoryListener viewRef;
+                List<Integer> listIds;
+
+                // Only these two button ids are handled; clicks from any other view do nothing.
+                switch (it.getId()) {
+
+                    case R.id.earn_coins_button:
+                        viewRef = CategoryPresenter.this.viewRef.get();
+                        if (viewRef != null) {
+                            CategoryFragment fragment = (CategoryFragment)viewRef;
+                            // The ids come from the fragment, not from selectedCategories. The
+                            // upload goes through the fragment's presenter.
+                            listIds = fragment.getSelectedCategories();
+                            // An empty selection shows an error and uploads nothing.
+                            if (listIds.isEmpty()) {
+                                String message = fragment.a(R.string.no_category_picked);
+                                fragment.showError(message);
+
+                            } else {
+
+                                i.m.a.d progress = fragment.s();
+                                if (progress != null) {
+                                    v.b(progress);
+                                }
+
+                                ((CategoryPresenter)fragment.getPresenter()).uploadCategories(listIds);
+                            }
+                        }
+
+                        break;
+
+                    case R.id.btn_close:
+                        // Closing with picked categories uploads them instead of leaving
+                        viewRef = CategoryPresenter.this.viewRef.get();
+                        if (viewRef != null) {
+                            CategoryFragment fragment = (CategoryFragment)viewRef;
+                            listIds = fragment.getSelectedCategories();
+                            // With nothing picked, closing just finishes the activity.
+                            if (listIds.isEmpty()) {
+
+                                Activity activity = fragment.s();
+                                if (activity != null) {
+                                    activity.finish();
+                                }
+                            } else {
+
+                                i.m.a.d progress = fragment.s();
+                                if (progress != null) {
+                                    v.b(progress);
+                                }
+
+                                ((CategoryPresenter)fragment.getPresenter()).uploadCategories(listIds);
+                            }
+                        }
+
+                        break;
+                }
+            }
+        };
+    }
+
+    public void showError(String errorMessage) {
+        CategoryListener viewRef = this.viewRef.get();
+        if (viewRef != null) {
+            ((CategoryFragment) viewRef).showError(errorMessage);
+        }
+    }
+
+    public void showNoConnection() {
+        CategoryListener viewRef = this.viewRef.get();
+        if (viewRef != null) {
+
+            CategoryFragment fragment = (CategoryFragment)viewRef;
+            // The error is shown only when c0() returns true; otherwise the call does nothing.
+            if (fragment.c0()) {
+                String message = fragment.a(R.string.no_connection_message);
+                fragment.showError(message);
+            }
+        }
+    }
+
+    public void dismissProgress() {
+        CategoryListener viewRef = this.viewRef.get();
+        if (viewRef != null) {
+
+            Fragment fragment = (CategoryFragment)viewRef;
+            // As in showNoConnection, nothing happens unless c0() returns true.
+            if (fragment.c0()) {
+                i.m.a.d println = fragment.s();
+                if (println != null) {
+                    v.a(println);
+                }
+            }
+        }
+    }
+
+    /**
+     * The upload needs each of these in turn: session preferences, a stored "temp_file_path", a
+     * live presenter, a logged-in email and an access token. If any one is missing, the method
+     * returns silently without creating a request, so FinishCallback never runs.
+     */
+    public void uploadCategories(List<Integer> idList) {
+        String email = AppPreferences.Companion.getLoggedUser();
+        UserSessionPreferences preferences = UserSessionPreferences.Companion.getInstance(email);
+        if (preferences != null) {
+
+            String path = preferences.getSharedPreferences().getString("temp_file_path", null);
+            if (path != null) {
+                File file = new File(path);
+
+                Lazy delegate = this.modelDelegate;
+
+                // The callback receives this presenter through the holder's weak reference; if it
+                // has been collected, nothing is uploaded.
+                CategoryView presenter = ((CategoryPresenterHolder) delegate.getValue()).presenterRef.get();
+                if (presenter != null) {
+
+                    FinishCallback callback = new FinishCallback(presenter);
+
+                    // The logged-in email is read again here, and only this second read is
+                    // null-checked.
+                    String mEmail = AppPreferences.Companion.getLoggedUser();
+                    if (mEmail != null) {
+
+                        UserSessionPreferences preferences1 = UserSessionPreferences.Companion.getInstance(mEmail);
+                        if (preferences1 != null) {
+
+                            String accessToken = preferences1.getAccessToken();
+                            if (accessToken != null) {
+                                WebApiClient.getInstance().uploadImage(mEmail, accessToken, file, idList, callback);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Null entries are skipped, and an empty list returns at once.
+     */
+    public void showCategoryViews(List<CategoryListView> viewIdList) {
+        Iterator<CategoryListView> iterator = viewIdList.iterator();
+
+        while (true) {
+            CategoryListView it;
+            do {
+                if (!iterator.hasNext()) {
+                    return;
+                }
+
+                it = iterator.next();
+            } while (it == null);
+
+            v.c(it);
+        }
+    }
+
+    /**
+     * Null entries are skipped; each remaining view has its selection cleared.
+     */
+    public void clearSelections(List<CategoryListView> viewIdList) {
+        Iterator<CategoryListView> iterator = viewIdList.iterator();
+
+        while (true) {
+            CategoryListView it;
+            do {
+                if (!iterator.hasNext()) {
+                    return;
+                }
+
+                it = iterator.next();
+            } while (it == null);
+
+            it.clearSelection();
+        }
+    }
+
+    /**
+     * Collects picked ids in list order, keeping duplicates. For example, views picking [1, 2] and
+     * [2] give [1, 2, 2]. A null view or a null pick list is replaced by k.n.i_2.e_3.
+     */
+    public List<Integer> getPickedIds(List<CategoryListView> viewIdList) {
+        List result = new ArrayList<>();
+        for (CategoryListView it : viewIdList) {
+            List pickedIdList;
+            if (it == null || (pickedIdList = it.getPickedIdList()) == null) {
+                pickedIdList = k.n.i_2.e_3;
+            }
+            result.addAll(pickedIdList);
+        }
+        return result;
+    }
+
+    /**
+     * Null entries are skipped, and an empty list returns at once.
+     */
+    public void hideCategoryViews(List<CategoryListView> viewIdList) {
+        Iterator<CategoryListView> iterator = viewIdList.iterator();
+
+        while (true) {
+            CategoryListView it;
+            do {
+                if (!iterator.hasNext()) {
+                    return;
+                }
+
+                it = iterator.next();
+            } while (it == null);
+
+            v.b(it);
+        }
+    }
+}

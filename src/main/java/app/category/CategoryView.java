@@ -1,0 +1,7 @@
+package app.category;
+
+/**
+ * Declares no members; CategoryPresenter implements it and is reached through it.
+ */
+public interface CategoryView {
+}

@@ -1,0 +1,47 @@
+package app.deeplink
+
+import java.lang.ref.WeakReference
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+class SplashPresenter(view: DeepLinkActions) : DeepLinkMarker {
+
+    private val viewRef: WeakReference<DeepLinkActions> = WeakReference(view)
+
+    private var timerJob: Job? = null
+    private var pendingJob: Job? = null
+
+    suspend fun startOnboardingFlowAfterDelay(delay: Long) {
+        // The wait runs in the caller's context; cancelling the caller during it skips navigation.
+        delay(delay)
+        // An earlier navigation still queued on the main thread is cancelled, so the latest call
+        // wins.
+        pendingJob?.cancel()
+        pendingJob = CoroutineScope(Dispatchers.Main)
+                .launch {
+                    viewRef.get()?.onRetry()
+                }
+    }
+
+    suspend fun showMainScreenAfterDelay(delay: Long) {
+        delay(delay)
+        pendingJob?.cancel()
+        pendingJob = CoroutineScope(Dispatchers.Main)
+                .launch {
+                    viewRef.get()?.onDismiss()
+                }
+    }
+
+    suspend fun showSignInScreenAfterDelay(delay: Long) {
+        delay(delay)
+        pendingJob?.cancel()
+        pendingJob = CoroutineScope(Dispatchers.Main)
+                .launch {
+                    viewRef.get()?.onSkip()
+                }
+    }
+
+}

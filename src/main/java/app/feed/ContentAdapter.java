@@ -1,0 +1,172 @@
+package app.feed;
+
+import android.content.Context;
+import android.util.SizeF;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.model.Product;
+
+import c.f.d.a.g0.v;
+import c.j.a.u;
+import c.j.a.x;
+import c.j.a.y;
+
+import com.brivorix.R;
+import com.brivorix.core.BaseApplication;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+import k.r.c.h_2;
+
+/**
+ * Adapter for the product grid. Callbacks append to the items list directly, so the list must only
+ * change on the main thread.
+ */
+public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements CuratedViewHolder.ItemListener {
+    public int cellHeight;
+    public int cellWidth;
+    public WeakReference<Delegate> delegateRef;
+    public final List<Product> items;
+    public final RecyclerView parentRecyclerView;
+
+    public interface Delegate {
+    }
+
+    public ContentAdapter(RecyclerView parentRecyclerView) {
+        if (parentRecyclerView != null) {
+            this.parentRecyclerView = parentRecyclerView;
+            this.items = new ArrayList<>();
+            return;
+        }
+        h_2.a("parentRecyclerView");
+        throw null;
+    }
+
+    public final void setDelegate(Delegate delegate) {
+        if (delegate != null) {
+            this.delegateRef = new WeakReference<>(delegate);
+        } else {
+            h_2.a("adapterDelegate");
+            throw null;
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (parent == null) {
+            h_2.a("parent");
+            throw null;
+        }
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        Context context = parent.getContext();
+        h_2.a(context, "parent.context");
+        int dimensionPixelSize = context.getResources().getDimensionPixelSize(R.dimen.half_default_widget_horizontal_spacing);
+        Context context2 = parent.getContext();
+        h_2.a(context2, "parent.context");
+        int dimensionPixelSize2 = context2.getResources().getDimensionPixelSize(R.dimen.curated_content_stroke_width);
+        int paddingLeft = this.parentRecyclerView.getPaddingLeft();
+        int horizontalPadding = this.parentRecyclerView.getPaddingLeft() + paddingLeft;
+        // Two square cells per row
+        float cellSize = (float) (BaseApplication.Companion.getScreenWidth() - horizontalPadding - dimensionPixelSize * 1) / 2 - dimensionPixelSize;
+        // Truncated to int and kept for onBindViewHolder, which sizes each image request to this
+        // cell. Every holder creation recomputes the same value.
+        this.cellHeight = this.cellWidth = (int) cellSize;
+        SizeF sizeF = new SizeF(cellSize, cellSize);
+        View view = inflater.inflate(R.layout.list_item_curated_content, parent, false);
+        h_2.a(view, "view");
+        CuratedViewHolder curatedViewHolder = new CuratedViewHolder(view);
+        curatedViewHolder.listener = this;
+        // The wrapper is wider than the image by one stroke on each side so the border stays
+        // visible. Example: 512 + 2 * 2 = 516.
+        curatedViewHolder.imageWrapper.getLayoutParams().width = v.a(sizeF.getWidth() + dimensionPixelSize2 * 2);
+        ViewGroup.LayoutParams layoutParams = curatedViewHolder.imageView.getLayoutParams();
+        layoutParams.width = v.a(sizeF.getWidth());
+        layoutParams.height = v.a(sizeF.getHeight());
+        return curatedViewHolder;
+    }
+
+    @Override
+    public int getItemCount() {
+        if (this.items.isEmpty()) {
+            return 0;
+        }
+        return this.items.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (holder == null) {
+            h_2.a("holder");
+            throw null;
+        }
+        CuratedViewHolder curatedViewHolder = (CuratedViewHolder) holder;
+        ViewGroup imageWrapper = curatedViewHolder.imageWrapper;
+        Context context = this.parentRecyclerView.getContext();
+        if (context != null) {
+            // Cycle through four background colours
+            int i = position % 4;
+            imageWrapper.setBackground(i == 0 ? context.getDrawable(R.drawable.bg_list_item_curated_content_blue)
+                    : i == 1 ? context.getDrawable(R.drawable.bg_list_item_curated_content_orange)
+                    : i == 2 ? context.getDrawable(R.drawable.bg_list_item_curated_content_green)
+                    : i == 3 ? context.getDrawable(R.drawable.bg_list_item_curated_content_red)
+                    : context.getDrawable(R.drawable.bg_list_item_curated_content_blue));
+        }
+        Product product = this.items.get(position);
+        String imageUrl = product.imageUrl;
+        Boolean isFavourite = product.isFavourite;
+        y request = u.a().a(imageUrl);
+        int width = this.cellWidth;
+        int height = this.cellHeight;
+        request.b.a(width, height);
+        x.b builder = request.b;
+        // Center crop cannot be combined with centerInside on the same request; that combination
+        // throws.
+        if (builder.h) {
+            throw new IllegalStateException("Center crop can not be used after calling centerInside");
+        }
+        builder.f = true;
+        builder.g = 17;
+        request.a(curatedViewHolder.imageView, null);
+        // A null isFavourite counts as not favourited.
+        if (h_2.a(isFavourite, Boolean.valueOf(true))) {
+            curatedViewHolder.favouriteButton.setImageResource(R.drawable.ic_heart_filled_12dp);
+        } else {
+            curatedViewHolder.favouriteButton.setImageResource(R.drawable.ic_likes_12dp);
+        }
+    }
+
+    /**
+     * Matches on product.id. If several items share the id, only the last one changes. If none
+     * matches, nothing changes.
+     */
+    public final void setLiked(int productId, boolean liked) {
+        // Holds the items lock while searching, so the index stays valid when it is used below.
+        synchronized (this.items) {
+            int index = -1;
+            int i = 0;
+            for (Product product : this.items) {
+                int next = i + 1;
+                if (i >= 0) {
+                    Integer num = product.id;
+                    if (num != null && num == productId) {
+                        index = i;
+                    }
+                    i = next;
+                } else {
+                    v.d();
+                    throw null;
+                }
+            }
+            if (index != -1) {
+                this.items.get(index).isFavourite = liked;
+                a(index);
+            }
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package app.feed;
+
+import android.content.Context;
+
+import androidx.fragment.app.FragmentActivity;
+
+import c.f.d.a.g0.v;
+
+import java.lang.ref.WeakReference;
+
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Holds the context and view weakly so a pending request does not keep the screen alive.
+ */
+public final class CuratedContentPresenter implements FeedContract {
+    public static final KProperty[] $$delegatedProperties;
+    public final Lazy model$delegate;
+    public final WeakReference<Context> contextRef;
+    public final WeakReference<FeedView> viewRef;
+    public static final String TAG;
+    public String contentType;
+    /**
+     * Zero-based page to request. Progress is shown only for page 0.
+     */
+    public int page;
+
+    static {
+        // Metadata for the delegated model property. The getter goes through model$delegate.
+        KProperty[] properties = new KProperty[1];
+        PropertyReference1Impl modelProperty = new PropertyReference1Impl(
+            Reflection.getOrCreateKotlinClass(CuratedContentPresenter.class), "model",
+            "getModel()Lcom/brivorix/modules/curated_content/CuratedContentModel;");
+        Reflection.property1(modelProperty);
+        properties[0] = modelProperty;
+        $$delegatedProperties = properties;
+        TAG = CuratedContentPresenter.class.getSimpleName();
+    }
+
+    @NotNull
+    public final CuratedContentModel getModel() {
+
+        // The model comes from the lazy delegate set in the constructor.
+        return (CuratedContentModel)this.model$delegate.getValue();
+    }
+
+    public void onDetach() {
+        FeedView view = this.viewRef.get();
+        if (view != null) {
+            CuratedContentFragment fragment = (CuratedContentFragment) view;
+            // Progress is hidden through the fragment, then the activity is passed on if it is
+            // still attached.
+            fragment.setProgressVisible(false);
+            FragmentActivity activity = fragment.getActivity();
+            if (activity != null) {
+                v.a((Context) activity);
+            }
+        }
+    }
+
+    /**
+     * A null context or view throws before any reference is stored.
+     */
+    public CuratedContentPresenter(@NotNull Context context, @NotNull FeedView view) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        this.contextRef = new WeakReference<Context>(context);
+        this.viewRef = new WeakReference<FeedView>(view);
+        this.model$delegate = v.a((Function0) (new LazyReadOnly()));
+    }
+
+    /**
+     * Creates the model on first access.
+     */
+    public final class LazyReadOnly extends Lambda implements Function0 {
+        @Override
+        public Object invoke() {
+            // The model gets this presenter, so its presenterRef resolves only while this
+            // presenter is alive.
+            return new CuratedContentModel(CuratedContentPresenter.this);
+        }
+
+        LazyReadOnly() {
+            super(0);
+        }
+    }
+}

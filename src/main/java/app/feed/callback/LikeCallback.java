@@ -1,0 +1,122 @@
+package app.feed.callback;
+
+import android.content.Context;
+
+import app.cache.request.BaseResponse;
+import app.cache.request.RequestListener;
+import app.feed.CuratedContentFragment;
+import app.feed.CuratedContentPresenter;
+import app.feed.ContentAdapter;
+import app.feed.FeedContract;
+import app.feed.FeedView;
+
+import com.brivorix.R;
+
+import java.lang.ref.WeakReference;
+
+import k.r.c.h_2;
+
+/**
+ * Handles the result of a like toggle. The position and liked state are captured when the request
+ * is made and applied only on success, so a failure leaves the heart unchanged.
+ */
+public final class LikeCallback extends RequestListener<BaseResponse> {
+    public final int position;
+    public final boolean liked;
+    public final WeakReference<FeedContract> presenterRef;
+
+    @Override
+    public void onNoInternet() {
+        // Same recovery as a failed feed load: stop loading and show the no-connection text if the
+        // context and view remain.
+        FeedContract feedContract = this.presenterRef.get();
+        if (feedContract != null) {
+            CuratedContentPresenter presenter = (CuratedContentPresenter) feedContract;
+            FeedView feedView = presenter.viewRef.get();
+            if (feedView != null) {
+                ((CuratedContentFragment) feedView).setLoading(false);
+            }
+            Context context = presenter.contextRef.get();
+            if (context != null) {
+                String message = c.c.a.a.a.a(context, "contextRef.get() ?: return", R.string.no_connection_message,
+                        "ctx.getString(R.string.no_connection_message)");
+                FeedView messageView = presenter.viewRef.get();
+                if (messageView != null) {
+                    ((CuratedContentFragment) messageView).showToast(message);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onSessionExpired() {
+        FeedContract feedContract = this.presenterRef.get();
+        if (feedContract != null) {
+            ((CuratedContentPresenter) feedContract).onSessionExpired();
+        }
+    }
+
+    @Override
+    public void onError(Exception error) {
+        // A null error throws. The toast falls back to empty text when the exception has no
+        // message.
+        if (error != null) {
+            FeedContract feedContract = this.presenterRef.get();
+            if (feedContract != null) {
+                FeedView feedView = ((CuratedContentPresenter) feedContract).viewRef.get();
+                if (feedView != null) {
+                    CuratedContentFragment fragment = (CuratedContentFragment) feedView;
+                    fragment.setLoading(false);
+                    String message = error.getMessage();
+                    fragment.showToast(message == null ? "" : message);
+                }
+                c.c.a.a.a.a(new StringBuilder(), CuratedContentPresenter.TAG, " onRequestError ", error);
+            }
+        } else {
+            h_2.a("error");
+            throw null;
+        }
+    }
+
+    @Override
+    public void onSuccess(BaseResponse result) {
+        if (result != null) {
+            FeedContract feedContract = this.presenterRef.get();
+            if (feedContract != null) {
+                int position = this.position;
+                boolean liked = this.liked;
+                FeedView feedView = ((CuratedContentPresenter) feedContract).viewRef.get();
+                if (feedView != null) {
+                    CuratedContentFragment fragment = (CuratedContentFragment) feedView;
+                    // The adapter is updated only when both checks on the fragment pass; otherwise
+                    // the result is dropped without error.
+                    if (fragment.W() && !fragment.p) {
+                        ContentAdapter contentAdapter = fragment.contentAdapter;
+                        // The adapter must already be set here, otherwise this throws.
+                        if (contentAdapter == null) {
+                            h_2.b("contentAdapter");
+                            throw null;
+                        }
+                        contentAdapter.setLiked(position, liked);
+                    }
+                }
+                return;
+            }
+            return;
+        }
+        h_2.a("result");
+        throw null;
+    }
+
+    public LikeCallback(FeedContract feedContract, int position, boolean liked) {
+        // A null presenter throws before any field is set.
+        if (feedContract != null) {
+            this.position = position;
+            this.liked = liked;
+            this.presenterRef = new WeakReference<>(feedContract);
+            return;
+        }
+        h_2.a("presenter");
+        throw null;
+    }
+}

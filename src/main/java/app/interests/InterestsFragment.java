@@ -1,0 +1,308 @@
+package app.interests;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ViewIds;
+
+import c.f.d.a.g0.v;
+
+import com.brivorix.core.BaseApplication;
+
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+
+import k.r.c.h_2;
+
+/**
+ * Screen for picking interests. It shows the reward for finishing and sends the selection through
+ * InterestsPresenter.
+ */
+public final class InterestsFragment extends Fragment implements InterestsView, InterestsAdapter.InterestsAdapterListener, c.k.a.d {
+
+    public static final InterestsFragmentFactory factory = new InterestsFragmentFactory(null);
+    public OnInterestsListener listener;
+    public c.k.a.c_2 eventBus;
+    public InterestsPresenter presenter;
+    public RecyclerView recyclerView;
+    public InterestsAdapter adapter;
+    public HashMap viewCache;
+
+    /**
+     * Called when saving is not needed or has finished, and hands control back to the host.
+     */
+    public void finishInterests() {
+        OnInterestsListener listener = this.listener;
+        if (listener != null) {
+            listener.onInterestsDone();
+        }
+    }
+
+    @Override
+    public void a(Context context) {
+        if (context == null) {
+            h_2.a("context");
+            throw null;
+        }
+        super.a(context);
+        // An existing listener is kept. The context becomes the listener only if it implements
+        // OnInterestsListener.
+        if (this.listener == null) {
+            this.listener = (OnInterestsListener) (!(context instanceof OnInterestsListener) ? null : context);
+        }
+        // Registers with the bus only while eventBus is still unset. The field is not cleared in
+        // m0, so a later attach does not register again.
+        if (this.eventBus == null) {
+            this.eventBus = c.k.a.c_2.b();
+            c.k.a.c_2 eventBus = this.eventBus;
+            if (eventBus != null) {
+                eventBus.a(this);
+            }
+        }
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        Context ctx = y();
+        if (ctx != null) {
+            h_2.a(ctx, "context ?: return");
+            // Without a context no presenter is made. In that case the view setup skips loading
+            // and the send button does nothing.
+            this.presenter = new InterestsPresenter(ctx, this);
+        }
+    }
+
+    public void showError(String errorMessage) {
+        if (errorMessage == null) {
+            h_2.a("errorMessage");
+            throw null;
+        }
+        // The toast appears only while W() is true and p is false. Otherwise the message is
+        // dropped.
+        if (W() && !p) {
+            Context ctx = y();
+            if (ctx != null) {
+                h_2.a(ctx, "context ?: return");
+                Toast.makeText(ctx, errorMessage, 0).show();
+            }
+        }
+    }
+
+    public void setLoading(boolean isLoading) {
+        // Returns early only when W() is false and p is true. In every other case the progress bar
+        // is updated.
+        if (!W() && p) {
+            return;
+        }
+        if (isLoading) {
+            View progressBar = _$_findCachedViewById(ViewIds.interests_progress_bar);
+            if (progressBar != null) {
+                progressBar.setVisibility(0);
+            }
+        } else {
+            View progressBar = _$_findCachedViewById(ViewIds.interests_progress_bar);
+            if (progressBar != null) {
+                progressBar.setVisibility(8);
+            }
+        }
+    }
+
+    @Override
+    public void l0() {
+        this.I = true;
+        HashMap viewCache = this.viewCache;
+        if (viewCache != null) {
+            viewCache.clear();
+        }
+    }
+
+    @Override
+    public void m0() {
+        this.I = true;
+        this.listener = null;
+        c.k.a.c_2 eventBus = this.eventBus;
+        if (eventBus != null) {
+            // Unregisters from the bus that was registered on attach.
+            eventBus.b(this);
+        }
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (inflater == null) {
+            h_2.a("inflater");
+            throw null;
+        }
+        View content = inflater.inflate(com.brivorix.R.layout.fragment_interests, container, false);
+        this.recyclerView = (RecyclerView) content.findViewById(com.brivorix.R.id.interest_recycler);
+        Context ctx = y();
+        if (ctx != null) {
+            h_2.a(ctx, "context ?: return");
+            // The adapter reports back through a weak reference, so it does not keep this fragment
+            // alive.
+            this.adapter = new InterestsAdapter(ctx);
+            InterestsAdapter adapter = this.adapter;
+            if (adapter != null) {
+                adapter.listenerRef = new WeakReference<>(this);
+            }
+            LinearLayoutManager layoutManager = new LinearLayoutManager(y());
+            RecyclerView recyclerView = this.recyclerView;
+            if (recyclerView != null) {
+                recyclerView.setHasFixedSize(true);
+                recyclerView.setLayoutManager(layoutManager);
+                recyclerView.setAdapter(this.adapter);
+                // The recycler is only set up when a context exists. Without one, the inflated
+                // layout is returned with no adapter.
+                recyclerView.setItemAnimator(new i.u.c.g_2());
+            }
+        }
+        // Icon size is 2.3% of the value from getScreenSize, truncated. For example, 1080 gives
+        // 24.
+        int iconSize = (int) (BaseApplication.Companion.getScreenSize() * 0.023);
+        ImageView lockIcon = (ImageView) content.findViewById(ViewIds.interests_locked_icon);
+        if (lockIcon != null) {
+            v.c(lockIcon, iconSize);
+        }
+        return content;
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        if (view == null) {
+            h_2.a("view");
+            throw null;
+        }
+        InterestsPresenter presenter = this.presenter;
+        if (presenter != null) {
+            // The argument keys must match the ones written by
+            // InterestsFragmentFactory.newInstance. Missing arguments mean not shared and an empty
+            // reward value.
+            Bundle args = this.j;
+            boolean isSharedInterests = args != null ? args.getBoolean("key_is_shared_interests") : false;
+            String rewardValue;
+            if (args == null || (rewardValue = args.getString("key_interest_reward_value")) == null) {
+                rewardValue = "";
+            }
+            h_2.a(rewardValue, "args?.getString(KEY_INTEREST_REWARD_VALUE) ?: \"\"");
+            InterestsView interestsView = presenter.viewRef.get();
+            if (interestsView != null) {
+                InterestsFragment fragment = (InterestsFragment) interestsView;
+                // Shared interests show an open lock, otherwise a closed lock.
+                if (isSharedInterests) {
+                    ImageView lockIcon = (ImageView) fragment._$_findCachedViewById(ViewIds.interests_locked_icon);
+                    if (lockIcon != null) {
+                        lockIcon.setImageResource(com.brivorix.R.drawable.ic_lock_opened);
+                    }
+                } else {
+                    ImageView lockIcon = (ImageView) fragment._$_findCachedViewById(ViewIds.interests_locked_icon);
+                    if (lockIcon != null) {
+                        lockIcon.setImageResource(com.brivorix.R.drawable.ic_lock_closed);
+                    }
+                }
+                String rewardLabel = fragment.a(com.brivorix.R.string.interests_reward);
+                h_2.a(rewardLabel, "getString(R.string.interests_reward)");
+                String currencyName = fragment.a(com.brivorix.R.string.currency_name);
+                h_2.a(currencyName, "getString(R.string.currency_name)");
+                // For example, a label "Reward", value "50" and currency "coins" give "Reward 50
+                // coins". An empty value gives two spaces between label and currency.
+                String rewardText = rewardLabel + " " + rewardValue + " " + currencyName;
+                TextView rewardView = (TextView) fragment._$_findCachedViewById(ViewIds.reward_label);
+                if (rewardView != null) {
+                    rewardView.setText(rewardText);
+                }
+            }
+            // Loading starts only after the labels are set, and only when a presenter exists.
+            presenter.loadInterests();
+        }
+        // Buttons are wired even without a presenter. Without one, send does nothing, while close
+        // and title still reach the listener.
+        ImageButton closeButton = (ImageButton) _$_findCachedViewById(ViewIds.btn_close);
+        if (closeButton != null) {
+            closeButton.setOnClickListener(new InterestsClickListener(0, this));
+        }
+        TextView titleLabel = (TextView) _$_findCachedViewById(ViewIds.title_label);
+        if (titleLabel != null) {
+            titleLabel.setOnClickListener(new InterestsClickListener(1, this));
+        }
+        Button sendButton = (Button) _$_findCachedViewById(ViewIds.btn_send);
+        if (sendButton != null) {
+            sendButton.setOnClickListener(new InterestsClickListener(2, this));
+        }
+    }
+
+    /**
+     * Caches views by id. Null results are stored but still trigger a fresh search next time. When
+     * K is null, nothing is cached and null is returned.
+     */
+    public View _$_findCachedViewById(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        if (view != null) {
+            return view;
+        }
+        View view2 = this.K;
+        if (view2 == null) {
+            return null;
+        }
+        view = view2.findViewById(i);
+        this.viewCache.put(Integer.valueOf(i), view);
+        return view;
+    }
+
+    // Reloads the interests when a previously failed load is pending.
+    @Override
+    public void a(boolean isVisible) {
+        if (isVisible) {
+            InterestsPresenter interestsPresenter = this.presenter;
+            if (interestsPresenter != null && interestsPresenter.needsReload) {
+                // The flag is cleared before loading, so a pending reload runs once per time the
+                // screen becomes visible.
+                interestsPresenter.needsReload = false;
+                interestsPresenter.loadInterests();
+            }
+        }
+    }
+
+    public interface OnInterestsListener {
+        void onInterestsClose();
+
+        void onInterestsDone();
+    }
+
+    public static final class InterestsFragmentFactory {
+        public InterestsFragmentFactory(k.r.c.f_2 marker) {
+        }
+
+        /**
+         * Puts both values in the arguments that the view setup reads later. A null reward value
+         * always ends in a throw.
+         */
+        public final InterestsFragment newInstance(boolean isSharedInterests, String rewardValue) {
+            if (rewardValue == null) {
+                h_2.a("rewardValue");
+                throw null;
+            }
+            InterestsFragment obj = new InterestsFragment();
+            Bundle data = new Bundle();
+            data.putBoolean("key_is_shared_interests", isSharedInterests);
+            data.putString("key_interest_reward_value", rewardValue);
+            obj.k(data);
+            return obj;
+        }
+    }
+}

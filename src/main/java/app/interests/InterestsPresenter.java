@@ -1,0 +1,170 @@
+package app.interests;
+
+import android.content.Context;
+import android.util.SparseBooleanArray;
+
+import app.interests.presenter.InterestsLoadCallback;
+import app.interests.presenter.InterestsSaveCallback;
+import app.network.api.WebApiClient;
+import app.storage.AppPreferences;
+import app.storage.UserSessionPreferences;
+
+import c.f.d.a.g0.v;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import k.r.c.i_2;
+import k.r.c.k_2;
+import k.r.c.n_2;
+
+/**
+ * Loads and saves the user's interests, and tracks loaded and selected ids in two
+ * SparseBooleanArrays.
+ */
+public final class InterestsPresenter implements InterestsPresenterContract {
+    public static final k.t.f_2[] $$delegatedProperties;
+    public static final String logTag;
+    /**
+     * Set elsewhere when a reload is owed. InterestsFragment clears it and reloads when the screen
+     * becomes visible.
+     */
+    public boolean needsReload;
+    public final WeakReference<Context> contextRef;
+    public final WeakReference<InterestsView> viewRef;
+    public final k.d modelDelegate;
+    public final SparseBooleanArray loadedInterests;
+    public final SparseBooleanArray selectedInterests;
+
+    public final InterestsModel getModel() {
+        k.d modelDelegate = this.modelDelegate;
+        k.t.f_2 property = $$delegatedProperties[0];
+        return (InterestsModel) modelDelegate.getValue();
+    }
+
+    /**
+     * Needs an access token for the stored user. Without one, nothing is requested and no error is
+     * shown.
+     */
+    public final void loadInterests() {
+        String userId = AppPreferences.Companion.getUserId();
+        UserSessionPreferences sessionPreferences = UserSessionPreferences.Companion.forUser(userId);
+        String accessToken;
+        if (sessionPreferences != null) {
+            accessToken = sessionPreferences.getAccessToken();
+        } else {
+            accessToken = null;
+        }
+        if (accessToken != null) {
+            k.d modelDelegate = this.modelDelegate;
+            k.t.f_2 property = $$delegatedProperties[0];
+            // If the presenter behind the model's weak reference is gone, no request is sent.
+            InterestsPresenterContract presenter = ((InterestsModel) modelDelegate.getValue()).presenterRef.get();
+            if (presenter != null) {
+                k.r.c.h_2.a(presenter, "presenterRef.get() ?: return");
+                InterestsLoadCallback callback = new InterestsLoadCallback(presenter);
+                WebApiClient.getInstance().getInterests(userId, accessToken, callback);
+            }
+        }
+    }
+
+    public void hideProgress() {
+        InterestsView view = viewRef.get();
+        if (view != null) {
+            InterestsFragment fragment = (InterestsFragment) view;
+            fragment.setLoading(false);
+            // Progress is hidden first, and then v.a is called with the host activity, if there is
+            // one.
+            i.m.a.d activity = fragment.s();
+            if (activity != null) {
+                v.a((Context) activity);
+            }
+        }
+    }
+
+    // Sends the selected interests, or closes the screen when nothing changed.
+    public void saveInterests() {
+        // An unchanged selection never hits the network, and finishInterests runs right away.
+        if (!k.r.c.h_2.a(loadedInterests, this.selectedInterests)) {
+            String userId = AppPreferences.Companion.getUserId();
+            UserSessionPreferences sessionPreferences = UserSessionPreferences.Companion.forUser(userId);
+            String accessToken;
+            if (sessionPreferences != null) {
+                accessToken = sessionPreferences.getAccessToken();
+            } else {
+                accessToken = null;
+            }
+            // The ids are gathered from selectedInterests before the token check.
+            ArrayList<Integer> interestIds = new ArrayList<>();
+            SparseBooleanArray selected = this.selectedInterests;
+            if (selected == null) {
+                k.r.c.h_2.a("$this$keyIterator");
+                throw null;
+            }
+            Iterator<Integer> iterator = new i.i.j.d(selected);
+            while (iterator.hasNext()) {
+                interestIds.add(Integer.valueOf(((Number) iterator.next()).intValue()));
+            }
+            // Without an access token, nothing is sent and the loading state is left unchanged.
+            if (accessToken != null) {
+                InterestsView view = viewRef.get();
+                if (view != null) {
+                    ((InterestsFragment) view).setLoading(true);
+                }
+                InterestsPresenterContract presenter = getModel().presenterRef.get();
+                if (presenter != null) {
+                    k.r.c.h_2.a(presenter, "presenterRef.get() ?: return");
+                    InterestsSaveCallback callback = new InterestsSaveCallback(presenter);
+                    WebApiClient.getInstance().saveInterests(userId, accessToken, interestIds, callback);
+                }
+            }
+        } else {
+            InterestsView view = viewRef.get();
+            if (view != null) {
+                ((InterestsFragment) view).finishInterests();
+            }
+        }
+    }
+
+    public InterestsPresenter(Context context, InterestsView view) {
+        if (context == null) {
+            k.r.c.h_2.a("context");
+            throw null;
+        }
+        if (view == null) {
+            k.r.c.h_2.a("view");
+            throw null;
+        }
+        this.contextRef = new WeakReference<Context>(context);
+        this.viewRef = new WeakReference<InterestsView>(view);
+        // Lazily creates the model bound to this presenter.
+        final class ModelFactory extends i_2 implements k.r.b.a {
+            @Override
+            public Object invoke() {
+                return new InterestsModel(InterestsPresenter.this);
+            }
+
+            public ModelFactory() {
+                super(0);
+            }
+        }
+        // The model holds this presenter, so it is created on first access, after construction.
+        this.modelDelegate = v.a(new ModelFactory());
+        this.loadedInterests = new SparseBooleanArray();
+        this.selectedInterests = new SparseBooleanArray();
+    }
+
+    static {
+        k.t.f_2[] properties = new k.t.f_2[1];
+        k_2 property = new k_2(n_2.a(InterestsPresenter.class), "model",
+                "getModel()Lcom/brivorix/modules/my_profile/interests/InterestsModel;");
+        n_2.a.a(property);
+        properties[0] = property;
+        $$delegatedProperties = properties;
+        // The log tag is the plain class name, "InterestsPresenter".
+        String simpleName = InterestsPresenter.class.getSimpleName();
+        k.r.c.h_2.a(simpleName, "InterestsPresenter::class.java.simpleName");
+        logTag = simpleName;
+    }
+}

@@ -1,0 +1,147 @@
+package app.login.callback;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+
+import app.cache.error.UnregisteredUserException;
+import app.cache.request.BaseResponse;
+import app.cache.request.RequestListener;
+import app.model.RegistrationData;
+import app.signup.LoginLoadingView;
+import app.signup.Presenter;
+import app.signup.SignUpFragment;
+import app.signup.SignUpPresenter;
+
+import com.brivorix.modules.complete_profile.CompleteProfileActivity;
+import com.brivorix.modules.main_screen.root.MainScreenActivity;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Handles the social login result for the provider named in socialProvider. The presenter is held
+ * weakly, and its view is always cast to SignUpFragment.
+ */
+public final class SocialLoginCallback extends RequestListener {
+
+    public WeakReference<Presenter> presenterRef;
+
+    public final String socialProvider;
+
+    public SocialLoginCallback(Presenter presenter, String socialProvider) {
+        this.socialProvider = socialProvider;
+        this.presenterRef = new WeakReference<>(presenter);
+    }
+
+    @Override
+    public void onSuccess(BaseResponse result) {
+        Presenter presenter = presenterRef.get();
+        if (presenter != null) {
+
+            SignUpPresenter signUpPresenter = (SignUpPresenter)presenter;
+
+            // Progress is hidden before any navigation, even if no context is available
+            // afterwards.
+            LoginLoadingView viewRef = signUpPresenter.viewRef.get();
+            if (viewRef != null) {
+                ((SignUpFragment)viewRef).showProgress(false);
+            }
+
+            // The view is read again and null-checked before each use, so a view that is gone is
+            // skipped rather than dereferenced.
+            viewRef = signUpPresenter.viewRef.get();
+            if (viewRef != null) {
+                Fragment fragment = (SignUpFragment)viewRef;
+                Context context = fragment.y();
+                // The main screen is started only with a context. The activity is finished only
+                // after that start, and only when it is non-null.
+                if (context != null) {
+                    MainScreenActivity.Companion.start(context);
+                    Activity activity = fragment.s();
+                    if (activity != null) {
+                        activity.finish();
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Session expiry only hides progress; no message is shown.
+     */
+    @Override
+    public void onSessionExpired() {
+        Presenter presenter = presenterRef.get();
+        if (presenter != null) {
+
+            SignUpPresenter signUpPresenter = (SignUpPresenter)presenter;
+
+            LoginLoadingView viewRef = signUpPresenter.viewRef.get();
+            if (viewRef != null) {
+                ((SignUpFragment)viewRef).showProgress(false);
+            }
+        }
+    }
+
+    @Override
+    public void onNoInternet() {
+        Presenter presenter = presenterRef.get();
+        if (presenter != null) {
+            SignUpPresenter signUpPresenter = (SignUpPresenter)presenter;
+
+            signUpPresenter.showNoConnectionError();
+        }
+    }
+
+    @Override
+    public void onError(Exception err) {
+        Presenter presenter = presenterRef.get();
+        if (presenter != null) {
+
+            String provider = this.socialProvider;
+            SignUpPresenter signUpPresenter = (SignUpPresenter)presenter;
+
+            String tag = SignUpPresenter.TAG+" "+err.getMessage();
+
+            LoginLoadingView viewRef = signUpPresenter.viewRef.get();
+            if (viewRef != null) {
+                ((SignUpFragment)viewRef).showProgress(false);
+            }
+
+            // An unknown social account is sent on to complete its profile
+            if (err instanceof UnregisteredUserException) {
+                // These fields are copied as GoogleLoginCallback left them and may be null.
+                // googleAccessToken takes the presenter's token whatever the provider is.
+                RegistrationData data = new RegistrationData();
+
+                data.email = signUpPresenter.email;
+                data.firstName = signUpPresenter.firstName;
+                data.lastName = signUpPresenter.lastName;
+                data.country = signUpPresenter.country;
+                data.provider = provider;
+                data.socialProviderId = signUpPresenter.userId;
+                data.googleAccessToken = signUpPresenter.accessToken;
+
+                // Without a context, the registration data is dropped and no error is shown.
+                viewRef = signUpPresenter.viewRef.get();
+                if (viewRef != null) {
+                    Context context = ((SignUpFragment)viewRef).y();
+                    if (context != null) {
+                        CompleteProfileActivity.Companion.start(context, data);
+                    }
+                }
+
+            } else {
+
+                // Any other error shows its message, with null shown as an empty string.
+                viewRef = signUpPresenter.viewRef.get();
+                if (viewRef != null) {
+                    String message = err.getMessage();
+                    String erLabel = message == null ? "" : message;
+                    ((SignUpFragment)viewRef).showError(erLabel);
+                }
+            }
+        }
+    }
+}

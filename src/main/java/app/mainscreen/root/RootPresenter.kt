@@ -1,0 +1,43 @@
+package app.mainscreen.root
+
+import android.view.View
+import com.brivorix.R
+import java.lang.ref.SoftReference
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+class RootPresenter(view: MainScreenView): MainScreenMarker {
+
+    /**
+     * Soft reference: once the view is cleared, clicks and the timer do nothing.
+     */
+    private val viewRef: SoftReference<MainScreenView> = SoftReference(view)
+
+    /**
+     * Clicks on ids not listed here are ignored.
+     */
+    val listenerOnMainMenu: View.OnClickListener = View.OnClickListener { v ->
+        when (v.id) {
+            R.id.card -> viewRef.get()?.showMainMenu()
+            R.id.hey -> viewRef.get()?.hideBackMenu()
+            R.id.hot -> viewRef.get()?.showEmpty()
+            R.id.likes -> viewRef.get()?.showError()
+            R.id.profile -> viewRef.get()?.showBackMenu()
+            R.id.wallet -> viewRef.get()?.showThanksScreen()
+        }
+    }
+
+    /**
+     * Shows loading 3 s later on the main thread; this launch is never cancelled here.
+     */
+    override fun startThanksTimer() {
+        GlobalScope
+            .launch(Dispatchers.Main) {
+                delay(3_000L)
+                viewRef.get()?.showLoading()
+            }
+    }
+
+}

@@ -1,0 +1,15 @@
+package app.model;
+
+import com.google.gson.annotations.SerializedName;
+
+public final class Option implements NamedItem {
+
+    /**
+     * Boxed Integer, so it is null when the key is missing.
+     */
+    @SerializedName("id")
+    public Integer id;
+
+    @SerializedName("name")
+    public String name;
+}

@@ -1,0 +1,63 @@
+package app.network.request;
+
+import app.cache.request.ApiRequest;
+import app.cache.request.BaseResponse;
+import app.api.model.DataResponse;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import retrofit2.Call;
+
+/**
+ * Raw ApiRequest whose responses are parsed as DataResponse.
+ */
+public final class CuratedContentRequest extends ApiRequest {
+
+    public final String authToken;
+    public final int page;
+    public final String contentType;
+
+    public CuratedContentRequest(String str, String str2, int i, String str3) {
+        super(str, DataResponse.class);
+        this.authToken = str2;
+        this.page = i;
+        this.contentType = str3;
+    }
+
+    @Override
+    public Call<DataResponse> createCallWithToken(String str) {
+        // The refreshed token is checked for null but not used; the retry reuses authToken.
+        if (str != null) {
+            return createCall();
+        }
+        Intrinsics.throwParameterIsNullException("accessToken");
+        throw null;
+    }
+
+    @Override
+    public Call<DataResponse> createCall() {
+        // Header value: for example, authToken abc gives "Bearer abc". page and contentType go to
+        // the service unchanged.
+        String format2 = c.c.a.a.a.a(new Object[]{authToken}, 1, "Bearer %s", "java.lang.String.format(format, *args)");
+        return getService().getCuratedContent(format2, page, contentType);
+    }
+
+    @Override
+    public BaseResponse handleResponse(ApiResponse apiResponse) throws Exception {
+        if (apiResponse != null) {
+            c.c.a.a.a.a("GET_CURATED_CONTENT ", apiResponse);
+            DataResponse dataResponse = (DataResponse) apiResponse.body;
+            if (dataResponse != null) {
+                // An error flag of true becomes an exception with the server's message; otherwise
+                // the body is returned.
+                if (Intrinsics.areEqual((Object) dataResponse.error, (Object) true)) {
+                    throw new Exception(dataResponse.message);
+                }
+                return dataResponse;
+            }
+            throw new Exception("Something went wrong either with JSON parsing, or with server's response");
+        }
+        Intrinsics.throwParameterIsNullException("response");
+        throw null;
+    }
+}

@@ -1,0 +1,54 @@
+package app.network.request;
+
+import app.cache.request.ApiRequest;
+import app.cache.request.BaseResponse;
+import app.api.model.CategoriesResponse;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import retrofit2.Call;
+
+/**
+ * Raw ApiRequest whose responses are parsed as CategoriesResponse.
+ */
+public final class DeleteAccountRequest extends ApiRequest {
+
+    public final String authToken;
+
+    public DeleteAccountRequest(String str, String str2) {
+        super(str, CategoriesResponse.class);
+        this.authToken = str2;
+    }
+
+    @Override
+    public Call<CategoriesResponse> createCall() {
+        // Header value: for example, authToken abc gives "Bearer abc".
+        String format2 = c.c.a.a.a.a(new Object[]{authToken}, 1, "Bearer %s", "java.lang.String.format(format, *args)");
+        return getService().getScanCategories(format2);
+    }
+
+    @Override
+    public Call<CategoriesResponse> createCallWithToken(String str) {
+        // The refreshed token is not used; the retry sends the same authToken header.
+        return createCall();
+    }
+
+    @Override
+    public BaseResponse handleResponse(ApiResponse apiResponse) throws Exception {
+        if (apiResponse != null) {
+            c.c.a.a.a.a("DELETE_ACCOUNT ", apiResponse);
+            CategoriesResponse categoriesResponse = (CategoriesResponse) apiResponse.body;
+            if (categoriesResponse != null) {
+                // An error flag of true becomes an exception carrying the server's message;
+                // otherwise the body is returned.
+                if (Intrinsics.areEqual((Object) categoriesResponse.error, (Object) true)) {
+                    throw new Exception(categoriesResponse.message);
+                }
+                return categoriesResponse;
+            }
+            throw new Exception("Something went wrong either with JSON parsing, or with server's response");
+        }
+        Intrinsics.throwParameterIsNullException("response");
+        throw null;
+    }
+}

@@ -1,0 +1,65 @@
+package app.network.request;
+
+import app.cache.request.ApiRequest;
+import app.cache.request.BaseResponse;
+import app.network.body.CuratedContentFavouriteBody;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import retrofit2.Call;
+
+/**
+ * Sends action "save" or "delete" for contentId, as chosen by save.
+ */
+public final class FavouriteContentRequest extends ApiRequest<BaseResponse> {
+
+
+    public final String authToken;
+    public final int contentId;
+    public final boolean save;
+
+    public FavouriteContentRequest(String str, String str2, int i, boolean z) {
+        super(str, BaseResponse.class);
+        this.authToken = str2;
+        this.contentId = i;
+        this.save = z;
+    }
+
+    @Override
+    public Call<BaseResponse> createCallWithToken(String str) {
+        // The refreshed token is checked for null but not used; the retry reuses authToken.
+        if (str != null) {
+            return createCall();
+        }
+        Intrinsics.throwParameterIsNullException("accessToken");
+        throw null;
+    }
+
+    @Override
+    public Call<BaseResponse> createCall() {
+        // Header value: for example, authToken abc gives "Bearer abc".
+        String format2 = c.c.a.a.a.a(new Object[]{authToken}, 1, "Bearer %s", "java.lang.String.format(format, *args)");
+        // save true sends "save", and false sends "delete"; no other action is possible.
+        CuratedContentFavouriteBody curatedContentFavouriteBody = save ? new CuratedContentFavouriteBody(Integer.valueOf(contentId), "save") : new CuratedContentFavouriteBody(Integer.valueOf(contentId), "delete");
+        return getService().updateCuratedContent(format2, curatedContentFavouriteBody);
+    }
+
+    @Override
+    public BaseResponse handleResponse(ApiResponse<BaseResponse> apiResponse) throws Exception {
+        if (apiResponse != null) {
+            c.c.a.a.a.a("FAVOURITE_CURATED_CONTENT ", apiResponse);
+            BaseResponse baseResponse = apiResponse.body;
+            if (baseResponse != null) {
+                // An error flag of true becomes an exception with the server's message; otherwise
+                // the body is returned as is.
+                if (Intrinsics.areEqual((Object) baseResponse.error, (Object) true)) {
+                    throw new Exception(baseResponse.message);
+                }
+                return baseResponse;
+            }
+            throw new Exception("Something went wrong either with JSON parsing, or with server's response");
+        }
+        Intrinsics.throwParameterIsNullException("response");
+        throw null;
+    }
+}

@@ -1,0 +1,57 @@
+package app.network.request;
+
+import app.cache.request.ApiRequest;
+import app.cache.request.BaseResponse;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import retrofit2.Call;
+
+/**
+ * Typed on BaseResponse, so only the error, message and tokenExpired fields are read.
+ */
+public final class LegacyDeleteAccountRequest extends ApiRequest<BaseResponse> {
+
+    public final String authToken;
+
+    public LegacyDeleteAccountRequest(String str, String str2) {
+        super(str, BaseResponse.class);
+        this.authToken = str2;
+    }
+
+    @Override
+    public Call<BaseResponse> createCallWithToken(String str) {
+        // The refreshed token is checked for null but not used; the retry reuses authToken.
+        if (str != null) {
+            return createCall();
+        }
+        Intrinsics.throwParameterIsNullException("accessToken");
+        throw null;
+    }
+
+    @Override
+    public Call<BaseResponse> createCall() {
+        // Header value: for example, authToken abc gives "Bearer abc".
+        String format2 = c.c.a.a.a.a(new Object[]{authToken}, 1, "Bearer %s", "java.lang.String.format(format, *args)");
+        return getService().deleteAccount(format2);
+    }
+
+    @Override
+    public BaseResponse handleResponse(ApiResponse<BaseResponse> apiResponse) throws Exception {
+        if (apiResponse != null) {
+            c.c.a.a.a.a("DELETE_ACCOUNT ", apiResponse);
+            BaseResponse baseResponse = apiResponse.body;
+            if (baseResponse != null) {
+                // An error flag of true becomes an exception with the server's message; otherwise
+                // the body is returned.
+                if (Intrinsics.areEqual((Object) baseResponse.error, (Object) true)) {
+                    throw new Exception(baseResponse.message);
+                }
+                return baseResponse;
+            }
+            throw new Exception("Something went wrong either with JSON parsing, or with server's response");
+        }
+        Intrinsics.throwParameterIsNullException("response");
+        throw null;
+    }
+}

@@ -1,0 +1,87 @@
+package app.network.request
+
+import app.api.model.TokenPair
+import app.cache.request.ApiRequest
+import app.cache.request.ApiResponse
+import app.storage.AppPreferences
+import app.storage.UserSessionPreferences
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import retrofit2.Call
+import java.nio.CharBuffer
+import java.nio.charset.Charset
+
+/**
+ * @param password the user's password. After login its UTF-8 bytes are saved in the session preferences.
+ */
+class LogInRequest(private val userName: String, private val password: CharArray) :
+    ApiRequest<TokenPair>(userName,TokenPair::class.java) {
+
+    override fun createCallWithToken(accessToken: String): Call<TokenPair> {
+        return createCall()
+    }
+
+    override fun createCall(): Call<TokenPair> {
+        // The user name is trimmed, but the password is sent untrimmed as a String built from the
+        // array.
+        return getService().login(userName.trim(), String(password))
+    }
+
+    override fun handleResponse(response: ApiResponse<TokenPair>): TokenPair {
+        "LOG_IN. ${response.rawResponse}"
+
+        // A missing body throws NullPointerException here, not the descriptive exception the other
+        // requests use.
+        val body = response.body!!
+
+        if(body.error == true)
+            throw Exception(body.message)
+
+        // The user name is saved before the token checks, so it persists even if this method
+        // throws.
+        AppPreferences.saveUserName(accountName)
+
+        // The access token is written on Main and the refresh token on IO. Both run after this
+        // method returns, so their order is not fixed.
+        body.accessToken?.let { accessToken ->
+            GlobalScope.launch(Dispatchers.Main) {
+
+                val prefs = UserSessionPreferences.create(accountName)
+
+                if (prefs != null) {
+                    prefs.setAccessToken(accessToken)
+
+                    //saveEncryptedPassword
+                    if(password.isNotEmpty()){
+                        // The encoder's backing array can be longer than the encoded data. Copying
+                        // up to limit keeps only the encoded bytes.
+                        val buffer = Charset.forName("UTF-8").encode(CharBuffer.wrap(password))
+                        val bytes = buffer.array().copyOf(buffer.limit())
+                        val editor = (prefs.getPreferences() as c.g.a.a).edit() as c.g.a.c_2
+                        editor.i.lock()
+                        // The unlock is in finally, so an exception from put never leaves the lock
+                        // held.
+                        try {
+                            editor.a.put("key_password", c.g.a.n.c.b.b(bytes, editor.f))
+                        } finally {
+                            editor.i.unlock()
+                        }
+                        editor.apply()
+                    }
+                }
+            }
+        } ?: throw Exception("Wrong login response. AccessToken can not be null")
+
+
+        body.refreshToken?.let { refreshToken ->
+            GlobalScope.launch(Dispatchers.IO) {
+                UserSessionPreferences.create(accountName)?.setRefreshToken(refreshToken)
+            }
+        } ?: throw Exception("Wrong sign up response. RefreshToken can not be null")
+
+        return body
+
+    }
+
+}

@@ -1,0 +1,60 @@
+package app.network.request;
+
+import app.cache.request.ApiRequest;
+import app.cache.request.BaseResponse;
+import app.api.model.ContentResponse;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import retrofit2.Call;
+
+/**
+ * Raw ApiRequest whose responses are parsed as ContentResponse. contentId is passed as a string.
+ */
+public final class SingleContentRequest extends ApiRequest {
+
+    public final String authToken;
+    public final String contentId;
+
+    public SingleContentRequest(String str, String str2, String str3) {
+        super(str, ContentResponse.class);
+        this.authToken = str2;
+        this.contentId = str3;
+    }
+
+    @Override
+    public Call<ContentResponse> createCallWithToken(String str) {
+        // The refreshed token is checked for null but not used; the retry reuses authToken.
+        if (str != null) {
+            return createCall();
+        }
+        Intrinsics.throwParameterIsNullException("accessToken");
+        throw null;
+    }
+
+    @Override
+    public Call<ContentResponse> createCall() {
+        // Header value: for example, authToken abc gives "Bearer abc".
+        String format2 = c.c.a.a.a.a(new Object[]{authToken}, 1, "Bearer %s", "java.lang.String.format(format, *args)");
+        return getService().getContent(format2, contentId);
+    }
+
+    @Override
+    public BaseResponse handleResponse(ApiResponse apiResponse) throws Exception {
+        if (apiResponse != null) {
+            c.c.a.a.a.a("SINGLE_CURATED_CONTENT ", apiResponse);
+            ContentResponse contentResponse = (ContentResponse) apiResponse.body;
+            if (contentResponse != null) {
+                // An error flag of true becomes an exception with the server's message; otherwise
+                // the body is returned.
+                if (Intrinsics.areEqual((Object) contentResponse.error, (Object) true)) {
+                    throw new Exception(contentResponse.message);
+                }
+                return contentResponse;
+            }
+            throw new Exception("Something went wrong either with JSON parsing, or with server's response");
+        }
+        Intrinsics.throwParameterIsNullException("response");
+        throw null;
+    }
+}

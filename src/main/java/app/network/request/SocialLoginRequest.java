@@ -1,0 +1,100 @@
+package app.network.request;
+
+import app.cache.error.UnregisteredUserException;
+import app.cache.request.ApiRequest;
+import app.cache.request.BaseResponse;
+import app.api.model.RegistrationResponse;
+import app.storage.AppPreferences;
+
+import f.a.k0;
+import f.a.t0;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import retrofit2.Call;
+
+public final class SocialLoginRequest extends ApiRequest {
+
+    public final String userEmail;
+    public final String userId;
+    public final String provider;
+    public final String providerToken;
+    public final String avatarUrl;
+    public final String firstName;
+    public final String lastName;
+    public final String locale;
+
+    /**
+     * str is the user's email and also serves as userName. Parameter order differs from the
+     * fields: str3 is providerToken and str4 is provider.
+     */
+    public SocialLoginRequest(String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8) {
+        super(str, RegistrationResponse.class);
+        this.userEmail = str;
+        this.userId = str2;
+        this.providerToken = str3;
+        this.provider = str4;
+        this.firstName = str5;
+        this.lastName = str6;
+        this.avatarUrl = str7;
+        this.locale = str8;
+    }
+
+    /**
+     * Static accessor for the inherited userName.
+     */
+    public static final String getUserName(SocialLoginRequest request) {
+        return request.userName;
+    }
+
+    @Override
+    public Call<RegistrationResponse> createCallWithToken(String str) {
+        if (str != null) {
+            return createCall();
+        }
+        Intrinsics.throwParameterIsNullException("accessToken");
+        throw null;
+    }
+
+    @Override
+    public Call<RegistrationResponse> createCall() {
+        return getService().loginWithSocial(userId, providerToken, provider, userEmail, firstName, lastName, avatarUrl, locale);
+    }
+
+    @Override
+    public BaseResponse handleResponse(ApiResponse apiResponse) throws Exception {
+        if (apiResponse != null) {
+            c.c.a.a.a.a("LOG_IN_SOCIAL. ").append(apiResponse.rawResponse).toString();
+            BaseResponse body = apiResponse.body;
+            if (body != null) {
+                RegistrationResponse registrationResponse = (RegistrationResponse) body;
+                // isRegistered false is checked before the error flag, so an unregistered user
+                // always gets UnregisteredUserException.
+                if (Intrinsics.areEqual((Object) registrationResponse.isRegistered, (Object) false)) {
+                    throw new UnregisteredUserException("User is not registered with social data");
+                }
+                if (Intrinsics.areEqual((Object) registrationResponse.error, (Object) true)) {
+                    throw new Exception(registrationResponse.message);
+                }
+                // Preferences are reset before the tokens are saved. A missing token below
+                // therefore throws after the reset has already happened.
+                AppPreferences.companion.reset(userName);
+                String str = registrationResponse.accessToken;
+                if (str == null || c.f.d.a.g0.v.a(t0.e, k0.a(), null, new SaveAccessToken(str, null, this), 2, null) == null) {
+                    throw new Exception("Wrong login response. AccessToken can not be null");
+                }
+                // The refresh token is saved only when the access token was non-null.
+                String str3 = registrationResponse.refreshToken;
+                if (str3 == null || c.f.d.a.g0.v.a(t0.e, f.a.a.n_2.b, null, new SaveRefreshToken(str3, null, this), 2, null) == null) {
+                    throw new Exception("Wrong sign up response. RefreshToken can not be null");
+                }
+                return registrationResponse;
+            }
+            // A null body ends in a NullPointerException.
+            Intrinsics.throwNpe();
+            throw null;
+        }
+        Intrinsics.throwParameterIsNullException("response");
+        throw null;
+    }
+ }

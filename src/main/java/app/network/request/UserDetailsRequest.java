@@ -1,0 +1,70 @@
+package app.network.request;
+
+import app.api.model.RewardResponse;
+import app.cache.request.ApiRequest;
+import app.cache.request.BaseResponse;
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
+import retrofit2.Call;
+
+public final class UserDetailsRequest extends ApiRequest<RewardResponse> {
+    @NotNull public final String authToken;
+
+    public UserDetailsRequest(
+            @NotNull String userEmail,
+            @NotNull String authToken
+    ) {
+        super(userEmail, RewardResponse.class);
+
+        this.authToken = authToken;
+    }
+
+    /**
+     * The token argument is unused; the stored authToken is always sent.
+     */
+    @Override
+    public Call<RewardResponse> createCallWithToken(@NotNull String accessToken) {
+        return createCall();
+    }
+
+    @Override
+    public Call<RewardResponse> createCall() {
+        // E.g. token "abc" becomes "Bearer abc".
+        String format = String.format("Bearer %s", authToken);
+
+        return getService().getVideoReward(format);
+    }
+
+    @Override
+    public BaseResponse handleResponse(@NotNull ApiResponse<RewardResponse> response) {
+        try {
+
+            RewardResponse body = response.body;
+
+            if ( body != null) {
+                // We have all we need in here. [Parsed JSON body]...
+
+                if ( Intrinsics.areEqual(body.error, true) ) {
+
+                    // Only an error flag of exactly true throws; a null flag returns the body.
+                    throw new Exception(body.message);
+
+                } else
+                    return body;
+
+            } else
+                throw new Exception("Something went wrong either with JSON parsing, or with server's response");
+        } catch (Throwable throwable) {
+            // The checked Exception is rethrown as is, though this method declares none.
+            throw sneakyThrow(throwable);
+        }
+
+    }
+
+    /** Rethrows a checked exception without declaring it. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
+        throw (T) throwable;
+    }
+
+}

@@ -1,0 +1,429 @@
+package app.offer.card;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
+
+import app.deeplink2.DynamicLinkBuilder;
+import app.cards.OfferActionView;
+import app.cards.OffersInteractor;
+import app.network.request.ActionType;
+import app.api.model.Offer;
+import app.api.model.OffersResponse;
+import app.api.model.ProductDetails;
+import app.storage.AppPreferences;
+import app.ui.Navigator;
+import com.google.gson.Gson;
+import com.brivorix.R;
+import com.brivorix.modules.cards.CardActivity;
+import com.squareup.picasso.Picasso;
+
+import c.f.d.a.g0.v;
+
+import java.lang.ref.WeakReference;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+import k.n.g_2;
+import k.r.c.h_2;
+import k.r.c.i_2;
+import k.r.c.k_2;
+import k.r.c.n_2;
+
+import org.joda.time.Days;
+import org.joda.time.LocalDate;
+
+/**
+ * Presenter for the offer card screen. Every OfferView it gets is cast to OfferFragment, so any
+ * other OfferView implementation fails with ClassCastException.
+ */
+public final class CardOfferPresenter implements OfferPresenter, OfferActionView {
+    public static final k.t.f_2[] $$delegatedProperties;
+
+    /**
+     * Set by loadOfferData. While it is null, the offer-related clicks do nothing.
+     */
+    public OffersResponse offerData;
+    /**
+     * Held weakly so the presenter never keeps the fragment alive. Every use re-reads it and skips
+     * the view work once it is cleared.
+     */
+    public WeakReference<OfferView> viewRef;
+    public final k.d cardModel$delegate = v.a(new InteractorFactory());
+    public final View.OnClickListener clickListener = new View.OnClickListener() {
+        @Override
+        public final void onClick(View view) {
+            h_2.a(view, "view");
+            int id = view.getId();
+            switch (id) {
+                // A missing response, list, offer or first product makes this click do nothing.
+                case R.id.first_product_icon: {
+                    OffersResponse data = CardOfferPresenter.this.offerData;
+                    if (data != null) {
+                        List<Offer> offers = data.offers;
+                        if (offers != null) {
+                            Offer offer = g_2.a(offers);
+                            if (offer != null) {
+                                ProductDetails productOne = offer.productOne;
+                                if (productOne != null) {
+                                    openProduct(CardOfferPresenter.this, productOne);
+                                }
+                            }
+                        }
+                    }
+                    break;
+                }
+                // An empty offer list ends the click here, before progress is shown or anything is
+                // sent.
+                case R.id.redeem_now_button: {
+                    OffersResponse data = CardOfferPresenter.this.offerData;
+                    if (data != null) {
+                        List<Offer> offers = data.offers;
+                        if (offers != null && offers.isEmpty()) {
+                            return;
+                        }
+                    }
+                    OffersResponse currentData = CardOfferPresenter.this.offerData;
+                    if (currentData != null) {
+                        List<Offer> offers = currentData.offers;
+                        if (offers != null) {
+                            Offer offer = g_2.a(offers);
+                            if (offer != null) {
+                                String offerId = String.valueOf(offer.id);
+                                // The SAVE action is sent with the offer id as a string. Progress
+                                // is switched on first; in this class, hide and onOffersRefreshed
+                                // switch it off.
+                                ActionType offerAction = ActionType.SAVE;
+                                OfferView offerView = CardOfferPresenter.this.viewRef.get();
+                                if (offerView != null) {
+                                    ((OfferFragment) offerView).setProgressVisible(true);
+                                }
+                                k.d cardModel = CardOfferPresenter.this.cardModel$delegate;
+                                k.t.f_2 property = $$delegatedProperties[0];
+                                ((OffersInteractor) cardModel.getValue()).sendOfferAction(offerId, offerAction);
+                                break;
+                            }
+                        }
+                    }
+                    return;
+                }
+                case R.id.second_product_icon: {
+                    OffersResponse data = CardOfferPresenter.this.offerData;
+                    if (data != null) {
+                        List<Offer> offers = data.offers;
+                        if (offers != null) {
+                            Offer offer = g_2.a(offers);
+                            if (offer != null) {
+                                ProductDetails productTwo = offer.productTwo;
+                                if (productTwo != null) {
+                                    openProduct(CardOfferPresenter.this, productTwo);
+                                    break;
+                                }
+                            }
+                        }
+                    }
+                    return;
+                }
+                // Sharing goes through the fragment's own presenter, which need not be this
+                // instance. The host must be an AppCompatActivity, or nothing happens.
+                case R.id.send_button: {
+                    OfferView offerView = CardOfferPresenter.this.viewRef.get();
+                    if (offerView != null) {
+                        OfferFragment offerFragment = (OfferFragment) offerView;
+                        FragmentActivity activity = offerFragment.getActivity();
+                        AppCompatActivity appCompatActivity = (AppCompatActivity) (activity instanceof AppCompatActivity ? activity : null);
+                        if (appCompatActivity != null) {
+                            CardOfferPresenter presenter = (CardOfferPresenter) offerFragment.getPresenter();
+                            OffersResponse data = presenter.offerData;
+                            if (data != null) {
+                                List<Offer> offers = data.offers;
+                                if (offers != null && offers.isEmpty()) {
+                                    break;
+                                }
+                            }
+                            OffersResponse currentData = presenter.offerData;
+                            if (currentData != null) {
+                                List<Offer> offers = currentData.offers;
+                                if (offers != null) {
+                                    Offer offer = g_2.a(offers);
+                                    if (offer != null) {
+                                        // The activity is passed only inside weak references, so a
+                                        // pending link build does not keep it alive.
+                                        WeakReference<AppCompatActivity> activityRef = new WeakReference<>(appCompatActivity);
+                                        OfferView presenterView = presenter.viewRef.get();
+                                        if (presenterView != null) {
+                                            ((OfferFragment) presenterView).setProgressVisible(true);
+                                        }
+                                        // The link is built from the offer id alone. Success goes
+                                        // to LinkReadyCallback with the activity reference, and
+                                        // failure goes to LinkErrorCallback.
+                                        DynamicLinkBuilder.companion.buildLink(null, String.valueOf(offer.id), null,
+                                                new WeakReference<>(appCompatActivity),
+                                                new LinkReadyCallback(presenter, activityRef), new LinkErrorCallback(presenter));
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    break;
+                }
+                default:
+                    break;
+            }
+        }
+    };
+
+    static {
+        k.t.f_2[] properties = new k.t.f_2[1];
+        k_2 cardModelProperty = new k_2(n_2.a(CardOfferPresenter.class), "mCardModel",
+                "getMCardModel()Lcom/sampleapp/modules/cards/CardModel;");
+        n_2.a.a(cardModelProperty);
+        properties[0] = cardModelProperty;
+        $$delegatedProperties = properties;
+    }
+
+    /**
+     * A null view throws NullPointerException before anything is stored.
+     */
+    public CardOfferPresenter(OfferView offerView) {
+        if (offerView == null) {
+            h_2.a("view");
+            throw null;
+        }
+        this.viewRef = new WeakReference<>(offerView);
+    }
+
+    /**
+     * Builds the OffersInteractor, passing this presenter in.
+     */
+    private final class InteractorFactory extends i_2 implements k.r.b.a {
+        InteractorFactory() {
+            super(0);
+        }
+
+        @Override
+        public Object invoke() {
+            return new OffersInteractor(CardOfferPresenter.this);
+        }
+    }
+
+    /**
+     * Only switches progress off; nothing else on screen changes.
+     */
+    @Override
+    public void hide() {
+        OfferView offerView = this.viewRef.get();
+        if (offerView != null) {
+            OfferFragment offerFragment = (OfferFragment) offerView;
+            if (offerFragment.c0()) {
+                offerFragment.setProgressVisible(false);
+            }
+        }
+    }
+
+    /**
+     * Both arguments are required. A null view or URL throws NullPointerException before Picasso
+     * is called.
+     */
+    public void loadImage(ImageView imageView, String str) {
+        if (imageView == null) {
+            h_2.a("imageView");
+            throw null;
+        } else if (str != null) {
+            Picasso.get().load(str).into(imageView, null);
+        } else {
+            h_2.a("imageUrl");
+            throw null;
+        }
+    }
+
+    /**
+     * Rebuilds the card from the JSON stored under "key_offer_data". A missing or empty string
+     * leaves offerData and the screen unchanged.
+     */
+    public void loadOfferData() {
+        String string = AppPreferences.companion.getInstance().preferences.getString("key_offer_data", null);
+        OffersResponse offersResponse = null;
+        if (!(string == null || string.length() == 0)) {
+            offersResponse = new Gson().fromJson(string, OffersResponse.class);
+        }
+        if (offersResponse != null) {
+            this.offerData = offersResponse;
+            List<Offer> offers = offersResponse.offers;
+            // Only a non-empty list updates the screen, but an empty one still replaces offerData.
+            if (!offers.isEmpty()) {
+                Offer offer = g_2.a(offers);
+                OfferView offerView = this.viewRef.get();
+                String str = "";
+                if (offerView != null) {
+                    String description = offer.getDescription();
+                    TextView textView = ((OfferFragment) offerView).description;
+                    if (textView == null) {
+                        h_2.b("mDescription");
+                        throw null;
+                    }
+                    textView.setText(description);
+                }
+                OfferView offerView2 = this.viewRef.get();
+                if (offerView2 != null) {
+                    double tokenAmount = offer.getTokenAmount();
+                    OfferFragment offerFragment = (OfferFragment) offerView2;
+                    // The amount is formatted with String.format in the default locale, so decimal
+                    // separators follow the device.
+                    String format = offerFragment.getString(R.string.token_amount);
+                    h_2.a(format, "getString(R.string.token_amount)");
+                    Object[] args = {tokenAmount};
+                    String text = String.format(format, Arrays.copyOf(args, args.length));
+                    h_2.a(text, "java.lang.String.format(format, *args)");
+                    TextView textView2 = offerFragment.ktcTokenAmount;
+                    if (textView2 == null) {
+                        h_2.b("mTokenAmount");
+                        throw null;
+                    }
+                    textView2.setText(text);
+                }
+                OfferView offerView3 = this.viewRef.get();
+                if (offerView3 != null) {
+                    ProductDetails productOne = offer.getProductOne();
+                    String str2;
+                    // A missing product or image URL still loads the slot, using an empty URL.
+                    if (productOne == null || (str2 = productOne.imageUrl) == null) {
+                        str2 = str;
+                    }
+                    ((OfferFragment) offerView3).loadImage(R.id.first_product_icon, str2);
+                }
+                OfferView offerView4 = this.viewRef.get();
+                if (offerView4 != null) {
+                    ProductDetails productTwo = offer.getProductTwo();
+                    String str3;
+                    if (productTwo == null || (str3 = productTwo.imageUrl) == null) {
+                        str3 = str;
+                    }
+                    ((OfferFragment) offerView4).loadImage(R.id.second_product_icon, str3);
+                }
+                // the logo and brand images get an empty URL
+                OfferView offerView5 = this.viewRef.get();
+                if (offerView5 != null) {
+                    offer.getStoreLogo();
+                    ((OfferFragment) offerView5).loadImage(R.id.store_logo, str);
+                }
+                OfferView offerView6 = this.viewRef.get();
+                if (offerView6 != null) {
+                    offer.getFirstBrand();
+                    ((OfferFragment) offerView6).loadImage(R.id.first_brand, str);
+                }
+                OfferView offerView7 = this.viewRef.get();
+                if (offerView7 != null) {
+                    offer.getSecondBrand();
+                    ((OfferFragment) offerView7).loadImage(R.id.second_brand, str);
+                }
+                offer.getStoreLogo();
+                try {
+                    // Both dates must match "yyyy-MM-dd HH:mm:ss". A ParseException on either one
+                    // shows 0 days.
+                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                    Date endedAt = simpleDateFormat.parse(offer.getEndedAt());
+                    Date startedAt = simpleDateFormat.parse(offer.getStartedAt());
+                    // Counts calendar days from start to end, not from today. Times are dropped,
+                    // so 23:00 one day to 01:00 the next gives 1.
+                    int days = Days.daysBetween(new LocalDate(startedAt), new LocalDate(endedAt)).getDays();
+                    OfferView offerView8 = this.viewRef.get();
+                    if (offerView8 != null) {
+                        ((OfferFragment) offerView8).setExpiresDays(days);
+                    }
+                } catch (ParseException unused) {
+                    OfferView offerView9 = this.viewRef.get();
+                    if (offerView9 != null) {
+                        ((OfferFragment) offerView9).setExpiresDays(0);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Switches progress off. If the host is an AppCompatActivity, it then opens CardActivity.
+     */
+    @Override
+    public void onOffersRefreshed() {
+        OfferView offerView = this.viewRef.get();
+        if (offerView != null) {
+            ((OfferFragment) offerView).setProgressVisible(false);
+        }
+        offerView = this.viewRef.get();
+        if (offerView != null) {
+            OfferFragment offerFragment = (OfferFragment) offerView;
+            if (offerFragment.c0()) {
+                offerFragment.setProgressVisible(false);
+                FragmentActivity activity = offerFragment.getActivity();
+                AppCompatActivity appCompatActivity = (AppCompatActivity) (!(activity instanceof AppCompatActivity) ? null : activity);
+                if (appCompatActivity != null) {
+                    CardActivity.Companion.start(appCompatActivity);
+                }
+            }
+        }
+    }
+
+    /**
+     * Reports lost connectivity by showing the no-connection message as an error.
+     */
+    @Override
+    public void show() {
+        OfferView offerView = this.viewRef.get();
+        if (offerView != null) {
+            OfferFragment offerFragment = (OfferFragment) offerView;
+            if (offerFragment.c0()) {
+                String a = offerFragment.getString(R.string.no_connection_message);
+                h_2.a(a, "getString(R.string.no_connection_message)");
+                offerFragment.showError(a);
+            }
+        }
+    }
+
+    /**
+     * A null message throws NullPointerException. If the view is gone, the message is dropped.
+     */
+    @Override
+    public void showMessage(String str) {
+        if (str != null) {
+            OfferView offerView = this.viewRef.get();
+            if (offerView != null) {
+                ((OfferFragment) offerView).showError(str);
+                return;
+            }
+            return;
+        }
+        h_2.a("error");
+        throw null;
+    }
+
+    /**
+     * Progress is shown and hidden around the save only. openUrl receives just the screen name;
+     * the product is handed over through saveProductDetails.
+     */
+    public static final void openProduct(CardOfferPresenter presenter, ProductDetails productDetails) {
+        OfferView offerView = presenter.viewRef.get();
+        if (offerView != null) {
+            ((OfferFragment) offerView).setProgressVisible(true);
+        }
+        AppPreferences.companion.saveProductDetails(productDetails);
+        offerView = presenter.viewRef.get();
+        if (offerView != null) {
+            ((OfferFragment) offerView).setProgressVisible(false);
+        }
+        offerView = presenter.viewRef.get();
+        if (offerView != null) {
+            OfferFragment offerFragment = (OfferFragment) offerView;
+            Navigator navigator = offerFragment.host;
+            if (navigator != null) {
+                navigator.openUrl("MoreAboutFragment");
+            }
+        }
+    }
+}

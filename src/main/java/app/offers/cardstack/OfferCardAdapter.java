@@ -1,0 +1,24 @@
+package app.offers.cardstack;
+
+import android.content.Context;
+
+import app.api.model.Offer;
+
+import c.h.a.j_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class OfferCardAdapter
+  extends j_2<Offer>
+{
+  /**
+   * Never cleared here; OfferListCallback appends every response to it
+   */
+  public final List<Offer> offers = new ArrayList();
+  
+  public OfferCardAdapter(Context paramContext)
+  {
+    super(paramContext);
+  }
+}

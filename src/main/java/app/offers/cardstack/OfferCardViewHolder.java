@@ -1,0 +1,128 @@
+package app.offers.cardstack;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import c.f.d.a.g0.v;
+import c.j.a.u;
+
+import com.brivorix.R;
+import com.brivorix.core.BaseApplication;
+import com.loopeer.cardstack.CardStackView;
+
+import k.v.f_2;
+
+/**
+ * Looks up one card's views and sizes them from the screen dimensions, once, at construction
+ */
+public final class OfferCardViewHolder
+  extends CardStackView.h_2
+  implements View.OnClickListener
+{
+  public final FrameLayout rootView;
+  public final LinearLayout descriptionContainer;
+  public final LinearLayout cardView;
+  public ImageView firstBrandImage;
+  public ImageView secondBrandImage;
+  public ImageView cardLogo;
+  public ImageView snowflakeImage;
+  public ImageView barcodeImage;
+  public AppCompatTextView titleView;
+  public AppCompatTextView tokenAmountView;
+  public AppCompatTextView moreView;
+  public AppCompatTextView expiresView;
+  public String tokenAmountText;
+  public String expiresText;
+  
+  public OfferCardViewHolder(View paramView)
+  {
+    super(paramView);
+    rootView = ((FrameLayout)paramView.findViewById(R.id.root_view));
+    descriptionContainer = ((LinearLayout)paramView.findViewById(R.id.card_description_container));
+    cardView = ((LinearLayout)paramView.findViewById(R.id.card_view));
+    Object localObject = paramView.findViewById(R.id.first_brand);
+    firstBrandImage = ((ImageView)localObject);
+    localObject = paramView.findViewById(R.id.second_brand);
+    secondBrandImage = ((ImageView)localObject);
+    localObject = paramView.findViewById(R.id.card_logo);
+    cardLogo = ((ImageView)localObject);
+    localObject = paramView.findViewById(R.id.snowflake_image);
+    snowflakeImage = ((ImageView)localObject);
+    localObject = paramView.findViewById(R.id.barcode);
+    barcodeImage = ((ImageView)localObject);
+    localObject = paramView.findViewById(R.id.title);
+    titleView = ((AppCompatTextView)localObject);
+    localObject = paramView.findViewById(R.id.ktc_token_amount);
+    tokenAmountView = ((AppCompatTextView)localObject);
+    localObject = paramView.findViewById(R.id.brivorix_simple_more);
+    moreView = ((AppCompatTextView)localObject);
+    localObject = paramView.findViewById(R.id.expires_text_view);
+    expiresView = ((AppCompatTextView)localObject);
+    localObject = rootView;
+    // Read once from the root's context, so a later configuration change isn't picked up by this
+    // holder
+    localObject = ((FrameLayout)localObject).getContext().getString(R.string.token_amount);
+    tokenAmountText = ((String)localObject);
+    localObject = rootView;
+    localObject = ((FrameLayout)localObject).getContext().getString(R.string.expires_in_days);
+    expiresText = ((String)localObject);
+    // Softens the card's shadow; see CardOutlineProvider
+    localObject = rootView;
+    ((FrameLayout)localObject).setOutlineProvider(new CardOutlineProvider());
+    // Card and child sizes are fractions of the screen height and width
+    int i = (int)(BaseApplication.Companion.getScreenHeight() * 0.55D);
+    int j = (int)(BaseApplication.Companion.getScreenWidth() * 0.92D);
+    localObject = cardView;
+    // Casts truncate, e.g. on a 1080x2000 screen the card is 993 by 1100
+    v.a((View)localObject, j, i);
+    i = (int)(BaseApplication.Companion.getScreenHeight() * 0.44D);
+    localObject = descriptionContainer;
+    v.d((View)localObject, i);
+    j = (int)(BaseApplication.Companion.getScreenWidth() * 0.27D);
+    i = (int)(BaseApplication.Companion.getScreenHeight() * 0.15D);
+    v.a(firstBrandImage, j, i);
+    v.a(secondBrandImage, j, i);
+    i = (int)(BaseApplication.Companion.getScreenHeight() * 0.07D);
+    // Only sized here; no field keeps this view
+    paramView = paramView.findViewById(R.id.brand_action_image);
+    v.c(paramView, i);
+    i = (int)(BaseApplication.Companion.getScreenHeight() * 0.031D);
+    v.c(snowflakeImage, i);
+    i = (int)(BaseApplication.Companion.getScreenHeight() * 0.115D);
+    j = (int)(BaseApplication.Companion.getScreenWidth() * 0.451D);
+    v.a(barcodeImage, j, i);
+    // From here j holds the height and i the width, the reverse of the lines above
+    j = (int)(BaseApplication.Companion.getScreenHeight() * 0.09D);
+    i = (int)(BaseApplication.Companion.getScreenWidth() * 0.65D);
+    v.a(titleView, i, j);
+  }
+  
+  /**
+   * Loads a remote image into the given view; paramString must not be null, since length() is
+   * called on it
+   */
+  public final void loadImage(ImageView paramImageView, String paramString)
+  {
+    // Empty or rejected strings return early and leave the view's current image in place; the
+    // plain | evaluates f_2.b even for an empty string
+    if ((paramString.length() == 0) | f_2.b(paramString)) {
+      return;
+    }
+    v.c(paramImageView);
+    // Passes no callback, so load failures are not reported to this holder
+    u.a().a(paramString).a(paramImageView, null);
+  }
+  
+  @Override
+  public void a(boolean paramBoolean) {}
+  
+  @Override
+  public void a(int paramInt, boolean paramBoolean) {}
+  
+  @Override
+  public void onClick(View paramView) {}
+}

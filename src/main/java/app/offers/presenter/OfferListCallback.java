@@ -1,0 +1,108 @@
+package app.offers.presenter;
+
+import app.cache.request.RequestListener;
+import app.api.model.Offer;
+import app.api.model.OffersResponse;
+import app.cards.CardsFragment;
+import app.cards.CardsPresenter;
+import app.cards.CardsView;
+import app.cards.OfferClaimView;
+import app.offers.cardstack.OfferCardAdapter;
+import app.ui.LoadingView;
+
+import c.f.d.a.g0.v;
+
+import i.m.a.d;
+
+import java.lang.ref.WeakReference;
+import java.util.Collection;
+import java.util.List;
+
+import k.n.g_2;
+
+/**
+ * Puts the offers list into the cards screen; the presenter is held weakly so a pending request
+ * doesn't keep it alive
+ */
+public final class OfferListCallback
+  extends RequestListener<OffersResponse>
+{
+  public final WeakReference<OfferClaimView> presenterRef;
+  
+  public OfferListCallback(OfferClaimView presenter)
+  {
+    super();
+    presenterRef = new WeakReference(presenter);
+  }
+  
+  @Override
+  public void onResponse(OffersResponse result)
+  {
+    // Only an explicit TRUE counts as an error; a null flag takes the success path
+    if (Boolean.TRUE.equals(result.error)) {
+      LoadingView view = presenterRef.get();
+      if (view != null) {
+        String message = result.message;
+        // A missing server message is shown as an empty string
+        view.showError(message == null ? "" : message);
+      }
+    } else {
+      OfferClaimView presenter = presenterRef.get();
+      if (presenter != null) {
+        List<Offer> offerList = result.offerList;
+        // Assumes the presenter is a CardsPresenter; any other OfferClaimView throws
+        // ClassCastException here
+        CardsView cardsView = ((CardsPresenter) presenter).viewRef.get();
+        if (cardsView != null) {
+          CardsFragment fragment = (CardsFragment) cardsView;
+          if (fragment.c0()) {
+            d activity = fragment.s();
+            if (activity != null) {
+              v.a(activity);
+            }
+            // Replace the card stack's data with the received offers
+            OfferCardAdapter adapter = fragment.mCardAdapter;
+            // b is replaced with a copy of this response only
+            List list = g_2.a((Collection) offerList);
+            adapter.b.clear();
+            adapter.b.addAll(list);
+            adapter.b();
+            OfferCardAdapter offerAdapter = fragment.mCardAdapter;
+            // offers is appended without clearing, so it keeps the offers of every earlier
+            // response too
+            offerAdapter.offers.addAll(offerList);
+            offerAdapter.b();
+          }
+        }
+      }
+    }
+  }
+  
+  @Override
+  public void onSessionExpired()
+  {
+    LoadingView view = presenterRef.get();
+    if (view != null) {
+      view.showSessionExpired();
+    }
+  }
+  
+  @Override
+  public void onNoInternet()
+  {
+    LoadingView view = presenterRef.get();
+    if (view != null) {
+      view.showNoInternet();
+    }
+  }
+  
+  @Override
+  public void onError(Exception error)
+  {
+    LoadingView view = presenterRef.get();
+    if (view != null) {
+      String localizedMessage = error.getLocalizedMessage();
+      view.showError(localizedMessage == null ? "" : localizedMessage);
+    }
+  }
+}

@@ -1,0 +1,31 @@
+package app.onboarding
+
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
+import java.util.WeakHashMap
+
+class CachedFragmentPagerAdapter(fm: FragmentManager) :
+        FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+
+    var currentPosition = 0
+
+    /**
+     * Position to live fragment; destroyItem keeps the key but sets its value to null.
+     */
+    private val fragments: WeakHashMap<Int, Fragment?> = WeakHashMap()
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        // Records whichever instance super returns for this position.
+        val item = super.instantiateItem(container, position) as Fragment
+        fragments[position] = item
+        return item
+    }
+
+    override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
+        super.destroyItem(container, position, `object`)
+        fragments[position] = null
+    }
+
+}

@@ -1,0 +1,158 @@
+package app.place;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.DatePicker;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import app.ViewIds;
+import app.profile.edit.EditProfileFragment;
+import app.profile.edit.EditProfilePresenterImpl;
+
+import com.brivorix.R;
+import com.brivorix.widget.SignFlowEditText;
+
+import java.util.Calendar;
+import java.util.HashMap;
+
+/**
+ * Date-of-birth picker. Accepted dates go into the host EditProfileFragment's field and its
+ * presenter.
+ */
+public final class PickDateDialog extends i.m.a.c_2 implements DatePickerDialog.OnDateSetListener {
+
+  public interface OnDateChosenListener {
+  }
+
+  @Override public void a(Context context) {
+    if (context == null) {
+      k.r.c.h_2.a("context");
+      throw null;
+    }
+
+    super.a(context);
+    // The listener is taken only when y implements OnDateChosenListener; otherwise picked dates
+    // are ignored.
+    Fragment cb = y;
+    if (!(cb instanceof PickDateDialog.OnDateChosenListener)) {
+      cb = null;
+    }
+
+    listener = (PickDateDialog.OnDateChosenListener)cb;
+  }
+
+  @Override public Dialog l(Bundle savedInstanceState) {
+    // The picker opens on today's date. Calendar.MONTH is zero-based, which is what
+    // DatePickerDialog expects.
+    final Calendar cal = Calendar.getInstance();
+    final int day = cal.get(Calendar.DAY_OF_MONTH);
+    final int year = cal.get(Calendar.YEAR);
+    final int month = cal.get(Calendar.MONTH);
+
+    final Context context = y();
+    if (context == null) {
+      k.r.c.h_2.a();
+      throw null;
+    }
+
+    return new DatePickerDialog(context, R.style.DateDialogTheme, this, year, month, day);
+  }
+
+  @Override public void l0() {
+    super.l0();
+    HashMap hm = viewCache;
+
+    if (hm != null) {
+      hm.clear();
+    }
+  }
+
+  @Override public void m0() {
+    super.m0();
+    // With the listener cleared, a date set afterwards changes nothing.
+    listener = null;
+  }
+
+  @Override public void onDateSet(DatePicker view, int year, int month, int day) {
+    if (view == null) {
+      k.r.c.h_2.a("view");
+      throw null;
+    }
+
+    // Only years are compared, so a birth year exactly 18 below the current one passes even if the
+    // birthday is later this year.
+    if (Calendar.getInstance().get(Calendar.YEAR) - year >= 18) {
+      PickDateDialog.OnDateChosenListener listener = this.listener;
+      if (listener != null) {
+        // The listener is assumed to be EditProfileFragment; other implementations fail this cast.
+        EditProfileFragment f = (EditProfileFragment)listener;
+        StringBuilder sb = new StringBuilder();
+        sb.append(year);
+        sb.append("-");
+        // The month is zero-based, and no part is zero-padded: year 1990, month 2, day 7 gives
+        // "1990-3-7".
+        sb.append(month + 1);
+        sb.append("-");
+        sb.append(day);
+        String dateString = sb.toString();
+
+        SignFlowEditText field = (SignFlowEditText) f.findCachedView(ViewIds.dob_input_field);
+        EditText editText;
+        if (field != null)
+          editText = field.getEditText();
+        else
+          editText = null;
+
+        if (editText != null) {
+          editText.setText(dateString);
+        }
+
+        EditProfilePresenterImpl presenter = f.presenter;
+        if (presenter != null) {
+          presenter.dateOfBirth = dateString;
+        }
+      }
+    } else {
+      // An under-age date leaves the presenter's date unchanged and only shows the error on the
+      // field.
+      PickDateDialog.OnDateChosenListener listener = this.listener;
+      if (listener != null) {
+        EditProfileFragment f = (EditProfileFragment)listener;
+        String errorText = f.a(R.string.dob_not_allowed_age_error);
+        k.r.c.h_2.a((Object) errorText, "getString(R.string.dob_not_allowed_age_error)");
+        SignFlowEditText field = (SignFlowEditText) f.findCachedView(ViewIds.dob_input_field);
+        if (field != null) {
+          field.setErrorText(errorText);
+          field.setErrorVisible(true);
+        }
+      }
+    }
+  }
+
+  public OnDateChosenListener listener;
+  public HashMap viewCache;
+
+  static {
+    String simpleName = PickDateDialog.class.getSimpleName();
+    k.r.c.h_2.a((Object)simpleName, "PickDateDialog::class.java.simpleName");
+    TAG = simpleName;
+  }
+
+  public static final Companion companion = new Companion(null);
+
+  public static final class Companion {
+
+    public final String getTAG() {
+      return PickDateDialog.TAG;
+    }
+
+    public Companion(k.r.c.f_2 marker) {
+    }
+  }
+
+  public static final String TAG;
+}

@@ -1,0 +1,210 @@
+package app.place;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.model.CountryItem;
+import app.model.NamedItem;
+import app.model.Option;
+
+import c.f.d.a.g0.v;
+
+import com.brivorix.R;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Shows countries or cities, chosen by placeType at construction. The all* lists hold every item
+ * and the filtered* lists hold what is displayed; only the pair matching placeType is used.
+ */
+public final class PlaceRecyclerViewAdapter extends RecyclerView.f_2<RecyclerView.c0> implements PlaceViewHolder.PlaceClickListener, Filterable {
+
+  public interface SelectionCallback {
+  }
+
+  public PlaceRecyclerViewAdapter(PlaceType placeType) {
+    super();
+    if (placeType == null) {
+      k.r.c.h_2.a("placeType");
+      throw null;
+    }
+
+    this.placeType = placeType;
+    this.allCountries = new ArrayList<>();
+    this.filteredCountries = new ArrayList<>();
+    this.allCities = new ArrayList<>();
+    this.filteredCities = new ArrayList<>();
+    this.placeFilter = new PlaceFilter(this);
+  }
+
+  /**
+   * The argument must be an Option for countries or a CountryItem for cities, or the cast fails.
+   * Countries match on id and cities on name; a city with a null name never matches. Every
+   * matching row is marked. If nothing in the filtered list matches, selectedPlace stays as it
+   * was.
+   */
+  public final void setSelectedPlace(NamedItem selectedPlace) {
+    if (selectedPlace == null) {
+      k.r.c.h_2.a("selectedPlace");
+      throw null;
+    }
+
+    int i = 0;
+    switch (placeType) {
+      case TYPE_COUNTRY:
+        for (Iterator it = filteredCountries.iterator(); it.hasNext(); i++) {
+          Object obj = it.next();
+          // i can only turn negative after more than Integer.MAX_VALUE rows.
+          if (i < 0) {
+            v.d();
+            throw null;
+          }
+          if (k.r.c.h_2.a(((Option)obj).id, ((Option)selectedPlace).id)) {
+            this.selectedPlace = selectedPlace;
+            a(i);
+          }
+        }
+        break;
+      case TYPE_CITY:
+        for (Iterator it = this.filteredCities.iterator(); it.hasNext() ; i++)
+        {
+          Object obj = it.next();
+          if (i < 0) {
+            v.d();
+            throw null;
+          }
+
+          String nm = ((CountryItem)obj).name;
+          if (nm != null && k.v.f_2.a(nm, ((CountryItem)selectedPlace).name, true)) {
+            this.selectedPlace = selectedPlace;
+            a(i);
+          }
+        }
+        break;
+    }
+  }
+
+  public final PlaceFilter placeFilter;
+  public final PlaceType placeType;
+  public NamedItem selectedPlace;
+  public final List<Option> allCountries;
+  public final List<Option> filteredCountries;
+  public final List<CountryItem> allCities;
+  public final List<CountryItem> filteredCities;
+  /**
+   * A weak reference does not keep the callback alive. When it is null or cleared, selections are
+   * not reported.
+   */
+  public WeakReference<SelectionCallback> callbackRef;
+
+  @Override public RecyclerView.c0 b(ViewGroup parent, int viewType) {
+    if (parent == null) {
+      k.r.c.h_2.a("parent");
+      throw null;
+    }
+    final View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_search_place, parent, false);
+    k.r.c.h_2.a((Object)v, "view");
+    final PlaceViewHolder vh = new PlaceViewHolder(v);
+    // The holder sends clicks back here, and PlaceViewHolder casts this callback back to
+    // PlaceRecyclerViewAdapter.
+    vh.callback = this;
+    return (RecyclerView.c0)vh;
+  }
+
+  @Override public Filter getFilter() {
+    return (Filter)placeFilter;
+  }
+
+  @Override public void b(RecyclerView.c0 holder, int position) {
+    if (holder == null) {
+      k.r.c.h_2.a("holder");
+      throw null;
+    }
+    final PlaceViewHolder vh = (PlaceViewHolder)holder;
+    switch (placeType) {
+      case TYPE_COUNTRY: {
+        Option option = filteredCountries.get(position);
+        TextView label = vh.nameView;
+        StringBuilder sb = new StringBuilder();
+        String nm = option.name;
+        if (nm == null) {
+          nm = "";
+        }
+        sb.append(nm);
+        CharSequence text = sb.toString();
+        label.setText(text);
+        Integer id = option.id;
+        NamedItem sel = selectedPlace;
+
+        // Country rows compare ids, so a selected CountryItem never checks a country row.
+        Option opt = sel instanceof Option ? (Option)sel : null;
+        if (k.r.c.h_2.a(id, opt != null ? opt.id : null)) {
+          vh.checkmarkView.setVisibility(View.VISIBLE);
+          return;
+        }
+
+        // 4 is View.INVISIBLE. The checkmark keeps its space, so row width does not shift with
+        // selection.
+        vh.checkmarkView.setVisibility(4);
+        return;
+      }
+    }
+
+    // Every placeType other than TYPE_COUNTRY is drawn as a city row.
+    CountryItem city = filteredCities.get(position);
+    TextView label = vh.nameView;
+
+    String nm = city.name;
+    if (nm == null) {
+      nm = "";
+    }
+
+    CharSequence text = nm;
+    label.setText(text);
+
+
+    NamedItem sel = selectedPlace;
+    CountryItem ci = sel instanceof CountryItem ? (CountryItem)sel : null;
+
+    if (k.r.c.h_2.a(city.name, ci != null ? ci.name : null)) {
+      vh.checkmarkView.setVisibility(View.VISIBLE);
+    } else {
+      vh.checkmarkView.setVisibility(View.INVISIBLE);
+    }
+  }
+
+  /**
+   * Size of the filtered list for placeType, which is zero when that list is empty.
+   */
+  @Override public int a() {
+    int itemCount = 0;
+    switch (placeType) {
+      case TYPE_COUNTRY:
+        if (!filteredCountries.isEmpty()) {
+          itemCount = filteredCountries.size();
+        }
+        break;
+      case TYPE_CITY:
+        if (!filteredCities.isEmpty()) {
+          itemCount = filteredCities.size();
+        }
+        break;
+    }
+
+    return itemCount;
+  }
+
+  static {
+    String simpleName = PlaceRecyclerViewAdapter.class.getSimpleName();
+    k.r.c.h_2.a((Object)simpleName, "PlaceRecyclerViewAdapter::class.java.simpleName");
+  }
+}

@@ -1,0 +1,8 @@
+package app.privacy.complete;
+
+/**
+ * Marker type. The callbacks here cast it to CompletePrivacyFragment before touching the screen.
+ */
+public interface ProfileView {
+
+}

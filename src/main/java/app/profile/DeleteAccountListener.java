@@ -1,0 +1,91 @@
+package app.profile;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import app.network.api.WebApiClient;
+import app.share.callbacks.ShareCallback;
+import app.storage.AppPreferences;
+import app.storage.UserSessionPreferences;
+
+import c.e.r;
+import c.f.b.a.d.n.q_2;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+
+import i.w.v;
+
+/**
+ * Confirm handler of the delete-account dialog. It does nothing without a presenter and a stored
+ * token.
+ */
+public final class DeleteAccountListener implements DialogInterface.OnClickListener {
+
+    public final ProfileFragment fragment;
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // Dismissed first, so the dialog does not stay open while requests start.
+        dialog.dismiss();
+
+        ProfilePresenter presenter = fragment.presenter;
+
+        if (presenter != null) {
+
+            String token = AppPreferences.companion.getToken();
+
+            if (token != null) {
+
+                Context context = presenter.contextRef.get();
+                // The Google sign-in client step needs the presenter's Context and is skipped
+                // without one.
+                if (context != null) {
+
+                    GoogleSignInOptions.a optionsBuilder = new GoogleSignInOptions.a(GoogleSignInOptions.s);
+
+                    optionsBuilder.c();
+
+                    c.f.b.a.b.a.d.b signInClient = v.a(context, optionsBuilder.a());
+
+                    q_2.a(c.f.b.a.b.a.d.d.j_2.a(signInClient.a(), signInClient.a_4, signInClient.f() == 3));
+                }
+
+                // The DELETE request on "/me/permissions" is issued whether or not the Context was
+                // available.
+                r permissionsRequest = new r(c.e.a.d(), "/me/permissions", null, c.e.v.DELETE, ProfileUpdateResponseHandler.instance);
+
+                permissionsRequest.c();
+
+                UserSessionPreferences userSessionPreferences = UserSessionPreferences.companion.forToken(token);
+
+                if (userSessionPreferences != null) {
+
+                    String accessToken = userSessionPreferences.getAccessToken();
+
+                    // The server-side delete needs an access token. Progress is shown just before
+                    // it, but only while the presenter still holds a view.
+                    if (accessToken != null) {
+
+                        ProfileView profileView = (ProfileView) presenter.viewRef.get();
+                        if (profileView != null) {
+
+                            ((ProfileFragment) profileView).showProgress(true);
+                        }
+
+                        InterestsPresenter interestsPresenter = (InterestsPresenter) presenter.getPresenterRef().presenterRef.get();
+                        if (interestsPresenter != null) {
+                            ShareCallback shareCallback = new ShareCallback(interestsPresenter);
+
+                            WebApiClient.ApiClient.getInstance().deleteAccount(token, accessToken, shareCallback);
+                        }
+                    }
+                }
+            }
+        }
+
+    }
+
+    public DeleteAccountListener(ProfileFragment fragment) {
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,76 @@
+package app.profile;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.storage.AppPreferences;
+
+import c.e.k0.q_2;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+
+import i.w.v;
+
+/**
+ * Confirm handler of the logout dialog. It does nothing without a presenter.
+ */
+public final class LogoutListener implements DialogInterface.OnClickListener {
+
+    public final ProfileFragment fragment;
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+
+        ProfilePresenter presenter = this.fragment.presenter;
+        if (presenter != null) {
+
+            // Stored preferences are cleared before the remaining steps, and whether or not a
+            // Context is available.
+            AppPreferences.companion.clear();
+
+            q_2.b().a();
+
+            Context context = (Context) presenter.contextRef.get();
+
+            // The Google sign-in client step runs only with the presenter's Context.
+            if (context != null) {
+
+                GoogleSignInOptions.a optionsBuilder = new GoogleSignInOptions.a(GoogleSignInOptions.s);
+
+                optionsBuilder.c();
+
+                GoogleSignInOptions options = optionsBuilder.a();
+
+                v.a(context, options).e();
+            }
+
+            ProfileView profileView = (ProfileView) presenter.viewRef.get();
+
+            if (profileView != null) {
+
+                ((ProfileFragment) profileView).showProgress(false);
+            }
+
+            // The last step gets its Activity only while the presenter still holds this view and
+            // the fragment is attached.
+            ProfileView currentView = (ProfileView) presenter.viewRef.get();
+
+            if (currentView != null) {
+
+                FragmentActivity activity = ((ProfileFragment) currentView).getActivity();
+
+                if (activity != null) {
+
+                    c.f.d.a.g0.v.a((Context) activity);
+                }
+            }
+        }
+    }
+
+    public LogoutListener(ProfileFragment fragment) {
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,41 @@
+package app.profile;
+
+import k.l_2;
+import k.r.b.b;
+import k.r.c.h_2;
+import k.r.c.i_2;
+
+/**
+ * Callback taking one argument, the error message. It hides the progress indicator and then shows
+ * the message on the profile view.
+ */
+public final class ProfileErrorHandler extends i_2 implements b {
+
+    public final ProfilePresenter presenter;
+
+    @Override
+    public Object a(Object obj) {
+        String str = (String) obj;
+        // A null message never reaches the view, because this branch always ends in a throw.
+        if (str == null) {
+            h_2.a("errorMessage");
+            throw null;
+        }
+        // The view is fetched separately for each step, so either step is skipped once the weak
+        // reference has been cleared.
+        ProfileView view = presenter.viewRef.get();
+        if (view != null) {
+            ((ProfileFragment) view).showProgress(false);
+        }
+        ProfileView view2 = presenter.viewRef.get();
+        if (view2 != null) {
+            ((ProfileFragment) view2).showError(str);
+        }
+        return l_2.a;
+    }
+
+    public ProfileErrorHandler(ProfilePresenter profilePresenter) {
+        super(1);
+        this.presenter = profilePresenter;
+    }
+}

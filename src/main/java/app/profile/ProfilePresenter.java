@@ -1,0 +1,189 @@
+package app.profile;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import app.model.RegistrationData;
+import app.share.callbacks.ProfileCallback;
+import app.network.api.WebApiClient;
+import app.storage.AppPreferences;
+import app.storage.UserSessionPreferences;
+
+import c.f.d.a.g0.v;
+
+import com.brivorix.modules.edit_profile.EditProfileActivity;
+
+import java.lang.ref.WeakReference;
+
+import k.r.b.a;
+import k.r.c.h_2;
+import k.r.c.i_2;
+
+/**
+ * Coordinates the profile screen. It keeps only weak references to the context and the view, so it
+ * never holds a finished screen in memory.
+ */
+public final class ProfilePresenter implements ProfilePresenterContract {
+    public static final k.t.f_2[] $$delegatedProperties;
+    public static final String logTag;
+    public final WeakReference<Context> contextRef;
+    public final WeakReference<ProfileView> viewRef;
+    public boolean loading;
+    public final k.d modelDelegate;
+    public final RegistrationData userProfile;
+
+    /**
+     * Created lazily on first use. Later calls return the same ProfileModel.
+     */
+    public final ProfileModel getModel() {
+        k.d modelDelegate = this.modelDelegate;
+        k.t.f_2 property = $$delegatedProperties[0];
+        return (ProfileModel) modelDelegate.getValue();
+    }
+
+    /**
+     * Requests the profile only when a user id, a session for that id and an access token are all
+     * present. If any one is missing, nothing happens and no progress is shown.
+     */
+    public final void loadProfile() {
+        String userId = AppPreferences.Companion.getUserId();
+        if (userId != null) {
+            UserSessionPreferences session = UserSessionPreferences.Companion.forUser(userId);
+            if (session != null) {
+                String accessToken = session.getAccessToken();
+                if (accessToken != null) {
+                    ProfileView view = viewRef.get();
+                    if (view != null) {
+                        ((ProfileFragment) view).showProgress(true);
+                    }
+                    // The callback is built on the presenter held by the model's weak reference.
+                    // If that presenter is gone, the request is skipped and the progress shown
+                    // above stays visible.
+                    ProfilePresenterContract presenter = getModel().presenterRef.get();
+                    if (presenter != null) {
+                        h_2.a(presenter, "presenterRef.get() ?: return");
+                        ProfileCallback callback = new ProfileCallback(presenter);
+                        WebApiClient.getInstance().getProfile(userId, accessToken, callback);
+                    }
+                }
+            }
+        }
+    }
+
+    public void hideProgress() {
+        ProfileView view = viewRef.get();
+        if (view != null) {
+            ((ProfileFragment) view).showProgress(false);
+        }
+    }
+
+    /**
+     * Progress is hidden even when the context is gone. The message is shown only while both the
+     * context and the view are still reachable.
+     */
+    public void showNoConnection() {
+        ProfileView view = viewRef.get();
+        if (view != null) {
+            ((ProfileFragment) view).showProgress(false);
+        }
+        Context ctx = contextRef.get();
+        if (ctx != null) {
+            String message = c.c.a.a.a.a(ctx, "contextRef.get() ?: return", com.brivorix.R.string.no_connection_message, "ctx.getString(R.string.no_connection_message)");
+            ProfileView view2 = viewRef.get();
+            if (view2 != null) {
+                ((ProfileFragment) view2).showError(message);
+            }
+        }
+    }
+
+    public void openEditProfile() {
+        RegistrationData userProfile = this.userProfile;
+        ProfileView view = viewRef.get();
+        if (view != null) {
+            Fragment fragment = (ProfileFragment) view;
+            // This branch always ends in a throw, so a null profile never reaches the intent.
+            if (userProfile == null) {
+                h_2.a("userProfile");
+                throw null;
+            }
+            Intent intent = new Intent(fragment.y(), EditProfileActivity.class);
+            intent.addFlags(67108864);
+            intent.putExtra("key_user_profile_to_edit", userProfile);
+            fragment.a(intent, 1, null);
+        }
+    }
+
+    /**
+     * Overwrites the fields of the single RegistrationData in place. The next openEditProfile call
+     * passes these values to the edit screen.
+     */
+    public final void setUserProfile(String str, String str2, String str3, String str4, String str5) {
+        RegistrationData $this$update = this.userProfile;
+        $this$update.firstName = str;
+        $this$update.lastName = str2;
+        $this$update.country = str3;
+        $this$update.city = str4;
+        $this$update.dob = str5;
+    }
+
+    public void onRequestError(Exception error) {
+        if (error == null) {
+            h_2.a("error");
+            throw null;
+        }
+        ProfileView view = viewRef.get();
+        if (view != null) {
+            ProfileFragment profileFragment = (ProfileFragment) view;
+            profileFragment.showProgress(false);
+            String it = error.getMessage();
+            // A null exception message is shown as an empty string instead.
+            profileFragment.showError(it == null ? "" : it);
+        }
+        c.c.a.a.a.a(new StringBuilder(), logTag, " onRequestError ", error);
+    }
+
+    static {
+        k.t.f_2[] properties = new k.t.f_2[1];
+        k.r.c.k_2 property = new k.r.c.k_2(k.r.c.n_2.a(ProfilePresenter.class), "model",
+                "getModel()Lcom/brivorix/modules/my_profile/MyProfileModel;");
+        k.r.c.n_2.a.a(property);
+        properties[0] = property;
+        $$delegatedProperties = properties;
+        // The log tag is the plain class name, "ProfilePresenter". ProfileUpdateResponseHandler
+        // uses it as a prefix too.
+        String simpleName = ProfilePresenter.class.getSimpleName();
+        h_2.a(simpleName, "MyProfilePresenter::class.java.simpleName");
+        logTag = simpleName;
+    }
+
+    public ProfilePresenter(Context context, ProfileView view) {
+        if (context == null) {
+            h_2.a("context");
+            throw null;
+        }
+        if (view == null) {
+            h_2.a("view");
+            throw null;
+        }
+        // Both references are weak, so the presenter never keeps the screen or the context alive.
+        this.contextRef = new WeakReference<Context>(context);
+        this.viewRef = new WeakReference<ProfileView>(view);
+        // Lazily creates the model bound to this presenter.
+        final class ModelFactory extends i_2 implements a {
+            @Override
+            public Object invoke() {
+                return new ProfileModel(ProfilePresenter.this);
+            }
+
+            public ModelFactory() {
+                super(0);
+            }
+        }
+        // The model holds this presenter, so it is created only on first access and not while the
+        // constructor is still running.
+        this.modelDelegate = v.a(new ModelFactory());
+        this.userProfile = new RegistrationData();
+    }
+}

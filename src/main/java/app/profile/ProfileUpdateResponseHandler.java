@@ -1,0 +1,47 @@
+package app.profile;
+
+import c.e.r;
+import c.e.u;
+
+import k.r.c.h_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stateless handler shared through a single instance. It reads the "success" flag of an update
+ * response.
+ */
+public final class ProfileUpdateResponseHandler implements r.f_2 {
+    public static final ProfileUpdateResponseHandler instance = new ProfileUpdateResponseHandler();
+
+    @Override
+    public final void a(u response) {
+        // Stays false unless the JSON body has a non-null "success" key.
+        boolean success = false;
+        try {
+            h_2.a(response, "response");
+            JSONObject jsonObject = response.b;
+            int hasJson = jsonObject != null ? 1 : 0;
+            if (((jsonObject == null || jsonObject.isNull("success") ? 0 : 1) & hasJson) != 0) {
+                if (jsonObject != null) {
+                    // getBoolean accepts true or the string "true" in any case. A value such as
+                    // "yes" throws JSONException, which is caught below and leaves success false.
+                    success = jsonObject.getBoolean("success");
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        if (success) {
+            h_2.a(response, "response");
+            if (response.c_4 == null) {
+                StringBuilder sb = new StringBuilder();
+                sb.append(ProfilePresenter.logTag);
+                sb.append(" ");
+                sb.append(response.d_3);
+                String message = sb.toString();
+            }
+        }
+    }
+}

@@ -1,0 +1,889 @@
+package app.profile.complete;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Space;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import app.R;
+import app.model.NamedItem;
+import app.model.Option;
+import app.model.RegistrationData;
+import app.network.api.WebApiClient;
+import app.place.SelectPlaceDialog;
+import app.place.SelectPlaceDialog.PlaceSelectionListener;
+import app.profile.complete.request.RegisterRequestCallback;
+import app.util.FormUtils;
+
+import com.brivorix.core.BaseApplication;
+import com.brivorix.widget.SignFlowEditText;
+
+import i.m.a.r;
+
+import java.util.HashMap;
+
+import k.r.c.h_2;
+
+/**
+ * Screen where a new user completes name, last name, e-mail, country and, for e-mail registration,
+ * a password. Field state lives in mPresenter, and this class reads and writes the views. The code
+ * here casts presenter.viewRef.get() back to this class, so a different CompleteProfileView
+ * implementation would make those casts throw ClassCastException.
+ */
+public final class CompleteProfileFragment extends Fragment implements CompleteProfileView, PlaceSelectionListener {
+
+    public CompleteProfilePresenter mPresenter;
+    /**
+     * Keys are boxed view ids. A value may be null for an id that was not found, and such a miss
+     * is looked up again on the next call.
+     */
+    public HashMap mCache;
+    public ProfileCallbacks mListener;
+
+    // Validates every field, marks the invalid ones and submits the profile when all are valid.
+    public final View.OnClickListener nextClickListener = new View.OnClickListener() {
+        @Override
+        public final void onClick(View view) {
+            // Without a presenter the button does nothing. b() creates none when no context is
+            // available.
+            CompleteProfilePresenter presenter = CompleteProfileFragment.this.mPresenter;
+            if (presenter != null) {
+                // Every check below runs even after one fails, so all invalid fields are marked in
+                // one tap. Only this first check can set isValid to true and later ones can only
+                // clear it, so it must stay first.
+                boolean isValid;
+                CharSequence firstName = presenter.firstName;
+                if (firstName == null || firstName.length() == 0) {
+                    CompleteProfileView completeProfileView = presenter.viewRef.get();
+                    if (completeProfileView != null) {
+                        CompleteProfileFragment completeProfileFragment = (CompleteProfileFragment) completeProfileView;
+                        SignFlowEditText editText = (SignFlowEditText) completeProfileFragment.findCachedViewById(R.id.name_input_field);
+                        if (editText != null) {
+                            editText.setErrorVisible(true);
+                        }
+                    }
+
+                    isValid = false;
+                } else {
+                    isValid = true;
+                }
+
+                CharSequence lastName = presenter.lastName;
+                if (lastName == null || lastName.length() == 0) {
+                    CompleteProfileView completeProfileView = presenter.viewRef.get();
+                    if (completeProfileView != null) {
+                        CompleteProfileFragment completeProfileFragment = (CompleteProfileFragment) completeProfileView;
+                        SignFlowEditText editText = (SignFlowEditText) completeProfileFragment.findCachedViewById(R.id.last_name_input_field);
+                        if (editText != null) {
+                            editText.setErrorVisible(true);
+                        }
+                    }
+
+                    isValid = false;
+                }
+
+                String email = presenter.email;
+                // Empty and malformed addresses are marked the same way.
+                if (email == null || email.length() == 0 || !FormUtils.isValidEmail(email)) {
+                    CompleteProfileView completeProfileView = presenter.viewRef.get();
+                    if (completeProfileView != null) {
+                        CompleteProfileFragment completeProfileFragment = (CompleteProfileFragment) completeProfileView;
+                        SignFlowEditText editText = (SignFlowEditText) completeProfileFragment.findCachedViewById(R.id.email_input_field);
+                        if (editText != null) {
+                            editText.setErrorVisible(true);
+                        }
+                    }
+
+                    isValid = false;
+                }
+
+                Option socialAccount = presenter.socialAccount;
+                // The country is the selected Option's name. No selection counts as empty.
+                CharSequence countryName = socialAccount != null ? socialAccount.name : null;
+                if (countryName == null || countryName.length() == 0) {
+                    CompleteProfileView completeProfileView = presenter.viewRef.get();
+                    if (completeProfileView != null) {
+                        CompleteProfileFragment completeProfileFragment = (CompleteProfileFragment) completeProfileView;
+                        SignFlowEditText editText = (SignFlowEditText) completeProfileFragment.findCachedViewById(R.id.country_input_field);
+                        if (editText != null) {
+                            editText.setErrorVisible(true);
+                        }
+                    }
+
+                    isValid = false;
+                }
+
+                // The password is only checked for the e-mail registration.
+                if (k.v.f_2.a(presenter.registerType, RegisterType.REGISTER_TYPE_EMAIL.name(), true)) {
+                    // Only the first failing rule is reported. An empty password and a too-short
+                    // one both show the count error. A missing letter is checked before a missing
+                    // digit, and both show the general error.
+                    String password = presenter.password;
+                    if (password == null || password.length() == 0) {
+                        CompleteProfileView completeProfileView = presenter.viewRef.get();
+                        if (completeProfileView != null) {
+                            CompleteProfileFragment completeProfileFragment = (CompleteProfileFragment) completeProfileView;
+                            completeProfileFragment.showPasswordCountError();
+                        }
+                        isValid = false;
+                    } else if (!FormUtils.isValidPasswordLength(password)) {
+                        CompleteProfileView completeProfileView = presenter.viewRef.get();
+                        if (completeProfileView != null) {
+                            CompleteProfileFragment completeProfileFragment = (CompleteProfileFragment) completeProfileView;
+                            completeProfileFragment.showPasswordCountError();
+                        }
+                        isValid = false;
+                    } else if (!FormUtils.containsLetter(password)) {
+                        CompleteProfileView completeProfileView = presenter.viewRef.get();
+                        if (completeProfileView != null) {
+                            CompleteProfileFragment completeProfileFragment = (CompleteProfileFragment) completeProfileView;
+                            completeProfileFragment.showPasswordError();
+                        }
+                        isValid = false;
+                    } else if (!FormUtils.containsDigit(password)) {
+                        CompleteProfileView completeProfileView = presenter.viewRef.get();
+                        if (completeProfileView != null) {
+                            CompleteProfileFragment completeProfileFragment = (CompleteProfileFragment) completeProfileView;
+                            completeProfileFragment.showPasswordError();
+                        }
+                        isValid = false;
+                    }
+                }
+
+                if (isValid) {
+                    // The checks above already require a non-empty e-mail, so this guard passes
+                    // whenever isValid is true.
+                    String email2 = presenter.email;
+                    if (email2 != null) {
+                        Option socialAccount2 = presenter.socialAccount;
+                        // With no selected Option, or one without a name, an empty country would
+                        // be saved.
+                        String country = "";
+                        if (socialAccount2 != null) {
+                            country = socialAccount2.name;
+                            if (country == null) {
+                                country = "";
+                            }
+                        }
+
+                        // The profile is stored before either branch, so the session keeps the
+                        // entered data whether the e-mail is then checked or handed to the host.
+                        ProfileSaver profileSaver = presenter.getProfileSaver();
+                        String firstName1 = presenter.firstName;
+                        // firstName and lastName passed the emptiness checks, so these null
+                        // branches are not reached after successful validation.
+                        if (firstName1 == null) {
+                            h_2.a();
+                            throw null;
+                        }
+                        String lastName1 = presenter.lastName;
+                        if (lastName1 == null) {
+                            h_2.a();
+                            throw null;
+                        }
+                        // utmSource, utmCampaign and promoCode carry the provider, social provider
+                        // id and google access token set in the view-created callback, in that
+                        // order.
+                        profileSaver.saveProfile(
+                                email2,
+                                firstName1,
+                                lastName1,
+                                country,
+                                presenter.password,
+                                presenter.utmSource,
+                                presenter.utmCampaign,
+                                presenter.promoCode);
+
+                        if (k.v.f_2.a(presenter.registerType, RegisterType.REGISTER_TYPE_EMAIL.name(), true)) {
+                            CompleteProfileView completeProfileView = presenter.viewRef.get();
+                            if (completeProfileView != null) {
+                                CompleteProfileFragment completeProfileFragment = (CompleteProfileFragment) completeProfileView;
+                                completeProfileFragment.setProgressVisible(true);
+                            }
+
+                            ProfileSaver profileSaver2 = presenter.getProfileSaver();
+                            String registerEmail = presenter.email;
+                            if (registerEmail == null) {
+                                h_2.a();
+                                throw null;
+                            }
+                            // ProfileSaver holds the presenter weakly. If it has been collected,
+                            // no request is sent.
+                            CompleteProfileContract presenterContract = profileSaver2.presenterRef.get();
+                            if (presenterContract != null) {
+                                RegisterRequestCallback callback = new RegisterRequestCallback(presenterContract);
+                                WebApiClient.ApiClient.getInstance().checkEmail(registerEmail, callback);
+                            }
+                        } else {
+                            // Any other registration type skips the server check and hands the
+                            // e-mail to the host. With no host listener, the tap has no effect
+                            // beyond saving.
+                            CompleteProfileView completeProfileView = presenter.viewRef.get();
+                            if (completeProfileView != null) {
+                                CompleteProfileFragment completeProfileFragment = (CompleteProfileFragment) completeProfileView;
+                                ProfileCallbacks listener = completeProfileFragment.mListener;
+                                if (listener != null) {
+                                    listener.onEmailSubmitted(email2);
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    };
+
+    public static final Factory Companion = new Factory((k.r.c.f_2) null);
+
+    /**
+     * Shown both for an empty password and for one failing the length rule.
+     */
+    public void showPasswordCountError() {
+        String errorMessage = this.a(com.brivorix.R.string.password_count_error);
+        h_2.a(errorMessage, "getString(R.string.password_count_error)");
+        SignFlowEditText passwordField = (SignFlowEditText) this.findCachedViewById(R.id.password_input_field);
+        if (passwordField != null) {
+            passwordField.setErrorText(errorMessage);
+            passwordField.setErrorVisible(true);
+        }
+    }
+
+    /**
+     * Shown when the password lacks a letter or a digit.
+     */
+    public void showPasswordError() {
+        String errorMessage = this.a(com.brivorix.R.string.password_error);
+        h_2.a(errorMessage, "getString(R.string.password_error)");
+        SignFlowEditText passwordInputField = (SignFlowEditText) this.findCachedViewById(R.id.password_input_field);
+        if (passwordInputField != null) {
+            passwordInputField.setErrorText(errorMessage);
+            passwordInputField.setErrorVisible(true);
+        }
+    }
+
+    // Attach: the hosting context becomes the listener if it implements the callbacks.
+    @Override
+    public void a(Context context) {
+        if (context == null) {
+            h_2.a("context");
+            throw null;
+        } else {
+            super.a(context);
+            // A listener already set is kept. A context that does not implement ProfileCallbacks
+            // leaves it null, and then non-e-mail submissions reach no one.
+            if (this.mListener == null) {
+                ProfileCallbacks listener = (ProfileCallbacks) (context instanceof ProfileCallbacks ? context : null);
+                this.mListener = listener;
+            }
+
+        }
+    }
+
+    // Create: builds the presenter once a context is available.
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        Context context = this.y();
+        if (context != null) {
+            h_2.a(context, "context ?: return");
+            // mPresenter stays null when no context is available, and every presenter-driven step
+            // in this class then does nothing.
+            this.mPresenter = new CompleteProfilePresenter(context, this);
+        }
+    }
+
+    // Looks up a view of the fragment's layout, caching the result.
+    public View findCachedViewById(int id) {
+        // Created lazily on the first lookup.
+        if (this.mCache == null) {
+            mCache = new HashMap();
+        }
+
+        View view = (View) mCache.get(id);
+        // A cached null counts as a miss, so a view absent at first is found once it exists.
+        if (view == null) {
+            View rootView = this.K;
+            // Lookups before the view is created return null without touching the cache.
+            if (rootView == null) {
+                return null;
+            }
+
+            view = rootView.findViewById(id);
+            mCache.put(id, view);
+        }
+
+        return view;
+    }
+
+    /**
+     * This setter and the other setters below reject null with an exception. They do nothing if
+     * the field or its inner EditText is absent.
+     */
+    public void setEmail(String userEmail) {
+        if (userEmail == null) {
+            h_2.a("userEmail");
+            throw null;
+        } else {
+            SignFlowEditText editText = (SignFlowEditText) this.findCachedViewById(R.id.email_input_field);
+            if (editText != null) {
+                EditText edit = editText.getEditText();
+                if (edit != null) {
+                    edit.setText(userEmail);
+                }
+            }
+
+        }
+    }
+
+    public void showError(String errorMessage) {
+        if (errorMessage == null) {
+            h_2.a("errorMessage");
+            throw null;
+        } else {
+            if (this.W() && !this.p) {
+                Context context = this.y();
+                if (context == null) {
+                    return;
+                }
+
+                h_2.a(context, "context ?: return");
+                // 0 is Toast.LENGTH_SHORT.
+                int duration = 0;
+                Toast toast = Toast.makeText(context, errorMessage, duration);
+                toast.show();
+            }
+
+        }
+    }
+
+    public void setLastName(String userLastName) {
+        if (userLastName == null) {
+            h_2.a("userLastName");
+            throw null;
+        } else {
+            SignFlowEditText editText = (SignFlowEditText) this.findCachedViewById(R.id.last_name_input_field);
+            if (editText != null) {
+                EditText edit = editText.getEditText();
+                if (edit != null) {
+                    edit.setText(userLastName);
+                }
+            }
+
+        }
+    }
+
+    public void setName(String userName) {
+        if (userName == null) {
+            h_2.a("userName");
+            throw null;
+        } else {
+            SignFlowEditText editText = (SignFlowEditText) this.findCachedViewById(R.id.name_input_field);
+            if (editText != null) {
+                EditText edit = editText.getEditText();
+                if (edit != null) {
+                    edit.setText(userName);
+                }
+            }
+
+        }
+    }
+
+    /**
+     * Masked for e-mail registration and shown in plain text for social registration, as chosen in
+     * the view-created callback.
+     */
+    public void setPasswordMasked(boolean mask) {
+        if (mask) {
+            SignFlowEditText editText = (SignFlowEditText) this.findCachedViewById(R.id.password_input_field);
+            if (editText != null) {
+                FormUtils.maskPassword(editText);
+            }
+        } else {
+            SignFlowEditText editText = (SignFlowEditText) this.findCachedViewById(R.id.password_input_field);
+            if (editText != null) {
+                FormUtils.showPassword(editText);
+            }
+        }
+    }
+
+    /**
+     * Shows or hides the dialog on the hosting activity through FormUtils. Without an activity
+     * nothing happens.
+     */
+    public void setProgressVisible(boolean isVisible) {
+        if (!this.W() && this.p) {
+            return;
+        }
+        if (isVisible) {
+            i.m.a.d activity = this.s();
+            if (activity != null) {
+                FormUtils.showDialog(activity);
+            }
+        } else {
+            i.m.a.d activity = this.s();
+            if (activity != null) {
+                FormUtils.hideDialog(activity);
+            }
+        }
+    }
+
+    // Destroy view: drops the cached views.
+    @Override
+    public void l0() {
+        I = true;
+        // Cached views belong to the destroyed layout. Clearing them keeps a later layout from
+        // getting them.
+        HashMap hashMap = this.mCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    // Detach: forgets the listener.
+    @Override
+    public void m0() {
+        I = true;
+        // Leaving it null lets a(Context) assign the next host on the following attach.
+        mListener = null;
+    }
+
+    // Start: restores the entered values into the fields.
+    @Override
+    public void w0() {
+        I = true;
+        // Values come from the presenter, so what the user entered appears again after the view is
+        // rebuilt. Null values are skipped because the setters reject null.
+        CompleteProfilePresenter presenter = this.mPresenter;
+        if (presenter != null) {
+            String name = presenter.firstName;
+            if (name != null) {
+                CompleteProfileView completeProfileView = presenter.viewRef.get();
+                if (completeProfileView != null) {
+                    CompleteProfileFragment completeProfileFragment = (CompleteProfileFragment) completeProfileView;
+                    completeProfileFragment.setName(name);
+                }
+            }
+
+            String lastName = presenter.lastName;
+            if (lastName != null) {
+                CompleteProfileView completeProfileView = presenter.viewRef.get();
+                if (completeProfileView != null) {
+                    CompleteProfileFragment completeProfileFragment = (CompleteProfileFragment) completeProfileView;
+                    completeProfileFragment.setLastName(lastName);
+                }
+            }
+
+            String email = presenter.email;
+            if (email != null) {
+                CompleteProfileView completeProfileView = presenter.viewRef.get();
+                if (completeProfileView != null) {
+                    CompleteProfileFragment completeProfileFragment = (CompleteProfileFragment) completeProfileView;
+                    completeProfileFragment.setEmail(email);
+                }
+            }
+
+            Option account = presenter.socialAccount;
+            if (account != null) {
+                String countryName = account.name;
+                if (countryName != null) {
+                    CompleteProfileView completeProfileView = presenter.viewRef.get();
+                    if (completeProfileView != null) {
+                        CompleteProfileFragment completeProfileFragment = (CompleteProfileFragment) completeProfileView;
+                        // Restoring passes false so focus does not jump to the password field.
+                        completeProfileFragment.setCountry(countryName, false);
+                    }
+                }
+            }
+
+            String password = presenter.password;
+            if (password != null) {
+                CompleteProfileView completeProfileView = presenter.viewRef.get();
+                if (completeProfileView != null) {
+                    CompleteProfileFragment completeProfileFragment = (CompleteProfileFragment) completeProfileView;
+                    SignFlowEditText editText = (SignFlowEditText) completeProfileFragment.findCachedViewById(R.id.password_input_field);
+                    if (editText != null) {
+                        EditText edit = editText.getEditText();
+                        if (edit != null) {
+                            edit.setText(password);
+                        }
+                    }
+                }
+            }
+
+        }
+    }
+
+    public void setNextEnabled(boolean isEnabled) {
+        Button button = (Button) this.findCachedViewById(R.id.btn_next);
+        if (button != null) {
+            button.setEnabled(isEnabled);
+        }
+    }
+
+    @Override
+    public View a(LayoutInflater inflater,
+                  ViewGroup container,
+                  Bundle savedInstanceState) {
+        if (inflater == null) {
+            h_2.a("inflater");
+            throw null;
+        } else {
+            // attachToRoot is false because the fragment manager attaches the returned view
+            // itself.
+            return inflater.inflate(com.brivorix.R.layout.fragment_complete_profile, container, false);
+        }
+    }
+
+    /**
+     * When jump is true, focus moves to the password field after the text is set.
+     */
+    public void setCountry(String userCountry, boolean jump) {
+        if (userCountry == null) {
+            h_2.a("userCountry");
+            throw null;
+        } else {
+            SignFlowEditText editText = (SignFlowEditText) this.findCachedViewById(R.id.country_input_field);
+            if (editText != null) {
+                EditText edit = editText.getEditText();
+                if (edit != null) {
+                    edit.setText(userCountry);
+                }
+            }
+
+            if (jump) {
+                SignFlowEditText passwordField = (SignFlowEditText) this.findCachedViewById(R.id.password_input_field);
+                if (passwordField != null) {
+                    passwordField.requestFocus();
+                }
+            }
+
+        }
+    }
+
+    // View created: sizes the layout to the screen, wires the fields and fills in a social profile.
+    @Override
+    @SuppressLint(value = {"ClickableViewAccessibility"})
+    public void a(View view, Bundle savedInstanceState) {
+        if (view == null) {
+            h_2.a("view");
+            throw null;
+        } else {
+            // Sizes are fractions of the screen size, truncated to int. On a 1080 x 2340 screen
+            // the logo is 334 x 334 (1080 × 0.31 = 334.8), and the spaces below are 138, 439 and
+            // 152 px high.
+            int logoSize = (int) (BaseApplication.Companion.getScreenWidth() * 0.31);
+            ImageView logoImage = (ImageView) this.findCachedViewById(R.id.logo_image);
+            if (logoImage != null) {
+                FormUtils.setViewSize(logoImage, logoSize, logoSize);
+            }
+
+            int bottomSpaceHeight = (int) (BaseApplication.Companion.getScreenHeight() * 0.059);
+            Space bottomSpace = (Space) this.findCachedViewById(R.id.bottom_space);
+            if (bottomSpace != null) {
+                FormUtils.setSpaceHeight(bottomSpace, bottomSpaceHeight);
+            }
+
+            int logoTopSpaceHeight = (int) (BaseApplication.Companion.getScreenHeight() * 0.188);
+            Space space = (Space) this.findCachedViewById(R.id.logo_top_space);
+            if (space != null) {
+                FormUtils.setSpaceHeight(space, logoTopSpaceHeight);
+            }
+
+            int detailsLabelSpaceHeight = (int) (BaseApplication.Companion.getScreenHeight() * 0.065);
+            Space detailsLabelSpace = (Space) this.findCachedViewById(R.id.details_label_space);
+            if (detailsLabelSpace != null) {
+                FormUtils.setSpaceHeight(detailsLabelSpace, detailsLabelSpaceHeight);
+            }
+
+            Button nextButton = (Button) this.findCachedViewById(R.id.btn_next);
+            if (nextButton != null) {
+                // Field delegates come from the presenter, so the fields stay unwired when
+                // mPresenter is null.
+                nextButton.setOnClickListener(nextClickListener);
+            }
+
+            CompleteProfilePresenter presenter = this.mPresenter;
+            if (presenter != null) {
+                SignFlowEditText.TextDelegate watcher = presenter.nameWatcher;
+                if (watcher != null) {
+                    SignFlowEditText textField = (SignFlowEditText) this.findCachedViewById(R.id.name_input_field);
+                    if (textField != null) {
+                        textField.setDelegate(watcher);
+                    }
+                }
+            }
+
+            presenter = this.mPresenter;
+            if (presenter != null) {
+                SignFlowEditText.TextDelegate watcher = presenter.surnameWatcher;
+                if (watcher != null) {
+                    SignFlowEditText lastNameField = (SignFlowEditText) this.findCachedViewById(R.id.last_name_input_field);
+                    if (lastNameField != null) {
+                        lastNameField.setDelegate(watcher);
+                    }
+                }
+            }
+
+            presenter = this.mPresenter;
+            if (presenter != null) {
+                SignFlowEditText.TextDelegate emailWatcher = presenter.emailWatcher;
+                if (emailWatcher != null) {
+                    SignFlowEditText emailField = (SignFlowEditText) this.findCachedViewById(R.id.email_input_field);
+                    if (emailField != null) {
+                        emailField.setDelegate(emailWatcher);
+                    }
+                }
+            }
+
+            SignFlowEditText countryField = (SignFlowEditText) this.findCachedViewById(R.id.country_input_field);
+            if (countryField != null) {
+                EditText edit = countryField.getEditText();
+                if (edit != null) {
+                    // Gaining focus opens the place dialog. The click listeners below also cover
+                    // taps on a field that already has focus, since its focus does not change
+                    // then. showNextStep toggles, so a second trigger while the dialog is shown
+                    // removes it.
+                    edit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+                        @Override
+                        public final void onFocusChange(View view, boolean hasFocus) {
+                            if (hasFocus) {
+                                showNextStep(CompleteProfileFragment.this);
+                            }
+                        }
+                    });
+                }
+
+                edit = countryField.getEditText();
+                if (edit != null) {
+                    edit.setOnClickListener(new ClickRedirector(0, this));
+                }
+
+                countryField.setOnClickListener(new ClickRedirector(1, this));
+            }
+
+            presenter = this.mPresenter;
+            if (presenter != null) {
+                SignFlowEditText.TextDelegate passwordWatcher = presenter.passwordWatcher;
+                if (passwordWatcher != null) {
+                    SignFlowEditText passwordField = (SignFlowEditText) this.findCachedViewById(R.id.password_input_field);
+                    if (passwordField != null) {
+                        passwordField.setDelegate(passwordWatcher);
+                    }
+                }
+            }
+
+            presenter = this.mPresenter;
+            if (presenter != null) {
+                Bundle args = this.j;
+                // The register type is read from the arguments on every view creation. Missing
+                // arguments leave it null.
+                presenter.registerType = args != null ? args.getString("key_user_register_type") : null;
+                boolean isSocialReg = k.v.f_2.a(presenter.registerType, RegisterType.REGISTER_TYPE_SOCIAL.name(), true);
+                if (isSocialReg) {
+                    // Only the two-argument newInstance stores this profile. Without it the fields
+                    // stay empty, but the password is still unmasked for social registration.
+                    RegistrationData registrationData = args != null ? (RegistrationData)
+                            args.getParcelable("key_register_user_profile") : null;
+                    if (registrationData != null) {
+                        CompleteProfileView completeProfileView = presenter.viewRef.get();
+
+                        if (completeProfileView != null) {
+                            CompleteProfileFragment completeProfileFragment = (CompleteProfileFragment) completeProfileView;
+                            String name = registrationData.firstName;
+                            // The setters reject null, so missing social values become empty
+                            // strings.
+                            if (name == null) {
+                                name = "";
+                            }
+                            completeProfileFragment.setName(name);
+                        }
+
+                        completeProfileView = presenter.viewRef.get();
+                        if (completeProfileView != null) {
+                            CompleteProfileFragment completeProfileFragment = (CompleteProfileFragment) completeProfileView;
+                            String lastName = registrationData.lastName;
+                            if (lastName == null) {
+                                lastName = "";
+                            }
+
+                            completeProfileFragment.setLastName(lastName);
+                        }
+
+                        completeProfileView = presenter.viewRef.get();
+                        if (completeProfileView != null) {
+                            CompleteProfileFragment completeProfileFragment = (CompleteProfileFragment) completeProfileView;
+                            String email = registrationData.email;
+                            if (email == null) {
+                                email = "";
+                            }
+
+                            completeProfileFragment.setEmail(email);
+                        }
+
+                        completeProfileView = presenter.viewRef.get();
+                        if (completeProfileView != null) {
+                            CompleteProfileFragment completeProfileFragment = (CompleteProfileFragment) completeProfileView;
+                            String country = registrationData.country;
+                            if (country == null) {
+                                country = "";
+                            }
+                            completeProfileFragment.setCountry(country, false);
+                        }
+
+                        // The provider, provider id and google access token are kept in utmSource,
+                        // utmCampaign and promoCode until saveProfile receives them as provider,
+                        // socialProviderId and googleAccessToken.
+                        presenter.utmSource = registrationData.provider;
+                        presenter.utmCampaign = registrationData.socialProviderId;
+                        presenter.promoCode = registrationData.googleAccessToken;
+                    }
+
+                    CompleteProfileView completeProfileView = presenter.viewRef.get();
+                    if (completeProfileView != null) {
+                        ((CompleteProfileFragment) completeProfileView).setPasswordMasked(false);
+                    }
+
+                } else {
+                    CompleteProfileView completeProfileView = presenter.viewRef.get();
+                    if (completeProfileView != null) {
+                        ((CompleteProfileFragment) completeProfileView).setPasswordMasked(true);
+                    }
+                }
+            }
+
+        }
+    }
+
+    @Override
+    public void onCountrySelected(NamedItem item) {
+        CompleteProfilePresenter presenter = this.mPresenter;
+        if (presenter != null) {
+            // A selected item that is not an Option clears the selection, and the field text is
+            // then left as it was.
+            Option selectedOption = (Option) (item instanceof Option ? item : null);
+            presenter.socialAccount = selectedOption;
+            Option account = presenter.socialAccount;
+            if (account != null) {
+                String countryName = account.name;
+                if (countryName != null) {
+                    // Social registration keeps focus where it is. Other types move it to the
+                    // password field.
+                    if (k.v.f_2.a(presenter.registerType, RegisterType.REGISTER_TYPE_SOCIAL.name(), true)) {
+                        CompleteProfileView completeProfileView = presenter.viewRef.get();
+                        if (completeProfileView != null) {
+                            CompleteProfileFragment completeProfileFragment = (CompleteProfileFragment) completeProfileView;
+                            completeProfileFragment.setCountry(countryName, false);
+                        }
+                    } else {
+                        CompleteProfileView completeProfileView = presenter.viewRef.get();
+                        if (completeProfileView != null) {
+                            CompleteProfileFragment completeProfileFragment = (CompleteProfileFragment) completeProfileView;
+                            completeProfileFragment.setCountry(countryName, true);
+                        }
+                    }
+                }
+            }
+
+            // Runs for every selection, including one that cleared the country.
+            presenter.updateSubmitState();
+        }
+    }
+
+    @Override
+    public void onCitySelected(NamedItem item) {
+    }
+
+    // Closes the place dialog if it is shown, otherwise opens it for the selected country.
+    public static final void showNextStep(CompleteProfileFragment fragment) {
+        // The lookup and the add below must use the same tag, or the dialog can no longer be
+        // closed by this toggle.
+        Fragment shownDialog = fragment.x()
+                .a(SelectPlaceDialog.Companion.getTag());
+        if (shownDialog != null) {
+            r transaction = fragment.x()
+                    .a();
+            transaction.a(shownDialog);
+            transaction.b();
+        } else {
+            CompleteProfilePresenter presenter = fragment.mPresenter;
+            if (presenter != null) {
+                Option account = presenter.socialAccount;
+                Integer accountId;
+                int countryId;
+                // -1 is passed when no country with an id is selected.
+                if (account != null && (accountId = account.id) != null) {
+                    countryId = accountId;
+                } else {
+                    countryId = -1;
+                }
+                SelectPlaceDialog dialog = SelectPlaceDialog.Companion.newInstance(countryId);
+                r transaction = fragment.x()
+                        .a();
+                // Container id 0 adds the dialog without placing it in a view. The tag lets the
+                // lookup above find it again.
+                transaction.a(0, dialog, SelectPlaceDialog.Companion.getTag(), 1);
+                transaction.b();
+            }
+        }
+
+    }
+
+    /**
+     * onEmailSubmitted receives the e-mail of a non-e-mail registration after its profile has been
+     * saved.
+     */
+    public interface ProfileCallbacks {
+        void onRegisterNext(String email);
+        void onEmailSubmitted(String email);
+    }
+
+    public static final class Factory {
+
+        /**
+         * Stores the register type and the social profile in the arguments read when the view is
+         * created. registrationData may be null.
+         */
+        public final CompleteProfileFragment newInstance(String registerType, RegistrationData registrationData) {
+            if (registerType == null) {
+                h_2.a("registerType");
+                throw null;
+            }
+
+            CompleteProfileFragment fragment = new CompleteProfileFragment();
+            Bundle bundle = new Bundle();
+            bundle.putString("key_user_register_type", registerType);
+            bundle.putParcelable("key_register_user_profile", registrationData);
+            fragment.k(bundle);
+            return fragment;
+        }
+
+        /**
+         * Without a profile, the view-created callback leaves the fields empty.
+         */
+        public final CompleteProfileFragment newInstance(String registerType) {
+            if (registerType == null) {
+                h_2.a("registerType");
+                throw null;
+            }
+
+            CompleteProfileFragment fragment = new CompleteProfileFragment();
+            Bundle bundle = new Bundle();
+            bundle.putString("key_user_register_type", registerType);
+            fragment.k(bundle);
+            return fragment;
+        }
+
+        public Factory(k.r.c.f_2 marker) {
+        }
+    }
+
+}

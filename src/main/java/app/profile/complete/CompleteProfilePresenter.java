@@ -1,0 +1,146 @@
+package app.profile.complete;
+
+import android.content.Context;
+import android.text.Editable;
+
+import app.model.Option;
+
+import c.f.d.a.g0.v;
+
+import com.brivorix.widget.SignFlowEditText;
+
+import java.lang.ref.WeakReference;
+
+import k.r.c.k_2;
+import k.r.c.n_2;
+
+public final class CompleteProfilePresenter implements CompleteProfileContract {
+    // Kotlin metadata for the lazily created model
+    public static final k.t.f_2[] $$delegatedProperties;
+    /**
+     * Prefix for the log messages that RegisterRequestCallback builds.
+     */
+    public static final String TAG = CompleteProfilePresenter.class.getSimpleName();
+
+    /**
+     * Weak references, so the presenter never keeps the view or context alive. Every use must
+     * handle a cleared reference, and the view is always cast to CompleteProfileFragment.
+     */
+    public final WeakReference<CompleteProfileView> viewRef;
+    public final WeakReference<Context> contextRef;
+
+    public String firstName;
+    public String lastName;
+    public String email;
+    public String password;
+    public String promoCode;
+
+    /**
+     * Its name is saved as the country and must be non-empty to enable submit.
+     */
+    public Option socialAccount;
+    /**
+     * On successful registration utmSource is saved as provider and utmCampaign as
+     * socialProviderId.
+     */
+    public String utmSource;
+    public String utmCampaign;
+    public String registerType;
+
+    static {
+        k.t.f_2[] properties = new k.t.f_2[1];
+        k_2 property = new k_2(n_2.a(CompleteProfilePresenter.class), "model",
+                "getModel()Lcom/brivorix/modules/complete_profile/CompleteProfileModel;");
+        n_2.a.a(property);
+        properties[0] = property;
+        $$delegatedProperties = properties;
+    }
+
+    public CompleteProfilePresenter(final Context context, final CompleteProfileView view){
+        contextRef = new WeakReference<>(context);
+        viewRef = new WeakReference<>(view);
+    }
+
+    /**
+     * Enables Next only when first name, email and country name are non-empty. Email registration
+     * also needs a non-empty password. Last name and promo code are never checked.
+     */
+    public final void updateSubmitState() {
+        if (k.v.f_2.a(registerType, RegisterType.REGISTER_TYPE_EMAIL.name(), true)) {
+            if ((firstName == null || firstName.length() == 0) ||
+                    (email == null || email.length() == 0) ||
+                    (socialAccount == null|| socialAccount.name == null || socialAccount.name.length() == 0) ||
+                    (password == null || password.length() == 0)) {
+                CompleteProfileView view = viewRef.get();
+                if (view != null) ((CompleteProfileFragment) view).setNextEnabled(false);
+            } else {
+                CompleteProfileView view = viewRef.get();
+                if (view != null) ((CompleteProfileFragment) view).setNextEnabled(true);
+            }
+        }
+        else {
+            if ((firstName == null || firstName.length() == 0) ||
+                    (email == null || email.length() == 0) ||
+                    (socialAccount == null|| socialAccount.name == null || socialAccount.name.length() == 0)) {
+                CompleteProfileView view = viewRef.get();
+                if (view != null) ((CompleteProfileFragment) view).setNextEnabled(false);
+            } else {
+                CompleteProfileView view = viewRef.get();
+                if (view != null) ((CompleteProfileFragment) view).setNextEnabled(true);
+            }
+        }
+    }
+
+    /**
+     * Builds the ProfileSaver and passes it this presenter.
+     */
+    public final k.d modelDelegate = v.a(new k.r.b.a() {
+        @Override
+        public Object invoke() {
+            return new ProfileSaver(CompleteProfilePresenter.this);
+        }
+    });
+
+    public final SignFlowEditText.TextDelegate nameWatcher = new SignFlowEditText.TextDelegate() {
+        @Override
+        public void onTextUpdated(Editable editable) {
+            // A null Editable is stored as "", which still counts as empty in updateSubmitState.
+            firstName = (editable != null) ? editable.toString() : "";
+            updateSubmitState();
+        }
+    };
+
+    public final SignFlowEditText.TextDelegate surnameWatcher = new SignFlowEditText.TextDelegate() {
+        @Override
+        public void onTextUpdated(Editable editable) {
+            lastName = (editable != null) ? editable.toString() : "";
+            updateSubmitState();
+        }
+    };
+
+    public final SignFlowEditText.TextDelegate emailWatcher = new SignFlowEditText.TextDelegate() {
+        @Override
+        public void onTextUpdated(Editable editable) {
+            email = (editable != null) ? editable.toString() : "";
+            updateSubmitState();
+        }
+    };
+
+    public final SignFlowEditText.TextDelegate passwordWatcher = new SignFlowEditText.TextDelegate() {
+        @Override
+        public void onTextUpdated(Editable editable) {
+            password = (editable != null) ? editable.toString() : "";
+            updateSubmitState();
+        }
+    };
+
+    /**
+     * Returns the ProfileSaver produced by modelDelegate.
+     */
+    public final ProfileSaver getModel() {
+        k.d dVar = this.modelDelegate;
+        k.t.f_2 f2 = $$delegatedProperties[0];
+        return (ProfileSaver) dVar.getValue();
+    }
+
+}

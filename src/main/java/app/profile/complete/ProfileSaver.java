@@ -1,0 +1,69 @@
+package app.profile.complete;
+
+import app.model.RegistrationData;
+import app.storage.UserSessionPreferences;
+
+import java.lang.ref.WeakReference;
+
+import k.r.c.h_2;
+
+/**
+ * Writes form data into the session's temporary registration profile. It also supplies the
+ * presenter for the e-mail check.
+ */
+public final class ProfileSaver {
+   /**
+    * Weak, so the saver does not keep the presenter alive.
+    */
+   public final WeakReference<CompleteProfileContract> presenterRef;
+
+   public ProfileSaver(CompleteProfileContract presenter) {
+      if (presenter == null) {
+         h_2.a("presenter");
+         throw null;
+      }
+      this.presenterRef = new WeakReference<>(presenter);
+   }
+
+   // Stores the entered data as the temporary registration profile of the session for this e-mail.
+   public void saveProfile(String email, String userFirstName, String userLastName, String userCountry, String password, String provider, String socialProviderId, String googleAccessToken) {
+      if (email == null) {
+         h_2.a("email");
+         throw null;
+      } else if (userFirstName == null) {
+         h_2.a("userFirstName");
+         throw null;
+      } else if (userLastName == null) {
+         h_2.a("userLastName");
+         throw null;
+      } else if (userCountry == null) {
+         h_2.a("userCountry");
+         throw null;
+      } else {
+         // An existing temporary profile is reused, so fields not assigned below keep their
+         // values. Without one, a new profile is built.
+         UserSessionPreferences userSession = UserSessionPreferences.Companion.get(email);
+         RegistrationData registrationData;
+         if (userSession == null || (registrationData = userSession.getTempUserRegistrationProfile()) == null) {
+            registrationData = new RegistrationData();
+         }
+
+         // password, provider, socialProviderId and googleAccessToken may be null, and they
+         // overwrite earlier values even then.
+         registrationData.email = email;
+         registrationData.firstName = userFirstName;
+         registrationData.lastName = userLastName;
+         registrationData.country = userCountry;
+         registrationData.password = password;
+         registrationData.provider = provider;
+         registrationData.socialProviderId = socialProviderId;
+         registrationData.googleAccessToken = googleAccessToken;
+         // With no session for this e-mail nothing is stored, and the built profile is dropped.
+         UserSessionPreferences sessionToUpdate = UserSessionPreferences.Companion.get(email);
+         if (sessionToUpdate != null) {
+            sessionToUpdate.setTempUserRegistrationProfile(registrationData);
+         }
+
+      }
+   }
+}

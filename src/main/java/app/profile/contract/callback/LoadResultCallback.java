@@ -1,0 +1,88 @@
+package app.profile.contract.callback;
+
+import app.cache.request.BaseResponse;
+import app.cache.request.RequestListener;
+import app.api.model.AuthTokens;
+import app.privacy.complete.CompletePrivacyFragment;
+import app.privacy.complete.CompletePrivacyPresenterImpl;
+import app.privacy.complete.ProfilePresenter;
+import app.privacy.complete.ProfileView;
+
+import java.lang.ref.WeakReference;
+
+import k.r.c.h_2;
+
+/**
+ * Same handling as SaveResultCallback, except that success does not remove the stored
+ * temp_user_profile draft.
+ */
+public final class LoadResultCallback extends RequestListener  {
+
+    public final WeakReference<ProfilePresenter> presenterRef;
+
+    public LoadResultCallback(ProfilePresenter presenter) {
+        if (presenter == null) {
+            h_2.a("presenter");
+            throw null;
+        }
+
+        presenterRef = new WeakReference<>(presenter);
+    }
+
+    @Override
+    public void onSuccess(BaseResponse result) {
+        // The cast runs before the null check, so a result that is not AuthTokens fails with
+        // ClassCastException.
+        if ((AuthTokens) result == null) {
+            h_2.a("result");
+            throw null;
+        }
+
+        ProfilePresenter presenter = presenterRef.get();
+
+        if (presenter != null) {
+            ProfileView view = ((CompletePrivacyPresenterImpl) presenter).viewRef.get();
+            if (view != null) {
+                CompletePrivacyFragment fragment = (CompletePrivacyFragment) view;
+                fragment.showLoading(false);
+                fragment.finishWithSave();
+            }
+        }
+    }
+
+    @Override
+    public void onSessionExpired() {
+        ProfilePresenter presenter = presenterRef.get();
+
+        if (presenter != null) {
+            ProfileView view = ((CompletePrivacyPresenterImpl) presenter).viewRef.get();
+            if (view != null) {
+                ((CompletePrivacyFragment) view).showLoading(false);
+            }
+        }
+    }
+
+    @Override
+    public void onNoInternet() {
+        ProfilePresenter presenter = presenterRef.get();
+
+        if (presenter != null) {
+            ((CompletePrivacyPresenterImpl) presenter).handleNoConnection();
+        }
+    }
+
+    @Override
+    public void onError(Exception error) {
+        // A null error always ends in an exception, before the presenter is looked up.
+        if (error == null) {
+            h_2.a("error");
+            throw null;
+        }
+
+        ProfilePresenter presenter = presenterRef.get();
+
+        if (presenter != null) {
+            ((CompletePrivacyPresenterImpl) presenter).onRequestError(error);
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package app.profile.contract.callback;
+
+import app.cache.request.BaseResponse;
+import app.cache.request.RequestListener;
+import app.api.model.RegistrationResponse;
+import app.privacy.complete.CompletePrivacyFragment;
+import app.privacy.complete.CompletePrivacyPresenterImpl;
+import app.privacy.complete.ProfilePresenter;
+import app.privacy.complete.ProfileView;
+import app.storage.UserSessionPreferences;
+
+import java.lang.ref.WeakReference;
+
+import k.r.c.h_2;
+
+/**
+ * Handles the result of the profile save request. The presenter is held weakly, so a pending
+ * request does not keep a closed screen alive. Every handler does nothing once the presenter has
+ * been collected.
+ */
+public final class SaveResultCallback extends RequestListener {
+
+    public final WeakReference<ProfilePresenter> presenterRef;
+
+    public SaveResultCallback(ProfilePresenter presenter) {
+        // A null presenter always ends in an exception. The throw runs even if h_2.a returns.
+        if (presenter == null) {
+            h_2.a("presenter");
+            throw null;
+        }
+
+        presenterRef = new WeakReference<>(presenter);
+    }
+
+    @Override
+    public void onSuccess(BaseResponse result) {
+        // The cast runs before the null check, so a result that is not a RegistrationResponse
+        // fails with ClassCastException.
+        if ((RegistrationResponse) result == null) {
+            h_2.a("result");
+            throw null;
+        }
+
+        ProfilePresenter presenter = presenterRef.get();
+
+        if (presenter != null) {
+            CompletePrivacyPresenterImpl presenterImpl = (CompletePrivacyPresenterImpl) presenter;
+            // The profile is saved, so the locally kept draft is no longer needed
+            UserSessionPreferences session = UserSessionPreferences.companion.create(presenterImpl.email);
+            // When no session exists for the email, the stored draft stays, but the screen still
+            // closes below.
+            if (session != null) {
+                c.g.a.c_2 editor = (c.g.a.c_2) ((c.g.a.a) session.getPreferences()).edit();
+                editor.remove_2("temp_user_profile");
+                editor.apply();
+            }
+            ProfileView view = presenterImpl.viewRef.get();
+            if (view != null) {
+                CompletePrivacyFragment fragment = (CompletePrivacyFragment) view;
+                fragment.showLoading(false);
+                fragment.finishWithSave();
+            }
+        }
+    }
+
+    @Override
+    public void onSessionExpired() {
+        ProfilePresenter presenter = presenterRef.get();
+
+        if (presenter != null) {
+            ProfileView view = ((CompletePrivacyPresenterImpl) presenter).viewRef.get();
+            if (view != null) {
+                ((CompletePrivacyFragment) view).showLoading(false);
+            }
+        }
+    }
+
+    @Override
+    public void onNoInternet() {
+        ProfilePresenter presenter = presenterRef.get();
+
+        if (presenter != null) {
+            ((CompletePrivacyPresenterImpl) presenter).handleNoConnection();
+        }
+    }
+
+    @Override
+    public void onError(Exception error) {
+        if (error == null) {
+            h_2.a("error");
+            throw null;
+        }
+
+        ProfilePresenter presenter = presenterRef.get();
+
+        if (presenter != null) {
+            ((CompletePrivacyPresenterImpl) presenter).onRequestError(error);
+        }
+    }
+}

@@ -1,0 +1,145 @@
+package app.profile.edit2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.model.UserProfile;
+import app.cache.request.BaseResponse;
+import app.cache.request.RequestListener;
+import app.profile.edit.EditProfileFragment;
+import app.profile.edit.EditProfilePresenter;
+import app.profile.edit.EditProfilePresenterImpl;
+import app.profile.edit.EditProfileView;
+
+import c.f.d.a.g0.v;
+
+import com.brivorix.R;
+
+import java.lang.ref.WeakReference;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Receives the result of the profile save request and reports it to the edit screen. It holds the
+ * presenter only weakly, so every callback does nothing once the presenter has been collected.
+ */
+public final class ProfileEditCallback extends RequestListener<BaseResponse> {
+    public WeakReference<EditProfilePresenter> presenterRef;
+
+    public ProfileEditCallback(EditProfilePresenter editProfilePresenter) {
+        if (editProfilePresenter != null) {
+            this.presenterRef = new WeakReference<>(editProfilePresenter);
+        } else {
+            Intrinsics.throwParameterIsNullException("presenter");
+            throw null;
+        }
+    }
+
+    @Override
+    public void onSuccess(BaseResponse baseResponse) {
+        if (baseResponse != null) {
+            final EditProfilePresenter presenter = (EditProfilePresenter) this.presenterRef.get();
+            if (presenter != null) {
+                // The cast means this callback works only with EditProfilePresenterImpl; any other
+                // presenter type throws ClassCastException here.
+                EditProfilePresenterImpl presenterImpl = (EditProfilePresenterImpl) presenter;
+                // Copy the edited values into the profile that is handed back
+                UserProfile profile = presenterImpl.editedProfile;
+                profile.name = presenterImpl.name;
+                profile.email = presenterImpl.email;
+                profile.phone = presenterImpl.phone;
+                profile.setBirthDate(presenterImpl.birthDate);
+                profile.setGender(presenterImpl.gender);
+                EditProfileView view = presenterImpl.viewRef.get();
+                if (view != null) {
+                    UserProfile editedUserProfile = presenterImpl.editedProfile;
+                    Fragment fragment = (EditProfileFragment) view;
+                    // A null profile throws here instead of finishing the screen with an empty
+                    // result.
+                    if (editedUserProfile == null) {
+                        Intrinsics.throwParameterIsNullException("editedUserProfile");
+                        throw null;
+                    }
+                    Activity activity = fragment.getActivity();
+                    if (activity != null) {
+                        Intent intent = new Intent();
+                        intent.putExtra("key_user_profile_edited", editedUserProfile);
+                        // -1 is Activity.RESULT_OK. The caller reads the updated profile from the
+                        // "key_user_profile_edited" extra, so UserProfile must be Parcelable or
+                        // Serializable for putExtra to accept it.
+                        activity.setResult(-1, intent);
+                        activity.finish();
+                    }
+                }
+            }
+        } else {
+            Intrinsics.throwParameterIsNullException("result");
+            throw null;
+        }
+    }
+
+    @Override
+    public void onError(Exception exc) {
+        if (exc != null) {
+            EditProfilePresenter presenter = (EditProfilePresenter) this.presenterRef.get();
+            if (presenter != null) {
+                EditProfileView view = ((EditProfilePresenterImpl) presenter).viewRef.get();
+                if (view != null) {
+                    EditProfileFragment fragment = (EditProfileFragment) view;
+                    fragment.setLoading(false);
+                    String message = exc.getMessage();
+                    // An exception without a message shows an empty string rather than null.
+                    fragment.showError(message == null ? "" : message);
+                }
+                String logMessage = EditProfilePresenterImpl.TAG + " onRequestError " + exc;
+            }
+        } else {
+            Intrinsics.throwParameterIsNullException("error");
+            throw null;
+        }
+    }
+
+    @Override
+    public void onSessionExpired() {
+        EditProfilePresenter presenter = (EditProfilePresenter) this.presenterRef.get();
+        if (presenter != null) {
+            EditProfileView view = ((EditProfilePresenterImpl) presenter).viewRef.get();
+            if (view != null) {
+                FragmentActivity activity = ((EditProfileFragment) view).getActivity();
+                if (activity != null) {
+                    // This runs only while the presenter, the view and the hosting activity all
+                    // still exist; otherwise an expired session is ignored.
+                    v.a((Context) activity);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onNoInternet() {
+        EditProfilePresenter presenter = (EditProfilePresenter) this.presenterRef.get();
+        if (presenter != null) {
+            EditProfilePresenterImpl presenterImpl = (EditProfilePresenterImpl) presenter;
+            EditProfileView view = presenterImpl.viewRef.get();
+            if (view != null) {
+                ((EditProfileFragment) view).setLoading(false);
+            }
+            // The context is checked separately from the view, so loading is cleared even when no
+            // context is left to resolve the no-connection text.
+            Context context = presenterImpl.contextRef.get();
+            if (context != null) {
+                Intrinsics.checkExpressionValueIsNotNull(context, "contextRef.get() ?: return");
+                String message = context.getString(R.string.no_connection_message);
+                Intrinsics.checkExpressionValueIsNotNull(message, "ctx.getString(R.string.no_connection_message)");
+                EditProfileView view2 = presenterImpl.viewRef.get();
+                if (view2 != null) {
+                    ((EditProfileFragment) view2).showError(message);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,120 @@
+package app.result.presenter;
+
+import app.cache.request.BaseResponse;
+import app.cache.request.RequestListener;
+import app.api.model.OffersResponse;
+import app.camera.presenter.CameraScreenPresenter;
+import app.base.modules.mainscreen.camera.CameraScreenPresenterImpl;
+import app.camera.presenter.OfferListRefresher;
+import app.storage.AppPreferences;
+import app.ui.LoadingView;
+
+import java.lang.ref.WeakReference;
+
+import k.n.g_2;
+import k.r.c.h_2;
+
+/**
+ * Routes a product response to one of four outcomes: a message, no results, objects only, or
+ * objects with offers.
+ */
+public final class ProductResultPresenter extends RequestListener {
+    public final WeakReference<CameraScreenPresenter> viewRef;
+
+    public ProductResultPresenter(CameraScreenPresenter presenter) {
+        this.viewRef = new WeakReference<>(presenter);
+    }
+
+    @Override
+    public void onSuccess(BaseResponse response) {
+        OffersResponse result = (OffersResponse) response;
+        if (h_2.a(result.error, true)) {
+            // The held presenter must also implement LoadingView, or this cast throws
+            // ClassCastException.
+            LoadingView loadingView = (LoadingView) viewRef.get();
+            if (loadingView != null) {
+                String msg = result.message;
+                if (msg == null) {
+                    msg = "";
+                }
+
+                loadingView.showMessage((msg));
+            }
+        } else if (result.objects.isEmpty() && result.offers.isEmpty()) {
+            // Both lists are empty, so nothing is cached before showing no results.
+            CameraScreenPresenter presenter = viewRef.get();
+            if (presenter != null) {
+                OfferListRefresher refresher = ((CameraScreenPresenterImpl) presenter).viewRef.get();
+                if (refresher != null) {
+                    refresher.showNoResults();
+                }
+            }
+
+        } else if (!result.objects.isEmpty() && result.offers.isEmpty()) {
+            // Objects without offers are cached first, then the objects-only view is shown.
+            this.cacheResult(result);
+            CameraScreenPresenter presenter = viewRef.get();
+            if (presenter != null) {
+                OfferListRefresher refresher = ((CameraScreenPresenterImpl) presenter).viewRef.get();
+                if (refresher != null) {
+                    refresher.showObjects();
+                }
+            }
+
+        } else {
+            // This branch is reached whenever offers is non-empty, even if objects is empty. In
+            // that case cacheResult skips the product save.
+            this.cacheResult(result);
+            CameraScreenPresenter presenter = viewRef.get();
+            if (presenter != null) {
+                OfferListRefresher refresher = ((CameraScreenPresenterImpl) presenter).viewRef.get();
+                if (refresher != null) {
+                    refresher.showObjectsWithOffers();
+                }
+            }
+
+        }
+    }
+
+    @Override
+    public void onSessionExpired() {
+        LoadingView loadingView = (LoadingView) this.viewRef.get();
+        if (loadingView != null) {
+            loadingView.hide();
+        }
+    }
+
+    @Override
+    public void onNoInternet() {
+        LoadingView loadingView = (LoadingView) this.viewRef.get();
+        if (loadingView != null) {
+            loadingView.show();
+        }
+
+    }
+
+    @Override
+    public void onError(Exception error) {
+        LoadingView loadingView = (LoadingView) this.viewRef.get();
+        if (loadingView != null) {
+            String msg = error.getLocalizedMessage();
+            if (msg == null) {
+                msg = "";
+            }
+
+            loadingView.showMessage((msg));
+        }
+    }
+
+    /**
+     * Always saves the whole response. A product is derived and saved only when objects is
+     * non-empty.
+     */
+    public final void cacheResult(OffersResponse result) {
+        AppPreferences.Companion.saveOffersResponse(result);
+        if (!result.objects.isEmpty()) {
+            AppPreferences.Companion.saveProduct(g_2.a(result.objects));
+        }
+
+    }
+}

@@ -1,0 +1,91 @@
+package app.result.presenter;
+
+import app.cache.request.BaseResponse;
+import app.cache.request.RequestListener;
+import app.api.model.ContentResponse;
+import app.camera.presenter.CameraScreenPresenter;
+import app.base.modules.mainscreen.camera.CameraScreenPresenterImpl;
+import app.camera.presenter.OfferListRefresher;
+import app.storage.AppPreferences;
+import app.ui.LoadingView;
+
+import java.lang.ref.WeakReference;
+
+import k.r.c.h_2;
+
+/**
+ * Routes search callbacks to the camera screen through a weak reference, so a pending request
+ * never keeps that screen alive.
+ */
+public final class SearchResultPresenter extends RequestListener {
+    public final WeakReference<CameraScreenPresenter> viewRef;
+
+    public SearchResultPresenter(CameraScreenPresenter presenter) {
+        viewRef = new WeakReference<>(presenter);
+    }
+
+    @Override
+    public void onSuccess(BaseResponse response) {
+        ContentResponse result = (ContentResponse) response;
+        if (h_2.a(result.error, true)) {
+            // The held presenter must also implement LoadingView, or this cast throws
+            // ClassCastException.
+            LoadingView loadingView = (LoadingView) viewRef.get();
+            if (loadingView != null) {
+                String msg = result.message;
+                // A null server message is shown as an empty string.
+                if (msg == null) {
+                    msg = "";
+                }
+
+                loadingView.showMessage((msg));
+            }
+        } else {
+            // Clears the stored last result, then saves this response. Both run even when the
+            // screen is already gone.
+            AppPreferences.Companion.setLastResult(null);
+            AppPreferences.Companion.saveContentResponse(result);
+            CameraScreenPresenter presenter = viewRef.get();
+            if (presenter != null) {
+                // Reaching the refresher needs CameraScreenPresenterImpl. If either weak reference
+                // is cleared, nothing is shown.
+                OfferListRefresher refresher = ((CameraScreenPresenterImpl) presenter).viewRef.get();
+                if (refresher != null) {
+                    refresher.showContent();
+                }
+            }
+        }
+
+    }
+
+    @Override
+    public void onSessionExpired() {
+        LoadingView loadingView = (LoadingView) viewRef.get();
+        if (loadingView != null) {
+            loadingView.hide();
+        }
+
+    }
+
+    @Override
+    public void onNoInternet() {
+        LoadingView loadingView = (LoadingView) viewRef.get();
+        if (loadingView != null) {
+            loadingView.show();
+        }
+    }
+
+    @Override
+    public void onError(Exception error) {
+        LoadingView loadingView = (LoadingView) this.viewRef.get();
+        if (loadingView != null) {
+            String msg = error.getLocalizedMessage();
+            if (msg == null) {
+                msg = "";
+            }
+
+            loadingView.showMessage((msg));
+        }
+
+    }
+}

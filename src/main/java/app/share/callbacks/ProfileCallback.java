@@ -1,0 +1,147 @@
+package app.share.callbacks;
+
+import android.content.Context;
+
+import app.profile.InterestsPresenter;
+import app.profile.ProfileFragment;
+import app.profile.ProfilePresenter;
+import app.profile.ProfileView;
+import app.cache.request.BaseResponse;
+import app.cache.request.RequestListener;
+import app.api.model.ProfileResponse;
+
+import com.brivorix.R;
+import com.brivorix.widget.ProfileSwitch;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Request listener that fills the profile view with the loaded profile.
+ */
+public final class ProfileCallback
+    extends RequestListener<BaseResponse> {
+    /**
+     * Presenter reference.
+     */
+    public final WeakReference<InterestsPresenter> presenterRef;
+
+    public ProfileCallback(InterestsPresenter p) {
+        super();
+        if (p == null) {
+            throw null;
+        } else {
+            presenterRef = new WeakReference<InterestsPresenter>(p);
+        }
+    }
+
+    @Override
+    public void onError(Exception error) {
+        if (error == null) {
+            throw null;
+        } else {
+            InterestsPresenter p = presenterRef.get();
+            if (p != null) {
+                ((ProfilePresenter) p).onRequestError(error);
+            }
+        }
+    }
+
+    @Override
+    public void onSuccess(BaseResponse result) {
+        // The cast runs before the null check. A non-ProfileResponse throws ClassCastException,
+        // while null passes the cast and then throws.
+        ProfileResponse profileData = (ProfileResponse) result;
+        if (profileData == null) {
+          throw null;
+        } else {
+            InterestsPresenter p = presenterRef.get();
+            if (p != null) {
+                ProfilePresenter impl = (ProfilePresenter) p;
+                ProfileView progressView = impl.viewRef.get();
+                // Share interests stays false when the response carries no value.
+                boolean shareInterests = false;
+                if (progressView != null) {
+                    ((ProfileFragment) progressView).showProgress(false);
+                }
+                // Null text fields become empty strings, so the view setters and saveProfile never
+                // receive null.
+                String firstName = profileData.firstName;
+                if (firstName == null) {
+                    firstName = "";
+                }
+                String lastName = profileData.lastName;
+                if (lastName == null) {
+                    lastName = "";
+                }
+                String email = profileData.email;
+                if (email == null) {
+                    email = "";
+                }
+                String phone = profileData.phone;
+                if (phone == null) {
+                    phone = "";
+                }
+                String city = profileData.city;
+                if (city == null) {
+                    city = "";
+                }
+                Boolean shareInterestsValue = profileData.shareInterests;
+                if (shareInterestsValue != null) {
+                    shareInterests = shareInterestsValue;
+                }
+                ProfileView view = impl.viewRef.get();
+                if (view != null) {
+                    ProfileFragment fragment = (ProfileFragment) view;
+                    fragment.setFirstName(firstName);
+                    fragment.setLastName(lastName);
+                    fragment.setCity(city);
+                    fragment.setPhone(phone);
+                    fragment.setEmail(email);
+                    fragment.setShareInterests(shareInterests);
+                    // The switch may be null. Its state is set in addition to setShareInterests.
+                    ProfileSwitch shareInterestsSwitch = fragment.shareInterestsSwitch;
+                    if (shareInterestsSwitch != null) {
+                        shareInterestsSwitch.setState(shareInterests);
+                    }
+                }
+                // The profile is saved whenever the presenter is alive, even if the view has gone.
+                // The share-interests value is not part of what is saved.
+                impl.saveProfile(firstName, lastName, email, phone, city);
+            }
+        }
+    }
+
+    @Override
+    public void onNoInternet() {
+        InterestsPresenter p = presenterRef.get();
+        if (p != null) {
+            ProfilePresenter impl = (ProfilePresenter) p;
+            // The loading flag is set and progress hidden before the context check, so both happen
+            // even when no message can be shown.
+            impl.loading = true;
+            ProfileView view = impl.viewRef.get();
+            if (view != null) {
+                ((ProfileFragment) view).showProgress(false);
+            }
+            Context ctx = impl.contextRef.get();
+            if (ctx == null) {
+                // With no context, the method returns without showing the no-connection message.
+                return;
+            } else {
+                String errorMsg = ctx.getString(R.string.no_connection_message);
+                ProfileView errorView = impl.viewRef.get();
+                if (errorView != null) {
+                    ((ProfileFragment) errorView).showError(errorMsg);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onSessionExpired() {
+        InterestsPresenter p = presenterRef.get();
+        if (p != null) {
+            ((ProfilePresenter) p).hideProgress();
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package app.share.callbacks;
+
+import android.content.Context;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.profile.InterestsPresenter;
+import app.profile.ProfileFragment;
+import app.profile.ProfilePresenter;
+import app.profile.ProfileView;
+import app.cache.request.BaseResponse;
+import app.cache.request.RequestListener;
+
+import c.f.d.a.g0.v;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Request listener that hides the progress once the request succeeds.
+ */
+public final class ShareCallback
+    extends RequestListener<BaseResponse> {
+    /**
+     * Presenter reference.
+     */
+    public final WeakReference<InterestsPresenter> presenterRef;
+
+    /**
+     * The presenter is held weakly so a pending request does not keep it alive. A null presenter
+     * throws at construction.
+     */
+    public ShareCallback(InterestsPresenter p) {
+        super();
+        if (p == null) {
+            throw null;
+        } else {
+            presenterRef = new WeakReference<InterestsPresenter>(p);
+        }
+    }
+
+    @Override
+    public void onError(Exception error) {
+        if (error == null) {
+            throw null;
+        } else {
+            // If the presenter has been collected by the time the response arrives, the error is
+            // dropped.
+            InterestsPresenter p = presenterRef.get();
+            if (p != null) {
+                ((ProfilePresenter) p).onRequestError(error);
+            }
+        }
+    }
+
+    @Override
+    public void onSuccess(BaseResponse result) {
+        if (result == null) {
+            throw null;
+        } else {
+            InterestsPresenter p = presenterRef.get();
+            if (p != null) {
+                // The presenter must be a ProfilePresenter and its view a ProfileFragment, or
+                // these casts throw.
+                ProfilePresenter presenter = (ProfilePresenter) p;
+                ProfileView view = presenter.viewRef.get();
+                if (view != null) {
+                    ((ProfileFragment) view).showProgress(false);
+                }
+                // The view reference is read again, so this step runs only while the view is still
+                // alive.
+                ProfileView activityView = presenter.viewRef.get();
+                if (activityView != null) {
+                    FragmentActivity activity = ((ProfileFragment) activityView).getActivity();
+                    if (activity != null) {
+                        v.a((Context) activity);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onNoInternet() {
+        InterestsPresenter p = presenterRef.get();
+        if (p != null) {
+            ((ProfilePresenter) p).showNoConnection();
+        }
+    }
+
+    @Override
+    public void onSessionExpired() {
+        InterestsPresenter p = presenterRef.get();
+        // Session expiry only hides progress and shows nothing to the user.
+        if (p != null) {
+            ((ProfilePresenter) p).hideProgress();
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package app.share.callbacks;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.deeplink2.DynamicLinkBuilder;
+import app.profile.InterestsPresenter;
+import app.profile.ProfileFragment;
+import app.profile.ProfilePresenter;
+import app.profile.ProfileView;
+import app.modules.profile.ShareCodeFailureCallback;
+import app.modules.profile.ShareCodeSuccessCallback;
+import app.cache.request.BaseResponse;
+import app.cache.request.RequestListener;
+import app.api.model.CodeResponse;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Request listener that shares a link for the received code.
+ */
+public final class ShareLinkCallback
+    extends RequestListener<BaseResponse> {
+    /**
+     * Presenter reference.
+     */
+    public final WeakReference<InterestsPresenter> presenterRef;
+
+    public ShareLinkCallback(InterestsPresenter p) {
+        super();
+        if (p == null) {
+          throw null;
+        } else {
+            presenterRef = new WeakReference<InterestsPresenter>(p);
+        }
+    }
+
+    public void onError(Exception error) {
+        if (error == null) {
+        throw null;
+        } else {
+            InterestsPresenter p = presenterRef.get();
+            if (p != null) {
+                ((ProfilePresenter) p).onRequestError(error);
+            }
+        }
+    }
+
+    /**
+     * The result must be a CodeResponse, or the cast throws ClassCastException.
+     */
+    public void onSuccess(BaseResponse result) {
+        if (result == null) {
+          throw null;
+        } else {
+            CodeResponse codeResponse = (CodeResponse) result;
+            InterestsPresenter p = presenterRef.get();
+            if (p != null) {
+                ProfilePresenter presenter = (ProfilePresenter) p;
+                String code = codeResponse.getCode();
+                if (code != null) {
+                    Object context = presenter.contextRef.get();
+                    // Sharing needs an AppCompatActivity. Any other context, or a collected one,
+                    // skips the share without a message.
+                    AppCompatActivity activity = (AppCompatActivity) (!(context instanceof AppCompatActivity) ? null : context);
+                    if (activity != null) {
+                        // The code is the first argument, with an empty string and a null product
+                        // id. The outcome is reported to the presenter through the two share
+                        // callbacks.
+                        DynamicLinkBuilder.Companion.shareLink(code, "", null, new WeakReference<>(activity),
+                                new ShareCodeSuccessCallback(presenter), new ShareCodeFailureCallback(presenter));
+                    }
+                } else {
+                    // With no code, progress is hidden and no error is shown.
+                    ProfileView view = presenter.viewRef.get();
+                    if (view != null) {
+                        ((ProfileFragment) view).showProgress(false);
+                    }
+                }
+            }
+        }
+    }
+
+    public void onNoInternet() {
+        InterestsPresenter p = presenterRef.get();
+        if (p != null) {
+            ((ProfilePresenter) p).showNoConnection();
+        }
+    }
+
+    public void onSessionExpired() {
+        InterestsPresenter p = presenterRef.get();
+        if (p != null) {
+            ((ProfilePresenter) p).hideProgress();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.ui;
+
+/**
+ * Contract only; each implementation decides how loading and messages appear.
+ */
+public interface LoadingView {
+    void show();
+    void showMessage(String s);
+    void hide();
+}

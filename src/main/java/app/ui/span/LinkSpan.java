@@ -1,0 +1,45 @@
+package app.ui.span;
+
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import app.base.modules.mainscreen.scanresult.moreabout.list.ProductViewHolder;
+
+/**
+ * Draws a link-like span in a fixed color, bold and without underline; clicks go to the listener.
+ */
+public class LinkSpan extends ClickableSpan {
+
+	public int color;
+
+	public SpanClickListener listener;
+
+	public interface SpanClickListener {
+	}
+
+	public LinkSpan(int color, SpanClickListener clickListener) {
+		super();
+		this.color = color;
+		this.listener = clickListener;
+	}
+
+	@Override
+	public void onClick(View widget) {
+		if (listener != null) {
+			// The only listener implementation is the product view holder's link handler
+			((ProductViewHolder.LinkClickListener) listener).toggleLinkClick();
+		}
+	}
+
+	@Override
+	public void updateDrawState(TextPaint ds) {
+		// Super applies the default link color and underline first, so the three overrides below
+		// must stay after it.
+		super.updateDrawState(ds);
+		ds.setColor(color);
+		ds.setFakeBoldText(true);
+		ds.setUnderlineText(false);
+	}
+
+}

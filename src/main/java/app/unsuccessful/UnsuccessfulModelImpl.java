@@ -1,0 +1,21 @@
+package app.unsuccessful;
+
+import java.lang.ref.WeakReference;
+
+import k.r.c.h_2;
+
+/**
+ * Holds the presenter weakly. loadTokenAmount reads it back to build the request callback.
+ */
+public final class UnsuccessfulModelImpl implements UnsuccessfulModel {
+    public final WeakReference<UnsuccessfulPresenter> presenterRef;
+
+    public UnsuccessfulModelImpl(UnsuccessfulPresenter presenter) {
+        if (presenter != null) {
+            this.presenterRef = new WeakReference<>(presenter);
+        } else {
+            h_2.a("presenter");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.unsuccessful;
+
+/**
+ * Declares nothing. Presenters cast it to UnsuccessfulFragment.
+ */
+public interface UnsuccessfulView {
+}

@@ -1,0 +1,7 @@
+package app.youtube.state;
+
+/**
+ * An empty marker interface; implementing it requires no methods.
+ */
+public interface MenuHost {
+}

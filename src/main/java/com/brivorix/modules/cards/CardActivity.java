@@ -1,0 +1,63 @@
+package com.brivorix.modules.cards;
+
+import android.app.ActivityOptions;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import app.cards.CardsFragment;
+import app.ui.ProgressActivity;
+
+import com.brivorix.R;
+
+import i.b.k.l_2;
+import i.m.a.r;
+
+/**
+ * Hosts a single CardsFragment. The tag string checked first and the one used when adding in the
+ * else branch must stay equal.
+ */
+public final class CardActivity extends ProgressActivity {
+
+    public CardActivity() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_card);
+        Fragment foundFragment = this.E().a("CardsFragment");
+        r fragmentTransaction;
+        Fragment it;
+        // A new fragment is only created when none is found under the tag.
+        if (foundFragment != null) {
+            fragmentTransaction = this.E().a();
+            fragmentTransaction.a(foundFragment);
+            fragmentTransaction.a();
+        } else {
+            it = CardsFragment.Companion.newInstance();
+            fragmentTransaction = this.E().a();
+            fragmentTransaction.a(R.id.fragment_container, it, "CardsFragment", 1);
+            fragmentTransaction.a();
+        }
+    }
+
+    public static final CardActivity.Companion Companion = new CardActivity.Companion();
+
+    public static final class Companion {
+
+        public final void start(l_2 context) {
+            // makeSceneTransitionAnimation takes an Activity, so the context passed here must be
+            // one.
+            ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(context);
+            Intent cardIntent = new Intent(context, CardActivity.class);
+            // FLAG_ACTIVITY_SINGLE_TOP
+            cardIntent.addFlags(536870912);
+            context.startActivity(cardIntent, options.toBundle());
+        }
+
+        private Companion() {
+        }
+    }
+}

@@ -1,0 +1,103 @@
+package com.brivorix.modules.complete_profile;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import app.model.RegistrationData;
+import app.profile.complete.CompleteProfileFragment;
+import app.profile.complete.RegisterType;
+import app.ui.ProgressActivity;
+
+import com.brivorix.R;
+import com.brivorix.modules.privacy.PrivacyActivity;
+import com.brivorix.modules.verification.VerificationCodeActivity;
+
+import i.m.a.r;
+
+/**
+ * Hosts the profile form for both email and social registration. The flow type comes only from the
+ * "key_register_type_flow" extra written by the Companion starters.
+ */
+public final class CompleteProfileActivity extends ProgressActivity implements CompleteProfileFragment.ProfileCallbacks {
+    @Override
+    public void onRegisterNext(String userEmail) {
+        VerificationCodeActivity.Companion.start(this, userEmail);
+    }
+
+    @Override
+    public void onEmailSubmitted(String userEmail) {
+        PrivacyActivity.Companion.start(this, userEmail);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_complete_profile);
+        String ft = "CompleteProfileFragment";
+        Fragment foundFragment = this.E().a(ft);
+        Intent intent;
+        if (foundFragment != null) {
+            r fragmentTransaction = this.E().a();
+            fragmentTransaction.a(foundFragment);
+            fragmentTransaction.a();
+        } else {
+            intent = this.getIntent();
+            String registrationType = "";
+            // A missing intent or extra becomes an empty string, never null.
+            String extraType = intent != null ? intent.getStringExtra("key_register_type_flow") : null;
+            if (extraType == null) {
+                extraType = registrationType;
+            }
+
+            String registerType = extraType;
+            // Only the email type builds the fragment without registration data. Other values take
+            // the branch that reads the parcelable.
+            if (k.v.f_2.a(registerType, RegisterType.REGISTER_TYPE_EMAIL.name(), true)) {
+                foundFragment = CompleteProfileFragment.Companion.newInstance(registerType);
+            } else {
+                Intent profileIntent = this.getIntent();
+                // Uses the same key that startSocialRegistration writes. It is null when the extra
+                // is absent, and is passed on as null.
+                RegistrationData registrationData = profileIntent != null ? (RegistrationData)profileIntent.getParcelableExtra("key_user_register_email") : null;
+                foundFragment = CompleteProfileFragment.Companion.newInstance(registerType, registrationData);
+            }
+        }
+
+        // This runs after both branches, so a fragment found under the tag goes through the calls
+        // above and then through these as well.
+        r fragmentTransaction = this.E().a();
+        fragmentTransaction.a(R.id.fragment_container, foundFragment, ft, 1);
+        fragmentTransaction.a();
+    }
+
+    public static final CompleteProfileActivity.Companion Companion = new CompleteProfileActivity.Companion();
+
+    public static final class Companion {
+        /**
+         * Puts only the flow type, with no RegistrationData.
+         */
+        public final void startEmailRegistration(Context context) {
+            Intent intent = new Intent(context, CompleteProfileActivity.class);
+            intent.putExtra("key_register_type_flow", RegisterType.REGISTER_TYPE_EMAIL.name());
+            // FLAG_ACTIVITY_CLEAR_TOP
+            intent.addFlags(67108864);
+            context.startActivity(intent);
+        }
+
+        public final void startSocialRegistration(Context context, RegistrationData userProfile) {
+            Intent registrationIntent = new Intent(context, CompleteProfileActivity.class);
+            registrationIntent.putExtra("key_register_type_flow", RegisterType.REGISTER_TYPE_SOCIAL.name());
+            registrationIntent.putExtra("key_user_register_email", userProfile);
+            // Same value as FLAG_ACTIVITY_CLEAR_TOP above: activities above an existing instance
+            // in the task are cleared.
+            registrationIntent.addFlags(67108864);
+            context.startActivity(registrationIntent);
+        }
+
+        private Companion() {
+        }
+    }
+}

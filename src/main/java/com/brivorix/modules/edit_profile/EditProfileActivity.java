@@ -1,0 +1,42 @@
+package com.brivorix.modules.edit_profile;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import app.model.RegistrationData;
+import app.profile.edit.EditProfileFragment;
+import app.ui.ProgressActivity;
+
+import com.brivorix.R;
+
+import i.m.a.r;
+
+public final class EditProfileActivity extends ProgressActivity {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_edit_profile);
+        // The same tag string must be used in both branches below.
+        String ft = "EditProfileFragment";
+        Intent argument = this.getIntent();
+        // Without this extra the profile is null and reaches the factory as null. It is only used
+        // when no fragment exists under the tag.
+        RegistrationData profile1 = (argument != null)?(RegistrationData)argument.getParcelableExtra("key_user_profile_to_edit"):null;
+        Fragment foundFragment = this.E().a(ft);
+        Fragment fragment;
+        r fragmentTransaction;
+        if (foundFragment!=null) {
+            fragmentTransaction = this.E().a();
+            fragmentTransaction.a(foundFragment);
+            fragmentTransaction.a();
+        } else {
+            fragment = EditProfileFragment.companion.newInstance(profile1);
+            fragmentTransaction = this.E().a();
+            fragmentTransaction.a(R.id.fragment_container, fragment, ft, 1);
+            fragmentTransaction.a();
+        }
+
+    }
+}

@@ -1,0 +1,260 @@
+package com.brivorix.modules.forgot_password;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
+import app.main.ViewIds;
+import password.recovery.BackClickListener;
+import password.recovery.newpassword.NewPasswordFragment;
+import password.recovery.reset.ResetPasswordFragment;
+import app.passwordreset.ResetPasswordSuccessFragment;
+import app.signin.presenter.VerificationFragment;
+import app.signin.presenter.VerificationType;
+import app.ui.ProgressActivity;
+import c.f.d.a.g0.v;
+
+import com.brivorix.R;
+import com.brivorix.modules.signin.SignInActivity;
+
+import i.m.a.i_2;
+import i.m.a.r;
+
+import java.util.HashMap;
+
+/**
+ * Runs password reset as a sequence of fragments in one container: reset, then verification code
+ * after onEmailSubmitted, new password after onResult, and success after onSignInClicked.
+ */
+public final class ForgotPasswordActivity extends ProgressActivity implements ResetPasswordFragment.Listener, VerificationFragment.VerificationResultListener, NewPasswordFragment.Listener, ResetPasswordSuccessFragment.Listener {
+    @Override
+    public void onEmailSubmitted(String userEmail) {
+        String ft = "VerificationCodeFragment";
+        Fragment foundFragment = this.E().a(ft);
+        Fragment intent;
+        // An existing fragment under this tag is reused instead of being built again with the new
+        // email.
+        if (foundFragment == null) {
+            intent = VerificationFragment.factory.newInstance(VerificationType.TYPE_FORGOT_PASSWORD, userEmail);
+        } else {
+            intent = foundFragment;
+        }
+
+        foundFragment = intent;
+        r fragmentTransaction = this.E().a();
+        // Forward motion: enter from the right, leave to the left. The second pair is the reverse.
+        fragmentTransaction.a(R.anim.slide_right_in, R.anim.slide_left_out, R.anim.slide_left_in, R.anim.slide_right_out);
+        fragmentTransaction.a(R.id.forgot_password_fragment_container, foundFragment, ft);
+        // The tag is also passed here alone. onBackPressed finds the top fragment by this name, so
+        // both strings must stay equal.
+        fragmentTransaction.a(ft);
+        fragmentTransaction.a();
+    }
+
+    @Override
+    public void onResult(String userEmail, String code) {
+        String ft = "NewPasswordFragment";
+        Fragment foundFragment = this.E().a(ft);
+        Fragment intent;
+        if (foundFragment == null) {
+            intent = NewPasswordFragment.factory.newInstance(userEmail, code);
+        } else {
+            intent = foundFragment;
+        }
+
+        foundFragment = intent;
+        r fragmentTransaction = this.E().a();
+        fragmentTransaction.a(R.anim.slide_right_in, R.anim.slide_left_out, R.anim.slide_left_in, R.anim.slide_right_out);
+        fragmentTransaction.a(R.id.forgot_password_fragment_container, foundFragment, ft);
+        fragmentTransaction.a(ft);
+        fragmentTransaction.a();
+    }
+
+    @Override
+    public void onSignInClicked() {
+        // The toolbar stays hidden on the success screen. Only back from that screen shows it
+        // again.
+        this.setToolbarVisible(false);
+        String ft = "SuccessResetPasswordFragment";
+        Fragment foundFragment = this.E().a(ft);
+        Fragment intent;
+        if (foundFragment == null) {
+            intent = ResetPasswordSuccessFragment.companion.newInstance();
+        } else {
+            intent = foundFragment;
+        }
+
+        foundFragment = intent;
+        r fragmentTransaction = this.E().a();
+        fragmentTransaction.a(R.anim.slide_right_in, R.anim.slide_left_out, R.anim.slide_left_in, R.anim.slide_right_out);
+        fragmentTransaction.a(R.id.forgot_password_fragment_container, foundFragment, ft);
+        fragmentTransaction.a(ft);
+        fragmentTransaction.a();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Avoids starting a transaction on a destroyed activity.
+        if (this.isDestroyed()) {
+            return;
+        }
+        i_2 fm = this.E();
+        // This is -1 when the count is 0. Nothing is then looked up, and the activity finishes.
+        int position = fm.b() - 1;
+        // Fragment on top of the back stack, looked up by the entry's name
+        Fragment fr = (position < 0)?null:this.E().a(((i.m.a.a) this.E().a(position)).j);
+        String it;
+        if (fr == null || (it = fr.R()) == null) {
+            this.finish();
+        } else {
+            switch(it) {
+                // Back from success returns to the first screen, not to the new-password step. A
+                // fragment already under "ResetPasswordFragment" is reused.
+                case "SuccessResetPasswordFragment":
+                    Fragment foundFragment = this.E().a("ResetPasswordFragment");
+                    Fragment fragment;
+                    if (foundFragment != null) {
+                        fragment = foundFragment;
+                    } else {
+                        fragment = ResetPasswordFragment.factory.newInstance();
+                    }
+
+                    r fragmentTransaction = this.E().a();
+                    // All four animations slide in from the left, so this step looks like going
+                    // back.
+                    fragmentTransaction.a(R.anim.slide_left_in, R.anim.slide_right_out, R.anim.slide_left_in, R.anim.slide_right_out);
+                    fragmentTransaction.a(R.id.forgot_password_fragment_container, fragment, "ResetPasswordFragment");
+                    fragmentTransaction.a("ResetPasswordFragment");
+                    fragmentTransaction.a();
+                    this.setToolbarVisible(true);
+                    break;
+                // On the first screen, back leaves the whole flow.
+                case "ResetPasswordFragment":
+                    this.finish();
+                    break;
+                // These cases and the default all make the same call.
+                case "VerificationCodeFragment":
+                    this.E().e();
+                    break;
+                case "NewPasswordFragment":
+                    this.E().e();
+                    break;
+                default:
+                    this.E().e();
+            }
+        }
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_forgot_password);
+        String ft = "ResetPasswordFragment";
+        Fragment foundFragment = this.E().a(ft);
+        Toolbar actionToolbar;
+        Fragment intent;
+        r fragmentTransaction;
+        if (foundFragment != null) {
+            fragmentTransaction = this.E().a();
+            fragmentTransaction.a(foundFragment);
+            fragmentTransaction.a();
+        } else {
+            intent = ResetPasswordFragment.factory.newInstance();
+            fragmentTransaction = this.E().a();
+            fragmentTransaction.a(R.id.forgot_password_fragment_container, intent, ft, 1);
+            fragmentTransaction.a();
+        }
+
+        // The toolbar is reshaped: the right button is removed and the left button gets a
+        // BackClickListener for this activity.
+        Toolbar toolbar = (Toolbar)this.findViewById(R.id.window_toolbar);
+        if (toolbar != null) {
+            View child = toolbar.findViewById(R.id.action_bar_right_button);
+            if (child != null) {
+                toolbar.removeView(child);
+            }
+
+            TextView title = (TextView)toolbar.findViewById(R.id.action_bar_title);
+            if (title != null) {
+                v.a(title);
+            }
+
+            actionToolbar = toolbar;
+            View leftButton = toolbar.findViewById(R.id.action_bar_left_button);
+            if (leftButton != null) {
+                leftButton.setOnClickListener(new BackClickListener(this));
+            }
+        } else {
+            actionToolbar = null;
+        }
+
+        // actionToolbar is null here when the layout has no window_toolbar.
+        this.a(actionToolbar);
+        i.b.k.a actionBar = this.K();
+        if (actionBar!=null) {
+            actionBar.d(false);
+            actionBar.c(false);
+        }
+
+    }
+
+    public final void setToolbarVisible(boolean visible) {
+        // INVISIBLE rather than GONE keeps the toolbar's space, so the content below does not
+        // shift.
+        if (visible) {
+            FrameLayout toolbarView = (FrameLayout)this.findCachedViewById(ViewIds.toolbar_view);
+            if (toolbarView != null) {
+                toolbarView.setVisibility(View.VISIBLE);
+            }
+        } else {
+            FrameLayout toolbarView = (FrameLayout)this.findCachedViewById(ViewIds.toolbar_view);
+            if (toolbarView != null) {
+                toolbarView.setVisibility(View.INVISIBLE);
+            }
+        }
+    }
+
+    @Override
+    public void onPasswordChanged() {
+        // Sign-in is started before finishing, so this flow is not left beneath it.
+        SignInActivity.Companion.start(this);
+        this.finish();
+    }
+
+    public static final Companion Companion = new Companion();
+
+    public static final class Companion {
+        public final void start(Context context) {
+            context.startActivity(new Intent(context, ForgotPasswordActivity.class));
+        }
+
+        private Companion() {
+        }
+    }
+
+    public HashMap viewCache;
+
+    /**
+     * Views are cached by boxed Integer id for the activity's lifetime. A missing view is stored
+     * as null, and a null hit triggers a new findViewById, so misses are retried on every call.
+     */
+    public View findCachedViewById(int viewId) {
+        if (viewCache == null) {
+            viewCache = new HashMap();
+        }
+        View view = (View) viewCache.get(viewId);
+        if (view == null) {
+            view = findViewById(viewId);
+            viewCache.put(viewId, view);
+        }
+
+        return view;
+    }
+}

@@ -1,0 +1,61 @@
+package com.brivorix.modules.signin;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import app.signin.SignInFragment;
+import app.ui.ProgressActivity;
+
+import com.brivorix.R;
+
+import i.m.a.r;
+
+import k.r.c.f_2;
+import k.r.c.h_2;
+
+/**
+ * Hosts SignInFragment in fragment_container; the tag "SignInFragment" is the key used both to add
+ * it and to find it again.
+ */
+public final class SignInActivity extends ProgressActivity {
+
+  @Override public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_sign_in);
+
+    // After recreation the fragment manager may already hold the fragment, so it is reused instead
+    // of a duplicate being added.
+    Fragment fragment = E().a("SignInFragment");
+    if (fragment != null) {
+      r transaction = E().a();
+      transaction.a(fragment);
+      transaction.a();
+    } else {
+      fragment = SignInFragment.Companion.newInstance();
+      r transaction = E().a();
+      transaction.a(R.id.fragment_container, fragment, "SignInFragment", 1);
+      transaction.a();
+    }
+  }
+
+  public static final SignInLauncher launcher = new SignInLauncher(null);
+
+  public static final class SignInLauncher {
+    public SignInLauncher(f_2 marker) {
+    }
+
+    public final void start(Context context) {
+      if (context == null) {
+        h_2.a("context");
+        throw null;
+      }
+      Intent intent = new Intent(context, SignInActivity.class);
+      // FLAG_ACTIVITY_CLEAR_TOP: activities above an existing sign-in instance are cleared.
+      intent.addFlags(67108864);
+      context.startActivity(intent);
+    }
+  }
+}

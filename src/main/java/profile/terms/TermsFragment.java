@@ -1,0 +1,194 @@
+package profile.terms;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.ImageButton;
+
+import androidx.fragment.app.Fragment;
+
+import app.ViewIds;
+
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import k.r.c.h_2;
+
+/**
+ * Shows the terms page, or the privacy page, in a WebView, with a button that switches between
+ * them.
+ */
+public final class TermsFragment extends Fragment {
+
+    public static final TermsFragmentFactory factory = new TermsFragmentFactory(null);
+
+    public OnTermsCloseListener listener;
+    public HashMap viewCache;
+    /**
+     * Starts true because the view setup loads the terms page first. toggleContent flips it on
+     * each switch.
+     */
+    public final AtomicBoolean showingTerms = new AtomicBoolean(true);
+    public final TermsWebViewClient webViewClient = new TermsWebViewClient();
+
+    /**
+     * Picks the German page when the default locale's language name matches German's, both named
+     * in the default locale. For example, de_AT and de_DE both match. Every other language gets
+     * the English page.
+     */
+    public final String getTermsUrl() {
+        Locale locale = Locale.getDefault();
+        h_2.a(locale, "Locale.getDefault()");
+        String displayLanguage = locale.getDisplayLanguage();
+        Locale german = Locale.GERMAN;
+        h_2.a(german, "Locale.GERMAN");
+        if (h_2.a((Object) displayLanguage, (Object) german.getDisplayLanguage())) {
+            return "https://devadmin.example/pages/terms-dt";
+        }
+        return "https://devadmin.example/pages/terms-en";
+    }
+
+    @Override
+    public void a(Context context) {
+        if (context == null) {
+            h_2.a("context");
+            throw null;
+        }
+        super.a(context);
+        // An existing listener is kept. The context becomes the listener only if it implements
+        // OnTermsCloseListener, otherwise the listener stays null.
+        if (this.listener == null) {
+            this.listener = (OnTermsCloseListener) (!(context instanceof OnTermsCloseListener) ? null : context);
+        }
+    }
+
+    @Override
+    public void l0() {
+        this.I = true;
+        HashMap viewCache = this.viewCache;
+        if (viewCache != null) {
+            // Emptying the cache makes later lookups search the view again instead of returning
+            // stale views.
+            viewCache.clear();
+        }
+    }
+
+    @Override
+    public void m0() {
+        this.I = true;
+        // Dropping the listener means a close tap after this point does nothing.
+        this.listener = null;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (inflater == null) {
+            h_2.a("inflater");
+            throw null;
+        }
+        return inflater.inflate(com.brivorix.R.layout.fragment_profile_privacy, container, false);
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        if (view == null) {
+            h_2.a("view");
+            throw null;
+        }
+        ImageButton imageButton = (ImageButton) _$_findCachedViewById(ViewIds.btn_close);
+        if (imageButton != null) {
+            imageButton.setOnClickListener(new TermsClickListener(0, this));
+        }
+        Button button = (Button) _$_findCachedViewById(ViewIds.btn_change_terms);
+        if (button != null) {
+            button.setOnClickListener(new TermsClickListener(1, this));
+        }
+        String str = getTermsUrl();
+        WebView webView = (WebView) _$_findCachedViewById(ViewIds.web_view);
+        if (webView != null) {
+            WebSettings settings = webView.getSettings();
+            if (settings != null) {
+                // Pages load with JavaScript off.
+                settings.setJavaScriptEnabled(false);
+            }
+            // The client is set before loadUrl so that link taps inside the first page are handled
+            // by it too.
+            webView.setWebViewClient(this.webViewClient);
+            webView.loadUrl(str);
+        }
+    }
+
+    /**
+     * Looks up a view by id once and caches it. A null result is stored but does not count as a
+     * hit, so the next call searches again. When K is null, nothing is cached and null is
+     * returned.
+     */
+    public View _$_findCachedViewById(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        if (view != null) {
+            return view;
+        }
+        View view2 = this.K;
+        if (view2 == null) {
+            return null;
+        }
+        view = view2.findViewById(i);
+        this.viewCache.put(Integer.valueOf(i), view);
+        return view;
+    }
+
+    // Switches the web view between the terms page and the privacy page.
+    public static final void toggleContent(TermsFragment fragment) {
+        WebView webView = (WebView) fragment._$_findCachedViewById(ViewIds.web_view);
+        if (webView != null) {
+            AtomicBoolean showingTerms = fragment.showingTerms;
+            String url;
+            // The old value decides the direction. True means terms were showing, so the privacy
+            // page loads and the button label changes. False loads the terms page again.
+            if (showingTerms.getAndSet(!showingTerms.get())) {
+                Button button = (Button) fragment._$_findCachedViewById(ViewIds.btn_change_terms);
+                if (button != null) {
+                    button.setText(fragment.a(com.brivorix.R.string.privacy_and_you));
+                }
+                Locale locale = Locale.getDefault();
+                h_2.a(locale, "Locale.getDefault()");
+                String displayLanguage = locale.getDisplayLanguage();
+                Locale german = Locale.GERMAN;
+                h_2.a(german, "Locale.GERMAN");
+                // Uses the same German-or-English choice as getTermsUrl.
+                url = h_2.a((Object) displayLanguage, (Object) german.getDisplayLanguage())
+                        ? "https://devadmin.example/pages/privacy-dt"
+                        : "https://devadmin.example/pages/privacy-en";
+            } else {
+                Button button2 = (Button) fragment._$_findCachedViewById(ViewIds.btn_change_terms);
+                if (button2 != null) {
+                    button2.setText(fragment.a(com.brivorix.R.string.terms_and_conditions));
+                }
+                url = fragment.getTermsUrl();
+            }
+            webView.loadUrl(url);
+        }
+    }
+
+    public interface OnTermsCloseListener {
+        void onTermsClose();
+    }
+
+    public static final class TermsFragmentFactory {
+        public TermsFragmentFactory(k.r.c.f_2 marker) {
+        }
+
+        public final TermsFragment newInstance() {
+            return new TermsFragment();
+        }
+    }
+}

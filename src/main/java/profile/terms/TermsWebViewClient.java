@@ -1,0 +1,16 @@
+package profile.terms;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * Keeps every link tap inside the page from navigating.
+ */
+public final class TermsWebViewClient extends WebViewClient {
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+        // Returning true stops the WebView from loading tapped links. Pages opened with loadUrl
+        // still load.
+        return true;
+    }
+}
