@@ -1,14 +1,16 @@
 package app.deeplink;
 
+import com.google.android.gms.tasks.OnFailureListener;
+
 /**
  * A stateless shared instance; failures are neither rethrown nor passed on.
  */
-public final class DynamicLinkFailureListener implements c.f.b.a.j.d {
+public final class DynamicLinkFailureListener implements OnFailureListener {
 
     public static final DynamicLinkFailureListener INSTANCE = new DynamicLinkFailureListener();
 
     @Override
-    public final void a(Exception error) {
+    public final void onFailure(Exception error) {
         error.fillInStackTrace();
         error.getLocalizedMessage();
     }

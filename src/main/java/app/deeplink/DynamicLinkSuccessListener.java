@@ -4,26 +4,31 @@ import android.net.Uri;
 
 import app.storage.AppPreferences;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
+
 import java.util.List;
+
+import kotlin.collections.CollectionsKt;
 
 /**
  * A stateless shared instance that saves query codes from a received dynamic link into
  * preferences.
  */
-public final class DynamicLinkSuccessListener<TResult> implements c.f.b.a.j.e {
+public final class DynamicLinkSuccessListener<TResult> implements OnSuccessListener {
 
     public static final DynamicLinkSuccessListener INSTANCE = new DynamicLinkSuccessListener<>();
 
     @Override
-    public void a(Object pendingLinkData) {
+    public void onSuccess(Object pendingLinkData) {
         String deepLink = null;
 
         // A null link data, link or link string ends the call with nothing saved.
-        c.f.e.f.c_2 linkData = (c.f.e.f.c_2) pendingLinkData;
+        PendingDynamicLinkData linkData = (PendingDynamicLinkData) pendingLinkData;
         if (linkData != null) {
-            c.f.e.f.e.a link = linkData.a;
+            Uri link = linkData.getLink();
             if (link != null) {
-                String str = link.f;
+                String str = link.toString();
                 if (str != null) {
                     deepLink = str;
                 }
@@ -38,23 +43,23 @@ public final class DynamicLinkSuccessListener<TResult> implements c.f.b.a.j.e {
                 List<String> inviteCodes = deepLinkData.getQueryParameters("inviteCode");
                 if (!(inviteCodes == null || inviteCodes.isEmpty())) {
 
-                    String inviteCode = k.n.g_2.a(inviteCodes);
+                    String inviteCode = CollectionsKt.first(inviteCodes);
                     // The invite code is written here with commit(), which writes synchronously.
                     // The other two codes go through AppPreferences setters.
-                    AppPreferences.Companion.getInstance().sharedPreferences.edit()
+                    AppPreferences.Companion.getInstance().preferences.edit()
                             .putString("key_dynamic_link_code", inviteCode).commit();
                 }
 
                 List<String> offerCodes = deepLinkData.getQueryParameters("cardCode");
                 if (!(offerCodes == null || offerCodes.isEmpty())) {
 
-                    AppPreferences.Companion.setDynamicLinkOfferCode(k.n.g_2.a(offerCodes));
+                    AppPreferences.Companion.setDynamicLinkOfferCode(CollectionsKt.first(offerCodes));
                 }
 
                 List<String> lessonCodes = deepLinkData.getQueryParameters("contentCode");
                 if (!(lessonCodes == null || lessonCodes.isEmpty())) {
 
-                    AppPreferences.Companion.setDynamicLinkContentCode(k.n.g_2.a(lessonCodes));
+                    AppPreferences.Companion.setDynamicLinkContentCode(CollectionsKt.first(lessonCodes));
                 }
 
                 deepLinkData.toString();

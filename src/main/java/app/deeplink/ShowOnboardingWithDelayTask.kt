@@ -1,6 +1,8 @@
 package app.deeplink
 
-class ShowOnboardingWithDelayTask(private val presenter: SplashPresenter) {
+import kotlinx.coroutines.CoroutineScope
+
+class ShowOnboardingWithDelayTask(private val presenter: SplashPresenter) : suspend (CoroutineScope) -> Unit {
 
     companion object {
         /**
@@ -9,7 +11,7 @@ class ShowOnboardingWithDelayTask(private val presenter: SplashPresenter) {
         private const val TIME = 1_100L
     }
 
-    suspend operator fun invoke() {
+    override suspend fun invoke(scope: CoroutineScope) {
         presenter.startOnboardingFlowAfterDelay(TIME)
     }
 

@@ -11,8 +11,8 @@ class SplashPresenter(view: DeepLinkActions) : DeepLinkMarker {
 
     private val viewRef: WeakReference<DeepLinkActions> = WeakReference(view)
 
-    private var timerJob: Job? = null
-    private var pendingJob: Job? = null
+    @JvmField var timerJob: Job? = null
+    @JvmField var pendingJob: Job? = null
 
     suspend fun startOnboardingFlowAfterDelay(delay: Long) {
         // The wait runs in the caller's context; cancelling the caller during it skips navigation.

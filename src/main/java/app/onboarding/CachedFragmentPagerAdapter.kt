@@ -11,6 +11,12 @@ class CachedFragmentPagerAdapter(fm: FragmentManager) :
 
     var currentPosition = 0
 
+    @JvmField var pageCount = 0
+
+    override fun getItem(position: Int): Fragment = OnboardingFragment.Companion.newInstance(position)
+
+    override fun getCount(): Int = pageCount
+
     /**
      * Position to live fragment; destroyItem keeps the key but sets its value to null.
      */

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.Fragment;
 
-import c.f.d.a.g0.v;
+import app.util.FormUtils;
 
 import com.brivorix.R;
 import com.brivorix.core.BaseApplication;
@@ -105,41 +105,41 @@ public final class OnboardingFragment extends Fragment {
             int size = (int) (BaseApplication.instance.getScreenWidth() * 0.29);
             ImageView logoImage = (ImageView) findCachedViewById(R.id.logo_image);
             if (logoImage != null) {
-                v.a(logoImage, size, size);
+                FormUtils.setSize(logoImage, size, size);
             }
 
             // A width of 1080 gives 324.
             int titleTextSize = (int) (BaseApplication.instance.getScreenWidth() * 0.3);
             AppCompatTextView ktchingTitle = (AppCompatTextView) findCachedViewById(R.id.ktching_title);
             if (ktchingTitle != null) {
-                v.e(ktchingTitle, titleTextSize);
+                FormUtils.setWidth(ktchingTitle, titleTextSize);
             }
 
             // A height of 1920 gives 163 (163.2 truncated).
             int descriptionTextSize = (int) (BaseApplication.instance.getScreenHeight() * 0.085);
             AppCompatTextView mainDescription = (AppCompatTextView) findCachedViewById(R.id.main_description);
             if (mainDescription != null) {
-                v.b(mainDescription, descriptionTextSize);
+                FormUtils.setTopMargin(mainDescription, descriptionTextSize);
             }
         } else if (position != null && position == PageType.SECOND_PAGE.position) {
             // A height of 1920 gives a text size of 144 and an arrow size of 71 (71.04 truncated).
             int textSize = (int) (BaseApplication.instance.getScreenHeight() * 0.075);
             TextView secondOnboardingTitle = (TextView) findCachedViewById(R.id.second_onboarding_title);
             if (secondOnboardingTitle != null) {
-                v.b(secondOnboardingTitle, textSize);
+                FormUtils.setTopMargin(secondOnboardingTitle, textSize);
             }
             int arrowSize = (int) (BaseApplication.instance.getScreenHeight() * 0.037);
             ImageView firstArrow = (ImageView) findCachedViewById(R.id.first_arrow);
             if (firstArrow != null) {
-                v.c(firstArrow, arrowSize);
+                FormUtils.setSize(firstArrow, arrowSize);
             }
             ImageView secondArrow = (ImageView) findCachedViewById(R.id.second_arrow);
             if (secondArrow != null) {
-                v.c(secondArrow, arrowSize);
+                FormUtils.setSize(secondArrow, arrowSize);
             }
             ImageView thirdArrow = (ImageView) findCachedViewById(R.id.third_arrow);
             if (thirdArrow != null) {
-                v.c(thirdArrow, arrowSize);
+                FormUtils.setSize(thirdArrow, arrowSize);
             }
         }
     }

@@ -8,7 +8,8 @@ import app.api.model.ContentResponse;
 import app.api.model.OffersResponse;
 import app.api.model.ProductDetails;
 
-import k.r.c.f_2;
+import com.google.gson.Gson;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Process-wide holder for the private "app_data" preferences. All access goes through Companion
@@ -23,8 +24,12 @@ public final class AppPreferences {
         preferences = context.getSharedPreferences("app_data", Context.MODE_PRIVATE);
     }
 
+    public static void initialize(Context context) {
+        Companion.init2(context);
+    }
+
     public static final class Companion {
-        public Companion(f_2 marker) {}
+        public Companion(DefaultConstructorMarker marker) {}
 
         public final void init2(Context context) {
             // The first context wins. Later calls are no-ops even with a different context.
@@ -83,7 +88,7 @@ public final class AppPreferences {
                     .commit();
                 return;
             }
-            String stringJson = new c.f.f.k_2().a(value);
+            String stringJson = new Gson().toJson(value);
             getInstance().preferences.edit()
                 .putString("key_offer_data", stringJson)
                 .commit();
@@ -97,7 +102,7 @@ public final class AppPreferences {
                     .commit();
                 return;
             }
-            String stringJson = new c.f.f.k_2().a(value);
+            String stringJson = new Gson().toJson(value);
             getInstance().preferences.edit()
                 .putString("key_product_data", stringJson)
                 .commit();
@@ -116,7 +121,7 @@ public final class AppPreferences {
                     .commit();
                 return;
             }
-            String stringJson = new c.f.f.k_2().a(value);
+            String stringJson = new Gson().toJson(value);
             getInstance().preferences.edit()
                 .putString("key_content_code", stringJson)
                 .commit();

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.ConcurrentHashMap;
 
-import k.r.c.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Process-wide cache of per-user sessions. init3 must run before getInstance or forUser.
@@ -27,8 +27,12 @@ public final class SessionCache {
         contextRef = new WeakReference<>(context);
     }
 
+    public static void initialize(Context context) {
+        Companion.init3(context);
+    }
+
     public static final class Companion {
-        public Companion(f_2 marker) {}
+        public Companion(DefaultConstructorMarker marker) {}
 
         public final SessionCache getInstance() {
             SessionCache instance = SessionCache.instance;

@@ -4,12 +4,13 @@ import android.content.Context;
 
 import app.crypto.prefs.SecurePreferences;
 
-import k.r.c.i_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the preferences store for one file name and builds it only when invoke is called.
  */
-public final class SharedPreferencesFactory extends i_2 implements k.r.b.a {
+public final class SharedPreferencesFactory extends Lambda implements Function0 {
     public final Context context;
     public final String fileName;
 
@@ -22,6 +23,6 @@ public final class SharedPreferencesFactory extends i_2 implements k.r.b.a {
     @Override
     public Object invoke() {
         // Always delegates to SecurePreferences, with fileName used as given.
-        return SecurePreferences.getInstance().create(context, fileName);
+        return SecurePreferences.companion.getInstance().create(context, fileName);
     }
 }

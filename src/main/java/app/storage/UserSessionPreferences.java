@@ -4,13 +4,15 @@ import android.content.Context;
 
 import app.model.RegistrationData;
 
-import c.f.d.a.g0.v;
-import c.g.a.e;
+import com.google.gson.Gson;
+import com.ironz.binaryprefs.Preferences;
+import com.ironz.binaryprefs.PreferencesEditor;
 
 import java.net.URLEncoder;
 import java.util.Locale;
 
-import k.d;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Preferences for one user, kept in a file named per user. Get instances through
@@ -18,10 +20,10 @@ import k.d;
  */
 public final class UserSessionPreferences {
     public static final Companion Companion = new Companion(null);
-    public final d sharedPreferences;
+    public final Lazy sharedPreferences;
 
     public UserSessionPreferences(Context context, String fileName) {
-        sharedPreferences = v.a(new SharedPreferencesFactory(context, fileName));
+        sharedPreferences = LazyKt.lazy(new SharedPreferencesFactory(context, fileName));
     }
 
     public final String getAccessToken() {
@@ -29,8 +31,8 @@ public final class UserSessionPreferences {
     }
 
     public final void setRefreshToken(String token) {
-        c.g.a.c_2 editor = (c.g.a.c_2) ((c.g.a.a) getSharedPreferences()).edit();
-        editor.putString_2("refresh_token", token);
+        PreferencesEditor editor = getSharedPreferences().edit();
+        editor.putString("refresh_token", token);
         editor.apply();
     }
 
@@ -38,49 +40,41 @@ public final class UserSessionPreferences {
         String jsonString = getSharedPreferences().getString("temp_user_profile", null);
         if (jsonString != null) {
             // Returns null when no profile has been stored.
-            return new c.f.f.k_2().a(jsonString, RegistrationData.class);
+            return new Gson().fromJson(jsonString, RegistrationData.class);
         }
         return null;
     }
 
     public final void setAccessToken(String token) {
-        c.g.a.c_2 editor = (c.g.a.c_2) ((c.g.a.a) getSharedPreferences()).edit();
-        editor.putString_2("access_token", token);
+        PreferencesEditor editor = getSharedPreferences().edit();
+        editor.putString("access_token", token);
         editor.apply();
     }
 
     public final double getTakeVideoRewardAmount() {
         // -1 is passed as the default for a missing amount.
-        return (Double) ((c.g.a.a) getSharedPreferences()).i.a("take_video_reward_amount", (double) -1);
+        return getSharedPreferences().getDouble("take_video_reward_amount", (double) -1);
     }
 
     public final void setTempUserProfile(RegistrationData userProfile) {
-        String jsonString = new c.f.f.k_2().a(userProfile);
-        c.g.a.c_2 editor = (c.g.a.c_2) ((c.g.a.a) getSharedPreferences()).edit();
-        editor.putString_2("temp_user_profile", jsonString);
+        String jsonString = new Gson().toJson(userProfile);
+        PreferencesEditor editor = getSharedPreferences().edit();
+        editor.putString("temp_user_profile", jsonString);
         editor.apply();
     }
 
     public final void setTakeVideoRewardAmount(double amount) {
-        c.g.a.c_2 editor = (c.g.a.c_2) ((c.g.a.a) getSharedPreferences()).edit();
-        // Holding the editor's lock keeps concurrent puts from interleaving. The finally block
-        // releases it even if creating the value throws.
-        editor.i.lock();
-        try {
-            c.g.a.n.c.b.c_2 value = new c.g.a.n.c.b.c_2(amount, editor.f);
-            editor.a.put("take_video_reward_amount", value);
-        } finally {
-            editor.i.unlock();
-        }
+        PreferencesEditor editor = getSharedPreferences().edit();
+        editor.putDouble("take_video_reward_amount", amount);
         editor.apply();
     }
 
-    public final e getSharedPreferences() {
-        return (e) sharedPreferences.getValue();
+    public final Preferences getSharedPreferences() {
+        return (Preferences) sharedPreferences.getValue();
     }
 
     public static final class Companion {
-        public Companion(k.r.c.f_2 marker) {}
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {}
 
         public final UserSessionPreferences forUser(String userId) {
             try {

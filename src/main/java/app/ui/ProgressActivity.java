@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.brivorix.R;
 
-import i.b.k.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function0;
  * Abstract base for screens that show a full-screen progress overlay inside the content view.
  */
 @SuppressLint("Registered")
-public abstract class ProgressActivity extends l_2 {
+public abstract class ProgressActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -3,54 +3,57 @@ package app.crypto.prefs;
 import android.content.Context;
 import android.util.Base64;
 
+import com.google.crypto.tink.Aead;
+import com.ironz.binaryprefs.encryption.ValueEncryption;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import k.r.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class BytesCipher implements c.g.a.h.b {
+public final class BytesCipher implements ValueEncryption {
     public final byte[] signature;
-    public final c.f.d.a.a aead;
+    public final Aead aead;
 
     @Override
-    public byte[] a(byte[] plaintext) {
+    public byte[] encrypt(byte[] plaintext) {
         if (plaintext == null) {
-            h_2.a("plaintext");
+            Intrinsics.checkNotNullParameter(plaintext, "plaintext");
             throw null;
         } else {
-            byte[] cipherText = aead.a(plaintext, signature);
+            byte[] cipherText = aead.encrypt(plaintext, signature);
             // Base64.DEFAULT inserts line breaks; decoding with the same flag accepts them, so
             // both directions must keep it.
             byte[] encoded = Base64.encode(cipherText, Base64.DEFAULT);
-            h_2.a(encoded, "Base64.encode(cipherText, Base64.DEFAULT)");
+            Intrinsics.checkNotNullExpressionValue(encoded, "Base64.encode(cipherText, Base64.DEFAULT)");
             return encoded;
         }
     }
 
     @Override
-    public byte[] b(byte[] cipher) {
+    public byte[] decrypt(byte[] cipher) {
         if (cipher == null) {
-            h_2.a("cipher");
+            Intrinsics.checkNotNullParameter(cipher, "cipher");
             throw null;
         } else {
             byte[] cipherText = Base64.decode(cipher, Base64.DEFAULT);
             // Fails when the value was encrypted with other associated data, such as under a
             // different signing certificate.
-            byte[] decrypted = aead.b(cipherText, signature);
-            h_2.a(decrypted, "aead.decrypt(cipherText, signature)");
+            byte[] decrypted = aead.decrypt(cipherText, signature);
+            Intrinsics.checkNotNullExpressionValue(decrypted, "aead.decrypt(cipherText, signature)");
             return decrypted;
         }
     }
 
-    public BytesCipher(Context context, c.f.d.a.a aead) {
+    public BytesCipher(Context context, Aead aead) {
         super();
         if (context == null) {
-            h_2.a("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         }
         if (aead == null) {
-            h_2.a("aead");
+            Intrinsics.checkNotNullParameter(aead, "aead");
             throw null;
         } else {
             this.aead = aead;

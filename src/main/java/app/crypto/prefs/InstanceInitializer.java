@@ -1,8 +1,9 @@
 package app.crypto.prefs;
 
-import k.r.c.i_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class InstanceInitializer extends i_2 implements k.r.b.a {
+public final class InstanceInitializer extends Lambda implements Function0 {
 
     public static final InstanceInitializer INSTANCE = new InstanceInitializer();
 

@@ -13,7 +13,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.NoSuchElementException;
 
-import k.r.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SignatureHasher {
 
@@ -23,7 +23,7 @@ public final class SignatureHasher {
     @TargetApi(value = 28)
     public final byte[] getSignatureHash(Context context) {
         if (context == null) {
-            h_2.a("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         }
         try {
@@ -34,7 +34,7 @@ public final class SignatureHasher {
             if (Build.VERSION.SDK_INT >= 28) {
                 SigningInfo signedInfo = packageManager.
                         getPackageInfo(context.getPackageName(), 134217728).signingInfo;
-                h_2.a(signedInfo, "getPackageInfo(context.p\u2026             .signingInfo");
+                Intrinsics.checkNotNullExpressionValue(signedInfo, "getPackageInfo(context.p\u2026             .signingInfo");
                 apkContentsSigners = signedInfo.getApkContentsSigners();
             } else {
                 PackageInfo packageInfo = packageManager.
@@ -42,7 +42,7 @@ public final class SignatureHasher {
                 apkContentsSigners = packageInfo.signatures;
             }
             Signature[] signatures = apkContentsSigners;
-            h_2.a(signatures, "signatures");
+            Intrinsics.checkNotNullExpressionValue(signatures, "signatures");
             boolean isEmpty;
             if (signatures.length == 0) {
                 isEmpty = true;
@@ -55,7 +55,7 @@ public final class SignatureHasher {
                 throw new NoSuchElementException("Array is empty.");
             } else {
                 byte[] input = signatures[0].toByteArray();
-                h_2.a(input, "signatures.first().toByteArray()");
+                Intrinsics.checkNotNullExpressionValue(input, "signatures.first().toByteArray()");
                 MessageDigest messageDigest;
                 try {
                     messageDigest = MessageDigest.getInstance("SHA-256");
@@ -67,7 +67,7 @@ public final class SignatureHasher {
 
                 messageDigest.update(input);
                 byte[] digest = messageDigest.digest();
-                h_2.a(digest, "digest()");
+                Intrinsics.checkNotNullExpressionValue(digest, "digest()");
                 return digest;
             }
         } catch (Throwable throwable) {

@@ -5,53 +5,57 @@ import android.util.Base64;
 
 import java.nio.charset.Charset;
 
-import k.r.c.h_2;
+import com.google.crypto.tink.DeterministicAead;
+import com.ironz.binaryprefs.encryption.KeyEncryption;
+import kotlin.text.Charsets;
 
-public final class StringCipher implements c.g.a.h.a {
+import kotlin.jvm.internal.Intrinsics;
+
+public final class StringCipher implements KeyEncryption {
 
     public final int encoderFlags;
     public final byte[] signature;
-    public final c.f.d.a.d deterministicAead;
+    public final DeterministicAead deterministicAead;
 
     @Override
-    public String a(String plaintext) {
+    public String encrypt(String plaintext) {
         if (plaintext == null) {
-            h_2.a("plaintext");
+            Intrinsics.checkNotNullParameter(plaintext, "plaintext");
             throw null;
         }
-        c.f.d.a.d deterministicAead = this.deterministicAead;
-        Charset charset = k.v.a.a;
+        DeterministicAead deterministicAead = this.deterministicAead;
+        Charset charset = Charsets.UTF_8;
         byte[] data = plaintext.getBytes(charset);
-        h_2.a(data, "(this as java.lang.String).getBytes(charset)");
+        Intrinsics.checkNotNullExpressionValue(data, "(this as java.lang.String).getBytes(charset)");
         byte[] additionalData = this.signature;
-        byte[] ciphertext = deterministicAead.a(data, additionalData);
+        byte[] ciphertext = deterministicAead.encryptDeterministically(data, additionalData);
         String encoded = Base64.encodeToString(ciphertext, this.encoderFlags);
-        h_2.a(encoded, "Base64.encodeToString(ciphertext, encoderFlags)");
+        Intrinsics.checkNotNullExpressionValue(encoded, "Base64.encodeToString(ciphertext, encoderFlags)");
         return encoded;
     }
 
     @Override
-    public String b(String cipher) {
+    public String decrypt(String cipher) {
         if (cipher == null) {
-            h_2.a("cipher");
+            Intrinsics.checkNotNullParameter(cipher, "cipher");
             throw null;
         }
         // Must use the same flags as encoding, or stored names fail to decode.
         byte[] cipertext = Base64.decode(cipher, this.encoderFlags);
-        byte[] input = deterministicAead.b(cipertext, signature);
-        h_2.a(input, "aead.decryptDeterministi\u2026lly(cipertext, signature)");
-        Charset charset = k.v.a.a;
+        byte[] input = deterministicAead.decryptDeterministically(cipertext, signature);
+        Intrinsics.checkNotNullExpressionValue(input, "aead.decryptDeterministi\u2026lly(cipertext, signature)");
+        Charset charset = Charsets.UTF_8;
         return new String(input, charset);
     }
 
-    public StringCipher(Context context, c.f.d.a.d aead) {
+    public StringCipher(Context context, DeterministicAead aead) {
         super();
         if (context == null) {
-            h_2.a("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         }
         if (aead == null) {
-            h_2.a("aead");
+            Intrinsics.checkNotNullParameter(aead, "aead");
             throw null;
         }
         this.deterministicAead = aead;

@@ -6,22 +6,20 @@ import android.graphics.Point
 import android.view.WindowManager
 import app.storage.AppPreferences
 import app.storage.SessionCache
-import i.t.b
-import java.io.IOException
+import androidx.multidex.MultiDexApplication
+import com.google.crypto.tink.config.TinkConfig
+import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker
 import java.security.GeneralSecurityException
-import l.a.a.a.d
-import l.a.a.a.e
-import o.a.a.g_2
-import o.a.a.n_2
+import net.danlew.android.joda.JodaTimeAndroid
 
-class BaseApplication : b() {
+class BaseApplication : MultiDexApplication() {
 
     override fun onCreate() {
         super.onCreate()
         // A GeneralSecurityException from this call is rethrown unchecked, so startup stops here
         // instead of continuing.
         try {
-            c.f.d.a.y.a.a()
+            TinkConfig.register()
         } catch (e: GeneralSecurityException) {
             throw RuntimeException(e)
         }
@@ -38,29 +36,16 @@ class BaseApplication : b() {
         screenWidth = size.x
         screenHeight = size.y
 
-        c.k.a.c_2.a(this)
+        InternetAvailabilityChecker.init(this)
 
         // Installs the time zone provider once and listens for time zone changes
-        if (!l.a.a.a.a.a) {
-            l.a.a.a.a.a = true
-            try {
-                val provider = d(this)
-                val securityManager = System.getSecurityManager()
-                securityManager?.checkPermission(n_2("DateTimeZone.setProvider"))
-                g_2.a(provider)
-                g_2.g.set(provider)
-            } catch (e: IOException) {
-                // A read failure is rethrown unchecked, so startup ends here.
-                throw RuntimeException("Could not read ZoneInfoMap. You are probably using Proguard wrong.", e)
-            }
-            // Registered only on the pass that sets the flag, so the receiver is never added twice
-            // in one process.
-            applicationContext.registerReceiver(e(), IntentFilter("android.intent.action.TIMEZONE_CHANGED"))
-        }
+        JodaTimeAndroid.init(this)
     }
 
 
     companion object {
+
+        @JvmField val instance = this
 
         // ScreenSize
         private var screenWidth: Int = 0

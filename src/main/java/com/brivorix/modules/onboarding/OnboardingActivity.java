@@ -83,7 +83,7 @@ public final class OnboardingActivity extends ProgressActivity {
         // its default scroller. The screen still works, only the scroll feel differs.
         try {
             // Replace the pager's scroller with one using a decelerate interpolator
-            Field scrollerField = ViewPager.class.getDeclaredField("n");
+            Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
             scrollerField.setAccessible(true);
             DecelerateInterpolator interpolator = new DecelerateInterpolator();
             scrollerField.set(pager, new Scroller(this, interpolator));
@@ -94,7 +94,7 @@ public final class OnboardingActivity extends ProgressActivity {
         CachedFragmentPagerAdapter pagerAdapter = this.viewPagerAdapter;
 
         pager.setAdapter(pagerAdapter);
-        pager.a(this.pageChangeListener);
+        pager.addOnPageChangeListener(this.pageChangeListener);
         // This must be set explicitly, because OnboardingViewPager starts with swipeable false and
         // would ignore all touches.
         pager.setSwipeable(true);

@@ -1,0 +1,9 @@
+// Replacement for the binaryprefs library (com.ironz.binaryprefs), which no registry here serves:
+// written for this project with only the members its code calls. Encrypts stored values.
+package com.ironz.binaryprefs.encryption;
+
+public interface ValueEncryption {
+    byte[] encrypt(byte[] plain);
+
+    byte[] decrypt(byte[] encrypted);
+}
