@@ -2,7 +2,7 @@ package app.interests;
 
 import app.model.SelectableItem;
 
-import core.utils.FormUtils;
+import app.util.FormUtils;
 
 import java.util.Comparator;
 

@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.model.NamedItem;
 import app.model.Option;
 
-import shared.helpers.FormUtils;
+import app.util.FormUtils;
 
 import com.google.gson.Gson;
 import com.brivorix.R;

@@ -18,7 +18,7 @@ import java.util.HashMap;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import util.FormUtils;
+import app.util.FormUtils;
 
 /**
  * Lets the user pick how much of the policy to read. Each button reports its choice to the host

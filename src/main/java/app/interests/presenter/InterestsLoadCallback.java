@@ -14,8 +14,8 @@ import app.interests.InterestsView;
 import app.interests.TitleComparator;
 import app.model.SelectableItem;
 
-import common.helpers.ResourceStrings;
-import core.utils.FormUtils;
+import common.util.ResourceStrings;
+import app.util.FormUtils;
 
 import com.brivorix.R;
 

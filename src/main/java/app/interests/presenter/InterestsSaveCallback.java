@@ -11,7 +11,7 @@ import app.interests.InterestsPresenter;
 import app.interests.InterestsPresenter2;
 import app.interests.InterestsView;
 
-import common.helpers.ResourceStrings;
+import common.util.ResourceStrings;
 
 import com.brivorix.R;
 

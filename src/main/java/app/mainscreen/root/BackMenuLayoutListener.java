@@ -3,7 +3,7 @@ package app.mainscreen.root;
 import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 
-import app.base.ViewIds;
+import app.ViewIds;
 
 import com.brivorix.modules.main_screen.root.MainScreenActivity;
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 
-import app.base.ViewIds;
+import app.ViewIds;
 import app.storage.AppPreferences;
 import app.storage.UserSessionPreferences;
 

@@ -28,7 +28,7 @@ import java.util.HashMap;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import util.FormUtils;
+import app.util.FormUtils;
 
 /**
  * Final step: both the read and accept boxes must be ticked before get started registers the

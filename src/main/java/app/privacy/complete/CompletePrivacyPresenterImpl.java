@@ -11,7 +11,7 @@ import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
 
 import logging.LogUtils;
-import util.FormUtils;
+import app.util.FormUtils;
 
 /**
  * Holds the checkbox state and the email. Context and view are held weakly; the view is cast to

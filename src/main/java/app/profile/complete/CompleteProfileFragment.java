@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import app.R;
+import com.brivorix.R;
 import app.model.NamedItem;
 import app.model.Option;
 import app.model.RegistrationData;

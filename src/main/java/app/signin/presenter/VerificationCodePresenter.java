@@ -15,7 +15,7 @@ import kotlin.reflect.KProperty;
 
 import org.jetbrains.annotations.NotNull;
 
-import shared.util.FormUtils;
+import app.util.FormUtils;
 
 /**
  * Holds both the view and the context weakly. Each method checks get() and quietly skips the work

@@ -34,7 +34,7 @@ import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import shared.util.FormUtils;
+import app.util.FormUtils;
 
 /**
  * Code entry screen for userEmail. The confirm and resend buttons both route through onClick, and

@@ -18,7 +18,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import shared.util.FormUtils;
+import app.util.FormUtils;
 
 /**
  * Confirmation screen whose only setup is sizing the logo.

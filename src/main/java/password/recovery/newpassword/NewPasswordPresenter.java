@@ -2,7 +2,7 @@ package password.recovery.newpassword;
 
 import android.content.Context;
 
-import common.util.FormUtils;
+import app.util.FormUtils;
 
 import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.ViewIds;
 import app.network.api.ApiClient;
-import common.util.FormUtils;
+import app.util.FormUtils;
 
 import com.brivorix.R;
 import com.brivorix.widget.SignFlowEditText;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
-import app.main.ViewIds;
+import app.ViewIds;
 import password.recovery.BackClickListener;
 import password.recovery.newpassword.NewPasswordFragment;
 import password.recovery.reset.ResetPasswordFragment;

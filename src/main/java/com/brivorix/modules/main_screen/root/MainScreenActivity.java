@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.core.ViewIds;
+import app.ViewIds;
 import app.camera.presenter.CameraScreenFragment;
 import app.mainscreen.root.BackMenuLayoutListener;
 import app.mainscreen.root.MainScreenMarker;
