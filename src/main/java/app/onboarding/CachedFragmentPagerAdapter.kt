@@ -13,7 +13,7 @@ class CachedFragmentPagerAdapter(fm: FragmentManager) :
 
     @JvmField var pageCount = 0
 
-    override fun getItem(position: Int): Fragment = OnboardingFragment.Companion.newInstance(position)
+    override fun getItem(position: Int): Fragment = OnboardingFragment.Companion().newInstance(position)
 
     override fun getCount(): Int = pageCount
 

@@ -4,7 +4,9 @@ import android.content.Context;
 
 import com.google.crypto.tink.Aead;
 import com.google.crypto.tink.DeterministicAead;
+import com.google.crypto.tink.aead.AeadFactory;
 import com.google.crypto.tink.aead.AeadKeyTemplates;
+import com.google.crypto.tink.daead.DeterministicAeadFactory;
 import com.google.crypto.tink.daead.DeterministicAeadKeyTemplates;
 import com.google.crypto.tink.integration.android.AndroidKeysetManager;
 import com.ironz.binaryprefs.BinaryPreferencesBuilder;
@@ -54,20 +56,20 @@ public final class SecurePreferences {
         // found again by encrypting the name it is looked up with.
         // The keyset is wrapped by this Android Keystore alias. Another alias or keyset name
         // selects a different keyset, and entries written before become undecryptable.
-        DeterministicAead deterministicAead = new AndroidKeysetManager.Builder()
+        DeterministicAead deterministicAead = DeterministicAeadFactory.getPrimitive(new AndroidKeysetManager.Builder()
                 .withSharedPref(context, "dktchng_keyset", fileName)
                 .withKeyTemplate(DeterministicAeadKeyTemplates.AES256_SIV)
                 .withMasterKeyUri("android-keystore://dktchng_key")
-                .build().getKeysetHandle().getPrimitive(DeterministicAead.class);
+                .build().getKeysetHandle());
         StringCipher keyCipher = new StringCipher(context, deterministicAead);
 
         // AEAD keyset, used to encrypt preference values
         // Same rule as above: changing the keyset name or alias loses access to stored values.
-        Aead aead = new AndroidKeysetManager.Builder()
+        Aead aead = AeadFactory.getPrimitive(new AndroidKeysetManager.Builder()
                 .withSharedPref(context, "brivorix_keyset", fileName)
                 .withKeyTemplate(AeadKeyTemplates.AES256_GCM)
                 .withMasterKeyUri("android-keystore://brivorix_key")
-                .build().getKeysetHandle().getPrimitive(Aead.class);
+                .build().getKeysetHandle());
         BytesCipher valueCipher = new BytesCipher(context, aead);
 
         Preferences preferences = new BinaryPreferencesBuilder(context).name(fileName)
