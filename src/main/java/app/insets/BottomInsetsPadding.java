@@ -3,13 +3,13 @@ package app.insets;
 import android.graphics.Rect;
 import android.view.View;
 
-import c.f.d.a.g0.v;
+import androidx.core.view.WindowInsetsCompat;
 
-import i.i.k.y;
+import kotlin.jvm.functions.Function3;
 
-import k.r.c.i_2;
+import kotlin.jvm.internal.Lambda;
 
-public final class BottomInsetsPadding extends i_2 implements k.r.b.d {
+public final class BottomInsetsPadding extends Lambda implements Function3 {
     public final View view;
     public final boolean consumeInsets;
 
@@ -24,15 +24,15 @@ public final class BottomInsetsPadding extends i_2 implements k.r.b.d {
      * 64), so repeated dispatches do not pile up.
      */
     @Override
-    public Object a(Object v, Object insetsObject, Object initialPaddingObject) {
-        y insets = (y) insetsObject;
+    public Object invoke(Object v, Object insetsObject, Object initialPaddingObject) {
+        WindowInsetsCompat insets = (WindowInsetsCompat) insetsObject;
         Rect initialPadding = (Rect) initialPaddingObject;
         // Mask 7 keeps the current left, top and right padding
-        v.a(view, 0, 0, 0, insets.a() + initialPadding.bottom, 7);
+        view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), insets.getSystemWindowInsetBottom() + initialPadding.bottom);
 
         if (consumeInsets) {
             // Only the bottom side is zeroed, marking it as used for later handlers.
-            insets = insets.a(new Rect(insets.b(), insets.d(), insets.c(), 0));
+            insets = insets.replaceSystemWindowInsets(new Rect(insets.getSystemWindowInsetLeft(), insets.getSystemWindowInsetTop(), insets.getSystemWindowInsetRight(), 0));
         }
         return insets;
     }

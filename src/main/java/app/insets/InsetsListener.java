@@ -3,22 +3,22 @@ package app.insets;
 import android.graphics.Rect;
 import android.view.View;
 
-import i.i.k.l_2;
-import i.i.k.y;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
-public final class InsetsListener implements l_2 {
-    public final k.r.b.d insetsHandler;
+public final class InsetsListener implements OnApplyWindowInsetsListener {
+    public final kotlin.jvm.functions.Function3 insetsHandler;
     public final Rect initialPadding;
 
-    public InsetsListener(k.r.b.d insetsHandler, Rect initialPadding) {
+    public InsetsListener(kotlin.jvm.functions.Function3 insetsHandler, Rect initialPadding) {
         this.insetsHandler = insetsHandler;
         this.initialPadding = initialPadding;
     }
 
     @Override
-    public final y a(View v, y insets) {
+    public final WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
         // Every dispatch uses the padding captured at construction, not the view's current
         // padding.
-        return (y) insetsHandler.a(v, insets, initialPadding);
+        return (WindowInsetsCompat) insetsHandler.invoke(v, insets, initialPadding);
     }
 }

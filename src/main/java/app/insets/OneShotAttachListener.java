@@ -2,14 +2,14 @@ package app.insets;
 
 import android.view.View;
 
-import i.i.k.p_2;
+import androidx.core.view.ViewCompat;
 
 public final class OneShotAttachListener implements View.OnAttachStateChangeListener {
     @Override
     public void onViewAttachedToWindow(View v) {
-        // Unregistering first means p_2.A runs on the first attach only.
+        // Unregistering first means ViewCompat.requestApplyInsets runs on the first attach only.
         v.removeOnAttachStateChangeListener(this);
-        p_2.A(v);
+        ViewCompat.requestApplyInsets(v);
     }
 
     @Override

@@ -3,13 +3,13 @@ package app.insets;
 import android.graphics.Rect;
 import android.view.View;
 
-import c.f.d.a.g0.v;
+import androidx.core.view.WindowInsetsCompat;
 
-import i.i.k.y;
+import kotlin.jvm.functions.Function3;
 
-import k.r.c.i_2;
+import kotlin.jvm.internal.Lambda;
 
-public final class TopInsetsPadding extends i_2 implements k.r.b.d {
+public final class TopInsetsPadding extends Lambda implements Function3 {
     public final View view;
     public final boolean consumeInsets;
 
@@ -24,15 +24,15 @@ public final class TopInsetsPadding extends i_2 implements k.r.b.d {
      * repeated dispatches do not pile up.
      */
     @Override
-    public Object a(Object p1, Object insetsObject, Object initialPaddingObject) {
-        y insets = (y) insetsObject;
+    public Object invoke(Object p1, Object insetsObject, Object initialPaddingObject) {
+        WindowInsetsCompat insets = (WindowInsetsCompat) insetsObject;
         Rect initialPadding = (Rect) initialPaddingObject;
         // Mask 13 keeps the current left, right and bottom padding
-        v.a(view, 0, insets.d() + initialPadding.top, 0, 0, 13);
+        view.setPadding(view.getPaddingLeft(), insets.getSystemWindowInsetTop() + initialPadding.top, view.getPaddingRight(), view.getPaddingBottom());
 
         if (consumeInsets) {
             // Only the top side is zeroed, marking it as used for later handlers.
-            insets = insets.a(new Rect(insets.b(), 0, insets.c(), insets.a()));
+            insets = insets.replaceSystemWindowInsets(new Rect(insets.getSystemWindowInsetLeft(), 0, insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom()));
         }
         return insets;
     }
