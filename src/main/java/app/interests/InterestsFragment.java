@@ -24,7 +24,7 @@ import com.brivorix.core.BaseApplication;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
-import k.r.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Screen for picking interests. It shows the reward for finishing and sends the selection through
@@ -53,7 +53,7 @@ public final class InterestsFragment extends Fragment implements InterestsView, 
     @Override
     public void a(Context context) {
         if (context == null) {
-            h_2.a("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         }
         super.a(context);
@@ -78,7 +78,7 @@ public final class InterestsFragment extends Fragment implements InterestsView, 
         super.b(savedInstanceState);
         Context ctx = y();
         if (ctx != null) {
-            h_2.a(ctx, "context ?: return");
+            Intrinsics.checkNotNullExpressionValue(ctx, "context ?: return");
             // Without a context no presenter is made. In that case the view setup skips loading
             // and the send button does nothing.
             this.presenter = new InterestsPresenter(ctx, this);
@@ -87,7 +87,7 @@ public final class InterestsFragment extends Fragment implements InterestsView, 
 
     public void showError(String errorMessage) {
         if (errorMessage == null) {
-            h_2.a("errorMessage");
+            Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
             throw null;
         }
         // The toast appears only while W() is true and p is false. Otherwise the message is
@@ -95,7 +95,7 @@ public final class InterestsFragment extends Fragment implements InterestsView, 
         if (W() && !p) {
             Context ctx = y();
             if (ctx != null) {
-                h_2.a(ctx, "context ?: return");
+                Intrinsics.checkNotNullExpressionValue(ctx, "context ?: return");
                 Toast.makeText(ctx, errorMessage, 0).show();
             }
         }
@@ -143,14 +143,14 @@ public final class InterestsFragment extends Fragment implements InterestsView, 
     @Override
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (inflater == null) {
-            h_2.a("inflater");
+            Intrinsics.checkNotNullParameter(inflater, "inflater");
             throw null;
         }
         View content = inflater.inflate(com.brivorix.R.layout.fragment_interests, container, false);
         this.recyclerView = (RecyclerView) content.findViewById(com.brivorix.R.id.interest_recycler);
         Context ctx = y();
         if (ctx != null) {
-            h_2.a(ctx, "context ?: return");
+            Intrinsics.checkNotNullExpressionValue(ctx, "context ?: return");
             // The adapter reports back through a weak reference, so it does not keep this fragment
             // alive.
             this.adapter = new InterestsAdapter(ctx);
@@ -182,7 +182,7 @@ public final class InterestsFragment extends Fragment implements InterestsView, 
     @Override
     public void a(View view, Bundle savedInstanceState) {
         if (view == null) {
-            h_2.a("view");
+            Intrinsics.checkNotNullParameter(view, "view");
             throw null;
         }
         InterestsPresenter presenter = this.presenter;
@@ -196,7 +196,7 @@ public final class InterestsFragment extends Fragment implements InterestsView, 
             if (args == null || (rewardValue = args.getString("key_interest_reward_value")) == null) {
                 rewardValue = "";
             }
-            h_2.a(rewardValue, "args?.getString(KEY_INTEREST_REWARD_VALUE) ?: \"\"");
+            Intrinsics.checkNotNullExpressionValue(rewardValue, "args?.getString(KEY_INTEREST_REWARD_VALUE) ?: \"\"");
             InterestsView interestsView = presenter.viewRef.get();
             if (interestsView != null) {
                 InterestsFragment fragment = (InterestsFragment) interestsView;
@@ -213,9 +213,9 @@ public final class InterestsFragment extends Fragment implements InterestsView, 
                     }
                 }
                 String rewardLabel = fragment.a(com.brivorix.R.string.interests_reward);
-                h_2.a(rewardLabel, "getString(R.string.interests_reward)");
+                Intrinsics.checkNotNullExpressionValue(rewardLabel, "getString(R.string.interests_reward)");
                 String currencyName = fragment.a(com.brivorix.R.string.currency_name);
-                h_2.a(currencyName, "getString(R.string.currency_name)");
+                Intrinsics.checkNotNullExpressionValue(currencyName, "getString(R.string.currency_name)");
                 // For example, a label "Reward", value "50" and currency "coins" give "Reward 50
                 // coins". An empty value gives two spaces between label and currency.
                 String rewardText = rewardLabel + " " + rewardValue + " " + currencyName;
@@ -294,7 +294,7 @@ public final class InterestsFragment extends Fragment implements InterestsView, 
          */
         public final InterestsFragment newInstance(boolean isSharedInterests, String rewardValue) {
             if (rewardValue == null) {
-                h_2.a("rewardValue");
+                Intrinsics.checkNotNullParameter(rewardValue, "rewardValue");
                 throw null;
             }
             InterestsFragment obj = new InterestsFragment();

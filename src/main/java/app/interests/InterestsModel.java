@@ -2,7 +2,7 @@ package app.interests;
 
 import java.lang.ref.WeakReference;
 
-import k.r.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds its presenter only weakly. Once the presenter is gone, requests built from this model are
@@ -14,7 +14,7 @@ public final class InterestsModel {
     public InterestsModel(InterestsPresenterContract presenter) {
         // A null presenter always ends in a throw.
         if (presenter == null) {
-            h_2.a("presenter");
+            Intrinsics.checkNotNullParameter(presenter, "presenter");
             throw null;
         }
         this.presenterRef = new WeakReference<>(presenter);

@@ -62,7 +62,7 @@ public final class InterestsPresenter implements InterestsPresenterContract {
             // If the presenter behind the model's weak reference is gone, no request is sent.
             InterestsPresenterContract presenter = ((InterestsModel) modelDelegate.getValue()).presenterRef.get();
             if (presenter != null) {
-                k.r.c.h_2.a(presenter, "presenterRef.get() ?: return");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(presenter, "presenterRef.get() ?: return");
                 InterestsLoadCallback callback = new InterestsLoadCallback(presenter);
                 WebApiClient.getInstance().getInterests(userId, accessToken, callback);
             }
@@ -86,7 +86,7 @@ public final class InterestsPresenter implements InterestsPresenterContract {
     // Sends the selected interests, or closes the screen when nothing changed.
     public void saveInterests() {
         // An unchanged selection never hits the network, and finishInterests runs right away.
-        if (!k.r.c.h_2.a(loadedInterests, this.selectedInterests)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(loadedInterests, this.selectedInterests)) {
             String userId = AppPreferences.Companion.getUserId();
             UserSessionPreferences sessionPreferences = UserSessionPreferences.Companion.forUser(userId);
             String accessToken;
@@ -99,7 +99,7 @@ public final class InterestsPresenter implements InterestsPresenterContract {
             ArrayList<Integer> interestIds = new ArrayList<>();
             SparseBooleanArray selected = this.selectedInterests;
             if (selected == null) {
-                k.r.c.h_2.a("$this$keyIterator");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this$keyIterator, "$this$keyIterator");
                 throw null;
             }
             Iterator<Integer> iterator = new i.i.j.d(selected);
@@ -114,7 +114,7 @@ public final class InterestsPresenter implements InterestsPresenterContract {
                 }
                 InterestsPresenterContract presenter = getModel().presenterRef.get();
                 if (presenter != null) {
-                    k.r.c.h_2.a(presenter, "presenterRef.get() ?: return");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(presenter, "presenterRef.get() ?: return");
                     InterestsSaveCallback callback = new InterestsSaveCallback(presenter);
                     WebApiClient.getInstance().saveInterests(userId, accessToken, interestIds, callback);
                 }
@@ -129,11 +129,11 @@ public final class InterestsPresenter implements InterestsPresenterContract {
 
     public InterestsPresenter(Context context, InterestsView view) {
         if (context == null) {
-            k.r.c.h_2.a("context");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         }
         if (view == null) {
-            k.r.c.h_2.a("view");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
             throw null;
         }
         this.contextRef = new WeakReference<Context>(context);
@@ -164,7 +164,7 @@ public final class InterestsPresenter implements InterestsPresenterContract {
         $$delegatedProperties = properties;
         // The log tag is the plain class name, "InterestsPresenter".
         String simpleName = InterestsPresenter.class.getSimpleName();
-        k.r.c.h_2.a(simpleName, "InterestsPresenter::class.java.simpleName");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(simpleName, "InterestsPresenter::class.java.simpleName");
         logTag = simpleName;
     }
 }

@@ -30,7 +30,7 @@ public final class PickDateDialog extends i.m.a.c_2 implements DatePickerDialog.
 
   @Override public void a(Context context) {
     if (context == null) {
-      k.r.c.h_2.a("context");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
       throw null;
     }
 
@@ -55,7 +55,7 @@ public final class PickDateDialog extends i.m.a.c_2 implements DatePickerDialog.
 
     final Context context = y();
     if (context == null) {
-      k.r.c.h_2.a();
+      kotlin.jvm.internal.Intrinsics.throwNpe();
       throw null;
     }
 
@@ -79,7 +79,7 @@ public final class PickDateDialog extends i.m.a.c_2 implements DatePickerDialog.
 
   @Override public void onDateSet(DatePicker view, int year, int month, int day) {
     if (view == null) {
-      k.r.c.h_2.a("view");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
       throw null;
     }
 
@@ -123,7 +123,7 @@ public final class PickDateDialog extends i.m.a.c_2 implements DatePickerDialog.
       if (listener != null) {
         EditProfileFragment f = (EditProfileFragment)listener;
         String errorText = f.a(R.string.dob_not_allowed_age_error);
-        k.r.c.h_2.a((Object) errorText, "getString(R.string.dob_not_allowed_age_error)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue((Object) errorText, "getString(R.string.dob_not_allowed_age_error)");
         SignFlowEditText field = (SignFlowEditText) f.findCachedView(ViewIds.dob_input_field);
         if (field != null) {
           field.setErrorText(errorText);
@@ -138,7 +138,7 @@ public final class PickDateDialog extends i.m.a.c_2 implements DatePickerDialog.
 
   static {
     String simpleName = PickDateDialog.class.getSimpleName();
-    k.r.c.h_2.a((Object)simpleName, "PickDateDialog::class.java.simpleName");
+    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue((Object)simpleName, "PickDateDialog::class.java.simpleName");
     TAG = simpleName;
   }
 

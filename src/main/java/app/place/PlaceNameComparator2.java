@@ -16,11 +16,11 @@ public final class PlaceNameComparator2 implements Comparator {
     final Option lhs = (Option)l;
     final Option rhs = (Option)r;
     if (lhs == null) {
-      k.r.c.h_2.a("lhs");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(lhs, "lhs");
       throw null;
     }
     if (rhs == null) {
-      k.r.c.h_2.a("rhs");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(rhs, "rhs");
       throw null;
     }
 

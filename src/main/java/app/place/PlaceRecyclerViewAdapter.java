@@ -34,7 +34,7 @@ public final class PlaceRecyclerViewAdapter extends RecyclerView.f_2<RecyclerVie
   public PlaceRecyclerViewAdapter(PlaceType placeType) {
     super();
     if (placeType == null) {
-      k.r.c.h_2.a("placeType");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(placeType, "placeType");
       throw null;
     }
 
@@ -54,7 +54,7 @@ public final class PlaceRecyclerViewAdapter extends RecyclerView.f_2<RecyclerVie
    */
   public final void setSelectedPlace(NamedItem selectedPlace) {
     if (selectedPlace == null) {
-      k.r.c.h_2.a("selectedPlace");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(selectedPlace, "selectedPlace");
       throw null;
     }
 
@@ -68,7 +68,7 @@ public final class PlaceRecyclerViewAdapter extends RecyclerView.f_2<RecyclerVie
             v.d();
             throw null;
           }
-          if (k.r.c.h_2.a(((Option)obj).id, ((Option)selectedPlace).id)) {
+          if (kotlin.jvm.internal.Intrinsics.areEqual(((Option)obj).id, ((Option)selectedPlace).id)) {
             this.selectedPlace = selectedPlace;
             a(i);
           }
@@ -108,11 +108,11 @@ public final class PlaceRecyclerViewAdapter extends RecyclerView.f_2<RecyclerVie
 
   @Override public RecyclerView.c0 b(ViewGroup parent, int viewType) {
     if (parent == null) {
-      k.r.c.h_2.a("parent");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parent, "parent");
       throw null;
     }
     final View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_search_place, parent, false);
-    k.r.c.h_2.a((Object)v, "view");
+    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue((Object)v, "view");
     final PlaceViewHolder vh = new PlaceViewHolder(v);
     // The holder sends clicks back here, and PlaceViewHolder casts this callback back to
     // PlaceRecyclerViewAdapter.
@@ -126,7 +126,7 @@ public final class PlaceRecyclerViewAdapter extends RecyclerView.f_2<RecyclerVie
 
   @Override public void b(RecyclerView.c0 holder, int position) {
     if (holder == null) {
-      k.r.c.h_2.a("holder");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(holder, "holder");
       throw null;
     }
     final PlaceViewHolder vh = (PlaceViewHolder)holder;
@@ -147,7 +147,7 @@ public final class PlaceRecyclerViewAdapter extends RecyclerView.f_2<RecyclerVie
 
         // Country rows compare ids, so a selected CountryItem never checks a country row.
         Option opt = sel instanceof Option ? (Option)sel : null;
-        if (k.r.c.h_2.a(id, opt != null ? opt.id : null)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(id, opt != null ? opt.id : null)) {
           vh.checkmarkView.setVisibility(View.VISIBLE);
           return;
         }
@@ -175,7 +175,7 @@ public final class PlaceRecyclerViewAdapter extends RecyclerView.f_2<RecyclerVie
     NamedItem sel = selectedPlace;
     CountryItem ci = sel instanceof CountryItem ? (CountryItem)sel : null;
 
-    if (k.r.c.h_2.a(city.name, ci != null ? ci.name : null)) {
+    if (kotlin.jvm.internal.Intrinsics.areEqual(city.name, ci != null ? ci.name : null)) {
       vh.checkmarkView.setVisibility(View.VISIBLE);
     } else {
       vh.checkmarkView.setVisibility(View.INVISIBLE);
@@ -205,6 +205,6 @@ public final class PlaceRecyclerViewAdapter extends RecyclerView.f_2<RecyclerVie
 
   static {
     String simpleName = PlaceRecyclerViewAdapter.class.getSimpleName();
-    k.r.c.h_2.a((Object)simpleName, "PlaceRecyclerViewAdapter::class.java.simpleName");
+    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue((Object)simpleName, "PlaceRecyclerViewAdapter::class.java.simpleName");
   }
 }

@@ -18,20 +18,20 @@ public final class PlaceViewHolder extends RecyclerView.c0 {
   public PlaceViewHolder(View itemView) {
     super(itemView);
     if (itemView == null) {
-      k.r.c.h_2.a("itemView");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(itemView, "itemView");
       throw null;
     }
 
     View view = itemView.findViewById(R.id.place_item_root_view);
-    k.r.c.h_2.a((Object)view, "itemView.findViewById(R.id.place_item_root_view)");
+    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue((Object)view, "itemView.findViewById(R.id.place_item_root_view)");
     this.rootView = (ViewGroup)view;
 
     view = itemView.findViewById(R.id.place_name_text_label);
-    k.r.c.h_2.a((Object)view, "itemView.findViewById(R.id.place_name_text_label)");
+    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue((Object)view, "itemView.findViewById(R.id.place_name_text_label)");
     this.nameView = (TextView)view;
 
     view = itemView.findViewById(R.id.checkmark);
-    k.r.c.h_2.a((Object)view, "itemView.findViewById(R.id.checkmark)");
+    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue((Object)view, "itemView.findViewById(R.id.checkmark)");
     this.checkmarkView = (ImageView)view;
 
     // One listener per holder. The clicked place is looked up from position on every click, so
@@ -63,7 +63,7 @@ public final class PlaceViewHolder extends RecyclerView.c0 {
         final NamedItem prevSelection = adapter.selectedPlace;
         // Clicking a different place selects it and enables OK. Clicking the selected place again
         // clears the selection and disables OK.
-        if (!k.r.c.h_2.a(prevSelection, place)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(prevSelection, place)) {
           adapter.selectedPlace = place;
           // The callback is held weakly. Once it is cleared, the adapter's selection still changes
           // but the dialog is not told.
@@ -73,7 +73,7 @@ public final class PlaceViewHolder extends RecyclerView.c0 {
             if (callback != null)
             {
               if (place == null) {
-                k.r.c.h_2.a("place");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(place, "place");
                 throw null;
               }
               SelectPlaceDialog.SelectPlaceCallback c = (SelectPlaceDialog.SelectPlaceCallback)callback;
@@ -118,7 +118,7 @@ public final class PlaceViewHolder extends RecyclerView.c0 {
 
           // refresh the row of the previously selected place
           for (Object current : list) {
-            if (k.r.c.h_2.a(current, prevSelection)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(current, prevSelection)) {
               adapter.a(n);
               return;
             }

@@ -2,7 +2,7 @@ package app.profile;
 
 import k.l_2;
 import k.r.b.b;
-import k.r.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 import k.r.c.i_2;
 
 /**
@@ -18,7 +18,7 @@ public final class ProfileErrorHandler extends i_2 implements b {
         String str = (String) obj;
         // A null message never reaches the view, because this branch always ends in a throw.
         if (str == null) {
-            h_2.a("errorMessage");
+            Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
             throw null;
         }
         // The view is fetched separately for each step, so either step is skipped once the weak

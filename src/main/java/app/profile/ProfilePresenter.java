@@ -18,7 +18,7 @@ import com.brivorix.modules.edit_profile.EditProfileActivity;
 import java.lang.ref.WeakReference;
 
 import k.r.b.a;
-import k.r.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 import k.r.c.i_2;
 
 /**
@@ -63,7 +63,7 @@ public final class ProfilePresenter implements ProfilePresenterContract {
                     // above stays visible.
                     ProfilePresenterContract presenter = getModel().presenterRef.get();
                     if (presenter != null) {
-                        h_2.a(presenter, "presenterRef.get() ?: return");
+                        Intrinsics.checkNotNullExpressionValue(presenter, "presenterRef.get() ?: return");
                         ProfileCallback callback = new ProfileCallback(presenter);
                         WebApiClient.getInstance().getProfile(userId, accessToken, callback);
                     }
@@ -105,7 +105,7 @@ public final class ProfilePresenter implements ProfilePresenterContract {
             Fragment fragment = (ProfileFragment) view;
             // This branch always ends in a throw, so a null profile never reaches the intent.
             if (userProfile == null) {
-                h_2.a("userProfile");
+                Intrinsics.checkNotNullParameter(userProfile, "userProfile");
                 throw null;
             }
             Intent intent = new Intent(fragment.y(), EditProfileActivity.class);
@@ -130,7 +130,7 @@ public final class ProfilePresenter implements ProfilePresenterContract {
 
     public void onRequestError(Exception error) {
         if (error == null) {
-            h_2.a("error");
+            Intrinsics.checkNotNullParameter(error, "error");
             throw null;
         }
         ProfileView view = viewRef.get();
@@ -154,17 +154,17 @@ public final class ProfilePresenter implements ProfilePresenterContract {
         // The log tag is the plain class name, "ProfilePresenter". ProfileUpdateResponseHandler
         // uses it as a prefix too.
         String simpleName = ProfilePresenter.class.getSimpleName();
-        h_2.a(simpleName, "MyProfilePresenter::class.java.simpleName");
+        Intrinsics.checkNotNullExpressionValue(simpleName, "MyProfilePresenter::class.java.simpleName");
         logTag = simpleName;
     }
 
     public ProfilePresenter(Context context, ProfileView view) {
         if (context == null) {
-            h_2.a("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         }
         if (view == null) {
-            h_2.a("view");
+            Intrinsics.checkNotNullParameter(view, "view");
             throw null;
         }
         // Both references are weak, so the presenter never keeps the screen or the context alive.

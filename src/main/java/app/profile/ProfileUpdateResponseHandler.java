@@ -3,7 +3,7 @@ package app.profile;
 import c.e.r;
 import c.e.u;
 
-import k.r.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,7 +20,7 @@ public final class ProfileUpdateResponseHandler implements r.f_2 {
         // Stays false unless the JSON body has a non-null "success" key.
         boolean success = false;
         try {
-            h_2.a(response, "response");
+            Intrinsics.checkNotNullExpressionValue(response, "response");
             JSONObject jsonObject = response.b;
             int hasJson = jsonObject != null ? 1 : 0;
             if (((jsonObject == null || jsonObject.isNull("success") ? 0 : 1) & hasJson) != 0) {
@@ -34,7 +34,7 @@ public final class ProfileUpdateResponseHandler implements r.f_2 {
             e.printStackTrace();
         }
         if (success) {
-            h_2.a(response, "response");
+            Intrinsics.checkNotNullExpressionValue(response, "response");
             if (response.c_4 == null) {
                 StringBuilder sb = new StringBuilder();
                 sb.append(ProfilePresenter.logTag);

@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import k.r.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the terms page, or the privacy page, in a WebView, with a button that switches between
@@ -44,11 +44,11 @@ public final class TermsFragment extends Fragment {
      */
     public final String getTermsUrl() {
         Locale locale = Locale.getDefault();
-        h_2.a(locale, "Locale.getDefault()");
+        Intrinsics.checkNotNullExpressionValue(locale, "Locale.getDefault()");
         String displayLanguage = locale.getDisplayLanguage();
         Locale german = Locale.GERMAN;
-        h_2.a(german, "Locale.GERMAN");
-        if (h_2.a((Object) displayLanguage, (Object) german.getDisplayLanguage())) {
+        Intrinsics.checkNotNullExpressionValue(german, "Locale.GERMAN");
+        if (Intrinsics.areEqual((Object) displayLanguage, (Object) german.getDisplayLanguage())) {
             return "https://devadmin.example/pages/terms-dt";
         }
         return "https://devadmin.example/pages/terms-en";
@@ -57,7 +57,7 @@ public final class TermsFragment extends Fragment {
     @Override
     public void a(Context context) {
         if (context == null) {
-            h_2.a("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         }
         super.a(context);
@@ -89,7 +89,7 @@ public final class TermsFragment extends Fragment {
     @Override
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (inflater == null) {
-            h_2.a("inflater");
+            Intrinsics.checkNotNullParameter(inflater, "inflater");
             throw null;
         }
         return inflater.inflate(com.brivorix.R.layout.fragment_profile_privacy, container, false);
@@ -98,7 +98,7 @@ public final class TermsFragment extends Fragment {
     @Override
     public void a(View view, Bundle savedInstanceState) {
         if (view == null) {
-            h_2.a("view");
+            Intrinsics.checkNotNullParameter(view, "view");
             throw null;
         }
         ImageButton imageButton = (ImageButton) _$_findCachedViewById(ViewIds.btn_close);
@@ -160,12 +160,12 @@ public final class TermsFragment extends Fragment {
                     button.setText(fragment.a(com.brivorix.R.string.privacy_and_you));
                 }
                 Locale locale = Locale.getDefault();
-                h_2.a(locale, "Locale.getDefault()");
+                Intrinsics.checkNotNullExpressionValue(locale, "Locale.getDefault()");
                 String displayLanguage = locale.getDisplayLanguage();
                 Locale german = Locale.GERMAN;
-                h_2.a(german, "Locale.GERMAN");
+                Intrinsics.checkNotNullExpressionValue(german, "Locale.GERMAN");
                 // Uses the same German-or-English choice as getTermsUrl.
-                url = h_2.a((Object) displayLanguage, (Object) german.getDisplayLanguage())
+                url = Intrinsics.areEqual((Object) displayLanguage, (Object) german.getDisplayLanguage())
                         ? "https://devadmin.example/pages/privacy-dt"
                         : "https://devadmin.example/pages/privacy-en";
             } else {

@@ -31,7 +31,7 @@ import i.m.a.r;
 
 import java.util.HashMap;
 
-import k.r.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Screen where a new user completes name, last name, e-mail, country and, for e-mail registration,
@@ -182,12 +182,12 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
                         // firstName and lastName passed the emptiness checks, so these null
                         // branches are not reached after successful validation.
                         if (firstName1 == null) {
-                            h_2.a();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         String lastName1 = presenter.lastName;
                         if (lastName1 == null) {
-                            h_2.a();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         // utmSource, utmCampaign and promoCode carry the provider, social provider
@@ -213,7 +213,7 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
                             ProfileSaver profileSaver2 = presenter.getProfileSaver();
                             String registerEmail = presenter.email;
                             if (registerEmail == null) {
-                                h_2.a();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
                             // ProfileSaver holds the presenter weakly. If it has been collected,
@@ -249,7 +249,7 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
      */
     public void showPasswordCountError() {
         String errorMessage = this.a(com.brivorix.R.string.password_count_error);
-        h_2.a(errorMessage, "getString(R.string.password_count_error)");
+        Intrinsics.checkNotNullExpressionValue(errorMessage, "getString(R.string.password_count_error)");
         SignFlowEditText passwordField = (SignFlowEditText) this.findCachedViewById(R.id.password_input_field);
         if (passwordField != null) {
             passwordField.setErrorText(errorMessage);
@@ -262,7 +262,7 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
      */
     public void showPasswordError() {
         String errorMessage = this.a(com.brivorix.R.string.password_error);
-        h_2.a(errorMessage, "getString(R.string.password_error)");
+        Intrinsics.checkNotNullExpressionValue(errorMessage, "getString(R.string.password_error)");
         SignFlowEditText passwordInputField = (SignFlowEditText) this.findCachedViewById(R.id.password_input_field);
         if (passwordInputField != null) {
             passwordInputField.setErrorText(errorMessage);
@@ -274,7 +274,7 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
     @Override
     public void a(Context context) {
         if (context == null) {
-            h_2.a("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         } else {
             super.a(context);
@@ -294,7 +294,7 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
         super.b(savedInstanceState);
         Context context = this.y();
         if (context != null) {
-            h_2.a(context, "context ?: return");
+            Intrinsics.checkNotNullExpressionValue(context, "context ?: return");
             // mPresenter stays null when no context is available, and every presenter-driven step
             // in this class then does nothing.
             this.mPresenter = new CompleteProfilePresenter(context, this);
@@ -330,7 +330,7 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
      */
     public void setEmail(String userEmail) {
         if (userEmail == null) {
-            h_2.a("userEmail");
+            Intrinsics.checkNotNullParameter(userEmail, "userEmail");
             throw null;
         } else {
             SignFlowEditText editText = (SignFlowEditText) this.findCachedViewById(R.id.email_input_field);
@@ -346,7 +346,7 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
 
     public void showError(String errorMessage) {
         if (errorMessage == null) {
-            h_2.a("errorMessage");
+            Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
             throw null;
         } else {
             if (this.W() && !this.p) {
@@ -355,7 +355,7 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
                     return;
                 }
 
-                h_2.a(context, "context ?: return");
+                Intrinsics.checkNotNullExpressionValue(context, "context ?: return");
                 // 0 is Toast.LENGTH_SHORT.
                 int duration = 0;
                 Toast toast = Toast.makeText(context, errorMessage, duration);
@@ -367,7 +367,7 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
 
     public void setLastName(String userLastName) {
         if (userLastName == null) {
-            h_2.a("userLastName");
+            Intrinsics.checkNotNullParameter(userLastName, "userLastName");
             throw null;
         } else {
             SignFlowEditText editText = (SignFlowEditText) this.findCachedViewById(R.id.last_name_input_field);
@@ -383,7 +383,7 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
 
     public void setName(String userName) {
         if (userName == null) {
-            h_2.a("userName");
+            Intrinsics.checkNotNullParameter(userName, "userName");
             throw null;
         } else {
             SignFlowEditText editText = (SignFlowEditText) this.findCachedViewById(R.id.name_input_field);
@@ -534,7 +534,7 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
                   ViewGroup container,
                   Bundle savedInstanceState) {
         if (inflater == null) {
-            h_2.a("inflater");
+            Intrinsics.checkNotNullParameter(inflater, "inflater");
             throw null;
         } else {
             // attachToRoot is false because the fragment manager attaches the returned view
@@ -548,7 +548,7 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
      */
     public void setCountry(String userCountry, boolean jump) {
         if (userCountry == null) {
-            h_2.a("userCountry");
+            Intrinsics.checkNotNullParameter(userCountry, "userCountry");
             throw null;
         } else {
             SignFlowEditText editText = (SignFlowEditText) this.findCachedViewById(R.id.country_input_field);
@@ -574,7 +574,7 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
     @SuppressLint(value = {"ClickableViewAccessibility"})
     public void a(View view, Bundle savedInstanceState) {
         if (view == null) {
-            h_2.a("view");
+            Intrinsics.checkNotNullParameter(view, "view");
             throw null;
         } else {
             // Sizes are fractions of the screen size, truncated to int. On a 1080 x 2340 screen
@@ -854,7 +854,7 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
          */
         public final CompleteProfileFragment newInstance(String registerType, RegistrationData registrationData) {
             if (registerType == null) {
-                h_2.a("registerType");
+                Intrinsics.checkNotNullParameter(registerType, "registerType");
                 throw null;
             }
 
@@ -871,7 +871,7 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
          */
         public final CompleteProfileFragment newInstance(String registerType) {
             if (registerType == null) {
-                h_2.a("registerType");
+                Intrinsics.checkNotNullParameter(registerType, "registerType");
                 throw null;
             }
 

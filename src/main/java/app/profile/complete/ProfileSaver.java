@@ -5,7 +5,7 @@ import app.storage.UserSessionPreferences;
 
 import java.lang.ref.WeakReference;
 
-import k.r.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Writes form data into the session's temporary registration profile. It also supplies the
@@ -19,7 +19,7 @@ public final class ProfileSaver {
 
    public ProfileSaver(CompleteProfileContract presenter) {
       if (presenter == null) {
-         h_2.a("presenter");
+         Intrinsics.checkNotNullParameter(presenter, "presenter");
          throw null;
       }
       this.presenterRef = new WeakReference<>(presenter);
@@ -28,16 +28,16 @@ public final class ProfileSaver {
    // Stores the entered data as the temporary registration profile of the session for this e-mail.
    public void saveProfile(String email, String userFirstName, String userLastName, String userCountry, String password, String provider, String socialProviderId, String googleAccessToken) {
       if (email == null) {
-         h_2.a("email");
+         Intrinsics.checkNotNullParameter(email, "email");
          throw null;
       } else if (userFirstName == null) {
-         h_2.a("userFirstName");
+         Intrinsics.checkNotNullParameter(userFirstName, "userFirstName");
          throw null;
       } else if (userLastName == null) {
-         h_2.a("userLastName");
+         Intrinsics.checkNotNullParameter(userLastName, "userLastName");
          throw null;
       } else if (userCountry == null) {
-         h_2.a("userCountry");
+         Intrinsics.checkNotNullParameter(userCountry, "userCountry");
          throw null;
       } else {
          // An existing temporary profile is reused, so fields not assigned below keep their

@@ -33,7 +33,7 @@ import i.m.a.r;
 
 import java.util.HashMap;
 
-import k.r.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Edit profile screen. The presenter exists only if a context was available in b, so every use of
@@ -50,7 +50,7 @@ public final class EditProfileFragment extends Fragment implements EditProfileVi
     @Override
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (inflater == null) {
-            h_2.a("inflater");
+            Intrinsics.checkNotNullParameter(inflater, "inflater");
             throw null;
         }
         // The inflated view is not attached to container here. It is returned for the fragment to
@@ -65,7 +65,7 @@ public final class EditProfileFragment extends Fragment implements EditProfileVi
         // needs it.
         Context context = y();
         if (context != null) {
-            h_2.a(context, "context ?: return");
+            Intrinsics.checkNotNullExpressionValue(context, "context ?: return");
             this.presenter = new EditProfilePresenterImpl(context, this);
         }
     }
@@ -101,7 +101,7 @@ public final class EditProfileFragment extends Fragment implements EditProfileVi
     public void a(View view, Bundle savedInstanceState) {
         SignFlowEditText.TextDelegate firstNameDelegate;
         if (view == null) {
-            h_2.a("view");
+            Intrinsics.checkNotNullParameter(view, "view");
             throw null;
         } else {
             // The logo is square, at 31% of the screen width. The cast truncates, so a 1080 px
@@ -216,7 +216,7 @@ public final class EditProfileFragment extends Fragment implements EditProfileVi
                 if (arguments != null) {
                     RegistrationData argumentData = (RegistrationData)arguments.getParcelable("key_edit_user_profile_data");
                     if (argumentData != null) {
-                        h_2.a(argumentData, "it");
+                        Intrinsics.checkNotNullExpressionValue(argumentData, "it");
                         dataPresenter.profileData = argumentData;
                     }
                 }
@@ -474,7 +474,7 @@ public final class EditProfileFragment extends Fragment implements EditProfileVi
 
     public void showError(String errorMessage) {
         if (errorMessage == null) {
-            h_2.a("errorMessage");
+            Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
             throw null;
         } else {
             // The message is dropped unless W() is true and p is false, and also when there is no
@@ -482,7 +482,7 @@ public final class EditProfileFragment extends Fragment implements EditProfileVi
             if (this.W() && !this.p) {
                 Context context = this.y();
                 if (context != null) {
-                    h_2.a(context, "context ?: return");
+                    Intrinsics.checkNotNullExpressionValue(context, "context ?: return");
                     Toast.makeText(context, errorMessage, 0).show();
                 }
             }

@@ -12,7 +12,7 @@ import com.brivorix.widget.SignFlowEditText;
 
 import java.lang.ref.WeakReference;
 
-import k.r.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 import k.r.c.i_2;
 import k.r.c.k_2;
 import k.r.c.n_2;
@@ -48,10 +48,10 @@ public final class EditProfilePresenterImpl implements EditProfilePresenter {
 
     public EditProfilePresenterImpl(Context context, EditProfileView view) {
         if (context == null) {
-            h_2.a("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         } else if (view == null) {
-            h_2.a("view");
+            Intrinsics.checkNotNullParameter(view, "view");
             throw null;
         } else {
             this.contextRef = new WeakReference<>(context);
@@ -140,7 +140,7 @@ public final class EditProfilePresenterImpl implements EditProfilePresenter {
         delegates = properties;
         // TAG is the class simple name, EditProfilePresenterImpl.
         String simpleName = EditProfilePresenterImpl.class.getSimpleName();
-        h_2.a(simpleName, "EditProfilePresenter::class.java.simpleName");
+        Intrinsics.checkNotNullExpressionValue(simpleName, "EditProfilePresenter::class.java.simpleName");
         TAG = simpleName;
     }
 }

@@ -2,7 +2,7 @@ package app.profile.edit;
 
 import java.lang.ref.WeakReference;
 
-import k.r.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Built by the presenter's ModelFactory. It holds the presenter weakly so it does not keep it
@@ -13,7 +13,7 @@ public final class PresenterHolder {
 
     public PresenterHolder(EditProfilePresenter presenter) {
         if (presenter == null) {
-            h_2.a("presenter");
+            Intrinsics.checkNotNullParameter(presenter, "presenter");
             throw null;
         } else {
             this.presenterRef = new WeakReference<>(presenter);

@@ -11,7 +11,7 @@ import app.storage.UserSessionPreferences;
 import com.brivorix.R;
 import com.brivorix.widget.SignFlowEditText;
 
-import k.r.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 import k.t.f_2;
 
 /**
@@ -51,11 +51,11 @@ public final class ProfileClickListener implements View.OnClickListener  {
                     if (presenter != null) {
                         // Each original value is compared with its current input. If changed is
                         // false, the screen closes as cancelled and no request is sent.
-                        boolean changed = !h_2.a((Object)presenter.firstName, (Object)presenter.firstNameInput)
-                                || !h_2.a((Object)presenter.lastName, (Object)presenter.lastNameInput)
-                                || !h_2.a((Object)presenter.country, (Object)presenter.countryInput)
-                                || !h_2.a((Object)presenter.city, (Object)presenter.cityInput)
-                                || !h_2.a((Object)presenter.dateOfBirth, (Object)presenter.dobInput);
+                        boolean changed = !Intrinsics.areEqual((Object)presenter.firstName, (Object)presenter.firstNameInput)
+                                || !Intrinsics.areEqual((Object)presenter.lastName, (Object)presenter.lastNameInput)
+                                || !Intrinsics.areEqual((Object)presenter.country, (Object)presenter.countryInput)
+                                || !Intrinsics.areEqual((Object)presenter.city, (Object)presenter.cityInput)
+                                || !Intrinsics.areEqual((Object)presenter.dateOfBirth, (Object)presenter.dobInput);
                         if (!changed) {
                             EditProfileView profileView = presenter.viewRef.get();
                             if (profileView != null) {
@@ -155,37 +155,37 @@ public final class ProfileClickListener implements View.OnClickListener  {
                                             PresenterHolder holder = (PresenterHolder)model.getValue();
                                             String firstName = presenter.firstNameInput;
                                             if (firstName == null) {
-                                                h_2.a();
+                                                Intrinsics.throwNpe();
                                                 throw null;
                                             }
 
                                             String lastName = presenter.lastNameInput;
                                             if (lastName == null) {
-                                                h_2.a();
+                                                Intrinsics.throwNpe();
                                                 throw null;
                                             }
 
                                             String country = presenter.countryInput;
                                             if (country == null) {
-                                                h_2.a();
+                                                Intrinsics.throwNpe();
                                                 throw null;
                                             }
 
                                             String city = presenter.cityInput;
                                             if (city == null) {
-                                                h_2.a();
+                                                Intrinsics.throwNpe();
                                                 throw null;
                                             }
 
                                             String dateOfBirth = presenter.dobInput;
                                             if (dateOfBirth == null) {
-                                                h_2.a();
+                                                Intrinsics.throwNpe();
                                                 throw null;
                                             }
 
                                             EditProfilePresenter holderPresenter = holder.presenterRef.get();
                                             if (holderPresenter != null) {
-                                                h_2.a(holderPresenter, "presenterRef.get() ?: return");
+                                                Intrinsics.checkNotNullExpressionValue(holderPresenter, "presenterRef.get() ?: return");
                                                 // The arguments follow the order updateProfile
                                                 // takes: email, token, then the five edited inputs.
                                                 ProfileEditCallback callback = new ProfileEditCallback(holderPresenter);

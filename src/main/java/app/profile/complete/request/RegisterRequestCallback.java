@@ -16,7 +16,7 @@ import com.brivorix.R;
 
 import java.lang.ref.WeakReference;
 
-import k.r.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every handler does nothing once the presenter has been collected. Each assumes the contract is a
@@ -31,7 +31,7 @@ public final class RegisterRequestCallback extends RequestListener<BaseResponse>
         if (presenter != null) {
             this.presenterRef = new WeakReference<>(presenter);
         } else {
-            h_2.a("presenter");
+            Intrinsics.checkNotNullParameter(presenter, "presenter");
             throw null;
         }
     }
@@ -94,7 +94,7 @@ public final class RegisterRequestCallback extends RequestListener<BaseResponse>
             }
 
         } else {
-            h_2.a("error");
+            Intrinsics.checkNotNullParameter(error, "error");
         }
     }
 
@@ -134,7 +134,7 @@ public final class RegisterRequestCallback extends RequestListener<BaseResponse>
                     // A null email throws here, after the temporary profile was already saved, and
                     // only while the view is attached.
                     if (email == null) {
-                        h_2.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     CompleteProfileFragment.ProfileCallbacks callbacks = ((CompleteProfileFragment) view2).mListener;
@@ -149,7 +149,7 @@ public final class RegisterRequestCallback extends RequestListener<BaseResponse>
             }
 
         } else {
-            h_2.a("result");
+            Intrinsics.checkNotNullParameter(result, "result");
         }
     }
 }

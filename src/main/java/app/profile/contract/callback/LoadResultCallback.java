@@ -10,7 +10,7 @@ import app.privacy.complete.ProfileView;
 
 import java.lang.ref.WeakReference;
 
-import k.r.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Same handling as SaveResultCallback, except that success does not remove the stored
@@ -22,7 +22,7 @@ public final class LoadResultCallback extends RequestListener  {
 
     public LoadResultCallback(ProfilePresenter presenter) {
         if (presenter == null) {
-            h_2.a("presenter");
+            Intrinsics.checkNotNullParameter(presenter, "presenter");
             throw null;
         }
 
@@ -34,7 +34,7 @@ public final class LoadResultCallback extends RequestListener  {
         // The cast runs before the null check, so a result that is not AuthTokens fails with
         // ClassCastException.
         if ((AuthTokens) result == null) {
-            h_2.a("result");
+            Intrinsics.checkNotNullParameter(result, "result");
             throw null;
         }
 
@@ -75,7 +75,7 @@ public final class LoadResultCallback extends RequestListener  {
     public void onError(Exception error) {
         // A null error always ends in an exception, before the presenter is looked up.
         if (error == null) {
-            h_2.a("error");
+            Intrinsics.checkNotNullParameter(error, "error");
             throw null;
         }
 

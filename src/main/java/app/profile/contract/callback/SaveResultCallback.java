@@ -11,7 +11,7 @@ import app.storage.UserSessionPreferences;
 
 import java.lang.ref.WeakReference;
 
-import k.r.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the result of the profile save request. The presenter is held weakly, so a pending
@@ -25,7 +25,7 @@ public final class SaveResultCallback extends RequestListener {
     public SaveResultCallback(ProfilePresenter presenter) {
         // A null presenter always ends in an exception. The throw runs even if h_2.a returns.
         if (presenter == null) {
-            h_2.a("presenter");
+            Intrinsics.checkNotNullParameter(presenter, "presenter");
             throw null;
         }
 
@@ -37,7 +37,7 @@ public final class SaveResultCallback extends RequestListener {
         // The cast runs before the null check, so a result that is not a RegistrationResponse
         // fails with ClassCastException.
         if ((RegistrationResponse) result == null) {
-            h_2.a("result");
+            Intrinsics.checkNotNullParameter(result, "result");
             throw null;
         }
 
@@ -87,7 +87,7 @@ public final class SaveResultCallback extends RequestListener {
     @Override
     public void onError(Exception error) {
         if (error == null) {
-            h_2.a("error");
+            Intrinsics.checkNotNullParameter(error, "error");
             throw null;
         }
 

@@ -14,7 +14,7 @@ import com.brivorix.R;
 import i.m.a.r;
 
 import k.r.c.f_2;
-import k.r.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hosts SignUpFragment in fragment_container; the tag "SignUpFragment" is the key used both to add
@@ -49,7 +49,7 @@ public final class SignUpActivity extends ProgressActivity {
 
     public final void start(Context context) {
       if (context == null) {
-        h_2.a("context");
+        Intrinsics.checkNotNullParameter(context, "context");
         throw null;
       }
       Intent intent = new Intent(context, SignUpActivity.class);
