@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,21 +21,24 @@ import app.ViewIds;
 import c.f.d.a.g0.v;
 
 import com.brivorix.core.BaseApplication;
+import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
+import com.treebo.internetavailabilitychecker.InternetConnectivityListener;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Screen for picking interests. It shows the reward for finishing and sends the selection through
  * InterestsPresenter.
  */
-public final class InterestsFragment extends Fragment implements InterestsView, InterestsAdapter.InterestsAdapterListener, c.k.a.d {
+public final class InterestsFragment extends Fragment implements InterestsView, InterestsAdapter.InterestsAdapterListener, InternetConnectivityListener {
 
     public static final InterestsFragmentFactory factory = new InterestsFragmentFactory(null);
     public OnInterestsListener listener;
-    public c.k.a.c_2 eventBus;
+    public InternetAvailabilityChecker eventBus;
     public InterestsPresenter presenter;
     public RecyclerView recyclerView;
     public InterestsAdapter adapter;
@@ -51,12 +55,12 @@ public final class InterestsFragment extends Fragment implements InterestsView, 
     }
 
     @Override
-    public void a(Context context) {
+    public void onAttach(Context context) {
         if (context == null) {
             Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         }
-        super.a(context);
+        super.onAttach(context);
         // An existing listener is kept. The context becomes the listener only if it implements
         // OnInterestsListener.
         if (this.listener == null) {
@@ -65,18 +69,18 @@ public final class InterestsFragment extends Fragment implements InterestsView, 
         // Registers with the bus only while eventBus is still unset. The field is not cleared in
         // m0, so a later attach does not register again.
         if (this.eventBus == null) {
-            this.eventBus = c.k.a.c_2.b();
-            c.k.a.c_2 eventBus = this.eventBus;
+            this.eventBus = InternetAvailabilityChecker.getInstance();
+            InternetAvailabilityChecker eventBus = this.eventBus;
             if (eventBus != null) {
-                eventBus.a(this);
+                eventBus.addInternetConnectivityListener(this);
             }
         }
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        Context ctx = y();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Context ctx = getContext();
         if (ctx != null) {
             Intrinsics.checkNotNullExpressionValue(ctx, "context ?: return");
             // Without a context no presenter is made. In that case the view setup skips loading
@@ -92,8 +96,8 @@ public final class InterestsFragment extends Fragment implements InterestsView, 
         }
         // The toast appears only while W() is true and p is false. Otherwise the message is
         // dropped.
-        if (W() && !p) {
-            Context ctx = y();
+        if (isAdded() && !isRemoving()) {
+            Context ctx = getContext();
             if (ctx != null) {
                 Intrinsics.checkNotNullExpressionValue(ctx, "context ?: return");
                 Toast.makeText(ctx, errorMessage, 0).show();
@@ -104,7 +108,7 @@ public final class InterestsFragment extends Fragment implements InterestsView, 
     public void setLoading(boolean isLoading) {
         // Returns early only when W() is false and p is true. In every other case the progress bar
         // is updated.
-        if (!W() && p) {
+        if (!isAdded() && isRemoving()) {
             return;
         }
         if (isLoading) {
@@ -121,8 +125,8 @@ public final class InterestsFragment extends Fragment implements InterestsView, 
     }
 
     @Override
-    public void l0() {
-        this.I = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         HashMap viewCache = this.viewCache;
         if (viewCache != null) {
             viewCache.clear();
@@ -130,25 +134,25 @@ public final class InterestsFragment extends Fragment implements InterestsView, 
     }
 
     @Override
-    public void m0() {
-        this.I = true;
+    public void onDetach() {
+        super.onDetach();
         this.listener = null;
-        c.k.a.c_2 eventBus = this.eventBus;
+        InternetAvailabilityChecker eventBus = this.eventBus;
         if (eventBus != null) {
             // Unregisters from the bus that was registered on attach.
-            eventBus.b(this);
+            eventBus.removeInternetConnectivityChangeListener(this);
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (inflater == null) {
             Intrinsics.checkNotNullParameter(inflater, "inflater");
             throw null;
         }
         View content = inflater.inflate(com.brivorix.R.layout.fragment_interests, container, false);
         this.recyclerView = (RecyclerView) content.findViewById(com.brivorix.R.id.interest_recycler);
-        Context ctx = y();
+        Context ctx = getContext();
         if (ctx != null) {
             Intrinsics.checkNotNullExpressionValue(ctx, "context ?: return");
             // The adapter reports back through a weak reference, so it does not keep this fragment
@@ -158,7 +162,7 @@ public final class InterestsFragment extends Fragment implements InterestsView, 
             if (adapter != null) {
                 adapter.listenerRef = new WeakReference<>(this);
             }
-            LinearLayoutManager layoutManager = new LinearLayoutManager(y());
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
             RecyclerView recyclerView = this.recyclerView;
             if (recyclerView != null) {
                 recyclerView.setHasFixedSize(true);
@@ -166,7 +170,7 @@ public final class InterestsFragment extends Fragment implements InterestsView, 
                 recyclerView.setAdapter(this.adapter);
                 // The recycler is only set up when a context exists. Without one, the inflated
                 // layout is returned with no adapter.
-                recyclerView.setItemAnimator(new i.u.c.g_2());
+                recyclerView.setItemAnimator(new DefaultItemAnimator());
             }
         }
         // Icon size is 2.3% of the value from getScreenSize, truncated. For example, 1080 gives
@@ -180,7 +184,7 @@ public final class InterestsFragment extends Fragment implements InterestsView, 
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         if (view == null) {
             Intrinsics.checkNotNullParameter(view, "view");
             throw null;
@@ -190,7 +194,7 @@ public final class InterestsFragment extends Fragment implements InterestsView, 
             // The argument keys must match the ones written by
             // InterestsFragmentFactory.newInstance. Missing arguments mean not shared and an empty
             // reward value.
-            Bundle args = this.j;
+            Bundle args = getArguments();
             boolean isSharedInterests = args != null ? args.getBoolean("key_is_shared_interests") : false;
             String rewardValue;
             if (args == null || (rewardValue = args.getString("key_interest_reward_value")) == null) {
@@ -212,9 +216,9 @@ public final class InterestsFragment extends Fragment implements InterestsView, 
                         lockIcon.setImageResource(com.brivorix.R.drawable.ic_lock_closed);
                     }
                 }
-                String rewardLabel = fragment.a(com.brivorix.R.string.interests_reward);
+                String rewardLabel = fragment.getString(com.brivorix.R.string.interests_reward);
                 Intrinsics.checkNotNullExpressionValue(rewardLabel, "getString(R.string.interests_reward)");
-                String currencyName = fragment.a(com.brivorix.R.string.currency_name);
+                String currencyName = fragment.getString(com.brivorix.R.string.currency_name);
                 Intrinsics.checkNotNullExpressionValue(currencyName, "getString(R.string.currency_name)");
                 // For example, a label "Reward", value "50" and currency "coins" give "Reward 50
                 // coins". An empty value gives two spaces between label and currency.
@@ -255,7 +259,7 @@ public final class InterestsFragment extends Fragment implements InterestsView, 
         if (view != null) {
             return view;
         }
-        View view2 = this.K;
+        View view2 = getView();
         if (view2 == null) {
             return null;
         }
@@ -266,7 +270,7 @@ public final class InterestsFragment extends Fragment implements InterestsView, 
 
     // Reloads the interests when a previously failed load is pending.
     @Override
-    public void a(boolean isVisible) {
+    public void onInternetConnectivityChanged(boolean isVisible) {
         if (isVisible) {
             InterestsPresenter interestsPresenter = this.presenter;
             if (interestsPresenter != null && interestsPresenter.needsReload) {
@@ -285,7 +289,7 @@ public final class InterestsFragment extends Fragment implements InterestsView, 
     }
 
     public static final class InterestsFragmentFactory {
-        public InterestsFragmentFactory(k.r.c.f_2 marker) {
+        public InterestsFragmentFactory(DefaultConstructorMarker marker) {
         }
 
         /**
@@ -301,7 +305,7 @@ public final class InterestsFragment extends Fragment implements InterestsView, 
             Bundle data = new Bundle();
             data.putBoolean("key_is_shared_interests", isSharedInterests);
             data.putString("key_interest_reward_value", rewardValue);
-            obj.k(data);
+            obj.setArguments(data);
             return obj;
         }
     }

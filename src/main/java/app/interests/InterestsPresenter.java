@@ -3,6 +3,9 @@ package app.interests;
 import android.content.Context;
 import android.util.SparseBooleanArray;
 
+import androidx.core.util.SparseBooleanArrayKt;
+import androidx.fragment.app.FragmentActivity;
+
 import app.interests.presenter.InterestsLoadCallback;
 import app.interests.presenter.InterestsSaveCallback;
 import app.network.api.WebApiClient;
@@ -15,16 +18,20 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import k.r.c.i_2;
-import k.r.c.k_2;
-import k.r.c.n_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 /**
  * Loads and saves the user's interests, and tracks loaded and selected ids in two
  * SparseBooleanArrays.
  */
 public final class InterestsPresenter implements InterestsPresenterContract {
-    public static final k.t.f_2[] $$delegatedProperties;
+    public static final KProperty[] $$delegatedProperties;
     public static final String logTag;
     /**
      * Set elsewhere when a reload is owed. InterestsFragment clears it and reloads when the screen
@@ -33,13 +40,13 @@ public final class InterestsPresenter implements InterestsPresenterContract {
     public boolean needsReload;
     public final WeakReference<Context> contextRef;
     public final WeakReference<InterestsView> viewRef;
-    public final k.d modelDelegate;
+    public final Lazy modelDelegate;
     public final SparseBooleanArray loadedInterests;
     public final SparseBooleanArray selectedInterests;
 
     public final InterestsModel getModel() {
-        k.d modelDelegate = this.modelDelegate;
-        k.t.f_2 property = $$delegatedProperties[0];
+        Lazy modelDelegate = this.modelDelegate;
+        KProperty property = $$delegatedProperties[0];
         return (InterestsModel) modelDelegate.getValue();
     }
 
@@ -57,8 +64,8 @@ public final class InterestsPresenter implements InterestsPresenterContract {
             accessToken = null;
         }
         if (accessToken != null) {
-            k.d modelDelegate = this.modelDelegate;
-            k.t.f_2 property = $$delegatedProperties[0];
+            Lazy modelDelegate = this.modelDelegate;
+            KProperty property = $$delegatedProperties[0];
             // If the presenter behind the model's weak reference is gone, no request is sent.
             InterestsPresenterContract presenter = ((InterestsModel) modelDelegate.getValue()).presenterRef.get();
             if (presenter != null) {
@@ -76,7 +83,7 @@ public final class InterestsPresenter implements InterestsPresenterContract {
             fragment.setLoading(false);
             // Progress is hidden first, and then v.a is called with the host activity, if there is
             // one.
-            i.m.a.d activity = fragment.s();
+            FragmentActivity activity = fragment.getActivity();
             if (activity != null) {
                 v.a((Context) activity);
             }
@@ -99,10 +106,10 @@ public final class InterestsPresenter implements InterestsPresenterContract {
             ArrayList<Integer> interestIds = new ArrayList<>();
             SparseBooleanArray selected = this.selectedInterests;
             if (selected == null) {
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this$keyIterator, "$this$keyIterator");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(selected, "$this$keyIterator");
                 throw null;
             }
-            Iterator<Integer> iterator = new i.i.j.d(selected);
+            Iterator<Integer> iterator = SparseBooleanArrayKt.keyIterator(selected);
             while (iterator.hasNext()) {
                 interestIds.add(Integer.valueOf(((Number) iterator.next()).intValue()));
             }
@@ -139,7 +146,7 @@ public final class InterestsPresenter implements InterestsPresenterContract {
         this.contextRef = new WeakReference<Context>(context);
         this.viewRef = new WeakReference<InterestsView>(view);
         // Lazily creates the model bound to this presenter.
-        final class ModelFactory extends i_2 implements k.r.b.a {
+        final class ModelFactory extends Lambda implements Function0 {
             @Override
             public Object invoke() {
                 return new InterestsModel(InterestsPresenter.this);
@@ -150,16 +157,16 @@ public final class InterestsPresenter implements InterestsPresenterContract {
             }
         }
         // The model holds this presenter, so it is created on first access, after construction.
-        this.modelDelegate = v.a(new ModelFactory());
+        this.modelDelegate = LazyKt.lazy(new ModelFactory());
         this.loadedInterests = new SparseBooleanArray();
         this.selectedInterests = new SparseBooleanArray();
     }
 
     static {
-        k.t.f_2[] properties = new k.t.f_2[1];
-        k_2 property = new k_2(n_2.a(InterestsPresenter.class), "model",
+        KProperty[] properties = new KProperty[1];
+        PropertyReference1Impl property = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(InterestsPresenter.class), "model",
                 "getModel()Lcom/brivorix/modules/my_profile/interests/InterestsModel;");
-        n_2.a.a(property);
+        Reflection.property1(property);
         properties[0] = property;
         $$delegatedProperties = properties;
         // The log tag is the plain class name, "InterestsPresenter".

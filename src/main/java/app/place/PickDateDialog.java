@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.widget.DatePicker;
 import android.widget.EditText;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import app.ViewIds;
@@ -23,21 +24,21 @@ import java.util.HashMap;
  * Date-of-birth picker. Accepted dates go into the host EditProfileFragment's field and its
  * presenter.
  */
-public final class PickDateDialog extends i.m.a.c_2 implements DatePickerDialog.OnDateSetListener {
+public final class PickDateDialog extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 
   public interface OnDateChosenListener {
   }
 
-  @Override public void a(Context context) {
+  @Override public void onAttach(Context context) {
     if (context == null) {
       kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
       throw null;
     }
 
-    super.a(context);
+    super.onAttach(context);
     // The listener is taken only when y implements OnDateChosenListener; otherwise picked dates
     // are ignored.
-    Fragment cb = y;
+    Fragment cb = getParentFragment();
     if (!(cb instanceof PickDateDialog.OnDateChosenListener)) {
       cb = null;
     }
@@ -45,7 +46,7 @@ public final class PickDateDialog extends i.m.a.c_2 implements DatePickerDialog.
     listener = (PickDateDialog.OnDateChosenListener)cb;
   }
 
-  @Override public Dialog l(Bundle savedInstanceState) {
+  @Override public Dialog onCreateDialog(Bundle savedInstanceState) {
     // The picker opens on today's date. Calendar.MONTH is zero-based, which is what
     // DatePickerDialog expects.
     final Calendar cal = Calendar.getInstance();
@@ -53,7 +54,7 @@ public final class PickDateDialog extends i.m.a.c_2 implements DatePickerDialog.
     final int year = cal.get(Calendar.YEAR);
     final int month = cal.get(Calendar.MONTH);
 
-    final Context context = y();
+    final Context context = getContext();
     if (context == null) {
       kotlin.jvm.internal.Intrinsics.throwNpe();
       throw null;
@@ -62,8 +63,8 @@ public final class PickDateDialog extends i.m.a.c_2 implements DatePickerDialog.
     return new DatePickerDialog(context, R.style.DateDialogTheme, this, year, month, day);
   }
 
-  @Override public void l0() {
-    super.l0();
+  @Override public void onDestroyView() {
+    super.onDestroyView();
     HashMap hm = viewCache;
 
     if (hm != null) {
@@ -71,8 +72,8 @@ public final class PickDateDialog extends i.m.a.c_2 implements DatePickerDialog.
     }
   }
 
-  @Override public void m0() {
-    super.m0();
+  @Override public void onDetach() {
+    super.onDetach();
     // With the listener cleared, a date set afterwards changes nothing.
     listener = null;
   }
@@ -122,7 +123,7 @@ public final class PickDateDialog extends i.m.a.c_2 implements DatePickerDialog.
       PickDateDialog.OnDateChosenListener listener = this.listener;
       if (listener != null) {
         EditProfileFragment f = (EditProfileFragment)listener;
-        String errorText = f.a(R.string.dob_not_allowed_age_error);
+        String errorText = f.getString(R.string.dob_not_allowed_age_error);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue((Object) errorText, "getString(R.string.dob_not_allowed_age_error)");
         SignFlowEditText field = (SignFlowEditText) f.findCachedView(ViewIds.dob_input_field);
         if (field != null) {
@@ -150,7 +151,7 @@ public final class PickDateDialog extends i.m.a.c_2 implements DatePickerDialog.
       return PickDateDialog.TAG;
     }
 
-    public Companion(k.r.c.f_2 marker) {
+    public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
     }
   }
 

@@ -5,9 +5,10 @@ import android.widget.Filter;
 import app.model.CountryItem;
 import app.model.Option;
 
-import c.f.d.a.g0.v;
-
 import java.util.TreeSet;
+
+import kotlin.collections.SetsKt;
+import kotlin.text.StringsKt;
 
 public final class PlaceFilter extends Filter {
 
@@ -22,8 +23,8 @@ public final class PlaceFilter extends Filter {
 
     final TreeSet result =
         adapter.placeType == PlaceType.TYPE_COUNTRY
-            ? v.a(new PlaceNameComparator2(), new Option[0])
-            : v.a(new PlaceNameComparator(), new CountryItem[0]);
+            ? SetsKt.sortedSetOf(new PlaceNameComparator2(), new Option[0])
+            : SetsKt.sortedSetOf(new PlaceNameComparator(), new CountryItem[0]);
 
     // A null or empty query shows every item, still sorted and deduplicated by name.
     if (charString == null || charString.length() == 0) {
@@ -37,13 +38,13 @@ public final class PlaceFilter extends Filter {
       if (adapter.placeType == PlaceType.TYPE_COUNTRY)
         for (Option opt : adapter.allCountries) {
           // Nameless items never match a non-empty query.
-          if (opt.name != null && k.v.f_2.b(opt.name, charString, true)) {
+          if (opt.name != null && StringsKt.startsWith(opt.name, charString, true)) {
             result.add(opt);
           }
         }
       else
         for (CountryItem city : adapter.allCities) {
-          if (city.name != null && k.v.f_2.b(city.name, charString, true)) {
+          if (city.name != null && StringsKt.startsWith(city.name, charString, true)) {
             result.add(city);
           }
         }
@@ -78,7 +79,7 @@ public final class PlaceFilter extends Filter {
         break;
     }
 
-    adapter.e_3.a();
+    adapter.notifyDataSetChanged();
   }
 
   public PlaceFilter(PlaceRecyclerViewAdapter adapter) {

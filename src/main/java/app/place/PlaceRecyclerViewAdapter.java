@@ -13,7 +13,7 @@ import app.model.CountryItem;
 import app.model.NamedItem;
 import app.model.Option;
 
-import c.f.d.a.g0.v;
+import kotlin.collections.CollectionsKt;
 
 import com.brivorix.R;
 
@@ -22,11 +22,13 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.text.StringsKt;
+
 /**
  * Shows countries or cities, chosen by placeType at construction. The all* lists hold every item
  * and the filtered* lists hold what is displayed; only the pair matching placeType is used.
  */
-public final class PlaceRecyclerViewAdapter extends RecyclerView.f_2<RecyclerView.c0> implements PlaceViewHolder.PlaceClickListener, Filterable {
+public final class PlaceRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements PlaceViewHolder.PlaceClickListener, Filterable {
 
   public interface SelectionCallback {
   }
@@ -65,12 +67,12 @@ public final class PlaceRecyclerViewAdapter extends RecyclerView.f_2<RecyclerVie
           Object obj = it.next();
           // i can only turn negative after more than Integer.MAX_VALUE rows.
           if (i < 0) {
-            v.d();
+            CollectionsKt.throwIndexOverflow();
             throw null;
           }
           if (kotlin.jvm.internal.Intrinsics.areEqual(((Option)obj).id, ((Option)selectedPlace).id)) {
             this.selectedPlace = selectedPlace;
-            a(i);
+            notifyItemChanged(i);
           }
         }
         break;
@@ -79,14 +81,14 @@ public final class PlaceRecyclerViewAdapter extends RecyclerView.f_2<RecyclerVie
         {
           Object obj = it.next();
           if (i < 0) {
-            v.d();
+            CollectionsKt.throwIndexOverflow();
             throw null;
           }
 
           String nm = ((CountryItem)obj).name;
-          if (nm != null && k.v.f_2.a(nm, ((CountryItem)selectedPlace).name, true)) {
+          if (nm != null && StringsKt.equals(nm, ((CountryItem)selectedPlace).name, true)) {
             this.selectedPlace = selectedPlace;
-            a(i);
+            notifyItemChanged(i);
           }
         }
         break;
@@ -106,7 +108,7 @@ public final class PlaceRecyclerViewAdapter extends RecyclerView.f_2<RecyclerVie
    */
   public WeakReference<SelectionCallback> callbackRef;
 
-  @Override public RecyclerView.c0 b(ViewGroup parent, int viewType) {
+  @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     if (parent == null) {
       kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parent, "parent");
       throw null;
@@ -117,14 +119,14 @@ public final class PlaceRecyclerViewAdapter extends RecyclerView.f_2<RecyclerVie
     // The holder sends clicks back here, and PlaceViewHolder casts this callback back to
     // PlaceRecyclerViewAdapter.
     vh.callback = this;
-    return (RecyclerView.c0)vh;
+    return (RecyclerView.ViewHolder)vh;
   }
 
   @Override public Filter getFilter() {
     return (Filter)placeFilter;
   }
 
-  @Override public void b(RecyclerView.c0 holder, int position) {
+  @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     if (holder == null) {
       kotlin.jvm.internal.Intrinsics.checkNotNullParameter(holder, "holder");
       throw null;
@@ -185,7 +187,7 @@ public final class PlaceRecyclerViewAdapter extends RecyclerView.f_2<RecyclerVie
   /**
    * Size of the filtered list for placeType, which is zero when that list is empty.
    */
-  @Override public int a() {
+  @Override public int getItemCount() {
     int itemCount = 0;
     switch (placeType) {
       case TYPE_COUNTRY:

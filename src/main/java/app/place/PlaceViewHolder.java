@@ -13,7 +13,7 @@ import com.brivorix.R;
 
 import java.lang.ref.WeakReference;
 
-public final class PlaceViewHolder extends RecyclerView.c0 {
+public final class PlaceViewHolder extends RecyclerView.ViewHolder {
 
   public PlaceViewHolder(View itemView) {
     super(itemView);
@@ -46,7 +46,7 @@ public final class PlaceViewHolder extends RecyclerView.c0 {
   public PlaceViewHolder.PlaceClickListener callback;
   public final View.OnClickListener clickListener = new View.OnClickListener() {
     public final void onClick(View v) {
-      final int position = PlaceViewHolder.this.c();
+      final int position = PlaceViewHolder.this.getAdapterPosition();
 
       final PlaceClickListener clickListener = PlaceViewHolder.this.callback;
       if (clickListener != null) {
@@ -83,7 +83,7 @@ public final class PlaceViewHolder extends RecyclerView.c0 {
             }
           }
 
-          adapter.e_3.a(position, 1, place);
+          adapter.notifyItemChanged(position, place);
         } else {
           adapter.selectedPlace = null;
           final WeakReference<PlaceRecyclerViewAdapter.SelectionCallback> ref = adapter.callbackRef;
@@ -98,7 +98,7 @@ public final class PlaceViewHolder extends RecyclerView.c0 {
             }
           }
 
-          adapter.e_3.a(position, 1, null);
+          adapter.notifyItemChanged(position, null);
         }
 
         // The search stops at the first match. If the previous place is no longer in the filtered
@@ -119,7 +119,7 @@ public final class PlaceViewHolder extends RecyclerView.c0 {
           // refresh the row of the previously selected place
           for (Object current : list) {
             if (kotlin.jvm.internal.Intrinsics.areEqual(current, prevSelection)) {
-              adapter.a(n);
+              adapter.notifyItemChanged(n);
               return;
             }
 
