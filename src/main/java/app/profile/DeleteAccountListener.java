@@ -8,12 +8,14 @@ import app.share.callbacks.ShareCallback;
 import app.storage.AppPreferences;
 import app.storage.UserSessionPreferences;
 
-import c.e.r;
-import c.f.b.a.d.n.q_2;
+import com.facebook.AccessToken;
+import com.facebook.GraphRequest;
+import com.facebook.HttpMethod;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 
-import i.w.v;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 
 /**
  * Confirm handler of the delete-account dialog. It does nothing without a presenter and a stored
@@ -41,20 +43,20 @@ public final class DeleteAccountListener implements DialogInterface.OnClickListe
                 // without one.
                 if (context != null) {
 
-                    GoogleSignInOptions.a optionsBuilder = new GoogleSignInOptions.a(GoogleSignInOptions.s);
+                    GoogleSignInOptions.Builder optionsBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
 
-                    optionsBuilder.c();
+                    optionsBuilder.requestEmail();
 
-                    c.f.b.a.b.a.d.b signInClient = v.a(context, optionsBuilder.a());
+                    GoogleSignInClient signInClient = GoogleSignIn.getClient(context, optionsBuilder.build());
 
-                    q_2.a(c.f.b.a.b.a.d.d.j_2.a(signInClient.a(), signInClient.a_4, signInClient.f() == 3));
+                    signInClient.revokeAccess();
                 }
 
                 // The DELETE request on "/me/permissions" is issued whether or not the Context was
                 // available.
-                r permissionsRequest = new r(c.e.a.d(), "/me/permissions", null, c.e.v.DELETE, ProfileUpdateResponseHandler.instance);
+                GraphRequest permissionsRequest = new GraphRequest(AccessToken.getCurrentAccessToken(), "/me/permissions", null, HttpMethod.DELETE, ProfileUpdateResponseHandler.instance);
 
-                permissionsRequest.c();
+                permissionsRequest.executeAsync();
 
                 UserSessionPreferences userSessionPreferences = UserSessionPreferences.companion.forToken(token);
 

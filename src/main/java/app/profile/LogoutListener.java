@@ -7,11 +7,11 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.storage.AppPreferences;
 
-import c.e.k0.q_2;
+import com.facebook.login.LoginManager;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 
-import i.w.v;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
 /**
  * Confirm handler of the logout dialog. It does nothing without a presenter.
@@ -31,20 +31,20 @@ public final class LogoutListener implements DialogInterface.OnClickListener {
             // Context is available.
             AppPreferences.companion.clear();
 
-            q_2.b().a();
+            LoginManager.getInstance().logOut();
 
             Context context = (Context) presenter.contextRef.get();
 
             // The Google sign-in client step runs only with the presenter's Context.
             if (context != null) {
 
-                GoogleSignInOptions.a optionsBuilder = new GoogleSignInOptions.a(GoogleSignInOptions.s);
+                GoogleSignInOptions.Builder optionsBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
 
-                optionsBuilder.c();
+                optionsBuilder.requestEmail();
 
-                GoogleSignInOptions options = optionsBuilder.a();
+                GoogleSignInOptions options = optionsBuilder.build();
 
-                v.a(context, options).e();
+                GoogleSignIn.getClient(context, options).signOut();
             }
 
             ProfileView profileView = (ProfileView) presenter.viewRef.get();

@@ -1,24 +1,24 @@
 package app.profile;
 
-import k.l_2;
-import k.r.b.b;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import k.r.c.i_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Callback taking one argument, the error message. It hides the progress indicator and then shows
  * the message on the profile view.
  */
-public final class ProfileErrorHandler extends i_2 implements b {
+public final class ProfileErrorHandler extends Lambda implements Function1 {
 
     public final ProfilePresenter presenter;
 
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         String str = (String) obj;
         // A null message never reaches the view, because this branch always ends in a throw.
         if (str == null) {
-            Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
+            Intrinsics.checkNotNullParameter(str, "errorMessage");
             throw null;
         }
         // The view is fetched separately for each step, so either step is skipped once the weak
@@ -31,7 +31,7 @@ public final class ProfileErrorHandler extends i_2 implements b {
         if (view2 != null) {
             ((ProfileFragment) view2).showError(str);
         }
-        return l_2.a;
+        return Unit.INSTANCE;
     }
 
     public ProfileErrorHandler(ProfilePresenter profilePresenter) {

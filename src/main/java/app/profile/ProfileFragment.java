@@ -26,6 +26,8 @@ import c.f.d.a.g0.v;
 import com.brivorix.R;
 import com.brivorix.core.BaseApplication;
 import com.brivorix.widget.ProfileSwitch;
+import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
+import com.treebo.internetavailabilitychecker.InternetConnectivityListener;
 
 import java.util.HashMap;
 
@@ -36,10 +38,10 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  * host's Listener, and sizes spacings and icons from the screen dimensions. It registers itself
  * with eventBus in onAttach and unregisters in onDetach.
  */
-public final class ProfileFragment extends Fragment implements ProfileView, c.k.a.d {
+public final class ProfileFragment extends Fragment implements ProfileView, InternetConnectivityListener {
     public static final Companion companion = new Companion(null);
     public ProfilePresenter presenter;
-    public c.k.a.c_2 eventBus;
+    public InternetAvailabilityChecker eventBus;
     public ProfileSwitch promotionsSwitch;
     public ProfileSwitch hotSwitch;
     public ProfileSwitch shareInterestsSwitch;
@@ -111,10 +113,10 @@ public final class ProfileFragment extends Fragment implements ProfileView, c.k.
 
         // Registration happens only while eventBus is still null.
         if (this.eventBus == null) {
-            this.eventBus = c.k.a.c_2.b();
-            c.k.a.c_2 eventBus = this.eventBus;
+            this.eventBus = InternetAvailabilityChecker.getInstance();
+            InternetAvailabilityChecker eventBus = this.eventBus;
             if (eventBus != null) {
-                eventBus.a(this);
+                eventBus.addInternetConnectivityListener(this);
             }
         }
     }
@@ -579,9 +581,9 @@ public final class ProfileFragment extends Fragment implements ProfileView, c.k.
     public void onDetach() {
         super.onDetach();
         this.listener = null;
-        c.k.a.c_2 eventBus = this.eventBus;
+        InternetAvailabilityChecker eventBus = this.eventBus;
         if (eventBus != null) {
-            eventBus.b(this);
+            eventBus.removeInternetConnectivityChangeListener(this);
         }
 
     }
@@ -591,7 +593,7 @@ public final class ProfileFragment extends Fragment implements ProfileView, c.k.
      * loadProfile, so each such event starts at most one load from here.
      */
     @Override
-    public void a(boolean visible) {
+    public void onInternetConnectivityChanged(boolean visible) {
         if (visible) {
             ProfilePresenter presenter = this.presenter;
             if (presenter != null && presenter.loading) {

@@ -11,35 +11,38 @@ import app.network.api.WebApiClient;
 import app.storage.AppPreferences;
 import app.storage.UserSessionPreferences;
 
-import c.f.d.a.g0.v;
-
 import com.brivorix.modules.edit_profile.EditProfileActivity;
 
 import java.lang.ref.WeakReference;
 
-import k.r.b.a;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
-import k.r.c.i_2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 /**
  * Coordinates the profile screen. It keeps only weak references to the context and the view, so it
  * never holds a finished screen in memory.
  */
 public final class ProfilePresenter implements ProfilePresenterContract {
-    public static final k.t.f_2[] $$delegatedProperties;
+    public static final KProperty[] $$delegatedProperties;
     public static final String logTag;
     public final WeakReference<Context> contextRef;
     public final WeakReference<ProfileView> viewRef;
     public boolean loading;
-    public final k.d modelDelegate;
+    public final Lazy modelDelegate;
     public final RegistrationData userProfile;
 
     /**
      * Created lazily on first use. Later calls return the same ProfileModel.
      */
     public final ProfileModel getModel() {
-        k.d modelDelegate = this.modelDelegate;
-        k.t.f_2 property = $$delegatedProperties[0];
+        Lazy modelDelegate = this.modelDelegate;
+        KProperty property = $$delegatedProperties[0];
         return (ProfileModel) modelDelegate.getValue();
     }
 
@@ -90,7 +93,7 @@ public final class ProfilePresenter implements ProfilePresenterContract {
         }
         Context ctx = contextRef.get();
         if (ctx != null) {
-            String message = c.c.a.a.a.a(ctx, "contextRef.get() ?: return", com.brivorix.R.string.no_connection_message, "ctx.getString(R.string.no_connection_message)");
+            String message = ctx.getString(com.brivorix.R.string.no_connection_message);
             ProfileView view2 = viewRef.get();
             if (view2 != null) {
                 ((ProfileFragment) view2).showError(message);
@@ -108,10 +111,10 @@ public final class ProfilePresenter implements ProfilePresenterContract {
                 Intrinsics.checkNotNullParameter(userProfile, "userProfile");
                 throw null;
             }
-            Intent intent = new Intent(fragment.y(), EditProfileActivity.class);
+            Intent intent = new Intent(fragment.getContext(), EditProfileActivity.class);
             intent.addFlags(67108864);
             intent.putExtra("key_user_profile_to_edit", userProfile);
-            fragment.a(intent, 1, null);
+            fragment.startActivityForResult(intent, 1, null);
         }
     }
 
@@ -141,14 +144,14 @@ public final class ProfilePresenter implements ProfilePresenterContract {
             // A null exception message is shown as an empty string instead.
             profileFragment.showError(it == null ? "" : it);
         }
-        c.c.a.a.a.a(new StringBuilder(), logTag, " onRequestError ", error);
+        new StringBuilder().append(logTag).append(" onRequestError ").append(error).toString();
     }
 
     static {
-        k.t.f_2[] properties = new k.t.f_2[1];
-        k.r.c.k_2 property = new k.r.c.k_2(k.r.c.n_2.a(ProfilePresenter.class), "model",
+        KProperty[] properties = new KProperty[1];
+        PropertyReference1Impl property = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ProfilePresenter.class), "model",
                 "getModel()Lcom/brivorix/modules/my_profile/MyProfileModel;");
-        k.r.c.n_2.a.a(property);
+        Reflection.property1(property);
         properties[0] = property;
         $$delegatedProperties = properties;
         // The log tag is the plain class name, "ProfilePresenter". ProfileUpdateResponseHandler
@@ -171,7 +174,7 @@ public final class ProfilePresenter implements ProfilePresenterContract {
         this.contextRef = new WeakReference<Context>(context);
         this.viewRef = new WeakReference<ProfileView>(view);
         // Lazily creates the model bound to this presenter.
-        final class ModelFactory extends i_2 implements a {
+        final class ModelFactory extends Lambda implements Function0 {
             @Override
             public Object invoke() {
                 return new ProfileModel(ProfilePresenter.this);
@@ -183,7 +186,7 @@ public final class ProfilePresenter implements ProfilePresenterContract {
         }
         // The model holds this presenter, so it is created only on first access and not while the
         // constructor is still running.
-        this.modelDelegate = v.a(new ModelFactory());
+        this.modelDelegate = LazyKt.lazy(new ModelFactory());
         this.userProfile = new RegistrationData();
     }
 }

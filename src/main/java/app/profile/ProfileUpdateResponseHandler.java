@@ -1,7 +1,7 @@
 package app.profile;
 
-import c.e.r;
-import c.e.u;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -12,16 +12,16 @@ import org.json.JSONObject;
  * Stateless handler shared through a single instance. It reads the "success" flag of an update
  * response.
  */
-public final class ProfileUpdateResponseHandler implements r.f_2 {
+public final class ProfileUpdateResponseHandler implements GraphRequest.Callback {
     public static final ProfileUpdateResponseHandler instance = new ProfileUpdateResponseHandler();
 
     @Override
-    public final void a(u response) {
+    public final void onCompleted(GraphResponse response) {
         // Stays false unless the JSON body has a non-null "success" key.
         boolean success = false;
         try {
             Intrinsics.checkNotNullExpressionValue(response, "response");
-            JSONObject jsonObject = response.b;
+            JSONObject jsonObject = response.getJSONObject();
             int hasJson = jsonObject != null ? 1 : 0;
             if (((jsonObject == null || jsonObject.isNull("success") ? 0 : 1) & hasJson) != 0) {
                 if (jsonObject != null) {
@@ -35,11 +35,11 @@ public final class ProfileUpdateResponseHandler implements r.f_2 {
         }
         if (success) {
             Intrinsics.checkNotNullExpressionValue(response, "response");
-            if (response.c_4 == null) {
+            if (response.getJSONArray() == null) {
                 StringBuilder sb = new StringBuilder();
                 sb.append(ProfilePresenter.logTag);
                 sb.append(" ");
-                sb.append(response.d_3);
+                sb.append(response.getError());
                 String message = sb.toString();
             }
         }
