@@ -13,6 +13,7 @@ import android.widget.Space;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.R;
 import app.model.NamedItem;
@@ -27,11 +28,13 @@ import app.util.FormUtils;
 import com.brivorix.core.BaseApplication;
 import com.brivorix.widget.SignFlowEditText;
 
-import i.m.a.r;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.HashMap;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Screen where a new user completes name, last name, e-mail, country and, for e-mail registration,
@@ -123,7 +126,7 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
                 }
 
                 // The password is only checked for the e-mail registration.
-                if (k.v.f_2.a(presenter.registerType, RegisterType.REGISTER_TYPE_EMAIL.name(), true)) {
+                if (StringsKt.equals(presenter.registerType, RegisterType.REGISTER_TYPE_EMAIL.name(), true)) {
                     // Only the first failing rule is reported. An empty password and a too-short
                     // one both show the count error. A missing letter is checked before a missing
                     // digit, and both show the general error.
@@ -203,7 +206,7 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
                                 presenter.utmCampaign,
                                 presenter.promoCode);
 
-                        if (k.v.f_2.a(presenter.registerType, RegisterType.REGISTER_TYPE_EMAIL.name(), true)) {
+                        if (StringsKt.equals(presenter.registerType, RegisterType.REGISTER_TYPE_EMAIL.name(), true)) {
                             CompleteProfileView completeProfileView = presenter.viewRef.get();
                             if (completeProfileView != null) {
                                 CompleteProfileFragment completeProfileFragment = (CompleteProfileFragment) completeProfileView;
@@ -242,13 +245,13 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
         }
     };
 
-    public static final Factory Companion = new Factory((k.r.c.f_2) null);
+    public static final Factory Companion = new Factory((DefaultConstructorMarker) null);
 
     /**
      * Shown both for an empty password and for one failing the length rule.
      */
     public void showPasswordCountError() {
-        String errorMessage = this.a(com.brivorix.R.string.password_count_error);
+        String errorMessage = this.getString(com.brivorix.R.string.password_count_error);
         Intrinsics.checkNotNullExpressionValue(errorMessage, "getString(R.string.password_count_error)");
         SignFlowEditText passwordField = (SignFlowEditText) this.findCachedViewById(R.id.password_input_field);
         if (passwordField != null) {
@@ -261,7 +264,7 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
      * Shown when the password lacks a letter or a digit.
      */
     public void showPasswordError() {
-        String errorMessage = this.a(com.brivorix.R.string.password_error);
+        String errorMessage = this.getString(com.brivorix.R.string.password_error);
         Intrinsics.checkNotNullExpressionValue(errorMessage, "getString(R.string.password_error)");
         SignFlowEditText passwordInputField = (SignFlowEditText) this.findCachedViewById(R.id.password_input_field);
         if (passwordInputField != null) {
@@ -272,12 +275,12 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
 
     // Attach: the hosting context becomes the listener if it implements the callbacks.
     @Override
-    public void a(Context context) {
+    public void onAttach(Context context) {
         if (context == null) {
             Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         } else {
-            super.a(context);
+            super.onAttach(context);
             // A listener already set is kept. A context that does not implement ProfileCallbacks
             // leaves it null, and then non-e-mail submissions reach no one.
             if (this.mListener == null) {
@@ -290,9 +293,9 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
 
     // Create: builds the presenter once a context is available.
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        Context context = this.y();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Context context = this.getContext();
         if (context != null) {
             Intrinsics.checkNotNullExpressionValue(context, "context ?: return");
             // mPresenter stays null when no context is available, and every presenter-driven step
@@ -311,7 +314,7 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
         View view = (View) mCache.get(id);
         // A cached null counts as a miss, so a view absent at first is found once it exists.
         if (view == null) {
-            View rootView = this.K;
+            View rootView = this.getView();
             // Lookups before the view is created return null without touching the cache.
             if (rootView == null) {
                 return null;
@@ -349,8 +352,8 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
             Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
             throw null;
         } else {
-            if (this.W() && !this.p) {
-                Context context = this.y();
+            if (this.isAdded() && !this.isRemoving()) {
+                Context context = this.getContext();
                 if (context == null) {
                     return;
                 }
@@ -420,16 +423,16 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
      * nothing happens.
      */
     public void setProgressVisible(boolean isVisible) {
-        if (!this.W() && this.p) {
+        if (!this.isAdded() && this.isRemoving()) {
             return;
         }
         if (isVisible) {
-            i.m.a.d activity = this.s();
+            FragmentActivity activity = this.getActivity();
             if (activity != null) {
                 FormUtils.showDialog(activity);
             }
         } else {
-            i.m.a.d activity = this.s();
+            FragmentActivity activity = this.getActivity();
             if (activity != null) {
                 FormUtils.hideDialog(activity);
             }
@@ -438,8 +441,8 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
 
     // Destroy view: drops the cached views.
     @Override
-    public void l0() {
-        I = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cached views belong to the destroyed layout. Clearing them keeps a later layout from
         // getting them.
         HashMap hashMap = this.mCache;
@@ -450,16 +453,16 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
 
     // Detach: forgets the listener.
     @Override
-    public void m0() {
-        I = true;
+    public void onDetach() {
+        super.onDetach();
         // Leaving it null lets a(Context) assign the next host on the following attach.
         mListener = null;
     }
 
     // Start: restores the entered values into the fields.
     @Override
-    public void w0() {
-        I = true;
+    public void onStart() {
+        super.onStart();
         // Values come from the presenter, so what the user entered appears again after the view is
         // rebuilt. Null values are skipped because the setters reject null.
         CompleteProfilePresenter presenter = this.mPresenter;
@@ -530,7 +533,7 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
     }
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                   ViewGroup container,
                   Bundle savedInstanceState) {
         if (inflater == null) {
@@ -572,7 +575,7 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
     // View created: sizes the layout to the screen, wires the fields and fills in a social profile.
     @Override
     @SuppressLint(value = {"ClickableViewAccessibility"})
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         if (view == null) {
             Intrinsics.checkNotNullParameter(view, "view");
             throw null;
@@ -683,11 +686,11 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
 
             presenter = this.mPresenter;
             if (presenter != null) {
-                Bundle args = this.j;
+                Bundle args = this.getArguments();
                 // The register type is read from the arguments on every view creation. Missing
                 // arguments leave it null.
                 presenter.registerType = args != null ? args.getString("key_user_register_type") : null;
-                boolean isSocialReg = k.v.f_2.a(presenter.registerType, RegisterType.REGISTER_TYPE_SOCIAL.name(), true);
+                boolean isSocialReg = StringsKt.equals(presenter.registerType, RegisterType.REGISTER_TYPE_SOCIAL.name(), true);
                 if (isSocialReg) {
                     // Only the two-argument newInstance stores this profile. Without it the fields
                     // stay empty, but the password is still unmasked for social registration.
@@ -777,7 +780,7 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
                 if (countryName != null) {
                     // Social registration keeps focus where it is. Other types move it to the
                     // password field.
-                    if (k.v.f_2.a(presenter.registerType, RegisterType.REGISTER_TYPE_SOCIAL.name(), true)) {
+                    if (StringsKt.equals(presenter.registerType, RegisterType.REGISTER_TYPE_SOCIAL.name(), true)) {
                         CompleteProfileView completeProfileView = presenter.viewRef.get();
                         if (completeProfileView != null) {
                             CompleteProfileFragment completeProfileFragment = (CompleteProfileFragment) completeProfileView;
@@ -806,13 +809,13 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
     public static final void showNextStep(CompleteProfileFragment fragment) {
         // The lookup and the add below must use the same tag, or the dialog can no longer be
         // closed by this toggle.
-        Fragment shownDialog = fragment.x()
-                .a(SelectPlaceDialog.Companion.getTag());
+        Fragment shownDialog = fragment.getChildFragmentManager()
+                .findFragmentByTag(SelectPlaceDialog.Companion.getTag());
         if (shownDialog != null) {
-            r transaction = fragment.x()
-                    .a();
-            transaction.a(shownDialog);
-            transaction.b();
+            FragmentTransaction transaction = fragment.getChildFragmentManager()
+                    .beginTransaction();
+            transaction.show(shownDialog);
+            transaction.commitAllowingStateLoss();
         } else {
             CompleteProfilePresenter presenter = fragment.mPresenter;
             if (presenter != null) {
@@ -826,12 +829,12 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
                     countryId = -1;
                 }
                 SelectPlaceDialog dialog = SelectPlaceDialog.Companion.newInstance(countryId);
-                r transaction = fragment.x()
-                        .a();
+                FragmentTransaction transaction = fragment.getChildFragmentManager()
+                        .beginTransaction();
                 // Container id 0 adds the dialog without placing it in a view. The tag lets the
                 // lookup above find it again.
-                transaction.a(0, dialog, SelectPlaceDialog.Companion.getTag(), 1);
-                transaction.b();
+                transaction.add(dialog, SelectPlaceDialog.Companion.getTag());
+                transaction.commitAllowingStateLoss();
             }
         }
 
@@ -862,7 +865,7 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
             Bundle bundle = new Bundle();
             bundle.putString("key_user_register_type", registerType);
             bundle.putParcelable("key_register_user_profile", registrationData);
-            fragment.k(bundle);
+            fragment.setArguments(bundle);
             return fragment;
         }
 
@@ -878,11 +881,11 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
             CompleteProfileFragment fragment = new CompleteProfileFragment();
             Bundle bundle = new Bundle();
             bundle.putString("key_user_register_type", registerType);
-            fragment.k(bundle);
+            fragment.setArguments(bundle);
             return fragment;
         }
 
-        public Factory(k.r.c.f_2 marker) {
+        public Factory(DefaultConstructorMarker marker) {
         }
     }
 

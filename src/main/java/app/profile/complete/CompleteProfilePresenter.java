@@ -5,18 +5,21 @@ import android.text.Editable;
 
 import app.model.Option;
 
-import c.f.d.a.g0.v;
-
 import com.brivorix.widget.SignFlowEditText;
 
 import java.lang.ref.WeakReference;
 
-import k.r.c.k_2;
-import k.r.c.n_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
+import kotlin.text.StringsKt;
 
 public final class CompleteProfilePresenter implements CompleteProfileContract {
     // Kotlin metadata for the lazily created model
-    public static final k.t.f_2[] $$delegatedProperties;
+    public static final KProperty[] $$delegatedProperties;
     /**
      * Prefix for the log messages that RegisterRequestCallback builds.
      */
@@ -48,10 +51,10 @@ public final class CompleteProfilePresenter implements CompleteProfileContract {
     public String registerType;
 
     static {
-        k.t.f_2[] properties = new k.t.f_2[1];
-        k_2 property = new k_2(n_2.a(CompleteProfilePresenter.class), "model",
+        KProperty[] properties = new KProperty[1];
+        PropertyReference1Impl property = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CompleteProfilePresenter.class), "model",
                 "getModel()Lcom/brivorix/modules/complete_profile/CompleteProfileModel;");
-        n_2.a.a(property);
+        Reflection.property1(property);
         properties[0] = property;
         $$delegatedProperties = properties;
     }
@@ -66,7 +69,7 @@ public final class CompleteProfilePresenter implements CompleteProfileContract {
      * also needs a non-empty password. Last name and promo code are never checked.
      */
     public final void updateSubmitState() {
-        if (k.v.f_2.a(registerType, RegisterType.REGISTER_TYPE_EMAIL.name(), true)) {
+        if (StringsKt.equals(registerType, RegisterType.REGISTER_TYPE_EMAIL.name(), true)) {
             if ((firstName == null || firstName.length() == 0) ||
                     (email == null || email.length() == 0) ||
                     (socialAccount == null|| socialAccount.name == null || socialAccount.name.length() == 0) ||
@@ -94,7 +97,7 @@ public final class CompleteProfilePresenter implements CompleteProfileContract {
     /**
      * Builds the ProfileSaver and passes it this presenter.
      */
-    public final k.d modelDelegate = v.a(new k.r.b.a() {
+    public final Lazy modelDelegate = LazyKt.lazy(new Function0() {
         @Override
         public Object invoke() {
             return new ProfileSaver(CompleteProfilePresenter.this);
@@ -138,8 +141,8 @@ public final class CompleteProfilePresenter implements CompleteProfileContract {
      * Returns the ProfileSaver produced by modelDelegate.
      */
     public final ProfileSaver getModel() {
-        k.d dVar = this.modelDelegate;
-        k.t.f_2 f2 = $$delegatedProperties[0];
+        Lazy dVar = this.modelDelegate;
+        KProperty f2 = $$delegatedProperties[0];
         return (ProfileSaver) dVar.getValue();
     }
 

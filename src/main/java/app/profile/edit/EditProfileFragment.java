@@ -15,6 +15,7 @@ import android.widget.Space;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.model.CountryItem;
 import app.model.NamedItem;
@@ -29,10 +30,11 @@ import com.brivorix.R;
 import com.brivorix.core.BaseApplication;
 import com.brivorix.widget.SignFlowEditText;
 
-import i.m.a.r;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.HashMap;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -48,7 +50,7 @@ public final class EditProfileFragment extends Fragment implements EditProfileVi
     public HashMap viewCache;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (inflater == null) {
             Intrinsics.checkNotNullParameter(inflater, "inflater");
             throw null;
@@ -59,11 +61,11 @@ public final class EditProfileFragment extends Fragment implements EditProfileVi
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // With no context, presenter stays null, and the later setup steps skip everything that
         // needs it.
-        Context context = y();
+        Context context = getContext();
         if (context != null) {
             Intrinsics.checkNotNullExpressionValue(context, "context ?: return");
             this.presenter = new EditProfilePresenterImpl(context, this);
@@ -82,7 +84,7 @@ public final class EditProfileFragment extends Fragment implements EditProfileVi
         View view = (View) this.viewCache.get(id);
 
         if (view == null) {
-            View root = this.K;
+            View root = this.getView();
             if (root == null) {
                 return null;
             }
@@ -98,7 +100,7 @@ public final class EditProfileFragment extends Fragment implements EditProfileVi
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         SignFlowEditText.TextDelegate firstNameDelegate;
         if (view == null) {
             Intrinsics.checkNotNullParameter(view, "view");
@@ -212,7 +214,7 @@ public final class EditProfileFragment extends Fragment implements EditProfileVi
             if (dataPresenter != null) {
                 // Data passed to newInstance replaces the empty default RegistrationData. Without
                 // arguments the fields stay empty.
-                Bundle arguments = this.j;
+                Bundle arguments = this.getArguments();
                 if (arguments != null) {
                     RegistrationData argumentData = (RegistrationData)arguments.getParcelable("key_edit_user_profile_data");
                     if (argumentData != null) {
@@ -317,11 +319,11 @@ public final class EditProfileFragment extends Fragment implements EditProfileVi
     public static final void showCountryPicker(EditProfileFragment fragment) {
         // Country and city pickers share one tag. If a city dialog is open, this call removes it
         // instead of opening the country dialog.
-        Fragment shownDialog = fragment.x().a(SelectPlaceDialog.Companion.getTag());
+        Fragment shownDialog = fragment.getChildFragmentManager().findFragmentByTag(SelectPlaceDialog.Companion.getTag());
         if (shownDialog != null) {
-            r transaction = fragment.x().a();
-            transaction.a(shownDialog);
-            transaction.b();
+            FragmentTransaction transaction = fragment.getChildFragmentManager().beginTransaction();
+            transaction.show(shownDialog);
+            transaction.commitAllowingStateLoss();
         } else {
             EditProfilePresenterImpl profilePresenter = fragment.presenter;
             if (profilePresenter != null) {
@@ -329,9 +331,9 @@ public final class EditProfileFragment extends Fragment implements EditProfileVi
                 // already has a country.
                 int countryId = profilePresenter.getCountryId();
                 SelectPlaceDialog countryDialog = SelectPlaceDialog.Companion.newInstance(countryId);
-                r transaction = fragment.x().a();
-                transaction.a(0, countryDialog, SelectPlaceDialog.Companion.getTag(), 1);
-                transaction.b();
+                FragmentTransaction transaction = fragment.getChildFragmentManager().beginTransaction();
+                transaction.add(countryDialog, SelectPlaceDialog.Companion.getTag());
+                transaction.commitAllowingStateLoss();
             }
 
         }
@@ -341,11 +343,11 @@ public final class EditProfileFragment extends Fragment implements EditProfileVi
     public static final void showCityPicker(EditProfileFragment fragment) {
         // The same tag as the country picker, so an open country dialog is removed here instead of
         // the city dialog opening.
-        Fragment shownDialog = fragment.x().a(SelectPlaceDialog.Companion.getTag());
+        Fragment shownDialog = fragment.getChildFragmentManager().findFragmentByTag(SelectPlaceDialog.Companion.getTag());
         if (shownDialog != null) {
-            r transaction = fragment.x().a();
-            transaction.a(shownDialog);
-            transaction.b();
+            FragmentTransaction transaction = fragment.getChildFragmentManager().beginTransaction();
+            transaction.show(shownDialog);
+            transaction.commitAllowingStateLoss();
         } else {
             EditProfilePresenterImpl profilePresenter = fragment.presenter;
             if (profilePresenter != null) {
@@ -356,9 +358,9 @@ public final class EditProfileFragment extends Fragment implements EditProfileVi
                     // A null city input is passed to the dialog as an empty string.
                     String city = cityInput == null ? "" : cityInput;
                     SelectPlaceDialog cityDialog = SelectPlaceDialog.Companion.newInstance(countryId, city);
-                    r transaction = fragment.x().a();
-                    transaction.a(0, cityDialog, SelectPlaceDialog.Companion.getTag(), 1);
-                    transaction.b();
+                    FragmentTransaction transaction = fragment.getChildFragmentManager().beginTransaction();
+                    transaction.add(cityDialog, SelectPlaceDialog.Companion.getTag());
+                    transaction.commitAllowingStateLoss();
                 }
             }
         }
@@ -367,16 +369,16 @@ public final class EditProfileFragment extends Fragment implements EditProfileVi
     // Toggles the date of birth dialog
     public static final void showDatePicker(EditProfileFragment fragment) {
         // Calling this a second time while the date dialog is shown removes it.
-        Fragment shownDialog = fragment.x().a(PickDateDialog.Companion.getTag());
+        Fragment shownDialog = fragment.getChildFragmentManager().findFragmentByTag(PickDateDialog.Companion.getTag());
         if (shownDialog != null) {
-            r transaction = fragment.x().a();
-            transaction.a(shownDialog);
-            transaction.b();
+            FragmentTransaction transaction = fragment.getChildFragmentManager().beginTransaction();
+            transaction.show(shownDialog);
+            transaction.commitAllowingStateLoss();
         } else {
-            r transaction = fragment.x().a();
+            FragmentTransaction transaction = fragment.getChildFragmentManager().beginTransaction();
             PickDateDialog pickDateDialog = new PickDateDialog();
-            transaction.a(0, pickDateDialog, PickDateDialog.Companion.getTag(), 1);
-            transaction.b();
+            transaction.add(pickDateDialog, PickDateDialog.Companion.getTag());
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -436,7 +438,7 @@ public final class EditProfileFragment extends Fragment implements EditProfileVi
      * Result code 0 is Activity.RESULT_CANCELED. Nothing happens if the fragment has no activity.
      */
     public void finishWithCancel() {
-        Activity activity = this.s();
+        Activity activity = this.getActivity();
         if (activity != null) {
             activity.setResult(0);
             activity.finish();
@@ -445,9 +447,9 @@ public final class EditProfileFragment extends Fragment implements EditProfileVi
     }
 
     @Override
-    public void l0() {
+    public void onDestroyView() {
         // Clears the cached views so findCachedView looks them up again from the next root.
-        this.I = true;
+        super.onDestroyView();
         HashMap viewCache = this.viewCache;
         if (viewCache != null) {
             viewCache.clear();
@@ -456,14 +458,14 @@ public final class EditProfileFragment extends Fragment implements EditProfileVi
 
     public void setKeyboardVisible(boolean visible) {
         // Nothing happens unless W() is true or p is false.
-        if (this.W() || !this.p) {
+        if (this.isAdded() || !this.isRemoving()) {
             if (visible) {
-                i.m.a.d activity = this.s();
+                FragmentActivity activity = this.getActivity();
                 if (activity != null) {
                     v.b(activity);
                 }
             } else {
-                i.m.a.d activity = this.s();
+                FragmentActivity activity = this.getActivity();
                 if (activity != null) {
                     v.a(activity);
                 }
@@ -479,8 +481,8 @@ public final class EditProfileFragment extends Fragment implements EditProfileVi
         } else {
             // The message is dropped unless W() is true and p is false, and also when there is no
             // context. Toast duration 0 is LENGTH_SHORT.
-            if (this.W() && !this.p) {
-                Context context = this.y();
+            if (this.isAdded() && !this.isRemoving()) {
+                Context context = this.getContext();
                 if (context != null) {
                     Intrinsics.checkNotNullExpressionValue(context, "context ?: return");
                     Toast.makeText(context, errorMessage, 0).show();
@@ -491,7 +493,7 @@ public final class EditProfileFragment extends Fragment implements EditProfileVi
     }
 
     public static final class Companion {
-        public Companion(k.r.c.f_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
 
         /**
@@ -502,7 +504,7 @@ public final class EditProfileFragment extends Fragment implements EditProfileVi
             EditProfileFragment fragment = new EditProfileFragment();
             Bundle arguments = new Bundle();
             arguments.putParcelable("key_edit_user_profile_data", profileData);
-            fragment.k(arguments);
+            fragment.setArguments(arguments);
             return fragment;
         }
     }

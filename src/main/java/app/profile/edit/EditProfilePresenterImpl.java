@@ -6,25 +6,26 @@ import android.text.Editable;
 import app.model.Option;
 import app.model.RegistrationData;
 
-import c.f.d.a.g0.v;
-
 import com.brivorix.widget.SignFlowEditText;
 
 import java.lang.ref.WeakReference;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
-import k.r.c.i_2;
-import k.r.c.k_2;
-import k.r.c.n_2;
-import k.t.f_2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 /**
  * Keeps two copies of each field: the originals loaded from profile data, and the *Input values
  * edited on screen. Update compares each pair before sending anything.
  */
 public final class EditProfilePresenterImpl implements EditProfilePresenter {
-    public static final f_2[] delegates;
-    public final k.d model;
+    public static final KProperty[] delegates;
+    public final Lazy model;
     /**
      * Context and view are held weakly. Every get() may return null once the fragment is gone.
      */
@@ -58,7 +59,7 @@ public final class EditProfilePresenterImpl implements EditProfilePresenter {
             this.viewRef = new WeakReference<>(view);
             // The factory hands v.a a way to build this presenter's PresenterHolder. The update
             // click reads it through model.getValue().
-            final class ModelFactory extends i_2 implements k.r.b.a {
+            final class ModelFactory extends Lambda implements Function0 {
                 @Override
                 public Object invoke() {
                     return new PresenterHolder(EditProfilePresenterImpl.this);
@@ -68,7 +69,7 @@ public final class EditProfilePresenterImpl implements EditProfilePresenter {
                     super(0);
                 }
             }
-            this.model = v.a(new ModelFactory());
+            this.model = LazyKt.lazy(new ModelFactory());
             // An empty default, so the fragment can read profileData even when no arguments were
             // passed.
             this.profileData = new RegistrationData();
@@ -133,9 +134,9 @@ public final class EditProfilePresenterImpl implements EditProfilePresenter {
     }
 
     static {
-        f_2[] properties = new f_2[1];
-        k_2 modelProperty = new k_2(n_2.a(EditProfilePresenterImpl.class), "model", "getModel()Lcom/brivorix/modules/edit_profile/EditProfileModel;");
-        n_2.a.a(modelProperty);
+        KProperty[] properties = new KProperty[1];
+        PropertyReference1Impl modelProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(EditProfilePresenterImpl.class), "model", "getModel()Lcom/brivorix/modules/edit_profile/EditProfileModel;");
+        Reflection.property1(modelProperty);
         properties[0] = modelProperty;
         delegates = properties;
         // TAG is the class simple name, EditProfilePresenterImpl.

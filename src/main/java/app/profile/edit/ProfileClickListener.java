@@ -11,8 +11,9 @@ import app.storage.UserSessionPreferences;
 import com.brivorix.R;
 import com.brivorix.widget.SignFlowEditText;
 
+import kotlin.Lazy;
 import kotlin.jvm.internal.Intrinsics;
-import k.t.f_2;
+import kotlin.reflect.KProperty;
 
 /**
  * One listener class for all buttons on the edit screen. The index picks the action, and the
@@ -147,8 +148,8 @@ public final class ProfileClickListener implements View.OnClickListener  {
                                                 ((EditProfileFragment)profileView).setKeyboardVisible(true);
                                             }
 
-                                            k.d model = presenter.model;
-                                            f_2 modelProperty = EditProfilePresenterImpl.delegates[0];
+                                            Lazy model = presenter.model;
+                                            KProperty modelProperty = EditProfilePresenterImpl.delegates[0];
                                             // The request is sent only while the holder's weak
                                             // reference still reaches the presenter. If it has
                                             // been collected, nothing is sent.
@@ -205,7 +206,7 @@ public final class ProfileClickListener implements View.OnClickListener  {
                 {
                     // Same as finishWithCancel: result code 0 (RESULT_CANCELED), then the activity
                     // finishes.
-                    Activity activity = ((EditProfileFragment)this.fragment).s();
+                    Activity activity = ((EditProfileFragment)this.fragment).getActivity();
                     if (activity != null) {
                         activity.setResult(0);
                         activity.finish();

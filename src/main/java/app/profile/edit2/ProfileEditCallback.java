@@ -34,7 +34,7 @@ public final class ProfileEditCallback extends RequestListener<BaseResponse> {
         if (editProfilePresenter != null) {
             this.presenterRef = new WeakReference<>(editProfilePresenter);
         } else {
-            Intrinsics.throwParameterIsNullException("presenter");
+            Intrinsics.checkNotNullParameter(editProfilePresenter, "presenter");
             throw null;
         }
     }
@@ -61,7 +61,7 @@ public final class ProfileEditCallback extends RequestListener<BaseResponse> {
                     // A null profile throws here instead of finishing the screen with an empty
                     // result.
                     if (editedUserProfile == null) {
-                        Intrinsics.throwParameterIsNullException("editedUserProfile");
+                        Intrinsics.checkNotNullParameter(editedUserProfile, "editedUserProfile");
                         throw null;
                     }
                     Activity activity = fragment.getActivity();
@@ -77,7 +77,7 @@ public final class ProfileEditCallback extends RequestListener<BaseResponse> {
                 }
             }
         } else {
-            Intrinsics.throwParameterIsNullException("result");
+            Intrinsics.checkNotNullParameter(baseResponse, "result");
             throw null;
         }
     }
@@ -98,7 +98,7 @@ public final class ProfileEditCallback extends RequestListener<BaseResponse> {
                 String logMessage = EditProfilePresenterImpl.TAG + " onRequestError " + exc;
             }
         } else {
-            Intrinsics.throwParameterIsNullException("error");
+            Intrinsics.checkNotNullParameter(exc, "error");
             throw null;
         }
     }

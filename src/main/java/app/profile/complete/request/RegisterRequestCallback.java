@@ -52,7 +52,7 @@ public final class RegisterRequestCallback extends RequestListener<BaseResponse>
                 return;
             }
 
-            String msg = c.c.a.a.a.a(ctx, "contextRef.get() ?: return", R.string.no_connection_message, "ctx.getString(R.string.no_connection_message)");
+            String msg = ctx.getString(R.string.no_connection_message);
             CompleteProfileView view2 = presenter.viewRef.get();
             if (view2 != null) {
                 ((CompleteProfileFragment) view2).showError(msg);

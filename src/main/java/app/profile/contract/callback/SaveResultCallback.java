@@ -9,6 +9,9 @@ import app.privacy.complete.ProfilePresenter;
 import app.privacy.complete.ProfileView;
 import app.storage.UserSessionPreferences;
 
+import com.ironz.binaryprefs.BinaryPreferences;
+import com.ironz.binaryprefs.PreferencesEditor;
+
 import java.lang.ref.WeakReference;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -50,8 +53,8 @@ public final class SaveResultCallback extends RequestListener {
             // When no session exists for the email, the stored draft stays, but the screen still
             // closes below.
             if (session != null) {
-                c.g.a.c_2 editor = (c.g.a.c_2) ((c.g.a.a) session.getPreferences()).edit();
-                editor.remove_2("temp_user_profile");
+                PreferencesEditor editor = (PreferencesEditor) ((BinaryPreferences) session.getPreferences()).edit();
+                editor.remove("temp_user_profile");
                 editor.apply();
             }
             ProfileView view = presenterImpl.viewRef.get();
