@@ -2,16 +2,16 @@ package app.signin;
 
 import android.os.Bundle;
 
-import c.e.h_2;
-import c.e.j_2;
-import c.e.k0.u;
-import c.e.r;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginResult;
+import com.facebook.GraphRequest;
 
 /**
  * Receives Facebook login outcomes for SignInFragment. It is registered in
  * SignInFragment.onViewCreated.
  */
-public final class FacebookLoginCallback implements h_2 {
+public final class FacebookLoginCallback implements FacebookCallback {
     public final SignInFragment fragment;
 
     public FacebookLoginCallback(SignInFragment fragment) {
@@ -20,28 +20,28 @@ public final class FacebookLoginCallback implements h_2 {
 
     //region Facebook Callback
     @Override
-    public void a(Object result) {
-        u loginResult = (u) result;
+    public void onSuccess(Object result) {
+        LoginResult loginResult = (LoginResult) result;
         // Does nothing without a presenter, which onCreate only creates when a context is
         // available.
         SignInPresenterImpl presenter = fragment.presenter;
         if (presenter != null) {
-            r request = r.a(loginResult != null ? loginResult.a() : null, new FacebookProfileCallback(presenter));
+            GraphRequest request = GraphRequest.newMeRequest(loginResult != null ? loginResult.getAccessToken() : null, new FacebookProfileCallback(presenter));
             Bundle parameters = new Bundle();  // passing facebook profile params for getting needed info
             // The profile request returns only these fields, and FacebookProfileCallback handles
             // the response.
             parameters.putString("fields", "id,email,first_name,last_name,location");
-            request.h = parameters;
-            request.c();
+            request.setParameters(parameters);
+            request.executeAsync();
         }
     }
 
     @Override
-    public void a(j_2 exception) {
+    public void onError(FacebookException exception) {
         String errorMessage = "SignInFragment onError " + exception.getMessage();
     }
 
     @Override
-    public void a() {}
+    public void onCancel() {}
     //endregion
 }

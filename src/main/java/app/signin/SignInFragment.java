@@ -27,11 +27,17 @@ import androidx.fragment.app.FragmentActivity;
 import app.network.api.WebApiClient;
 import app.signin.callback.SignInCallback;
 
-import c.e.k0.q_2;
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.login.LoginManager;
 import c.f.d.a.g0.v;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.Task;
 import com.brivorix.R;
 import com.brivorix.core.BaseApplication;
 import com.brivorix.modules.forgot_password.ForgotPasswordActivity;
@@ -39,7 +45,11 @@ import com.brivorix.modules.main_screen.root.MainScreenActivity;
 import com.brivorix.modules.signup.SignUpActivity;
 import com.brivorix.widget.SignFlowEditText;
 
+import java.util.Arrays;
 import java.util.HashMap;
+
+import kotlin.math.MathKt;
+import kotlin.text.StringsKt;
 
 /**
  * Sign-in screen with email/password, Facebook and Google sign-in, plus links to sign-up and
@@ -55,9 +65,9 @@ public final class SignInFragment extends Fragment implements SignInView, View.O
 
     public static final Companion Companion = new Companion();
 
-    public c.e.f_2 callbackManager;
+    public CallbackManager callbackManager;
     public SignInPresenterImpl presenter;
-    public c.f.b.a.b.a.d.b googleClient;
+    public GoogleSignInClient googleClient;
     public HashMap viewCache;
 
     //region Lifecycle
@@ -103,12 +113,12 @@ public final class SignInFragment extends Fragment implements SignInView, View.O
             String signUpText = context.getString(R.string.show_sign_up_text);
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.primary_blue));
             SpannableStringBuilder signUpSpannableString = new SpannableStringBuilder(signUpText);
-            String signUpTextEnd = k.v.f_2.a(signUpText, '?', null, 2);
+            String signUpTextEnd = StringsKt.substringAfter(signUpText, '?', signUpText);
 
             // Any failure while locating or colouring the span is caught. The button then keeps
             // its layout text, and its click listener is still attached below.
             try {
-                int signUpTextStart = k.v.f_2.a((CharSequence) signUpText, signUpTextEnd, 0, true);
+                int signUpTextStart = StringsKt.indexOf((CharSequence) signUpText, signUpTextEnd, 0, true);
                 signUpSpannableString.setSpan(colorSpan, signUpTextStart, signUpTextEnd.length() + signUpTextStart, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 TextView showSignUpButton = (TextView) findCachedViewById(R.id.btn_show_sign_up_screen);
@@ -165,20 +175,20 @@ public final class SignInFragment extends Fragment implements SignInView, View.O
 
         // The callback manager must exist before the callback is registered with it.
         // onActivityResult feeds it every result.
-        callbackManager = i.w.v.a();
-        q_2.b().a(callbackManager, new FacebookLoginCallback(this));
+        callbackManager = CallbackManager.Factory.create();
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookLoginCallback(this));
 
         Context signInContext = getContext();
         if (signInContext != null) {
             // The Google client is built here and used by the Google button in onClick. Without a
             // context it stays null, and the button then starts a null intent.
-            GoogleSignInOptions.a gso = new GoogleSignInOptions.a(GoogleSignInOptions.s);
-            gso.b();
-            gso.d();
-            gso.c();
-            gso.a("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com");
+            GoogleSignInOptions.Builder gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+            gso.requestId();
+            gso.requestProfile();
+            gso.requestEmail();
+            gso.requestServerAuthCode("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com");
 
-            googleClient = i.w.v.a(signInContext, gso.a());
+            googleClient = GoogleSignIn.getClient(signInContext, gso.build());
         }
     }
 
@@ -195,25 +205,25 @@ public final class SignInFragment extends Fragment implements SignInView, View.O
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Every result goes to the Facebook manager first, whatever the request code. The manager
         // delivers Facebook outcomes to FacebookLoginCallback.
-        c.e.f_2 callbackManager = this.callbackManager;
+        CallbackManager callbackManager = this.callbackManager;
         if (callbackManager != null) {
-            ((c.e.j0.d) callbackManager).a(requestCode, resultCode, data);
+            callbackManager.onActivityResult(requestCode, resultCode, data);
         }
         // Any result other than RESULT_OK, from either provider, turns loading off.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == GOOGLE_SIGN_IN_CODE) {
-                c.f.b.a.j.g_2<GoogleSignInAccount> taskResult = i.w.v.a(data);
+                Task<GoogleSignInAccount> taskResult = GoogleSignIn.getSignedInAccountFromIntent(data);
                 SignInPresenterImpl presenter = this.presenter;
                 if (presenter != null) {
                     try {
                         // Account fields are copied into the presenter before the token sign-in
                         // starts. Failures are caught here.
-                        GoogleSignInAccount account = taskResult.a(c.f.b.a.d.m.b.class);
-                        presenter.email = account != null ? account.h : null;
-                        presenter.firstName = account != null ? account.o : null;
-                        presenter.lastName = account != null ? account.p : null;
-                        presenter.userId = account != null ? account.f : null;
-                        presenter.signInWithGoogleToken(account != null ? account.k : null);
+                        GoogleSignInAccount account = taskResult.getResult(ApiException.class);
+                        presenter.email = account != null ? account.getEmail() : null;
+                        presenter.firstName = account != null ? account.getGivenName() : null;
+                        presenter.lastName = account != null ? account.getFamilyName() : null;
+                        presenter.userId = account != null ? account.getId() : null;
+                        presenter.signInWithGoogleToken(account != null ? account.getServerAuthCode() : null);
                     } catch (Exception e) {
                         String errorMessage = SignInPresenterImpl.TAG + " " + e.getMessage();
                     }
@@ -318,20 +328,20 @@ public final class SignInFragment extends Fragment implements SignInView, View.O
             }
 
         } else if (viewId != null && viewId == R.id.btn_sign_in_with_facebook) {
-            c.e.a.a((c.e.a) null);
+            AccessToken.setCurrentAccessToken((AccessToken) null);
             // Permissions requested at login. email and user_location match the fields
             // FacebookLoginCallback asks for.
-            q_2.b().a(this, v.b(new String[]{"email", "public_profile", "user_location"}));
+            LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList(new String[]{"email", "public_profile", "user_location"}));
         } else if (viewId != null && viewId == R.id.btn_sign_in_with_google) {
             // Loading is shown before the Google screen opens. A non-OK result clears it in
             // onActivityResult.
             setLoading(true);
-            c.f.b.a.b.a.d.b googleClient = this.googleClient;
+            GoogleSignInClient googleClient = this.googleClient;
             if (googleClient != null) {
-                googleClient.e();
+                googleClient.signOut();
             }
-            c.f.b.a.b.a.d.b signInClient = this.googleClient;
-            startActivityForResult(signInClient != null ? signInClient.d() : null, GOOGLE_SIGN_IN_CODE, null);
+            GoogleSignInClient signInClient = this.googleClient;
+            startActivityForResult(signInClient != null ? signInClient.getSignInIntent() : null, GOOGLE_SIGN_IN_CODE, null);
         }
     }
 
@@ -345,7 +355,7 @@ public final class SignInFragment extends Fragment implements SignInView, View.O
         float density = resources.getDisplayMetrics().density;
         Drawable drawable = ContextCompat.getDrawable(button.getContext(), icon);
         if (drawable != null) {
-            drawable.setBounds(0, 0, v.a(width * density), v.a(height * density));
+            drawable.setBounds(0, 0, MathKt.roundToInt(width * density), MathKt.roundToInt(height * density));
             button.setCompoundDrawables(drawable, null, null, null);
         }
     }

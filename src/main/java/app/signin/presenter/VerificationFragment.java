@@ -30,6 +30,7 @@ import java.util.HashMap;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -173,10 +174,10 @@ public final class VerificationFragment extends Fragment implements Verification
             spannable = new SpannableStringBuilder(resendButtonText);
 
             //color a part of the resend text
-            String boldText = k.v.f_2.a(resendButtonText, '?', null, 2);
+            String boldText = StringsKt.substringAfter(resendButtonText, '?', resendButtonText);
             // If the lookup or setSpan throws, the button keeps its layout text.
             try {
-                int startIndex = k.v.f_2.a((CharSequence) resendButtonText, boldText, 0, true);
+                int startIndex = StringsKt.indexOf((CharSequence) resendButtonText, boldText, 0, true);
                 // 33 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE, so text inserted at the span's end takes
                 // the color too.
                 spannable.setSpan(span, startIndex, startIndex + boldText.length(), 33);
