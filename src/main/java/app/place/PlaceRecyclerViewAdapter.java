@@ -13,7 +13,7 @@ import app.model.CountryItem;
 import app.model.NamedItem;
 import app.model.Option;
 
-import c.f.d.a.g0.v;
+import kotlin.collections.CollectionsKt;
 
 import com.brivorix.R;
 
@@ -22,11 +22,13 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.text.StringsKt;
+
 /**
  * Shows countries or cities, chosen by placeType at construction. The all* lists hold every item
  * and the filtered* lists hold what is displayed; only the pair matching placeType is used.
  */
-public final class PlaceRecyclerViewAdapter extends RecyclerView.f_2<RecyclerView.c0> implements PlaceViewHolder.PlaceClickListener, Filterable {
+public final class PlaceRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements PlaceViewHolder.PlaceClickListener, Filterable {
 
   public interface SelectionCallback {
   }
@@ -34,7 +36,7 @@ public final class PlaceRecyclerViewAdapter extends RecyclerView.f_2<RecyclerVie
   public PlaceRecyclerViewAdapter(PlaceType placeType) {
     super();
     if (placeType == null) {
-      k.r.c.h_2.a("placeType");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(placeType, "placeType");
       throw null;
     }
 
@@ -54,7 +56,7 @@ public final class PlaceRecyclerViewAdapter extends RecyclerView.f_2<RecyclerVie
    */
   public final void setSelectedPlace(NamedItem selectedPlace) {
     if (selectedPlace == null) {
-      k.r.c.h_2.a("selectedPlace");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(selectedPlace, "selectedPlace");
       throw null;
     }
 
@@ -65,12 +67,12 @@ public final class PlaceRecyclerViewAdapter extends RecyclerView.f_2<RecyclerVie
           Object obj = it.next();
           // i can only turn negative after more than Integer.MAX_VALUE rows.
           if (i < 0) {
-            v.d();
+            CollectionsKt.throwIndexOverflow();
             throw null;
           }
-          if (k.r.c.h_2.a(((Option)obj).id, ((Option)selectedPlace).id)) {
+          if (kotlin.jvm.internal.Intrinsics.areEqual(((Option)obj).id, ((Option)selectedPlace).id)) {
             this.selectedPlace = selectedPlace;
-            a(i);
+            notifyItemChanged(i);
           }
         }
         break;
@@ -79,14 +81,14 @@ public final class PlaceRecyclerViewAdapter extends RecyclerView.f_2<RecyclerVie
         {
           Object obj = it.next();
           if (i < 0) {
-            v.d();
+            CollectionsKt.throwIndexOverflow();
             throw null;
           }
 
           String nm = ((CountryItem)obj).name;
-          if (nm != null && k.v.f_2.a(nm, ((CountryItem)selectedPlace).name, true)) {
+          if (nm != null && StringsKt.equals(nm, ((CountryItem)selectedPlace).name, true)) {
             this.selectedPlace = selectedPlace;
-            a(i);
+            notifyItemChanged(i);
           }
         }
         break;
@@ -106,27 +108,27 @@ public final class PlaceRecyclerViewAdapter extends RecyclerView.f_2<RecyclerVie
    */
   public WeakReference<SelectionCallback> callbackRef;
 
-  @Override public RecyclerView.c0 b(ViewGroup parent, int viewType) {
+  @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     if (parent == null) {
-      k.r.c.h_2.a("parent");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parent, "parent");
       throw null;
     }
     final View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_search_place, parent, false);
-    k.r.c.h_2.a((Object)v, "view");
+    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue((Object)v, "view");
     final PlaceViewHolder vh = new PlaceViewHolder(v);
     // The holder sends clicks back here, and PlaceViewHolder casts this callback back to
     // PlaceRecyclerViewAdapter.
     vh.callback = this;
-    return (RecyclerView.c0)vh;
+    return (RecyclerView.ViewHolder)vh;
   }
 
   @Override public Filter getFilter() {
     return (Filter)placeFilter;
   }
 
-  @Override public void b(RecyclerView.c0 holder, int position) {
+  @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     if (holder == null) {
-      k.r.c.h_2.a("holder");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(holder, "holder");
       throw null;
     }
     final PlaceViewHolder vh = (PlaceViewHolder)holder;
@@ -147,7 +149,7 @@ public final class PlaceRecyclerViewAdapter extends RecyclerView.f_2<RecyclerVie
 
         // Country rows compare ids, so a selected CountryItem never checks a country row.
         Option opt = sel instanceof Option ? (Option)sel : null;
-        if (k.r.c.h_2.a(id, opt != null ? opt.id : null)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(id, opt != null ? opt.id : null)) {
           vh.checkmarkView.setVisibility(View.VISIBLE);
           return;
         }
@@ -175,7 +177,7 @@ public final class PlaceRecyclerViewAdapter extends RecyclerView.f_2<RecyclerVie
     NamedItem sel = selectedPlace;
     CountryItem ci = sel instanceof CountryItem ? (CountryItem)sel : null;
 
-    if (k.r.c.h_2.a(city.name, ci != null ? ci.name : null)) {
+    if (kotlin.jvm.internal.Intrinsics.areEqual(city.name, ci != null ? ci.name : null)) {
       vh.checkmarkView.setVisibility(View.VISIBLE);
     } else {
       vh.checkmarkView.setVisibility(View.INVISIBLE);
@@ -185,7 +187,7 @@ public final class PlaceRecyclerViewAdapter extends RecyclerView.f_2<RecyclerVie
   /**
    * Size of the filtered list for placeType, which is zero when that list is empty.
    */
-  @Override public int a() {
+  @Override public int getItemCount() {
     int itemCount = 0;
     switch (placeType) {
       case TYPE_COUNTRY:
@@ -205,6 +207,6 @@ public final class PlaceRecyclerViewAdapter extends RecyclerView.f_2<RecyclerVie
 
   static {
     String simpleName = PlaceRecyclerViewAdapter.class.getSimpleName();
-    k.r.c.h_2.a((Object)simpleName, "PlaceRecyclerViewAdapter::class.java.simpleName");
+    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue((Object)simpleName, "PlaceRecyclerViewAdapter::class.java.simpleName");
   }
 }

@@ -1,9 +1,9 @@
 package app.profile;
 
-import c.e.r;
-import c.e.u;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 
-import k.r.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,16 +12,16 @@ import org.json.JSONObject;
  * Stateless handler shared through a single instance. It reads the "success" flag of an update
  * response.
  */
-public final class ProfileUpdateResponseHandler implements r.f_2 {
+public final class ProfileUpdateResponseHandler implements GraphRequest.Callback {
     public static final ProfileUpdateResponseHandler instance = new ProfileUpdateResponseHandler();
 
     @Override
-    public final void a(u response) {
+    public final void onCompleted(GraphResponse response) {
         // Stays false unless the JSON body has a non-null "success" key.
         boolean success = false;
         try {
-            h_2.a(response, "response");
-            JSONObject jsonObject = response.b;
+            Intrinsics.checkNotNullExpressionValue(response, "response");
+            JSONObject jsonObject = response.getJSONObject();
             int hasJson = jsonObject != null ? 1 : 0;
             if (((jsonObject == null || jsonObject.isNull("success") ? 0 : 1) & hasJson) != 0) {
                 if (jsonObject != null) {
@@ -34,12 +34,12 @@ public final class ProfileUpdateResponseHandler implements r.f_2 {
             e.printStackTrace();
         }
         if (success) {
-            h_2.a(response, "response");
-            if (response.c_4 == null) {
+            Intrinsics.checkNotNullExpressionValue(response, "response");
+            if (response.getJSONArray() == null) {
                 StringBuilder sb = new StringBuilder();
                 sb.append(ProfilePresenter.logTag);
                 sb.append(" ");
-                sb.append(response.d_3);
+                sb.append(response.getError());
                 String message = sb.toString();
             }
         }

@@ -9,9 +9,12 @@ import app.privacy.complete.ProfilePresenter;
 import app.privacy.complete.ProfileView;
 import app.storage.UserSessionPreferences;
 
+import com.ironz.binaryprefs.BinaryPreferences;
+import com.ironz.binaryprefs.PreferencesEditor;
+
 import java.lang.ref.WeakReference;
 
-import k.r.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the result of the profile save request. The presenter is held weakly, so a pending
@@ -25,7 +28,7 @@ public final class SaveResultCallback extends RequestListener {
     public SaveResultCallback(ProfilePresenter presenter) {
         // A null presenter always ends in an exception. The throw runs even if h_2.a returns.
         if (presenter == null) {
-            h_2.a("presenter");
+            Intrinsics.checkNotNullParameter(presenter, "presenter");
             throw null;
         }
 
@@ -37,7 +40,7 @@ public final class SaveResultCallback extends RequestListener {
         // The cast runs before the null check, so a result that is not a RegistrationResponse
         // fails with ClassCastException.
         if ((RegistrationResponse) result == null) {
-            h_2.a("result");
+            Intrinsics.checkNotNullParameter(result, "result");
             throw null;
         }
 
@@ -50,8 +53,8 @@ public final class SaveResultCallback extends RequestListener {
             // When no session exists for the email, the stored draft stays, but the screen still
             // closes below.
             if (session != null) {
-                c.g.a.c_2 editor = (c.g.a.c_2) ((c.g.a.a) session.getPreferences()).edit();
-                editor.remove_2("temp_user_profile");
+                PreferencesEditor editor = (PreferencesEditor) ((BinaryPreferences) session.getPreferences()).edit();
+                editor.remove("temp_user_profile");
                 editor.apply();
             }
             ProfileView view = presenterImpl.viewRef.get();
@@ -87,7 +90,7 @@ public final class SaveResultCallback extends RequestListener {
     @Override
     public void onError(Exception error) {
         if (error == null) {
-            h_2.a("error");
+            Intrinsics.checkNotNullParameter(error, "error");
             throw null;
         }
 
