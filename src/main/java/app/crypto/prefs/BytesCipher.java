@@ -3,6 +3,8 @@ package app.crypto.prefs;
 import android.content.Context;
 import android.util.Base64;
 
+import java.security.GeneralSecurityException;
+
 import com.google.crypto.tink.Aead;
 import com.ironz.binaryprefs.encryption.ValueEncryption;
 
@@ -17,7 +19,7 @@ public final class BytesCipher implements ValueEncryption {
     public final Aead aead;
 
     @Override
-    public byte[] encrypt(byte[] plaintext) {
+    public byte[] encrypt(byte[] plaintext) throws GeneralSecurityException {
         if (plaintext == null) {
             Intrinsics.checkNotNullParameter(plaintext, "plaintext");
             throw null;
@@ -32,7 +34,7 @@ public final class BytesCipher implements ValueEncryption {
     }
 
     @Override
-    public byte[] decrypt(byte[] cipher) {
+    public byte[] decrypt(byte[] cipher) throws GeneralSecurityException {
         if (cipher == null) {
             Intrinsics.checkNotNullParameter(cipher, "cipher");
             throw null;

@@ -2,6 +2,9 @@ package app.crypto.prefs;
 
 import android.content.Context;
 
+import java.io.IOException;
+import java.security.GeneralSecurityException;
+
 import com.google.crypto.tink.Aead;
 import com.google.crypto.tink.DeterministicAead;
 import com.google.crypto.tink.aead.AeadFactory;
@@ -51,6 +54,9 @@ public final class SecurePreferences {
             Intrinsics.checkNotNullParameter(fileName, "fileName");
             throw null;
         }
+        StringCipher keyCipher;
+        BytesCipher valueCipher;
+        try {
         // Deterministic AEAD keyset, used to encrypt preference keys
         // Names must encrypt deterministically: equal names give equal ciphertext, so an entry is
         // found again by encrypting the name it is looked up with.
@@ -61,7 +67,7 @@ public final class SecurePreferences {
                 .withKeyTemplate(DeterministicAeadKeyTemplates.AES256_SIV)
                 .withMasterKeyUri("android-keystore://dktchng_key")
                 .build().getKeysetHandle());
-        StringCipher keyCipher = new StringCipher(context, deterministicAead);
+        keyCipher = new StringCipher(context, deterministicAead);
 
         // AEAD keyset, used to encrypt preference values
         // Same rule as above: changing the keyset name or alias loses access to stored values.
@@ -70,8 +76,11 @@ public final class SecurePreferences {
                 .withKeyTemplate(AeadKeyTemplates.AES256_GCM)
                 .withMasterKeyUri("android-keystore://brivorix_key")
                 .build().getKeysetHandle());
-        BytesCipher valueCipher = new BytesCipher(context, aead);
+        valueCipher = new BytesCipher(context, aead);
 
+        } catch (GeneralSecurityException | IOException e) {
+            throw new IllegalStateException(e);
+        }
         Preferences preferences = new BinaryPreferencesBuilder(context).name(fileName)
                 .keyEncryption(keyCipher).valueEncryption(valueCipher).build();
         return preferences;

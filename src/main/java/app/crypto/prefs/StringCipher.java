@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Base64;
 
 import java.nio.charset.Charset;
+import java.security.GeneralSecurityException;
 
 import com.google.crypto.tink.DeterministicAead;
 import com.ironz.binaryprefs.encryption.KeyEncryption;
@@ -18,7 +19,7 @@ public final class StringCipher implements KeyEncryption {
     public final DeterministicAead deterministicAead;
 
     @Override
-    public String encrypt(String plaintext) {
+    public String encrypt(String plaintext) throws GeneralSecurityException {
         if (plaintext == null) {
             Intrinsics.checkNotNullParameter(plaintext, "plaintext");
             throw null;
@@ -35,7 +36,7 @@ public final class StringCipher implements KeyEncryption {
     }
 
     @Override
-    public String decrypt(String cipher) {
+    public String decrypt(String cipher) throws GeneralSecurityException {
         if (cipher == null) {
             Intrinsics.checkNotNullParameter(cipher, "cipher");
             throw null;

@@ -18,13 +18,13 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c.f.d.a.g0.v;
+import app.util.FormUtils;
 
 import com.app.AppStyleables;
 import com.brivorix.R;
 import com.brivorix.core.BaseApplication;
 
-import i.b.q.j_2;
+import androidx.appcompat.widget.AppCompatEditText;
 
 import java.lang.ref.WeakReference;
 
@@ -270,7 +270,7 @@ public final class SignFlowEditText extends ConstraintLayout implements TextWatc
 
         errorLabel = view.findViewById(R.id.error_text_label);
 
-        // The field is the first j_2 found depth-first in the container. It stays null if none is
+        // The field is the first AppCompatEditText found depth-first in the container. It stays null if none is
         // found.
         editText = findEditText(containerView);
 
@@ -335,7 +335,7 @@ public final class SignFlowEditText extends ConstraintLayout implements TextWatc
             // 80 px.
             final int w = (int) (BaseApplication.Companion.getScreenHeight() * iconScale);
             if (startImage != null)
-                v.c(startImage, w);
+                FormUtils.setSize(startImage, w);
         }
 
     }
@@ -344,14 +344,14 @@ public final class SignFlowEditText extends ConstraintLayout implements TextWatc
      * Depth-first search. It returns null for a null view, when nothing matches, and when the walk
      * throws.
      */
-    public final j_2 findEditText(View v) {
+    public final AppCompatEditText findEditText(View v) {
         if (v != null) {
             try {
-                if (v instanceof j_2)
-                    return (j_2) v;
+                if (v instanceof AppCompatEditText)
+                    return (AppCompatEditText) v;
                 else if (v instanceof ViewGroup) {
                     for (int i = 0, max = ((ViewGroup) v).getChildCount(); i <= max; i++) {
-                        j_2 interFace = findEditText(((ViewGroup) v).getChildAt(i));
+                        AppCompatEditText interFace = findEditText(((ViewGroup) v).getChildAt(i));
                         if (interFace != null)
                             return interFace;
                     }

@@ -2,8 +2,10 @@
 // written for this project with only the members its code calls. Encrypts preference names.
 package com.ironz.binaryprefs.encryption;
 
-public interface KeyEncryption {
-    String encrypt(String name);
+import java.security.GeneralSecurityException;
 
-    String decrypt(String encrypted);
+public interface KeyEncryption {
+    String encrypt(String name) throws GeneralSecurityException;
+
+    String decrypt(String encrypted) throws GeneralSecurityException;
 }

@@ -2,8 +2,10 @@
 // written for this project with only the members its code calls. Encrypts stored values.
 package com.ironz.binaryprefs.encryption;
 
-public interface ValueEncryption {
-    byte[] encrypt(byte[] plain);
+import java.security.GeneralSecurityException;
 
-    byte[] decrypt(byte[] encrypted);
+public interface ValueEncryption {
+    byte[] encrypt(byte[] plain) throws GeneralSecurityException;
+
+    byte[] decrypt(byte[] encrypted) throws GeneralSecurityException;
 }
