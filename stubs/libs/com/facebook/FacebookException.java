@@ -1,0 +1,16 @@
+/*
+ * Stand-in for FacebookException of the Facebook Android SDK, written for this project.
+ * Facebook login and Graph API cannot be reached here, so the com.facebook classes of this
+ * project only pretend: login succeeds at once as the account given by the system properties
+ * brivorix.facebook.token (required), brivorix.facebook.id, brivorix.facebook.email,
+ * brivorix.facebook.firstName and brivorix.facebook.lastName, and Graph requests are answered
+ * locally from the same properties (see LoginManager and GraphRequest).
+ */
+package com.facebook;
+
+public class FacebookException extends RuntimeException {
+
+    public FacebookException(String message) {
+        super(message);
+    }
+}
