@@ -20,7 +20,7 @@ import app.storage.AppPreferences;
 import app.storage.UserSessionPreferences;
 import app.ui.Navigator;
 
-import c.f.d.a.g0.v;
+import kotlin.collections.CollectionsKt;
 
 import com.brivorix.core.BaseApplication;
 
@@ -91,7 +91,7 @@ public final class CameraPresenter implements Presenter {
                 if (v != null) {
                     // Recording starts as soon as the device opens, but only when c0() is true and
                     // the texture view exists.
-                    if (v.c0()) {
+                    if (v.isVisible()) {
                         TextureView textureView = ((VideoFragment) v).textureView;
                         if (textureView != null) {
                             ((CameraPresenter) v.getPresenter()).startRecording(textureView);
@@ -281,11 +281,11 @@ public final class CameraPresenter implements Presenter {
                     if (captureSession != null) {
                         closeCaptureSession();
                         if (cameraDevice != null) {
-                            cameraDevice.createCaptureSession(v.b(new Surface[]{previewSurface, recorder.getSurface()}), sessionCallbackPreview, backgroundHandler);
+                            cameraDevice.createCaptureSession(CollectionsKt.listOf(new Surface[]{previewSurface, recorder.getSurface()}), sessionCallbackPreview, backgroundHandler);
                         }
                     } else {
                         if (cameraDevice != null) {
-                            cameraDevice.createCaptureSession(v.b(new Surface[]{previewSurface, recorder.getSurface()}), sessionCallbackRecord, backgroundHandler);
+                            cameraDevice.createCaptureSession(CollectionsKt.listOf(new Surface[]{previewSurface, recorder.getSurface()}), sessionCallbackRecord, backgroundHandler);
                         }
                     }
                     // sessionCallbackRecord reads this field when the session is configured.
@@ -407,9 +407,9 @@ public final class CameraPresenter implements Presenter {
             if (userId != null) {
                 UserSessionPreferences prefs = UserSessionPreferences.companion.getInstance(userId);
                 if (prefs != null) {
-                    c.g.a.c_2 editor = (c.g.a.c_2) ((c.g.a.a) prefs.getPreferences()).edit();
+                    com.ironz.binaryprefs.PreferencesEditor editor = (com.ironz.binaryprefs.PreferencesEditor) ((com.ironz.binaryprefs.Preferences) prefs.getPreferences()).edit();
                     // Stored under "temp_file_path" in the preferences of the current user.
-                    editor.putString_2("temp_file_path", videoPath);
+                    editor.putString("temp_file_path", videoPath);
                     editor.apply();
                 }
                 VideoFragment fragmet = (VideoFragment) viewRef.get();

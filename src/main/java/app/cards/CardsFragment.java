@@ -20,13 +20,13 @@ import com.brivorix.R;
 import com.brivorix.core.BaseApplication;
 import com.loopeer.cardstack.CardStackView;
 
-import i.m.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.HashMap;
 
-import k.r.c.h_2;
-import k.r.c.k_2;
-import k.r.c.n_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Its presenter creates the OffersInteractor that loads the cards shown here.
@@ -34,12 +34,12 @@ import k.r.c.n_2;
 public final class CardsFragment extends Fragment implements CardsView {
 
     // Kotlin metadata for the lazily created presenter
-    public static final k.t.f_2[] $$delegatedProperties;
+    public static final kotlin.reflect.KProperty[] $$delegatedProperties;
 
     static {
-        k.t.f_2[] properties = new k.t.f_2[1];
-        k_2 property = new k_2(n_2.a(CardsFragment.class), "mPresenter", "getMPresenter()Lcom/brivorix/modules/cards/CardPresenter;");
-        n_2.a.a(property);
+        kotlin.reflect.KProperty[] properties = new kotlin.reflect.KProperty[1];
+        PropertyReference1Impl property = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CardsFragment.class), "mPresenter", "getMPresenter()Lcom/brivorix/modules/cards/CardPresenter;");
+        Reflection.property1(property);
         properties[0] = property;
         $$delegatedProperties = properties;
     }
@@ -50,7 +50,7 @@ public final class CardsFragment extends Fragment implements CardsView {
     public static final Factory Companion = new Factory(null);
 
     public static final class Factory {
-        public Factory(k.r.c.f_2 marker) {
+        public Factory(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         }
 
         /**
@@ -64,7 +64,7 @@ public final class CardsFragment extends Fragment implements CardsView {
     public OfferCardAdapter cardAdapter;
     public CardStackView cardsList;
 
-    public final k.d presenterDelegate = v.a(new k.r.b.a() {
+    public final kotlin.Lazy presenterDelegate = kotlin.LazyKt.lazy(new kotlin.jvm.functions.Function0() {
         @Override
         public Object invoke() {
             return new CardsPresenter(CardsFragment.this);
@@ -73,8 +73,8 @@ public final class CardsFragment extends Fragment implements CardsView {
 
     public HashMap viewCache = null;
     @Override
-    public void l0() {
-        I = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         if (viewCache != null) {
             viewCache.clear();
         }
@@ -82,59 +82,59 @@ public final class CardsFragment extends Fragment implements CardsView {
 
     @Override
     @SuppressLint("DefaultLocale")
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         if (inflater == null) {
-            h_2.a("inflater");
+            Intrinsics.checkNotNullParameter(inflater, "inflater");
             throw null;
         }
         // Inflated without attaching; the container only supplies layout parameters.
         View layout = inflater.inflate(R.layout.fragment_cards, container, false);
         View findViewById = layout.findViewById(R.id.card_list);
-        h_2.a(findViewById, "findViewById(R.id.card_list)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.card_list)");
         this.cardsList = (CardStackView) findViewById;
         ((ImageButton) layout.findViewById(R.id.btn_close)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // The close button goes back through the hosting activity and does nothing while
                 // detached.
-                ComponentActivity activity = CardsFragment.this.s();
+                ComponentActivity activity = CardsFragment.this.getActivity();
                 if (activity != null) {
                     activity.onBackPressed();
                 }
             }
         });
         TextView titleLabel = (TextView) layout.findViewById(R.id.title_label);
-        String string = a(R.string.card);
-        h_2.a(string, "getString(R.string.card)");
+        String string = getString(R.string.card);
+        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.card)");
         // Lowercased with the default locale; the DefaultLocale lint warning is suppressed for
         // this method.
         String lowerCase = string.toLowerCase();
-        h_2.a(lowerCase, "(this as java.lang.String).toLowerCase()");
+        Intrinsics.checkNotNullExpressionValue(lowerCase, "(this as java.lang.String).toLowerCase()");
         titleLabel.setText(lowerCase);
         CardStackView cardsList = this.cardsList;
         if (cardsList == null) {
-            h_2.b("mCardsList");
+            Intrinsics.throwUninitializedPropertyAccessException("mCardsList");
             throw null;
         }
         Context context = cardsList.getContext();
-        h_2.a(context, "this.context");
+        Intrinsics.checkNotNullExpressionValue(context, "this.context");
         // The adapter takes the card list's context, so cardsList must be assigned first.
         this.cardAdapter = new OfferCardAdapter(context);
         OfferCardAdapter offerCardAdapter = this.cardAdapter;
         if (offerCardAdapter == null) {
-            h_2.b("mCardAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mCardAdapter");
             throw null;
         }
         cardsList.setAdapter(offerCardAdapter);
         // The shared no-op listener ignores expand and collapse of cards.
         cardsList.setItemExpendListener(NoOpExpandListener.instance);
-        h_2.a(layout, "this");
+        Intrinsics.checkNotNullExpressionValue(layout, "this");
         // the card list takes 92% of the screen width
         int dimen = (int) (BaseApplication.Companion.getScreenWidth() * 0.92);
         CardStackView cardsList2 = this.cardsList;
         if (cardsList2 == null) {
-            h_2.b("mCardsList");
+            Intrinsics.throwUninitializedPropertyAccessException("mCardsList");
             throw null;
         }
         v.e(cardsList2, dimen);
@@ -142,30 +142,30 @@ public final class CardsFragment extends Fragment implements CardsView {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         if (view == null) {
-            h_2.a("view");
+            Intrinsics.checkNotNullParameter(view, "view");
             throw null;
         }
-        d activity = s();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             v.b(activity);
         }
         // Reading the presenter and then its model builds both on first use. The interactor's view
         // is the presenter, an OfferClaimView, so loadOffers requests the user's offers.
-        k.d dVar = this.presenterDelegate;
-        k.t.f_2 f2 = $$delegatedProperties[0];
+        kotlin.Lazy dVar = this.presenterDelegate;
+        kotlin.reflect.KProperty f2 = $$delegatedProperties[0];
 
-        k.d md = ((CardsPresenter) dVar.getValue()).modelDelegate;
-        k.t.f_2 f3 = CardsPresenter.$$delegatedProperties[0];
+        kotlin.Lazy md = ((CardsPresenter) dVar.getValue()).modelDelegate;
+        kotlin.reflect.KProperty f3 = CardsPresenter.$$delegatedProperties[0];
 
         ((OffersInteractor) md.getValue()).loadOffers();
     }
 
     public void showError(String error) {
         if (error != null) {
-            if (c0()) {
-                d activity = s();
+            if (isVisible()) {
+                FragmentActivity activity = getActivity();
                 if (activity != null) {
                     v.a(activity);
                 }
@@ -173,14 +173,14 @@ public final class CardsFragment extends Fragment implements CardsView {
                 // The message is attached to the card list, which must already have been created.
                 CardStackView cardsList = this.cardsList;
                 if (cardsList == null) {
-                    h_2.b("mCardsList");
+                    Intrinsics.throwUninitializedPropertyAccessException("mCardsList");
                     throw null;
                 }
 
                 v.a(cardsList, error, -1);
             }
         } else {
-            h_2.a("error");
+            Intrinsics.checkNotNullParameter(error, "error");
         }
     }
 

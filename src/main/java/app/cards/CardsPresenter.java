@@ -4,13 +4,13 @@ import c.f.d.a.g0.v;
 
 import com.brivorix.R;
 
-import i.m.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 import java.lang.ref.WeakReference;
 
-import k.r.c.h_2;
-import k.r.c.k_2;
-import k.r.c.n_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * View callbacks are ignored once the fragment has been collected. Each one assumes the view is a
@@ -19,12 +19,12 @@ import k.r.c.n_2;
 public final class CardsPresenter implements CardsBaseView, OfferClaimView, OfferActionView  {
 
     // Kotlin metadata for the lazily created model
-    public static final k.t.f_2[] $$delegatedProperties;
+    public static final kotlin.reflect.KProperty[] $$delegatedProperties;
 
     static {
-        k.t.f_2[] properties = new k.t.f_2[1];
-        k_2 property = new k_2(n_2.a(CardsPresenter.class), "mModel", "getMModel()Lcom/brivorix/modules/cards/CardsMvp$Model;");
-        n_2.a.a(property);
+        kotlin.reflect.KProperty[] properties = new kotlin.reflect.KProperty[1];
+        PropertyReference1Impl property = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CardsPresenter.class), "mModel", "getMModel()Lcom/brivorix/modules/cards/CardsMvp$Model;");
+        Reflection.property1(property);
         properties[0] = property;
         $$delegatedProperties = properties;
     }
@@ -39,7 +39,7 @@ public final class CardsPresenter implements CardsBaseView, OfferClaimView, Offe
             this.viewRef = new WeakReference<CardsView>(view);
             return;
         }
-        h_2.a("view");
+        Intrinsics.checkNotNullParameter(view, "view");
         throw null;
     }
 
@@ -48,8 +48,8 @@ public final class CardsPresenter implements CardsBaseView, OfferClaimView, Offe
         CardsView view = this.viewRef.get();
         if (view != null) {
             CardsFragment frag = (CardsFragment) view;
-            if (frag.c0()) {
-                d activity = frag.s();
+            if (frag.isVisible()) {
+                FragmentActivity activity = frag.getActivity();
                 if (activity != null) {
                     v.a(activity);
                 }
@@ -65,8 +65,8 @@ public final class CardsPresenter implements CardsBaseView, OfferClaimView, Offe
         CardsView view = this.viewRef.get();
         if (view != null) {
             CardsFragment frag = (CardsFragment) view;
-            if (frag.c0()) {
-                d activity = frag.s();
+            if (frag.isVisible()) {
+                FragmentActivity activity = frag.getActivity();
                 if (activity != null) {
                     v.a(activity);
                 }
@@ -82,9 +82,9 @@ public final class CardsPresenter implements CardsBaseView, OfferClaimView, Offe
         CardsView view = this.viewRef.get();
         if (view != null) {
             CardsFragment frag = (CardsFragment) view;
-            if (frag.c0()) {
-                String message = frag.a(R.string.no_connection_message);
-                h_2.a(message, "getString(R.string.no_connection_message)");
+            if (frag.isVisible()) {
+                String message = frag.getString(R.string.no_connection_message);
+                Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.no_connection_message)");
                 frag.showError(message);
             }
         }
@@ -100,7 +100,7 @@ public final class CardsPresenter implements CardsBaseView, OfferClaimView, Offe
             }
 
         } else {
-            h_2.a("error");
+            Intrinsics.checkNotNullParameter(error, "error");
         }
     }
 
@@ -109,7 +109,7 @@ public final class CardsPresenter implements CardsBaseView, OfferClaimView, Offe
      * and an OfferActionView, loadOffers and performAction send requests. It is not an
      * OfferQueryView, so claimOffer through this model sends nothing.
      */
-    public final k.d modelDelegate = v.a(new k.r.b.a() {
+    public final kotlin.Lazy modelDelegate = kotlin.LazyKt.lazy(new kotlin.jvm.functions.Function0() {
         @Override
         public Object invoke() {
             return new OffersInteractor(CardsPresenter.this);

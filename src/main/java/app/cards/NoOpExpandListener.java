@@ -5,10 +5,10 @@ import com.loopeer.cardstack.CardStackView;
 /**
  * One shared stateless instance, set on the card stack; expand changes are ignored.
  */
-public final class NoOpExpandListener implements CardStackView.e {
+public final class NoOpExpandListener implements CardStackView.ItemExpendListener {
 
     public static final NoOpExpandListener instance = new NoOpExpandListener();
 
-    public final void a(boolean expanded) {
+    public final void onItemExpend(boolean expanded) {
     }
 }

@@ -10,7 +10,7 @@ import app.storage.UserSessionPreferences;
 
 import java.lang.ref.SoftReference;
 
-import k.r.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each request needs a current user id, a session for that user and an access token. If any is
@@ -80,7 +80,7 @@ public final class OffersInteractor implements OffersInteractorApi {
 
             }
         } else {
-            h_2.a("offerId");
+            Intrinsics.checkNotNullParameter(offerId, "offerId");
         }
     }
 
@@ -107,10 +107,10 @@ public final class OffersInteractor implements OffersInteractorApi {
 
                 }
             } else {
-                h_2.a("offerAction");
+                Intrinsics.checkNotNullParameter(offerAction, "offerAction");
             }
         } else {
-            h_2.a("offerId");
+            Intrinsics.checkNotNullParameter(offerId, "offerId");
         }
     }
 

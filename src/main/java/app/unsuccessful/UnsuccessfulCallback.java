@@ -6,7 +6,7 @@ import app.api.model.RewardResponse;
 
 import java.lang.ref.WeakReference;
 
-import k.r.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Routes request results to the presenter, held weakly. Results arriving after it is cleared are
@@ -19,7 +19,7 @@ public final class UnsuccessfulCallback extends RequestListener {
         if (presenter != null) {
             this.presenterRef = new WeakReference<>(presenter);
         } else {
-            h_2.a("presenter");
+            Intrinsics.checkNotNullParameter(presenter, "presenter");
             throw null;
         }
     }
@@ -43,7 +43,7 @@ public final class UnsuccessfulCallback extends RequestListener {
             }
             return;
         }
-        h_2.a("error");
+        Intrinsics.checkNotNullParameter(exception, "error");
         throw null;
     }
 
@@ -76,7 +76,7 @@ public final class UnsuccessfulCallback extends RequestListener {
             RewardResponse rewardResponse = (RewardResponse) baseResponse;
             // An error flag of true shows the server message, or an empty string when there is
             // none. Otherwise the reward goes to onTokenAmountLoaded.
-            if (h_2.a(rewardResponse.error, Boolean.valueOf(true))) {
+            if (Intrinsics.areEqual(rewardResponse.error, Boolean.valueOf(true))) {
                 UnsuccessfulPresenter presenter = this.presenterRef.get();
                 if (presenter != null) {
                     String message = rewardResponse.message;
@@ -96,7 +96,7 @@ public final class UnsuccessfulCallback extends RequestListener {
                 return;
             }
         }
-        h_2.a("result");
+        Intrinsics.checkNotNullParameter(baseResponse, "result");
         throw null;
     }
 }

@@ -25,30 +25,30 @@ import com.brivorix.modules.take_video.VideoActivity;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import k.r.c.h_2;
-import k.r.c.i_2;
-import k.r.c.k_2;
-import k.r.c.n_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Shows the reward amount with close and earn-coins buttons. The earn button opens VideoActivity
  * when the host is an AppCompatActivity.
  */
 public final class UnsuccessfulFragment extends Fragment implements View.OnClickListener, UnsuccessfulView {
-    public static final k.t.f_2[] $$delegatedProperties;
+    public static final kotlin.reflect.KProperty[] $$delegatedProperties;
     public static final Companion Companion;
     public TextView mTokenAmount;
     public HashMap _$_findViewCache;
     /**
      * The presenter is built by PresenterFactory with this fragment as its view.
      */
-    public final k.d mPresenter$delegate = v.a(new PresenterFactory());
+    public final kotlin.Lazy mPresenter$delegate = kotlin.LazyKt.lazy(new PresenterFactory());
 
     static {
-        k.t.f_2[] properties = new k.t.f_2[1];
-        k_2 presenterProperty = new k_2(n_2.a(UnsuccessfulFragment.class), "mPresenter",
+        kotlin.reflect.KProperty[] properties = new kotlin.reflect.KProperty[1];
+        PropertyReference1Impl presenterProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UnsuccessfulFragment.class), "mPresenter",
                 "getMPresenter()Lcom/sampleapp/modules/main_screen/scan_result/unsuccessful/UnsuccessfulMvp$Presenter;");
-        n_2.a.a(presenterProperty);
+        Reflection.property1(presenterProperty);
         properties[0] = presenterProperty;
         $$delegatedProperties = properties;
         Companion = new Companion(null);
@@ -58,7 +58,7 @@ public final class UnsuccessfulFragment extends Fragment implements View.OnClick
      * newInstance takes no arguments, so the fragment carries no bundle state.
      */
     public static final class Companion {
-        public Companion(k.r.c.f_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         }
 
         public final UnsuccessfulFragment newInstance() {
@@ -66,7 +66,7 @@ public final class UnsuccessfulFragment extends Fragment implements View.OnClick
         }
     }
 
-    private final class PresenterFactory extends i_2 implements k.r.b.a {
+    private final class PresenterFactory extends Lambda implements kotlin.jvm.functions.Function0 {
         PresenterFactory() {
             super(0);
         }
@@ -83,13 +83,13 @@ public final class UnsuccessfulFragment extends Fragment implements View.OnClick
      */
     public final void showTokenAmount(double amount) {
         String format = getString(R.string.token_amount_one);
-        h_2.a(format, "getString(R.string.token_amount_one)");
+        Intrinsics.checkNotNullExpressionValue(format, "getString(R.string.token_amount_one)");
         Object[] args = {amount};
         String text = String.format(format, Arrays.copyOf(args, args.length));
-        h_2.a(text, "java.lang.String.format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(text, "java.lang.String.format(format, *args)");
         TextView textView = this.mTokenAmount;
         if (textView == null) {
-            h_2.b("mTokenAmount");
+            Intrinsics.throwUninitializedPropertyAccessException("mTokenAmount");
             throw null;
         }
         textView.setText(text);
@@ -98,14 +98,14 @@ public final class UnsuccessfulFragment extends Fragment implements View.OnClick
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         if (layoutInflater == null) {
-            h_2.a("inflater");
+            Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
             throw null;
         }
         View inflate = layoutInflater.inflate(R.layout.fragment_unsuccessful, viewGroup, false);
         View findViewById = inflate.findViewById(R.id.ktc_token_amount);
-        h_2.a(findViewById, "findViewById(R.id.ktc_token_amount)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.ktc_token_amount)");
         this.mTokenAmount = (TextView) findViewById;
-        h_2.a(inflate, "this");
+        Intrinsics.checkNotNullExpressionValue(inflate, "this");
         // Sizes scale with the screen, and the int cast truncates. A 1080-pixel-wide screen gives
         // 194 here (1080 × 0.18 = 194.4).
         v.b((LinearLayout) inflate.findViewById(R.id.main_container), (int) (BaseApplication.screen.getWidth() * 0.18d));
@@ -152,12 +152,12 @@ public final class UnsuccessfulFragment extends Fragment implements View.OnClick
         if (view != null) {
             ((ImageButton) view.findViewById(R.id.btn_close)).setOnClickListener(this);
             ((Button) view.findViewById(R.id.earn_coins_button)).setOnClickListener(this);
-            k.d presenterDelegate = this.mPresenter$delegate;
-            k.t.f_2 property = $$delegatedProperties[0];
+            kotlin.Lazy presenterDelegate = this.mPresenter$delegate;
+            kotlin.reflect.KProperty property = $$delegatedProperties[0];
             ((UnsuccessfulPresenterImpl) presenterDelegate.getValue()).loadTokenAmount();
             return;
         }
-        h_2.a("view");
+        Intrinsics.checkNotNullParameter(view, "view");
         throw null;
     }
 
@@ -192,9 +192,9 @@ public final class UnsuccessfulFragment extends Fragment implements View.OnClick
      */
     public void showError(String str) {
         if (str == null) {
-            h_2.a("error");
+            Intrinsics.checkNotNullParameter(str, "error");
             throw null;
-        } else if (c0()) {
+        } else if (isVisible()) {
             FragmentActivity activity = getActivity();
             if (activity != null) {
                 v.a(activity);
@@ -203,7 +203,7 @@ public final class UnsuccessfulFragment extends Fragment implements View.OnClick
             if (textView != null) {
                 v.a(textView, str, -1);
             } else {
-                h_2.b("mTokenAmount");
+                Intrinsics.throwUninitializedPropertyAccessException("mTokenAmount");
                 throw null;
             }
         }

@@ -2,7 +2,7 @@ package app.unsuccessful;
 
 import java.lang.ref.WeakReference;
 
-import k.r.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the presenter weakly. loadTokenAmount reads it back to build the request callback.
@@ -14,7 +14,7 @@ public final class UnsuccessfulModelImpl implements UnsuccessfulModel {
         if (presenter != null) {
             this.presenterRef = new WeakReference<>(presenter);
         } else {
-            h_2.a("presenter");
+            Intrinsics.checkNotNullParameter(presenter, "presenter");
             throw null;
         }
     }

@@ -12,24 +12,24 @@ import c.f.d.a.g0.v;
 
 import java.lang.ref.WeakReference;
 
-import k.r.c.h_2;
-import k.r.c.i_2;
-import k.r.c.k_2;
-import k.r.c.n_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Casts its view to UnsuccessfulFragment, so only that fragment can be passed in.
  */
 public final class UnsuccessfulPresenterImpl implements UnsuccessfulPresenter {
-    public static final k.t.f_2[] $$delegatedProperties;
+    public static final kotlin.reflect.KProperty[] $$delegatedProperties;
     public final WeakReference<UnsuccessfulView> viewRef;
-    public final k.d model$delegate = v.a(new ModelFactory());
+    public final kotlin.Lazy model$delegate = kotlin.LazyKt.lazy(new ModelFactory());
 
     static {
-        k.t.f_2[] properties = new k.t.f_2[1];
-        k_2 modelProperty = new k_2(n_2.a(UnsuccessfulPresenterImpl.class), "mModelRef",
+        kotlin.reflect.KProperty[] properties = new kotlin.reflect.KProperty[1];
+        PropertyReference1Impl modelProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UnsuccessfulPresenterImpl.class), "mModelRef",
                 "getMModelRef()Lcom/sampleapp/modules/main_screen/scan_result/unsuccessful/UnsuccessfulMvp$Model;");
-        n_2.a.a(modelProperty);
+        Reflection.property1(modelProperty);
         properties[0] = modelProperty;
         $$delegatedProperties = properties;
     }
@@ -39,11 +39,11 @@ public final class UnsuccessfulPresenterImpl implements UnsuccessfulPresenter {
             this.viewRef = new WeakReference<>(unsuccessfulView);
             return;
         }
-        h_2.a("view");
+        Intrinsics.checkNotNullParameter(unsuccessfulView, "view");
         throw null;
     }
 
-    private final class ModelFactory extends i_2 implements k.r.b.a {
+    private final class ModelFactory extends Lambda implements kotlin.jvm.functions.Function0 {
         ModelFactory() {
             super(0);
         }
@@ -59,7 +59,7 @@ public final class UnsuccessfulPresenterImpl implements UnsuccessfulPresenter {
         UnsuccessfulView unsuccessfulView = this.viewRef.get();
         if (unsuccessfulView != null) {
             Fragment fragment = (UnsuccessfulFragment) unsuccessfulView;
-            if (fragment.c0()) {
+            if (fragment.isVisible()) {
                 FragmentActivity activity = fragment.getActivity();
                 if (activity != null) {
                     v.a(activity);
@@ -79,12 +79,12 @@ public final class UnsuccessfulPresenterImpl implements UnsuccessfulPresenter {
             if (takeVideoRewardAmount != -1.0d) {
                 onTokenAmountLoaded(takeVideoRewardAmount);
             }
-            k.d modelDelegate = this.model$delegate;
-            k.t.f_2 property = $$delegatedProperties[0];
+            kotlin.Lazy modelDelegate = this.model$delegate;
+            kotlin.reflect.KProperty property = $$delegatedProperties[0];
             // The callback gets the presenter held by the model, which is this presenter.
             UnsuccessfulPresenter unsuccessfulPresenter = ((UnsuccessfulModelImpl) modelDelegate.getValue()).presenterRef.get();
             if (unsuccessfulPresenter != null) {
-                h_2.a(unsuccessfulPresenter, "mPresenterRef.get() ?: return");
+                Intrinsics.checkNotNullExpressionValue(unsuccessfulPresenter, "mPresenterRef.get() ?: return");
                 UnsuccessfulCallback unsuccessfulCallback = new UnsuccessfulCallback(unsuccessfulPresenter);
                 String userId = AppPreferences.companion.getUserId();
                 if (userId != null) {
@@ -108,7 +108,7 @@ public final class UnsuccessfulPresenterImpl implements UnsuccessfulPresenter {
         UnsuccessfulView unsuccessfulView = this.viewRef.get();
         if (unsuccessfulView != null) {
             UnsuccessfulFragment unsuccessfulFragment = (UnsuccessfulFragment) unsuccessfulView;
-            if (unsuccessfulFragment.c0()) {
+            if (unsuccessfulFragment.isVisible()) {
                 FragmentActivity activity = unsuccessfulFragment.getActivity();
                 if (activity != null) {
                     v.a(activity);
@@ -132,9 +132,9 @@ public final class UnsuccessfulPresenterImpl implements UnsuccessfulPresenter {
         UnsuccessfulView unsuccessfulView = this.viewRef.get();
         if (unsuccessfulView != null) {
             UnsuccessfulFragment unsuccessfulFragment = (UnsuccessfulFragment) unsuccessfulView;
-            if (unsuccessfulFragment.c0()) {
+            if (unsuccessfulFragment.isVisible()) {
                 String a = unsuccessfulFragment.getString(R.string.no_connection_message);
-                h_2.a(a, "getString(R.string.no_connection_message)");
+                Intrinsics.checkNotNullExpressionValue(a, "getString(R.string.no_connection_message)");
                 unsuccessfulFragment.showError(a);
             }
         }
@@ -153,7 +153,7 @@ public final class UnsuccessfulPresenterImpl implements UnsuccessfulPresenter {
             }
             return;
         }
-        h_2.a("error");
+        Intrinsics.checkNotNullParameter(str, "error");
         throw null;
     }
 }

@@ -34,6 +34,7 @@ import com.evvivo.tracker.CloudRecognitionService;
 import com.evvivo.tracker.TrackerManager;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -44,6 +45,7 @@ import kotlin.reflect.KProperty;
 import kotlinx.coroutines.Job;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -59,7 +61,7 @@ public final class CameraScreenFragment extends Fragment implements CameraScreen
   /**
    * The presenter is built lazily, on first use, and gets this fragment.
    */
-  public final Lazy mPresenter$delegate = v.a((Function0) (new Function0() {
+  public final Lazy mPresenter$delegate = LazyKt.lazy((Function0) (new Function0() {
     public final Object invoke() {
       return new CameraScreenPresenterImpl(CameraScreenFragment.this);
     }
@@ -183,7 +185,7 @@ public final class CameraScreenFragment extends Fragment implements CameraScreen
       throw null;
     }
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-    v.a(requestCode, permissions, grantResults, new Object[]{this});
+    EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, new Object[]{this});
   }
 
   @Override
@@ -243,8 +245,8 @@ public final class CameraScreenFragment extends Fragment implements CameraScreen
       String[] permissions = new String[]{"android.permission.CAMERA"};
       // Without the permission, it is requested with a rationale and code 2. Otherwise the
       // presenter takes over.
-      if (!v.a(context, (String[])Arrays.copyOf(permissions, permissions.length))) {
-        v.a(this, context.getString(R.string.camera_permission_rationale), 2, (String[])Arrays.copyOf(permissions, permissions.length));
+      if (!EasyPermissions.hasPermissions(context, (String[])Arrays.copyOf(permissions, permissions.length))) {
+        EasyPermissions.requestPermissions(this, context.getString(R.string.camera_permission_rationale), 2, (String[])Arrays.copyOf(permissions, permissions.length));
       } else {
         CameraScreenPresenterImpl mPresenter = (CameraScreenPresenterImpl) this.getMPresenter();
         mPresenter.requestCameraPermission((CameraScreenFragment)this, context);
@@ -378,7 +380,7 @@ public final class CameraScreenFragment extends Fragment implements CameraScreen
     this.stopRecognition();
     Job job = ((CameraScreenPresenterImpl)this.getMPresenter()).job;
     if (job != null) {
-      v.a(job, null, 1, null);
+      job.cancel(null);
     }
 
     ScanActionHandler handler = this.scanner;

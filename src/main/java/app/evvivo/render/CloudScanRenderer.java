@@ -8,7 +8,7 @@ import app.camera.presenter.CameraScreenPresenter2.EvvivoResultListener;
 import app.camera.presenter.ImageRecognizedCoroutine;
 import app.camera.presenter.StopRecognitionCoroutine;
 
-import c.f.d.a.g0.v;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import com.evvivo.EvvivoSDK;
 import com.evvivo.camera.CameraManager;
@@ -25,13 +25,16 @@ import com.evvivo.tracker.ImageTracker;
 import com.evvivo.tracker.ImageTrackerListener;
 import com.evvivo.tracker.TrackerManager;
 
-import f.a.a1;
-import f.a.k0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
 
 import java.lang.ref.SoftReference;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import k.r.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Links SDK cloud recognition to the GL surface and reports results to a listener. Context, layout
@@ -77,7 +80,7 @@ public final class CloudScanRenderer implements ExternalRendering, ScanActionHan
             if (error != null) {
                 error.getMessage();
             } else {
-                h_2.a("error");
+                Intrinsics.checkNotNullParameter(error, "error");
                 throw null;
             }
         }
@@ -88,7 +91,7 @@ public final class CloudScanRenderer implements ExternalRendering, ScanActionHan
         @Override
         public void onResponse(CloudRecognitionServiceResponse response) {
             if (response == null) {
-                h_2.a("response");
+                Intrinsics.checkNotNullParameter(response, "response");
                 throw null;
             }
             StringBuilder builder = new StringBuilder("ScanImage isRecognized = ");
@@ -99,7 +102,7 @@ public final class CloudScanRenderer implements ExternalRendering, ScanActionHan
             // recognition running.
             if (response.isRecognized()) {
                 CloudRecognitionServiceResponse.TargetInformations targetInformations = response.getTargetInformationsObject();
-                h_2.a(targetInformations, "response.targetInformationsObject");
+                Intrinsics.checkNotNullExpressionValue(targetInformations, "response.targetInformationsObject");
                 String name = targetInformations.getName();
 
                 ScanResultListener scanResultListener = listenerRef.get();
@@ -108,13 +111,13 @@ public final class CloudScanRenderer implements ExternalRendering, ScanActionHan
                     // fails this cast.
                     EvvivoResultListener resultListener = (EvvivoResultListener) scanResultListener;
 
-                    // The presenter's current job, if any, is passed to v.a before the result
+                    // The presenter's current job, if any, is passed to Job.cancel before the result
                     // coroutine starts with the recognized name.
-                    a1 job = CameraScreenPresenter2.getJob(resultListener.presenter);
+                    Job job = CameraScreenPresenter2.getJob(resultListener.presenter);
                     if (job != null) {
-                        v.a(job, null, 1, null);
+                        job.cancel(null);
                     }
-                    v.a(v.a(k0.a()), null, null, new ImageRecognizedCoroutine(resultListener, name, null), 3, null);
+                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ImageRecognizedCoroutine(resultListener, name, null));
                 }
 
                 // Scanning stops after the first match, so the same target is not reported again.
@@ -141,11 +144,11 @@ public final class CloudScanRenderer implements ExternalRendering, ScanActionHan
             if (listener != null) {
                 EvvivoResultListener resultListener1 = (EvvivoResultListener) listener;
 
-                a1 job = CameraScreenPresenter2.getJob(resultListener1.presenter);
+                Job job = CameraScreenPresenter2.getJob(resultListener1.presenter);
                 if (job != null) {
-                    v.a(job, null, 1, null);
+                    job.cancel(null);
                 }
-                v.a(v.a(k0.a()), null, null, new StopRecognitionCoroutine(resultListener1, null), 3, null);
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StopRecognitionCoroutine(resultListener1, null));
             }
 
             ScanResultListener resPresenter = listenerRef.get();
@@ -172,10 +175,10 @@ public final class CloudScanRenderer implements ExternalRendering, ScanActionHan
      */
     public CloudScanRenderer(Context context, FrameLayout frameLayout, int interruptionCount, ScanResultListener listener){
         if (context == null) {
-            h_2.a("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         } else if (frameLayout == null) {
-            h_2.a("frameLayout");
+            Intrinsics.checkNotNullParameter(frameLayout, "frameLayout");
             throw null;
         } else if (listener != null) {
             this.interruptionCount = interruptionCount;
@@ -184,7 +187,7 @@ public final class CloudScanRenderer implements ExternalRendering, ScanActionHan
             this.listenerRef = new SoftReference(listener);
             this.scanning = new AtomicBoolean(false);
         } else {
-            h_2.a("listener");
+            Intrinsics.checkNotNullParameter(listener, "listener");
             throw null;
         }
     }
@@ -275,7 +278,7 @@ public final class CloudScanRenderer implements ExternalRendering, ScanActionHan
         // gets field-of-view updates.
         Context context = (Context) this.contextRef.get();
         if (context != null) {
-            h_2.a(context, "mContextRef.get() ?: return");
+            Intrinsics.checkNotNullExpressionValue(context, "mContextRef.get() ?: return");
             GlRenderer mRenderer = this.glRenderer;
             if (mRenderer != null) {
                 this.renderSurface = new RenderSurfaceView(context, mRenderer);

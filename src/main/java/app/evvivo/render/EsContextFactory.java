@@ -7,7 +7,7 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.egl.EGLDisplay;
 
-import k.r.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads supportsEs3 and supportsEs2 from the view, so both must be set before the GL thread
@@ -45,10 +45,10 @@ public final class EsContextFactory implements GLSurfaceView.EGLContextFactory {
             }
 
             // Fall back to an ES 2 context when the ES 3 context could not be created
-            if (!(!h_2.a(eglContext, EGL10.EGL_NO_CONTEXT)) && this.view.supportsEs2) {
+            if (!(!Intrinsics.areEqual(eglContext, EGL10.EGL_NO_CONTEXT)) && this.view.supportsEs2) {
                 eglContext = this.createVersionedContext(egl, display, config);
             } else {
-                h_2.a(eglContext, EGL10.EGL_NO_CONTEXT);
+                Intrinsics.areEqual(eglContext, EGL10.EGL_NO_CONTEXT);
             }
 
         } else {

@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.opengl.GLSurfaceView;
 
-import c.f.d.a.g0.v;
+import kotlin.collections.CollectionsKt;
 
 import com.evvivo.common.rendering.RenderExtension;
 
 import java.util.List;
 
-import k.r.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * GL surface that asks for an ES 3 or ES 2 context and redraws only on request.
@@ -29,17 +29,17 @@ public final class RenderSurfaceView extends GLSurfaceView {
     public RenderSurfaceView(Context context, GlRenderer renderer) {
         super(context, null);
         if (context == null) {
-            h_2.a("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         }
         if (renderer == null) {
-            h_2.a("renderer");
+            Intrinsics.checkNotNullParameter(renderer, "renderer");
             throw null;
         }
         // For an Activity that is already finishing, setup is skipped. The view keeps no renderer
         // and stays unconfigured.
         if (!(context instanceof Activity) || !((Activity) context).isFinishing()) {
-            List versions = v.d((Object) null);
+            List versions = CollectionsKt.listOf((Object) null);
             this.renderer = renderer;
             this.supportsEs3 = versions.contains(GlEsVersion.OPEN_GL_ES_3);
             this.supportsEs2 = versions.contains(GlEsVersion.OPEN_GL_ES_2);

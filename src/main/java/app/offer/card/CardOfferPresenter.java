@@ -21,7 +21,7 @@ import com.brivorix.R;
 import com.brivorix.modules.cards.CardActivity;
 import com.squareup.picasso.Picasso;
 
-import c.f.d.a.g0.v;
+import kotlin.LazyKt;
 
 import java.lang.ref.WeakReference;
 import java.text.ParseException;
@@ -30,11 +30,11 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-import k.n.g_2;
-import k.r.c.h_2;
-import k.r.c.i_2;
-import k.r.c.k_2;
-import k.r.c.n_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 import org.joda.time.Days;
 import org.joda.time.LocalDate;
@@ -44,7 +44,7 @@ import org.joda.time.LocalDate;
  * other OfferView implementation fails with ClassCastException.
  */
 public final class CardOfferPresenter implements OfferPresenter, OfferActionView {
-    public static final k.t.f_2[] $$delegatedProperties;
+    public static final kotlin.reflect.KProperty[] $$delegatedProperties;
 
     /**
      * Set by loadOfferData. While it is null, the offer-related clicks do nothing.
@@ -55,11 +55,11 @@ public final class CardOfferPresenter implements OfferPresenter, OfferActionView
      * the view work once it is cleared.
      */
     public WeakReference<OfferView> viewRef;
-    public final k.d cardModel$delegate = v.a(new InteractorFactory());
+    public final kotlin.Lazy cardModel$delegate = LazyKt.lazy(new InteractorFactory());
     public final View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public final void onClick(View view) {
-            h_2.a(view, "view");
+            Intrinsics.checkNotNullExpressionValue(view, "view");
             int id = view.getId();
             switch (id) {
                 // A missing response, list, offer or first product makes this click do nothing.
@@ -68,7 +68,7 @@ public final class CardOfferPresenter implements OfferPresenter, OfferActionView
                     if (data != null) {
                         List<Offer> offers = data.offers;
                         if (offers != null) {
-                            Offer offer = g_2.a(offers);
+                            Offer offer = CollectionsKt.first(offers);
                             if (offer != null) {
                                 ProductDetails productOne = offer.productOne;
                                 if (productOne != null) {
@@ -93,7 +93,7 @@ public final class CardOfferPresenter implements OfferPresenter, OfferActionView
                     if (currentData != null) {
                         List<Offer> offers = currentData.offers;
                         if (offers != null) {
-                            Offer offer = g_2.a(offers);
+                            Offer offer = CollectionsKt.first(offers);
                             if (offer != null) {
                                 String offerId = String.valueOf(offer.id);
                                 // The SAVE action is sent with the offer id as a string. Progress
@@ -104,8 +104,8 @@ public final class CardOfferPresenter implements OfferPresenter, OfferActionView
                                 if (offerView != null) {
                                     ((OfferFragment) offerView).setProgressVisible(true);
                                 }
-                                k.d cardModel = CardOfferPresenter.this.cardModel$delegate;
-                                k.t.f_2 property = $$delegatedProperties[0];
+                                kotlin.Lazy cardModel = CardOfferPresenter.this.cardModel$delegate;
+                                kotlin.reflect.KProperty property = $$delegatedProperties[0];
                                 ((OffersInteractor) cardModel.getValue()).sendOfferAction(offerId, offerAction);
                                 break;
                             }
@@ -118,7 +118,7 @@ public final class CardOfferPresenter implements OfferPresenter, OfferActionView
                     if (data != null) {
                         List<Offer> offers = data.offers;
                         if (offers != null) {
-                            Offer offer = g_2.a(offers);
+                            Offer offer = CollectionsKt.first(offers);
                             if (offer != null) {
                                 ProductDetails productTwo = offer.productTwo;
                                 if (productTwo != null) {
@@ -151,7 +151,7 @@ public final class CardOfferPresenter implements OfferPresenter, OfferActionView
                             if (currentData != null) {
                                 List<Offer> offers = currentData.offers;
                                 if (offers != null) {
-                                    Offer offer = g_2.a(offers);
+                                    Offer offer = CollectionsKt.first(offers);
                                     if (offer != null) {
                                         // The activity is passed only inside weak references, so a
                                         // pending link build does not keep it alive.
@@ -180,10 +180,10 @@ public final class CardOfferPresenter implements OfferPresenter, OfferActionView
     };
 
     static {
-        k.t.f_2[] properties = new k.t.f_2[1];
-        k_2 cardModelProperty = new k_2(n_2.a(CardOfferPresenter.class), "mCardModel",
+        kotlin.reflect.KProperty[] properties = new kotlin.reflect.KProperty[1];
+        PropertyReference1Impl cardModelProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CardOfferPresenter.class), "mCardModel",
                 "getMCardModel()Lcom/sampleapp/modules/cards/CardModel;");
-        n_2.a.a(cardModelProperty);
+        Reflection.property1(cardModelProperty);
         properties[0] = cardModelProperty;
         $$delegatedProperties = properties;
     }
@@ -193,7 +193,7 @@ public final class CardOfferPresenter implements OfferPresenter, OfferActionView
      */
     public CardOfferPresenter(OfferView offerView) {
         if (offerView == null) {
-            h_2.a("view");
+            Intrinsics.checkNotNullParameter(offerView, "view");
             throw null;
         }
         this.viewRef = new WeakReference<>(offerView);
@@ -202,7 +202,7 @@ public final class CardOfferPresenter implements OfferPresenter, OfferActionView
     /**
      * Builds the OffersInteractor, passing this presenter in.
      */
-    private final class InteractorFactory extends i_2 implements k.r.b.a {
+    private final class InteractorFactory extends Lambda implements kotlin.jvm.functions.Function0 {
         InteractorFactory() {
             super(0);
         }
@@ -221,7 +221,7 @@ public final class CardOfferPresenter implements OfferPresenter, OfferActionView
         OfferView offerView = this.viewRef.get();
         if (offerView != null) {
             OfferFragment offerFragment = (OfferFragment) offerView;
-            if (offerFragment.c0()) {
+            if (offerFragment.isVisible()) {
                 offerFragment.setProgressVisible(false);
             }
         }
@@ -233,12 +233,12 @@ public final class CardOfferPresenter implements OfferPresenter, OfferActionView
      */
     public void loadImage(ImageView imageView, String str) {
         if (imageView == null) {
-            h_2.a("imageView");
+            Intrinsics.checkNotNullParameter(imageView, "imageView");
             throw null;
         } else if (str != null) {
             Picasso.get().load(str).into(imageView, null);
         } else {
-            h_2.a("imageUrl");
+            Intrinsics.checkNotNullParameter(str, "imageUrl");
             throw null;
         }
     }
@@ -258,14 +258,14 @@ public final class CardOfferPresenter implements OfferPresenter, OfferActionView
             List<Offer> offers = offersResponse.offers;
             // Only a non-empty list updates the screen, but an empty one still replaces offerData.
             if (!offers.isEmpty()) {
-                Offer offer = g_2.a(offers);
+                Offer offer = CollectionsKt.first(offers);
                 OfferView offerView = this.viewRef.get();
                 String str = "";
                 if (offerView != null) {
                     String description = offer.getDescription();
                     TextView textView = ((OfferFragment) offerView).description;
                     if (textView == null) {
-                        h_2.b("mDescription");
+                        Intrinsics.throwUninitializedPropertyAccessException("mDescription");
                         throw null;
                     }
                     textView.setText(description);
@@ -277,13 +277,13 @@ public final class CardOfferPresenter implements OfferPresenter, OfferActionView
                     // The amount is formatted with String.format in the default locale, so decimal
                     // separators follow the device.
                     String format = offerFragment.getString(R.string.token_amount);
-                    h_2.a(format, "getString(R.string.token_amount)");
+                    Intrinsics.checkNotNullExpressionValue(format, "getString(R.string.token_amount)");
                     Object[] args = {tokenAmount};
                     String text = String.format(format, Arrays.copyOf(args, args.length));
-                    h_2.a(text, "java.lang.String.format(format, *args)");
+                    Intrinsics.checkNotNullExpressionValue(text, "java.lang.String.format(format, *args)");
                     TextView textView2 = offerFragment.ktcTokenAmount;
                     if (textView2 == null) {
-                        h_2.b("mTokenAmount");
+                        Intrinsics.throwUninitializedPropertyAccessException("mTokenAmount");
                         throw null;
                     }
                     textView2.setText(text);
@@ -359,7 +359,7 @@ public final class CardOfferPresenter implements OfferPresenter, OfferActionView
         offerView = this.viewRef.get();
         if (offerView != null) {
             OfferFragment offerFragment = (OfferFragment) offerView;
-            if (offerFragment.c0()) {
+            if (offerFragment.isVisible()) {
                 offerFragment.setProgressVisible(false);
                 FragmentActivity activity = offerFragment.getActivity();
                 AppCompatActivity appCompatActivity = (AppCompatActivity) (!(activity instanceof AppCompatActivity) ? null : activity);
@@ -378,9 +378,9 @@ public final class CardOfferPresenter implements OfferPresenter, OfferActionView
         OfferView offerView = this.viewRef.get();
         if (offerView != null) {
             OfferFragment offerFragment = (OfferFragment) offerView;
-            if (offerFragment.c0()) {
+            if (offerFragment.isVisible()) {
                 String a = offerFragment.getString(R.string.no_connection_message);
-                h_2.a(a, "getString(R.string.no_connection_message)");
+                Intrinsics.checkNotNullExpressionValue(a, "getString(R.string.no_connection_message)");
                 offerFragment.showError(a);
             }
         }
@@ -399,7 +399,7 @@ public final class CardOfferPresenter implements OfferPresenter, OfferActionView
             }
             return;
         }
-        h_2.a("error");
+        Intrinsics.checkNotNullParameter(str, "error");
         throw null;
     }
 

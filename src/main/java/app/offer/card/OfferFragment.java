@@ -25,6 +25,7 @@ import com.brivorix.core.BaseApplication;
 import java.util.HashMap;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -56,7 +57,7 @@ public final class OfferFragment extends Fragment implements OfferView {
      * fragment.
      */
     public OfferFragment() {
-        mPresenterDelegate = v.a(new Function0<OfferPresenter>() {
+        mPresenterDelegate = LazyKt.lazy(new Function0<OfferPresenter>() {
             @Override
             public OfferPresenter invoke() {
                 return new CardOfferPresenter(OfferFragment.this);

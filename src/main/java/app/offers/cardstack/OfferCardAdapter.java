@@ -4,13 +4,13 @@ import android.content.Context;
 
 import app.api.model.Offer;
 
-import c.h.a.j_2;
+import com.loopeer.cardstack.StackAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public final class OfferCardAdapter
-  extends j_2<Offer>
+  extends StackAdapter<Offer>
 {
   /**
    * Never cleared here; OfferListCallback appends every response to it

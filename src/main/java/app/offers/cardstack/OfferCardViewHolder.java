@@ -8,19 +8,19 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import c.f.d.a.g0.v;
-import c.j.a.u;
+import com.squareup.picasso.Picasso;
 
 import com.brivorix.R;
 import com.brivorix.core.BaseApplication;
 import com.loopeer.cardstack.CardStackView;
 
-import k.v.f_2;
+import kotlin.text.StringsKt;
 
 /**
  * Looks up one card's views and sizes them from the screen dimensions, once, at construction
  */
 public final class OfferCardViewHolder
-  extends CardStackView.h_2
+  extends CardStackView.ViewHolder
   implements View.OnClickListener
 {
   public final FrameLayout rootView;
@@ -108,20 +108,20 @@ public final class OfferCardViewHolder
   public final void loadImage(ImageView paramImageView, String paramString)
   {
     // Empty or rejected strings return early and leave the view's current image in place; the
-    // plain | evaluates f_2.b even for an empty string
-    if ((paramString.length() == 0) | f_2.b(paramString)) {
+    // plain | evaluates StringsKt.isBlank even for an empty string
+    if ((paramString.length() == 0) | StringsKt.isBlank(paramString)) {
       return;
     }
     v.c(paramImageView);
     // Passes no callback, so load failures are not reported to this holder
-    u.a().a(paramString).a(paramImageView, null);
+    Picasso.get().load(paramString).into(paramImageView, null);
   }
   
   @Override
-  public void a(boolean paramBoolean) {}
+  public void onItemExpand(boolean paramBoolean) {}
   
   @Override
-  public void a(int paramInt, boolean paramBoolean) {}
+  public void onAnimationStateChange(int paramInt, boolean paramBoolean) {}
   
   @Override
   public void onClick(View paramView) {}

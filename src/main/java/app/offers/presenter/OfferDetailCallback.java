@@ -10,7 +10,7 @@ import app.cards.OfferQueryView;
 import app.storage.AppPreferences;
 import app.ui.LoadingView;
 
-import c.f.d.a.g0.v;
+import kotlin.collections.CollectionsKt;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -46,7 +46,7 @@ public final class OfferDetailCallback
       if (offer != null) {
         // Store the received offer as a single-item offer list
         OffersResponse offersResponse = new OffersResponse();
-        List list = v.d(offer);
+        List list = CollectionsKt.listOf(offer);
         offersResponse.offers = list;
         // Saving and clearing run even when the presenter is already gone; both happen before
         // refreshOffers, which runs with the stored list already updated

@@ -12,13 +12,13 @@ import app.ui.LoadingView;
 
 import c.f.d.a.g0.v;
 
-import i.m.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 import java.lang.ref.WeakReference;
 import java.util.Collection;
 import java.util.List;
 
-import k.n.g_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Puts the offers list into the cards screen; the presenter is held weakly so a pending request
@@ -55,23 +55,21 @@ public final class OfferListCallback
         CardsView cardsView = ((CardsPresenter) presenter).viewRef.get();
         if (cardsView != null) {
           CardsFragment fragment = (CardsFragment) cardsView;
-          if (fragment.c0()) {
-            d activity = fragment.s();
+          if (fragment.isVisible()) {
+            FragmentActivity activity = fragment.getActivity();
             if (activity != null) {
               v.a(activity);
             }
             // Replace the card stack's data with the received offers
             OfferCardAdapter adapter = fragment.mCardAdapter;
-            // b is replaced with a copy of this response only
-            List list = g_2.a((Collection) offerList);
-            adapter.b.clear();
-            adapter.b.addAll(list);
-            adapter.b();
+            // mData is replaced with a copy of this response only
+            List list = CollectionsKt.toMutableList((Collection) offerList);
+            adapter.updateData(list);
             OfferCardAdapter offerAdapter = fragment.mCardAdapter;
             // offers is appended without clearing, so it keeps the offers of every earlier
             // response too
             offerAdapter.offers.addAll(offerList);
-            offerAdapter.b();
+            offerAdapter.notifyDataSetChanged();
           }
         }
       }

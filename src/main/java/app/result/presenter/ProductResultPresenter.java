@@ -11,8 +11,8 @@ import app.ui.LoadingView;
 
 import java.lang.ref.WeakReference;
 
-import k.n.g_2;
-import k.r.c.h_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Routes a product response to one of four outcomes: a message, no results, objects only, or
@@ -28,7 +28,7 @@ public final class ProductResultPresenter extends RequestListener {
     @Override
     public void onSuccess(BaseResponse response) {
         OffersResponse result = (OffersResponse) response;
-        if (h_2.a(result.error, true)) {
+        if (Intrinsics.areEqual(result.error, true)) {
             // The held presenter must also implement LoadingView, or this cast throws
             // ClassCastException.
             LoadingView loadingView = (LoadingView) viewRef.get();
@@ -113,7 +113,7 @@ public final class ProductResultPresenter extends RequestListener {
     public final void cacheResult(OffersResponse result) {
         AppPreferences.Companion.saveOffersResponse(result);
         if (!result.objects.isEmpty()) {
-            AppPreferences.Companion.saveProduct(g_2.a(result.objects));
+            AppPreferences.Companion.saveProduct(CollectionsKt.first(result.objects));
         }
 
     }

@@ -11,7 +11,7 @@ import app.ui.LoadingView;
 
 import java.lang.ref.WeakReference;
 
-import k.r.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Routes search callbacks to the camera screen through a weak reference, so a pending request
@@ -27,7 +27,7 @@ public final class SearchResultPresenter extends RequestListener {
     @Override
     public void onSuccess(BaseResponse response) {
         ContentResponse result = (ContentResponse) response;
-        if (h_2.a(result.error, true)) {
+        if (Intrinsics.areEqual(result.error, true)) {
             // The held presenter must also implement LoadingView, or this cast throws
             // ClassCastException.
             LoadingView loadingView = (LoadingView) viewRef.get();

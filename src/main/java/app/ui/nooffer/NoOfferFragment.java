@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 
-import c.f.b.b.m.b;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import c.f.d.a.g0.v;
 
 import com.brivorix.R;
@@ -19,7 +19,7 @@ import java.util.HashMap;
  * Every button on this screen only calls dismiss(); nothing in this class tells the caller which
  * one was pressed.
  */
-public final class NoOfferFragment extends b implements View.OnClickListener {
+public final class NoOfferFragment extends BottomSheetDialogFragment implements View.OnClickListener {
     public static final Companion Companion = new Companion();
     public HashMap viewCache;
 

@@ -11,8 +11,8 @@ import app.ui.ProgressActivity;
 
 import com.brivorix.R;
 
-import i.b.k.l_2;
-import i.m.a.r;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Hosts a single CardsFragment. The tag string checked first and the one used when adding in the
@@ -27,19 +27,19 @@ public final class CardActivity extends ProgressActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_card);
-        Fragment foundFragment = this.E().a("CardsFragment");
-        r fragmentTransaction;
+        Fragment foundFragment = this.getSupportFragmentManager().findFragmentByTag("CardsFragment");
+        FragmentTransaction fragmentTransaction;
         Fragment it;
         // A new fragment is only created when none is found under the tag.
         if (foundFragment != null) {
-            fragmentTransaction = this.E().a();
-            fragmentTransaction.a(foundFragment);
-            fragmentTransaction.a();
+            fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.show(foundFragment);
+            fragmentTransaction.commit();
         } else {
             it = CardsFragment.Companion.newInstance();
-            fragmentTransaction = this.E().a();
-            fragmentTransaction.a(R.id.fragment_container, it, "CardsFragment", 1);
-            fragmentTransaction.a();
+            fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.fragment_container, it, "CardsFragment");
+            fragmentTransaction.commit();
         }
     }
 
@@ -47,7 +47,7 @@ public final class CardActivity extends ProgressActivity {
 
     public static final class Companion {
 
-        public final void start(l_2 context) {
+        public final void start(AppCompatActivity context) {
             // makeSceneTransitionAnimation takes an Activity, so the context passed here must be
             // one.
             ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(context);

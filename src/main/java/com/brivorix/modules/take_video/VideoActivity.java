@@ -10,20 +10,18 @@ import app.category.CategoryFragment;
 import app.ui.Navigator;
 import app.ui.ProgressActivity;
 
-import c.f.d.a.g0.v;
-
 import com.brivorix.R;
 
-import i.b.k.l_2;
-import i.m.a.i_2;
-import i.m.a.r;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.Arrays;
 
-import k.r.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import p.a.a.f_2;
-import p.a.a.k.e;
+import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Hosts the video and category fragments in fragment_container and switches between them by tag.
@@ -37,32 +35,28 @@ public final class VideoActivity extends ProgressActivity implements Navigator {
     onFirstInit();
   }
 
-  public final void replaceFragment(i_2 fragmentManager, Fragment fragment, String tag) {
-    r transaction = fragmentManager.a();
+  public final void replaceFragment(FragmentManager fragmentManager, Fragment fragment, String tag) {
+    FragmentTransaction transaction = fragmentManager.beginTransaction();
     // Slide animations apply to both the forward change and the return.
-    transaction.a(R.anim.slide_up, R.anim.slide_down, R.anim.slide_up, R.anim.slide_down);
-    transaction.a(R.id.fragment_container, fragment, tag, 1);
-    transaction.a((String) null);
-    transaction.a();
+    transaction.setCustomAnimations(R.anim.slide_up, R.anim.slide_down, R.anim.slide_up, R.anim.slide_down);
+    transaction.add(R.id.fragment_container, fragment, tag);
+    transaction.addToBackStack((String) null);
+    transaction.commit();
   }
 
   /**
    * The 3 here must equal the request code passed with the permission request below and forwarded
    * in onRequestPermissionsResult.
    */
-  @p.a.a.a(3) private final void onFirstInit() {
+  @AfterPermissionGranted(3) private final void onFirstInit() {
     String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};
     // Without storage permission, a rationale and request are issued instead; VideoFragment opens
     // here only when the permission is already granted.
-    if (!v.a(this, Arrays.copyOf(permissions, permissions.length))) {
+    if (!EasyPermissions.hasPermissions(this, Arrays.copyOf(permissions, permissions.length))) {
       String rationale = getString(R.string.camera_permission_rationale);
       String[] requested = Arrays.copyOf(permissions, permissions.length);
-      e helper = e.a(this);
       // Falls back to the library's default rationale text when none is given.
-      String message = rationale == null ? helper.a().getString(f_2.rationale_ask) : rationale;
-      String positiveText = helper.a().getString(android.R.string.ok);
-      String negativeText = helper.a().getString(android.R.string.cancel);
-      v.a(new p.a.a.e(helper, requested, 3, message, positiveText, negativeText, -1, null));
+      EasyPermissions.requestPermissions(this, rationale, 3, requested);
     } else {
       openUrl("VideoFragment");
     }
@@ -70,41 +64,41 @@ public final class VideoActivity extends ProgressActivity implements Navigator {
 
   @Override public void openScreen(String fragmentTag) {
     if (fragmentTag == null) {
-      h_2.a("tag");
+      Intrinsics.checkNotNullParameter(fragmentTag, "tag");
       throw null;
     }
   }
 
   @Override public void openUrl(String fragmentTag) {
     if (fragmentTag == null) {
-      h_2.a("tag");
+      Intrinsics.checkNotNullParameter(fragmentTag, "tag");
       throw null;
     }
 
-    i_2 fragmentManager = E();
-    h_2.a(fragmentManager, "supportFragmentManager");
+    FragmentManager fragmentManager = getSupportFragmentManager();
+    Intrinsics.checkNotNullExpressionValue(fragmentManager, "supportFragmentManager");
 
-    i_2 supportFragmentManager = E();
-    h_2.a(supportFragmentManager, "supportFragmentManager");
+    FragmentManager supportFragmentManager = getSupportFragmentManager();
+    Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
 
     // Index of the topmost back stack entry; it is -1 on an empty stack, which leaves top null.
-    int backStackEntryCount = supportFragmentManager.b() - 1;
+    int backStackEntryCount = supportFragmentManager.getBackStackEntryCount() - 1;
     Fragment top;
     if (backStackEntryCount < 0) {
       top = null;
     } else {
-      i_2.a entry = E().a(backStackEntryCount);
-      h_2.a(entry, "supportFragmentManager.g\u2026ackStackEntryAt(position)");
-      String entryName = ((i.m.a.a) entry).j;
-      top = E().a(entryName);
+      FragmentManager.BackStackEntry entry = getSupportFragmentManager().getBackStackEntryAt(backStackEntryCount);
+      Intrinsics.checkNotNullExpressionValue(entry, "supportFragmentManager.g\u2026ackStackEntryAt(position)");
+      String entryName = entry.getName();
+      top = getSupportFragmentManager().findFragmentByTag(entryName);
     }
     Fragment find = top;
     // Nothing to do when the requested fragment is already on top of the back stack
-    if (h_2.a(find != null ? (Object) find.R() : (Object) null, (Object) fragmentTag)) {
+    if (Intrinsics.areEqual(find != null ? (Object) find.getTag() : (Object) null, (Object) fragmentTag)) {
       return;
     }
-    i_2 fm = E();
-    h_2.a(fm, "supportFragmentManager");
+    FragmentManager fm = getSupportFragmentManager();
+    Intrinsics.checkNotNullExpressionValue(fm, "supportFragmentManager");
 
     Fragment newInstance;
     // The hash only narrows the case; equals still guards against another string with the same
@@ -112,14 +106,14 @@ public final class VideoActivity extends ProgressActivity implements Navigator {
     switch (fragmentTag.hashCode()) {
       case -1381078642:
         if (fragmentTag.equals("CategoryFragment")) {
-          newInstance = fm.a(fragmentTag);
+          newInstance = fm.findFragmentByTag(fragmentTag);
           break;
         }
         newInstance = null;
         break;
       case -1118183477:
         if (fragmentTag.equals("VideoFragment")) {
-          newInstance = fm.a(fragmentTag);
+          newInstance = fm.findFragmentByTag(fragmentTag);
           break;
         }
         newInstance = null;
@@ -185,28 +179,28 @@ public final class VideoActivity extends ProgressActivity implements Navigator {
   @Override public void onRequestPermissionsResult(int requestCode, String[] permissions,
       int[] grantResults) {
     if (permissions == null) {
-      h_2.a("permissions");
+      Intrinsics.checkNotNullParameter(permissions, "permissions");
       throw null;
     }
     if (grantResults == null) {
-      h_2.a("grantResults");
+      Intrinsics.checkNotNullParameter(grantResults, "grantResults");
       throw null;
     }
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     // Forwards the results with this activity as receiver, where request code 3 ties them to
     // onFirstInit.
-    v.a(requestCode, permissions, grantResults, new Object[]{this});
+    EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, new Object[]{this});
   }
 
   public static final VideoLauncher launcher = new VideoLauncher(null);
 
   public static final class VideoLauncher {
-    public VideoLauncher(k.r.c.f_2 marker) {
+    public VideoLauncher(kotlin.jvm.internal.DefaultConstructorMarker marker) {
     }
 
-    public final void start(l_2 context) {
+    public final void start(AppCompatActivity context) {
       if (context == null) {
-        h_2.a("context");
+        Intrinsics.checkNotNullParameter(context, "context");
         throw null;
       }
       // Started for a result with request code 445, which onBackPressed also reports as the result

@@ -10,44 +10,44 @@ import com.brivorix.core.BaseApplication;
  * Lays every item out stacked from the top, each the full screen width and shifted down according
  * to its position.
  */
-public final class CardLayoutManager extends RecyclerView.n_2 {
+public final class CardLayoutManager extends RecyclerView.LayoutManager {
 
     @Override
-    public boolean b() {
+    public boolean canScrollVertically() {
         return true;
     }
 
     @Override
-    public RecyclerView.o_2 c() {
-        return new RecyclerView.o_2(-1, -1);
+    public RecyclerView.LayoutParams generateDefaultLayoutParams() {
+        return new RecyclerView.LayoutParams(-1, -1);
     }
 
     @Override
-    public void c(RecyclerView.u recycler, RecyclerView.z state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         // With no items, nothing is laid out.
-        if (state.a() != 0) {
-            a(recycler);
-            int itemCount = state.a();
+        if (state.getItemCount() != 0) {
+            detachAndScrapAttachedViews(recycler);
+            int itemCount = state.getItemCount();
 
             for(int i = 0; i < itemCount; ++i) {
                 if (i == 0) {
-                    View viewItem = recycler.b(i);
-                    a(viewItem, 0, 0);
-                    b(viewItem);
+                    View viewItem = recycler.getViewForPosition(i);
+                    measureChildWithMargins(viewItem, 0, 0);
+                    addView(viewItem);
                     int bottom = viewItem.getMeasuredHeight();
                     // The first card sits at the top. The offset formula below would also give 0
                     // for position 0.
-                    a(viewItem, 0, 0, this.cardWidth, bottom);
+                    layoutDecoratedWithMargins(viewItem, 0, 0, this.cardWidth, bottom);
                 } else {
-                    View viewItem = recycler.b(i);
-                    a(viewItem, 0, 0);
-                    b(viewItem);
+                    View viewItem = recycler.getViewForPosition(i);
+                    measureChildWithMargins(viewItem, 0, 0);
+                    addView(viewItem);
                     // Each following card is shifted down by 15% of its height per position
                     int top = (int) (viewItem.getMeasuredHeight() * i * 0.15);
                     int left = 0;
                     int right = this.cardWidth;
                     int bottom = top + viewItem.getMeasuredHeight();
-                    a(viewItem, left, top, right, bottom);
+                    layoutDecoratedWithMargins(viewItem, left, top, right, bottom);
                 }
             }
 
@@ -55,8 +55,8 @@ public final class CardLayoutManager extends RecyclerView.n_2 {
     }
 
     @Override
-    public int b(int dx, RecyclerView.u recycler, RecyclerView.z state) {
-        this.e();
+    public int scrollVerticallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        this.requestLayout();
         // dx is returned unchanged, whatever the item count.
         return dx;
     }

@@ -41,13 +41,19 @@ import com.brivorix.modules.curated_content.CuratedContentActivity;
 import com.brivorix.modules.my_profile.MyProfileActivity;
 import com.brivorix.modules.wallet.WalletActivity;
 import com.brivorix.widget.BackMenuButton;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import f.a.k0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import java.util.HashMap;
 import java.util.Locale;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
@@ -85,7 +91,7 @@ public final class MainScreenActivity extends ProgressActivity implements MainSc
     }
 
     public MainScreenActivity() {
-        presenter = v.a(() -> new RootPresenter(this));
+        presenter = LazyKt.lazy(() -> new RootPresenter(this));
     }
 
     public final MainScreenMarker getPresenter() {
@@ -242,9 +248,9 @@ public final class MainScreenActivity extends ProgressActivity implements MainSc
     @Override
     public void openScreen(String tag) {
         Fragment fragment = createFragment(tag);
-        // Only a result of type c.f.b.b.m.b is shown, under the given tag. Any other fragment, or
+        // Only a result of type BottomSheetDialogFragment is shown, under the given tag. Any other fragment, or
         // null for an unknown tag, is dropped.
-        DialogFragment dialog = fragment instanceof c.f.b.b.m.b ? (c.f.b.b.m.b) fragment : null;
+        DialogFragment dialog = fragment instanceof BottomSheetDialogFragment ? (BottomSheetDialogFragment) fragment : null;
         if (dialog != null) {
             dialog.show(getSupportFragmentManager(), tag);
         }
@@ -474,7 +480,7 @@ public final class MainScreenActivity extends ProgressActivity implements MainSc
             case "samsung":
             case "huawei":
                 // Samsung and Huawei devices get an extra coroutine task started here.
-                v.a(v.a(k0.a()), null, null, new MenuButtonRestoreTask(this, null), 3, null);
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MenuButtonRestoreTask(this, null));
                 break;
             default:
                 break;

@@ -21,9 +21,9 @@ import com.brivorix.core.BaseApplication;
 
 import java.util.HashMap;
 
-import k.r.c.i_2;
-import k.r.c.k_2;
-import k.r.c.n_2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Shows the stored product details in a list. The presenter is built with this fragment as its
@@ -31,19 +31,19 @@ import k.r.c.n_2;
  */
 public final class MoreAboutFragment extends Fragment implements MoreAboutView {
 
-    public final k.d presenterDelegate = v.a(new PresenterFactory());
+    public final kotlin.Lazy presenterDelegate = kotlin.LazyKt.lazy(new PresenterFactory());
 
-    public static final k.t.f_2[] delegatedProperties;
+    public static final kotlin.reflect.KProperty[] delegatedProperties;
     public static final MoreAboutFragment.Companion Companion = new MoreAboutFragment.Companion(null);
     public RecyclerView productList;
     public MoreAboutAdapter moreAboutAdapter;
     public HashMap viewCache;
 
     static {
-        k.t.f_2[] properties = new k.t.f_2[1];
+        kotlin.reflect.KProperty[] properties = new kotlin.reflect.KProperty[1];
         // The only entry, index 0, describes the mPresenter property. onViewCreated reads it.
-        k_2 reference = new k_2(n_2.a(MoreAboutFragment.class), "mPresenter", "getMPresenter()Lcom/brivorix/modules/main_screen/scan_result/more_about/MoreAboutMvp$Presenter;");
-        n_2.a.a(reference);
+        PropertyReference1Impl reference = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MoreAboutFragment.class), "mPresenter", "getMPresenter()Lcom/brivorix/modules/main_screen/scan_result/more_about/MoreAboutMvp$Presenter;");
+        Reflection.property1(reference);
         properties[0] = reference;
         delegatedProperties = properties;
     }
@@ -52,8 +52,8 @@ public final class MoreAboutFragment extends Fragment implements MoreAboutView {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Must run after onCreateView, because loadProducts fills moreAboutAdapter, which is
         // created there.
-        k.d delegate = this.presenterDelegate;
-        k.t.f_2 property = delegatedProperties[0];
+        kotlin.Lazy delegate = this.presenterDelegate;
+        kotlin.reflect.KProperty property = delegatedProperties[0];
         ((MoreAboutPresenterImpl) delegate.getValue()).loadProducts();
     }
 
@@ -100,7 +100,7 @@ public final class MoreAboutFragment extends Fragment implements MoreAboutView {
     /**
      * Supplies the presenter, bound to the enclosing fragment as its MoreAboutView.
      */
-    private final class PresenterFactory extends i_2 implements k.r.b.a {
+    private final class PresenterFactory extends Lambda implements kotlin.jvm.functions.Function0 {
 
         @Override
         public Object invoke() {
@@ -116,7 +116,7 @@ public final class MoreAboutFragment extends Fragment implements MoreAboutView {
         /**
          * The constructor argument is ignored.
          */
-        public Companion(k.r.c.f_2 constructorMarker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker constructorMarker) {
         }
 
         /**

@@ -4,11 +4,12 @@ import app.api.model.ProductDetails;
 import app.base.modules.mainscreen.scanresult.moreabout.list.MoreAboutAdapter;
 import app.storage.AppPreferences;
 
-import c.f.d.a.g0.v;
-import c.f.f.k_2;
+import com.google.gson.Gson;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
+
+import kotlin.collections.CollectionsKt;
 
 public final class MoreAboutPresenterImpl implements MoreAboutPresenter {
     public final WeakReference<MoreAboutView> viewRef;
@@ -17,11 +18,11 @@ public final class MoreAboutPresenterImpl implements MoreAboutPresenter {
         // Reads the product JSON stored under key_product_data. A missing or empty string shows
         // nothing.
         String json = AppPreferences.Companion.getInstance().preferences.getString("key_product_data", null);
-        ProductDetails product = json != null && json.length() != 0 ? (new k_2()).a(json, ProductDetails.class) : null;
+        ProductDetails product = json != null && json.length() != 0 ? (new Gson()).fromJson(json, ProductDetails.class) : null;
         if (product != null) {
             MoreAboutView view = viewRef.get();
             if (view != null) {
-                List list = v.d(product);
+                List list = CollectionsKt.listOf(product);
                 // The view must be a MoreAboutFragment whose adapter already exists. Items are
                 // appended, so a second call adds them again.
                 MoreAboutFragment aboutFragment = ((MoreAboutFragment) view);

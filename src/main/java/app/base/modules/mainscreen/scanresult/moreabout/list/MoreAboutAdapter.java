@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import k.v.f_2;
+import kotlin.text.StringsKt;
 
 /**
  * Adapter for product detail cards. The presenter fills items directly, then notifies the change.
@@ -48,7 +48,7 @@ public final class MoreAboutAdapter extends RecyclerView.Adapter {
             productHolder.loadImage(productHolder.secondImage, product.imageUrlSec);
             // The label gets the text, a space and the learn-more link. The span runs from the
             // space to the end: a 20-char text with a 10-char link spans 20 to 31.
-            if (!(product.description.length() == 0 | f_2.b(product.description))) {
+            if (!(product.description.length() == 0 | StringsKt.isBlank(product.description))) {
                 TextView text = productHolder.descriptionLabel;
                 text.setText(product.description);
                 int spanStart = product.description.length();
@@ -58,7 +58,7 @@ public final class MoreAboutAdapter extends RecyclerView.Adapter {
                 productHolder.ellipsizeSummary(productHolder.learnMoreText, product.description, productHolder.descriptionLabel);
             }
 
-            if (!(product.summary.length() == 0 | f_2.b(product.summary))) {
+            if (!(product.summary.length() == 0 | StringsKt.isBlank(product.summary))) {
                 TextView text = productHolder.summaryLabel;
                 text.setText(product.summary);
                 int spanStart = product.summary.length();
@@ -69,7 +69,7 @@ public final class MoreAboutAdapter extends RecyclerView.Adapter {
 
             CharSequence videoUrl = product.videoUrl;
             // Without a video URL the player is hidden and the second image stays.
-            if (videoUrl.length() == 0 | f_2.b(videoUrl)) {
+            if (videoUrl.length() == 0 | StringsKt.isBlank(videoUrl)) {
                 v.b(productHolder.videoPlayer);
             }
             else {
@@ -85,12 +85,12 @@ public final class MoreAboutAdapter extends RecyclerView.Adapter {
                 }
                 boolean emptyId = videoId.length() == 0;
 
-                if (f_2.b(videoId) | emptyId) {
+                if (StringsKt.isBlank(videoId) | emptyId) {
                     v.b(productHolder.videoPlayer);
                 } else {
                     // With a usable ID, the video takes the place of the second image.
                     productHolder.hideViewById(productHolder.secondImage.getId());
-                    productHolder.videoPlayer.a(new VideoCuePlayer(videoId));
+                    productHolder.videoPlayer.addYouTubePlayerListener(new VideoCuePlayer(videoId));
                 }
             }
 

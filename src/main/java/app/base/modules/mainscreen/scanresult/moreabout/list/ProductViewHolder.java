@@ -9,13 +9,14 @@ import android.webkit.URLUtil;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.model.ProductDetails;
 import app.ui.span.LinkSpan;
 
 import c.f.d.a.g0.v;
-import c.j.a.u;
+import com.squareup.picasso.Picasso;
 
 import com.brivorix.R;
 import com.brivorix.core.BaseApplication;
@@ -23,7 +24,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTube
 
 import java.lang.ref.WeakReference;
 
-import k.v.f_2;
+import kotlin.text.StringsKt;
 
 /**
  * Holds one product card. A click on the description or summary label opens that section's link.
@@ -91,15 +92,15 @@ public final class ProductViewHolder extends RecyclerView.ViewHolder implements 
         if (productDetails != null) {
             if (id != R.id.description) {
                 if (id == R.id.summary) {
-                    if (productDetails.summaryGoogleUrl.length() > 0 && !f_2.b(productDetails.summaryGoogleUrl)) {
+                    if (productDetails.summaryGoogleUrl.length() > 0 && !StringsKt.isBlank(productDetails.summaryGoogleUrl)) {
                         this.openUrl(productDetails.summaryGoogleUrl);
-                    } else if (productDetails.summaryProductUrl.length() > 0 && !f_2.b(productDetails.summaryProductUrl)) {
+                    } else if (productDetails.summaryProductUrl.length() > 0 && !StringsKt.isBlank(productDetails.summaryProductUrl)) {
                         this.openUrl(productDetails.summaryProductUrl);
                     }
                 }
-            } else if (productDetails.descriptionGoogleUrl.length() > 0 && !f_2.b(productDetails.descriptionGoogleUrl)) {
+            } else if (productDetails.descriptionGoogleUrl.length() > 0 && !StringsKt.isBlank(productDetails.descriptionGoogleUrl)) {
                 this.openUrl(productDetails.descriptionGoogleUrl);
-            } else if (productDetails.descriptionProductUrl.length() > 0 && !f_2.b(productDetails.descriptionProductUrl)) {
+            } else if (productDetails.descriptionProductUrl.length() > 0 && !StringsKt.isBlank(productDetails.descriptionProductUrl)) {
                 this.openUrl(productDetails.descriptionProductUrl);
             }
         }
@@ -120,12 +121,12 @@ public final class ProductViewHolder extends RecyclerView.ViewHolder implements 
      * hidden this way.
      */
     public final void loadImage(ImageView imageView, String url) {
-        if (url.length() == 0 | f_2.b(url)) {
+        if (url.length() == 0 | StringsKt.isBlank(url)) {
             hideViewById(imageView.getId());
             return;
         }
         v.c(imageView);
-        u.a().a(url).a(imageView, null);
+        Picasso.get().load(url).into(imageView, null);
     }
 
     /**
@@ -172,7 +173,7 @@ public final class ProductViewHolder extends RecyclerView.ViewHolder implements 
         found = itemView.findViewById(R.id.summary);
         summaryLabel = (TextView) found;
 
-        primaryColor = i.i.e.a.a(itemView.getContext(), R.color.primary_blue);
+        primaryColor = ContextCompat.getColor(itemView.getContext(), R.color.primary_blue);
 
         String learnMore = itemView.getContext().getString(R.string.learn_more);
         learnMoreText = learnMore;
