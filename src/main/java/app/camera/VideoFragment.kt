@@ -14,7 +14,7 @@ import android.view.animation.AnimationUtils
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 import app.ui.Navigator
-import c.f.d.a.g0.v
+import app.util.FormUtils
 import com.brivorix.R
 import com.mikhaellopez.circularprogressbar.CircularProgressBar
 
@@ -160,7 +160,7 @@ class VideoFragment : Fragment(), CameraView {
             return
         }
         textureView?.let {
-            v.a(it, error, 0)
+            FormUtils.showMessage(it, error, 0)
         }
     }
 

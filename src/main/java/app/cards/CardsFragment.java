@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import app.offers.cardstack.OfferCardAdapter;
 
-import c.f.d.a.g0.v;
+import app.util.FormUtils;
 
 import com.brivorix.R;
 import com.brivorix.core.BaseApplication;
@@ -137,7 +137,7 @@ public final class CardsFragment extends Fragment implements CardsView {
             Intrinsics.throwUninitializedPropertyAccessException("mCardsList");
             throw null;
         }
-        v.e(cardsList2, dimen);
+        FormUtils.setWidth(cardsList2, dimen);
         return layout;
     }
 
@@ -149,7 +149,7 @@ public final class CardsFragment extends Fragment implements CardsView {
         }
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            v.b(activity);
+            FormUtils.showProgress(activity);
         }
         // Reading the presenter and then its model builds both on first use. The interactor's view
         // is the presenter, an OfferClaimView, so loadOffers requests the user's offers.
@@ -167,7 +167,7 @@ public final class CardsFragment extends Fragment implements CardsView {
             if (isVisible()) {
                 FragmentActivity activity = getActivity();
                 if (activity != null) {
-                    v.a(activity);
+                    FormUtils.hideProgress(activity);
                 }
 
                 // The message is attached to the card list, which must already have been created.
@@ -177,7 +177,7 @@ public final class CardsFragment extends Fragment implements CardsView {
                     throw null;
                 }
 
-                v.a(cardsList, error, -1);
+                FormUtils.showMessage(cardsList, error, -1);
             }
         } else {
             Intrinsics.checkNotNullParameter(error, "error");

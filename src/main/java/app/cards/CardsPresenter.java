@@ -1,6 +1,6 @@
 package app.cards;
 
-import c.f.d.a.g0.v;
+import app.util.FormUtils;
 
 import com.brivorix.R;
 
@@ -51,7 +51,7 @@ public final class CardsPresenter implements CardsBaseView, OfferClaimView, Offe
             if (frag.isVisible()) {
                 FragmentActivity activity = frag.getActivity();
                 if (activity != null) {
-                    v.a(activity);
+                    FormUtils.hideProgress(activity);
                 }
             }
         }
@@ -68,7 +68,7 @@ public final class CardsPresenter implements CardsBaseView, OfferClaimView, Offe
             if (frag.isVisible()) {
                 FragmentActivity activity = frag.getActivity();
                 if (activity != null) {
-                    v.a(activity);
+                    FormUtils.hideProgress(activity);
                 }
             }
         }

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import c.f.d.a.g0.v;
+import app.util.FormUtils;
 
 import com.brivorix.R;
 import com.brivorix.core.BaseApplication;
@@ -108,27 +108,27 @@ public final class UnsuccessfulFragment extends Fragment implements View.OnClick
         Intrinsics.checkNotNullExpressionValue(inflate, "this");
         // Sizes scale with the screen, and the int cast truncates. A 1080-pixel-wide screen gives
         // 194 here (1080 × 0.18 = 194.4).
-        v.b((LinearLayout) inflate.findViewById(R.id.main_container), (int) (BaseApplication.screen.getWidth() * 0.18d));
+        FormUtils.setTopMargin((LinearLayout) inflate.findViewById(R.id.main_container), (int) (BaseApplication.screen.getWidth() * 0.18d));
         LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.text_container);
-        v.c(linearLayout, (int) (BaseApplication.screen.getWidth() * 0.21d));
+        FormUtils.setSize(linearLayout, (int) (BaseApplication.screen.getWidth() * 0.21d));
         AppCompatTextView appCompatTextView = (AppCompatTextView) inflate.findViewById(R.id.help_text_view);
         int helpTextSpacing = (int) (BaseApplication.screen.getWidth() * 0.037d);
         int helpTextWidth = (int) (BaseApplication.screen.getWidth() * 0.6d);
-        v.b(appCompatTextView, helpTextSpacing);
-        v.e(appCompatTextView, helpTextWidth);
+        FormUtils.setTopMargin(appCompatTextView, helpTextSpacing);
+        FormUtils.setWidth(appCompatTextView, helpTextWidth);
         LinearLayout linearLayout2 = (LinearLayout) inflate.findViewById(R.id.snowflake_container);
         int snowflakeSpacing = (int) (BaseApplication.screen.getWidth() * 0.041d);
         // This one follows screen height, not width: a height of 2000 pixels gives 36.
         int snowflakeOffset = (int) (BaseApplication.screen.getHeight() * 0.018d);
-        v.b(linearLayout2, snowflakeSpacing);
-        v.a(linearLayout2, snowflakeOffset);
+        FormUtils.setTopMargin(linearLayout2, snowflakeSpacing);
+        FormUtils.setPaddingBottom(linearLayout2, snowflakeOffset);
         ImageView imageView = (ImageView) inflate.findViewById(R.id.snowflake);
-        v.c(imageView, (int) (BaseApplication.screen.getWidth() * 0.068d));
+        FormUtils.setSize(imageView, (int) (BaseApplication.screen.getWidth() * 0.068d));
         int buttonSpacing = (int) (BaseApplication.screen.getWidth() * 0.027d);
         int buttonWidth = (int) (BaseApplication.screen.getWidth() * 0.215d);
         Button button = (Button) inflate.findViewById(R.id.earn_coins_button);
-        v.e(button, buttonWidth);
-        v.b(button, buttonSpacing);
+        FormUtils.setWidth(button, buttonWidth);
+        FormUtils.setTopMargin(button, buttonSpacing);
         // The token text starts at 0.1. loadTokenAmount, run from onViewCreated, may replace it.
         showTokenAmount(0.1d);
         return inflate;
@@ -197,11 +197,11 @@ public final class UnsuccessfulFragment extends Fragment implements View.OnClick
         } else if (isVisible()) {
             FragmentActivity activity = getActivity();
             if (activity != null) {
-                v.a(activity);
+                FormUtils.hideProgress(activity);
             }
             TextView textView = this.mTokenAmount;
             if (textView != null) {
-                v.a(textView, str, -1);
+                FormUtils.showMessage(textView, str, -1);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("mTokenAmount");
                 throw null;

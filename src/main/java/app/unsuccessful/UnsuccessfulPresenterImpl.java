@@ -8,7 +8,7 @@ import app.storage.AppPreferences;
 import app.storage.UserSessionPreferences;
 import com.brivorix.R;
 
-import c.f.d.a.g0.v;
+import app.util.FormUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -62,7 +62,7 @@ public final class UnsuccessfulPresenterImpl implements UnsuccessfulPresenter {
             if (fragment.isVisible()) {
                 FragmentActivity activity = fragment.getActivity();
                 if (activity != null) {
-                    v.a(activity);
+                    FormUtils.hideProgress(activity);
                 }
             }
         }
@@ -111,7 +111,7 @@ public final class UnsuccessfulPresenterImpl implements UnsuccessfulPresenter {
             if (unsuccessfulFragment.isVisible()) {
                 FragmentActivity activity = unsuccessfulFragment.getActivity();
                 if (activity != null) {
-                    v.a(activity);
+                    FormUtils.hideProgress(activity);
                 }
                 if (d != -1.0d) {
                     unsuccessfulFragment.showTokenAmount(d);

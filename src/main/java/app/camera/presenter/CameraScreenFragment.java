@@ -23,7 +23,7 @@ import app.evvivo.render.ScanResultListener;
 import app.evvivo.render.ScanStateHolder;
 import app.ui.Navigator;
 
-import c.f.d.a.g0.v;
+import app.util.FormUtils;
 
 import com.brivorix.R;
 import com.brivorix.core.BaseApplication;
@@ -204,19 +204,19 @@ public final class CameraScreenFragment extends Fragment implements CameraScreen
     // Each corner lookup fails fast if the layout lacks that view.
     ImageView topLeft = (ImageView)this.findCachedViewById(ViewIds.top_left);
     Intrinsics.checkExpressionValueIsNotNull(topLeft, "top_left");
-    v.b(topLeft, null, false, 3);
+    FormUtils.addSystemTopPadding(topLeft);
     ImageView topRight = (ImageView)this.findCachedViewById(ViewIds.top_right);
     Intrinsics.checkExpressionValueIsNotNull(topRight, "top_right");
-    v.b(topRight, null, false, 3);
+    FormUtils.addSystemTopPadding(topRight);
     ImageView leftRight = (ImageView)this.findCachedViewById(ViewIds.left_right);
     Intrinsics.checkExpressionValueIsNotNull(leftRight, "left_right");
-    v.a(leftRight, null, false, 3);
+    FormUtils.addSystemBottomPadding(leftRight);
     ImageView bottomRight = (ImageView)this.findCachedViewById(ViewIds.bottom_right);
     Intrinsics.checkExpressionValueIsNotNull(bottomRight, "bottom_right");
-    v.a(bottomRight, null, false, 3);
+    FormUtils.addSystemBottomPadding(bottomRight);
     CheckBox flashCheckBox = (CheckBox)this.findCachedViewById(ViewIds.flash_check_box);
     Intrinsics.checkExpressionValueIsNotNull(flashCheckBox, "flash_check_box");
-    v.a(flashCheckBox, null, false, 3);
+    FormUtils.addSystemBottomPadding(flashCheckBox);
 
     // cameraView and startScanButton must be assigned before the renderer is built and the button
     // sized below.
@@ -265,7 +265,7 @@ public final class CameraScreenFragment extends Fragment implements CameraScreen
     if (button == null) {
       throw null;
     }
-    v.c(button, size);
+    FormUtils.setSize(button, size);
   }
 
   @Override
@@ -279,7 +279,7 @@ public final class CameraScreenFragment extends Fragment implements CameraScreen
     if (button == null) {
       throw null;
     }
-    v.a(button, error, 0);
+    FormUtils.showMessage(button, error, 0);
   }
 
   @Override
@@ -295,7 +295,7 @@ public final class CameraScreenFragment extends Fragment implements CameraScreen
         throw null;
       }
 
-      v.a(button, message, 0);
+      FormUtils.showMessage(button, message, 0);
     }
 
   }
@@ -305,7 +305,7 @@ public final class CameraScreenFragment extends Fragment implements CameraScreen
     if (button == null) {
       throw null;
     } else {
-      v.c(button);
+      FormUtils.show(button);
     }
   }
 
@@ -314,7 +314,7 @@ public final class CameraScreenFragment extends Fragment implements CameraScreen
     if (button == null) {
       throw null;
     } else {
-      v.b(button);
+      FormUtils.hide(button);
     }
   }
 
@@ -453,7 +453,7 @@ public final class CameraScreenFragment extends Fragment implements CameraScreen
   public void onOfferLoaded() {
     FragmentActivity activity = this.getActivity();
     if (activity != null) {
-      v.a(activity);
+      FormUtils.hideProgress(activity);
     }
 
     this.showOffer();
@@ -463,7 +463,7 @@ public final class CameraScreenFragment extends Fragment implements CameraScreen
   public void showOfferResult() {
     FragmentActivity activity = this.getActivity();
     if (activity != null) {
-      v.a(activity);
+      FormUtils.hideProgress(activity);
     }
 
     Navigator navigator = this.listener;
@@ -478,7 +478,7 @@ public final class CameraScreenFragment extends Fragment implements CameraScreen
   public void showNoOffer() {
     FragmentActivity activity = this.getActivity();
     if (activity != null) {
-      v.a(activity);
+      FormUtils.hideProgress(activity);
     }
 
     Navigator navigator = this.listener;
@@ -508,7 +508,7 @@ public final class CameraScreenFragment extends Fragment implements CameraScreen
     this.hideCornerViews();
     FragmentActivity activity = this.getActivity();
     if (activity != null) {
-      v.a(activity);
+      FormUtils.hideProgress(activity);
     }
 
     Navigator navigator = this.listener;
@@ -528,7 +528,7 @@ public final class CameraScreenFragment extends Fragment implements CameraScreen
     this.hideCornerViews();
     FragmentActivity activity = this.getActivity();
     if (activity != null) {
-      v.a(activity);
+      FormUtils.hideProgress(activity);
     }
 
     Navigator navigator = this.listener;
@@ -546,19 +546,19 @@ public final class CameraScreenFragment extends Fragment implements CameraScreen
   public final void hideCornerViews() {
     ImageView corner = (ImageView)this.findCachedViewById(ViewIds.top_left);
     Intrinsics.checkExpressionValueIsNotNull(corner, "top_left");
-    v.a(corner);
+    FormUtils.makeInvisible(corner);
     corner = (ImageView)this.findCachedViewById(ViewIds.top_right);
     Intrinsics.checkExpressionValueIsNotNull(corner, "top_right");
-    v.a(corner);
+    FormUtils.makeInvisible(corner);
   }
 
   public final void showCornerViews() {
     ImageView corner = (ImageView)this.findCachedViewById(ViewIds.top_left);
     Intrinsics.checkExpressionValueIsNotNull(corner, "top_left");
-    v.c(corner);
+    FormUtils.show(corner);
     corner = (ImageView)this.findCachedViewById(ViewIds.top_right);
     Intrinsics.checkExpressionValueIsNotNull(corner, "top_right");
-    v.c(corner);
+    FormUtils.show(corner);
   }
 
   @Override
@@ -572,7 +572,7 @@ public final class CameraScreenFragment extends Fragment implements CameraScreen
   public void showLoading() {
     FragmentActivity activity = this.getActivity();
     if (activity != null) {
-      v.b(activity);
+      FormUtils.showProgress(activity);
     }
 
   }
@@ -581,7 +581,7 @@ public final class CameraScreenFragment extends Fragment implements CameraScreen
   public void hideLoading() {
     FragmentActivity activity = this.getActivity();
     if (activity != null) {
-      v.a(activity);
+      FormUtils.hideProgress(activity);
     }
 
   }

@@ -8,7 +8,7 @@ import app.base.ViewIds;
 import app.storage.AppPreferences;
 import app.storage.UserSessionPreferences;
 
-import c.f.d.a.g0.v;
+import app.util.FormUtils;
 
 import com.brivorix.modules.main_screen.root.MainScreenActivity;
 
@@ -42,7 +42,7 @@ public final class ShowThanksScreenListener implements ViewTreeObserver.OnGlobal
             screen.notifyCameraFragment();
             LinearLayout layout = screen.textContainer;
             if (layout != null) {
-                v.c(layout);
+                FormUtils.show(layout);
             }
 
             ((MainScreenPresenter) screen.getPresenter()).onThanksShown();

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.ui.Navigator;
 
-import c.f.d.a.g0.v;
+import app.util.FormUtils;
 
 import com.brivorix.R;
 import com.brivorix.core.BaseApplication;
@@ -88,12 +88,12 @@ public final class OfferFragment extends Fragment implements OfferView {
         if (visible) {
             FragmentActivity activity = getActivity();
             if (activity != null) {
-                v.b(activity);
+                FormUtils.showProgress(activity);
             }
         } else {
             FragmentActivity activity = getActivity();
             if (activity != null) {
-                v.a(activity);
+                FormUtils.hideProgress(activity);
             }
         }
     }
@@ -158,19 +158,19 @@ public final class OfferFragment extends Fragment implements OfferView {
         // The (int) cast truncates, e.g. h() 1920 gives 1920 * 0.075 = 144 and 1920 * 0.0347 =
         // 66.624 → 66.
         int heightLittle = (int) (BaseApplication.Companion.h() * 0.075);
-        v.a(mRedeemButton, width, heightLittle);
-        v.c(mSendButton, heightLittle);
+        FormUtils.setSize(mRedeemButton, width, heightLittle);
+        FormUtils.setSize(mSendButton, heightLittle);
 
         int buttonContainerMargin = (int) (BaseApplication.Companion.h() * 0.0347);
-        v.b(mButtonContainer, buttonContainerMargin);
+        FormUtils.setTopMargin(mButtonContainer, buttonContainerMargin);
 
         int imageSize = (int) (BaseApplication.Companion.w() * 0.25);
-        v.a(mFirstProductImageView, imageSize, imageSize);
-        v.a(mSecondProductImageView, imageSize, imageSize);
+        FormUtils.setSize(mFirstProductImageView, imageSize, imageSize);
+        FormUtils.setSize(mSecondProductImageView, imageSize, imageSize);
 
         int brandSize = (int) (BaseApplication.Companion.h() * 0.1);
-        v.c(mFirstBrandImageView, brandSize);
-        v.c(mSecondBrandImageView, brandSize);
+        FormUtils.setSize(mFirstBrandImageView, brandSize);
+        FormUtils.setSize(mSecondBrandImageView, brandSize);
 
         // The value for mDescription adds the redeem width, heightLittle and the redeem right
         // margin, using 0 when the params carry no margins. With w() 1080 and h() 1920 it is 380 +
@@ -178,20 +178,20 @@ public final class OfferFragment extends Fragment implements OfferView {
         ViewGroup.LayoutParams layoutParams = mRedeemButton.getLayoutParams();
         ViewGroup.MarginLayoutParams redeemMarginParams = layoutParams instanceof ViewGroup.MarginLayoutParams
                 ? (ViewGroup.MarginLayoutParams) layoutParams : null;
-        v.e(mDescription, width + heightLittle + (redeemMarginParams != null ? redeemMarginParams.rightMargin : 0));
+        FormUtils.setWidth(mDescription, width + heightLittle + (redeemMarginParams != null ? redeemMarginParams.rightMargin : 0));
 
         int imageButtonContainerMargin = (int) (BaseApplication.Companion.h() * 0.033);
         View imageButtonContainer = view.findViewById(R.id.imageButtonContainer);
-        v.b(imageButtonContainer, imageButtonContainerMargin);
+        FormUtils.setTopMargin(imageButtonContainer, imageButtonContainerMargin);
 
         int actionImageSize = (int) (BaseApplication.Companion.h() * 0.065);
         // This is the same view as mOfferActionImage, looked up again by id.
         View offerActionImage = view.findViewById(R.id.offer_action_image);
-        v.c(offerActionImage, actionImageSize);
+        FormUtils.setSize(offerActionImage, actionImageSize);
         View snowflakeImage = view.findViewById(R.id.snowflakeImage);
-        v.c(snowflakeImage, actionImageSize);
+        FormUtils.setSize(snowflakeImage, actionImageSize);
         View brandActionImage = view.findViewById(R.id.brand_action_image);
-        v.c(brandActionImage, actionImageSize);
+        FormUtils.setSize(brandActionImage, actionImageSize);
 
         ((CardOfferPresenter) getMPresenter()).onViewReady();
     }
@@ -226,7 +226,7 @@ public final class OfferFragment extends Fragment implements OfferView {
         // longer exist.
         if (isAdded()) {
             setProgressVisible(false);
-            v.a(mOfferActionImage, error, -1);
+            FormUtils.showMessage(mOfferActionImage, error, -1);
         }
     }
 

@@ -2,7 +2,7 @@ package app.offer.card;
 
 import android.widget.ImageButton;
 
-import c.f.d.a.g0.v;
+import app.util.FormUtils;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -32,7 +32,7 @@ public final class ShowErrorAction extends Lambda<Unit> implements Function1<Str
             ImageButton sendButton = ((OfferFragment) errorView).mSendButton;
             // The error goes to the send button, whereas OfferFragment.showError targets
             // mOfferActionImage.
-            v.a(sendButton, errorMessage, 0);
+            FormUtils.showMessage(sendButton, errorMessage, 0);
         }
         return Unit.INSTANCE;
     }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import c.f.d.a.g0.v;
+import app.util.FormUtils;
 import com.squareup.picasso.Picasso;
 
 import com.brivorix.R;
@@ -78,27 +78,27 @@ public final class OfferCardViewHolder
     int j = (int)(BaseApplication.Companion.getScreenWidth() * 0.92D);
     localObject = cardView;
     // Casts truncate, e.g. on a 1080x2000 screen the card is 993 by 1100
-    v.a((View)localObject, j, i);
+    FormUtils.setSize((View)localObject, j, i);
     i = (int)(BaseApplication.Companion.getScreenHeight() * 0.44D);
     localObject = descriptionContainer;
-    v.d((View)localObject, i);
+    FormUtils.setSpaceHeight((View)localObject, i);
     j = (int)(BaseApplication.Companion.getScreenWidth() * 0.27D);
     i = (int)(BaseApplication.Companion.getScreenHeight() * 0.15D);
-    v.a(firstBrandImage, j, i);
-    v.a(secondBrandImage, j, i);
+    FormUtils.setSize(firstBrandImage, j, i);
+    FormUtils.setSize(secondBrandImage, j, i);
     i = (int)(BaseApplication.Companion.getScreenHeight() * 0.07D);
     // Only sized here; no field keeps this view
     paramView = paramView.findViewById(R.id.brand_action_image);
-    v.c(paramView, i);
+    FormUtils.setSize(paramView, i);
     i = (int)(BaseApplication.Companion.getScreenHeight() * 0.031D);
-    v.c(snowflakeImage, i);
+    FormUtils.setSize(snowflakeImage, i);
     i = (int)(BaseApplication.Companion.getScreenHeight() * 0.115D);
     j = (int)(BaseApplication.Companion.getScreenWidth() * 0.451D);
-    v.a(barcodeImage, j, i);
+    FormUtils.setSize(barcodeImage, j, i);
     // From here j holds the height and i the width, the reverse of the lines above
     j = (int)(BaseApplication.Companion.getScreenHeight() * 0.09D);
     i = (int)(BaseApplication.Companion.getScreenWidth() * 0.65D);
-    v.a(titleView, i, j);
+    FormUtils.setSize(titleView, i, j);
   }
   
   /**
@@ -112,7 +112,7 @@ public final class OfferCardViewHolder
     if ((paramString.length() == 0) | StringsKt.isBlank(paramString)) {
       return;
     }
-    v.c(paramImageView);
+    FormUtils.show(paramImageView);
     // Passes no callback, so load failures are not reported to this holder
     Picasso.get().load(paramString).into(paramImageView, null);
   }

@@ -10,7 +10,7 @@ import app.cards.OfferClaimView;
 import app.offers.cardstack.OfferCardAdapter;
 import app.ui.LoadingView;
 
-import c.f.d.a.g0.v;
+import app.util.FormUtils;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -58,7 +58,7 @@ public final class OfferListCallback
           if (fragment.isVisible()) {
             FragmentActivity activity = fragment.getActivity();
             if (activity != null) {
-              v.a(activity);
+              FormUtils.hideProgress(activity);
             }
             // Replace the card stack's data with the received offers
             OfferCardAdapter adapter = fragment.mCardAdapter;

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-import c.f.d.a.g0.v;
+import app.util.FormUtils;
 
 import com.brivorix.R;
 import com.brivorix.core.BaseApplication;
@@ -33,9 +33,9 @@ public final class NoOfferFragment extends BottomSheetDialogFragment implements 
         // Button height is a fraction of the screen height
         int heightLittle = (int) (BaseApplication.Companion.h() * 0.075);
         Button yes = view.findViewById(R.id.yes);
-        v.c(yes, heightLittle);
+        FormUtils.setSize(yes, heightLittle);
         Button no = view.findViewById(R.id.no);
-        v.c(no, heightLittle);
+        FormUtils.setSize(no, heightLittle);
         return view;
     }
 

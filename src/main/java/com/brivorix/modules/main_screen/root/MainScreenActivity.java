@@ -32,7 +32,7 @@ import app.storage.AppPreferences;
 import app.storage.UserSessionPreferences;
 import app.ui.Navigator;
 import app.ui.ProgressActivity;
-import c.f.d.a.g0.v;
+import app.util.FormUtils;
 
 import com.brivorix.R;
 import com.brivorix.core.BaseApplication;
@@ -140,7 +140,7 @@ public final class MainScreenActivity extends ProgressActivity implements MainSc
         LinearLayout linearLayout = textContainer;
 
         if (linearLayout != null)
-            v.b(linearLayout);
+            FormUtils.hide(linearLayout);
     }
 
     /**
@@ -327,7 +327,7 @@ public final class MainScreenActivity extends ProgressActivity implements MainSc
                 removeFragment("UnsuccessfulFragment");
                 LinearLayout linearLayout = textContainer;
                 if (linearLayout != null) {
-                    v.c(linearLayout);
+                    FormUtils.show(linearLayout);
                 }
                 notifyCameraFragment();
                 ((RootPresenter) getPresenter()).startThanksTimer();
@@ -390,7 +390,7 @@ public final class MainScreenActivity extends ProgressActivity implements MainSc
 
         LinearLayout linearLayout = textContainer;
         if (linearLayout != null) {
-            v.c(linearLayout, width);
+            FormUtils.setSize(linearLayout, width);
         }
 
         // 2.1% of the screen width: 1080 × 0.021 = 22.68, giving 22.
@@ -398,27 +398,27 @@ public final class MainScreenActivity extends ProgressActivity implements MainSc
 
         ViewGroup wallet = (BackMenuButton) findViewById(R.id.wallet);
         wallet.setOnClickListener(clickListener);
-        v.b(wallet, rewardWidth);
+        FormUtils.setTopMargin(wallet, rewardWidth);
 
         ViewGroup card = (BackMenuButton) findViewById(R.id.card);
         card.setOnClickListener(clickListener);
-        v.b(card, rewardWidth);
+        FormUtils.setTopMargin(card, rewardWidth);
 
         ViewGroup hey = (BackMenuButton) findViewById(R.id.hey);
         hey.setOnClickListener(clickListener);
-        v.b(hey, rewardWidth);
+        FormUtils.setTopMargin(hey, rewardWidth);
 
         ViewGroup hot = (BackMenuButton) findViewById(R.id.hot);
         hot.setOnClickListener(clickListener);
-        v.b(hot, rewardWidth);
+        FormUtils.setTopMargin(hot, rewardWidth);
 
         ViewGroup likes = (BackMenuButton) findViewById(R.id.likes);
         likes.setOnClickListener(clickListener);
-        v.b(likes, rewardWidth);
+        FormUtils.setTopMargin(likes, rewardWidth);
 
         ViewGroup more = (BackMenuButton) findViewById(R.id.more);
         more.setOnClickListener(clickListener);
-        v.b(more, rewardWidth);
+        FormUtils.setTopMargin(more, rewardWidth);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transation;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.modules.mainscreen.scanresult.moreabout.list.MoreAboutAdapter;
 
-import c.f.d.a.g0.v;
+import app.util.FormUtils;
 
 import com.brivorix.R;
 import com.brivorix.core.BaseApplication;
@@ -93,7 +93,7 @@ public final class MoreAboutFragment extends Fragment implements MoreAboutView {
         // Title size is 11.5% of screen width. For example, 1080 px wide gives 124.
         int textSize = (int) (BaseApplication.Companion.getScreenWidth() * 0.115);
         TextView titleLabel = (TextView) view.findViewById(R.id.title_label);
-        v.a(titleLabel, textSize);
+        FormUtils.setTextSize(titleLabel, textSize);
         return view;
     }
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.model.ProductDetails;
 
-import c.f.d.a.g0.v;
+import app.util.FormUtils;
 
 import com.brivorix.R;
 
@@ -70,7 +70,7 @@ public final class MoreAboutAdapter extends RecyclerView.Adapter {
             CharSequence videoUrl = product.videoUrl;
             // Without a video URL the player is hidden and the second image stays.
             if (videoUrl.length() == 0 | StringsKt.isBlank(videoUrl)) {
-                v.b(productHolder.videoPlayer);
+                FormUtils.hide(productHolder.videoPlayer);
             }
             else {
                 // Takes the ID after youtu.be/, watch?v=, /videos/ or embed/, stopping at #, \, &
@@ -86,7 +86,7 @@ public final class MoreAboutAdapter extends RecyclerView.Adapter {
                 boolean emptyId = videoId.length() == 0;
 
                 if (StringsKt.isBlank(videoId) | emptyId) {
-                    v.b(productHolder.videoPlayer);
+                    FormUtils.hide(productHolder.videoPlayer);
                 } else {
                     // With a usable ID, the video takes the place of the second image.
                     productHolder.hideViewById(productHolder.secondImage.getId());

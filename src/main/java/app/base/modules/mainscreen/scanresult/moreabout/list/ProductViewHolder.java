@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.api.model.ProductDetails;
 import app.ui.span.LinkSpan;
 
-import c.f.d.a.g0.v;
+import app.util.FormUtils;
 import com.squareup.picasso.Picasso;
 
 import com.brivorix.R;
@@ -125,7 +125,7 @@ public final class ProductViewHolder extends RecyclerView.ViewHolder implements 
             hideViewById(imageView.getId());
             return;
         }
-        v.c(imageView);
+        FormUtils.show(imageView);
         Picasso.get().load(url).into(imageView, null);
     }
 
@@ -135,10 +135,10 @@ public final class ProductViewHolder extends RecyclerView.ViewHolder implements 
     public final void hideViewById(int viewId) {
         if (viewId != R.id.product_image) {
             if (viewId == R.id.second_image) {
-                v.b(secondImage);
+                FormUtils.hide(secondImage);
             }
         } else {
-            v.b(productImage);
+            FormUtils.hide(productImage);
         }
     }
 
@@ -182,37 +182,37 @@ public final class ProductViewHolder extends RecyclerView.ViewHolder implements 
         // second image and player are 820x422.
         int imageHeight = (int) (BaseApplication.Companion.getScreenHeight() * 0.21);
 
-        v.a(productImage, BaseApplication.Companion.getScreenWidth(), imageHeight);
-        v.b(productImage, (int) (BaseApplication.Companion.getScreenHeight() * 0.016));
+        FormUtils.setSize(productImage, BaseApplication.Companion.getScreenWidth(), imageHeight);
+        FormUtils.setTopMargin(productImage, (int) (BaseApplication.Companion.getScreenHeight() * 0.016));
 
         int secondaryImageHeight = (int) (BaseApplication.Companion.getScreenHeight() * 0.22);
         int secondaryImageWidth = (int) (BaseApplication.Companion.getScreenWidth() * 0.76);
 
-        v.a(secondImage, secondaryImageWidth, secondaryImageHeight);
+        FormUtils.setSize(secondImage, secondaryImageWidth, secondaryImageHeight);
         secondImage.setMaxHeight(secondaryImageHeight);
 
-        v.a(videoPlayer, secondaryImageWidth, secondaryImageHeight);
+        FormUtils.setSize(videoPlayer, secondaryImageWidth, secondaryImageHeight);
 
         // On a 1920 px tall screen this gives 59. The description value gives 38 and the image and
         // summary values give 42.
         int titleTextViewMargin = (int) (BaseApplication.Companion.getScreenHeight() * 0.031);
 
-        v.e(titleLabel, secondaryImageWidth);
-        v.b(titleLabel, titleTextViewMargin);
+        FormUtils.setWidth(titleLabel, secondaryImageWidth);
+        FormUtils.setTopMargin(titleLabel, titleTextViewMargin);
 
         int descriptionMargin = (int) (BaseApplication.Companion.getScreenHeight() * 0.02);
 
-        v.e(descriptionLabel, secondaryImageWidth);
+        FormUtils.setWidth(descriptionLabel, secondaryImageWidth);
 
-        v.b(descriptionLabel, descriptionMargin);
+        FormUtils.setTopMargin(descriptionLabel, descriptionMargin);
 
         int secondaryImageLinkHeight = (int) (BaseApplication.Companion.getScreenHeight() * 0.022);
 
-        v.b(secondImage, secondaryImageLinkHeight);
-        v.b(videoPlayer, secondaryImageLinkHeight);
+        FormUtils.setTopMargin(secondImage, secondaryImageLinkHeight);
+        FormUtils.setTopMargin(videoPlayer, secondaryImageLinkHeight);
 
-        v.e(summaryLabel, secondaryImageWidth);
-        v.b(summaryLabel, secondaryImageLinkHeight);
+        FormUtils.setWidth(summaryLabel, secondaryImageWidth);
+        FormUtils.setTopMargin(summaryLabel, secondaryImageLinkHeight);
 
         // Tapping anywhere on a label opens its link too, not only the span.
         summaryLabel.setOnClickListener(this);
