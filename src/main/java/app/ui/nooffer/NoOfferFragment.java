@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 
-import c.f.b.b.m.b;
-import c.f.d.a.g0.v;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import app.util.FormUtils;
 
 import com.brivorix.R;
 import com.brivorix.core.BaseApplication;
@@ -19,7 +19,7 @@ import java.util.HashMap;
  * Every button on this screen only calls dismiss(); nothing in this class tells the caller which
  * one was pressed.
  */
-public final class NoOfferFragment extends b implements View.OnClickListener {
+public final class NoOfferFragment extends BottomSheetDialogFragment implements View.OnClickListener {
     public static final Companion Companion = new Companion();
     public HashMap viewCache;
 
@@ -33,9 +33,9 @@ public final class NoOfferFragment extends b implements View.OnClickListener {
         // Button height is a fraction of the screen height
         int heightLittle = (int) (BaseApplication.Companion.h() * 0.075);
         Button yes = view.findViewById(R.id.yes);
-        v.c(yes, heightLittle);
+        FormUtils.setSize(yes, heightLittle);
         Button no = view.findViewById(R.id.no);
-        v.c(no, heightLittle);
+        FormUtils.setSize(no, heightLittle);
         return view;
     }
 

@@ -32,7 +32,7 @@ import app.storage.AppPreferences;
 import app.storage.UserSessionPreferences;
 import app.ui.Navigator;
 import app.ui.ProgressActivity;
-import c.f.d.a.g0.v;
+import app.util.FormUtils;
 
 import com.brivorix.R;
 import com.brivorix.core.BaseApplication;
@@ -41,13 +41,19 @@ import com.brivorix.modules.curated_content.CuratedContentActivity;
 import com.brivorix.modules.my_profile.MyProfileActivity;
 import com.brivorix.modules.wallet.WalletActivity;
 import com.brivorix.widget.BackMenuButton;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import f.a.k0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import java.util.HashMap;
 import java.util.Locale;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
@@ -85,7 +91,7 @@ public final class MainScreenActivity extends ProgressActivity implements MainSc
     }
 
     public MainScreenActivity() {
-        presenter = v.a(() -> new RootPresenter(this));
+        presenter = LazyKt.lazy(() -> new RootPresenter(this));
     }
 
     public final MainScreenMarker getPresenter() {
@@ -134,7 +140,7 @@ public final class MainScreenActivity extends ProgressActivity implements MainSc
         LinearLayout linearLayout = textContainer;
 
         if (linearLayout != null)
-            v.b(linearLayout);
+            FormUtils.hide(linearLayout);
     }
 
     /**
@@ -242,9 +248,9 @@ public final class MainScreenActivity extends ProgressActivity implements MainSc
     @Override
     public void openScreen(String tag) {
         Fragment fragment = createFragment(tag);
-        // Only a result of type c.f.b.b.m.b is shown, under the given tag. Any other fragment, or
+        // Only a result of type BottomSheetDialogFragment is shown, under the given tag. Any other fragment, or
         // null for an unknown tag, is dropped.
-        DialogFragment dialog = fragment instanceof c.f.b.b.m.b ? (c.f.b.b.m.b) fragment : null;
+        DialogFragment dialog = fragment instanceof BottomSheetDialogFragment ? (BottomSheetDialogFragment) fragment : null;
         if (dialog != null) {
             dialog.show(getSupportFragmentManager(), tag);
         }
@@ -321,7 +327,7 @@ public final class MainScreenActivity extends ProgressActivity implements MainSc
                 removeFragment("UnsuccessfulFragment");
                 LinearLayout linearLayout = textContainer;
                 if (linearLayout != null) {
-                    v.c(linearLayout);
+                    FormUtils.show(linearLayout);
                 }
                 notifyCameraFragment();
                 ((RootPresenter) getPresenter()).startThanksTimer();
@@ -384,7 +390,7 @@ public final class MainScreenActivity extends ProgressActivity implements MainSc
 
         LinearLayout linearLayout = textContainer;
         if (linearLayout != null) {
-            v.c(linearLayout, width);
+            FormUtils.setSize(linearLayout, width);
         }
 
         // 2.1% of the screen width: 1080 × 0.021 = 22.68, giving 22.
@@ -392,27 +398,27 @@ public final class MainScreenActivity extends ProgressActivity implements MainSc
 
         ViewGroup wallet = (BackMenuButton) findViewById(R.id.wallet);
         wallet.setOnClickListener(clickListener);
-        v.b(wallet, rewardWidth);
+        FormUtils.setTopMargin(wallet, rewardWidth);
 
         ViewGroup card = (BackMenuButton) findViewById(R.id.card);
         card.setOnClickListener(clickListener);
-        v.b(card, rewardWidth);
+        FormUtils.setTopMargin(card, rewardWidth);
 
         ViewGroup hey = (BackMenuButton) findViewById(R.id.hey);
         hey.setOnClickListener(clickListener);
-        v.b(hey, rewardWidth);
+        FormUtils.setTopMargin(hey, rewardWidth);
 
         ViewGroup hot = (BackMenuButton) findViewById(R.id.hot);
         hot.setOnClickListener(clickListener);
-        v.b(hot, rewardWidth);
+        FormUtils.setTopMargin(hot, rewardWidth);
 
         ViewGroup likes = (BackMenuButton) findViewById(R.id.likes);
         likes.setOnClickListener(clickListener);
-        v.b(likes, rewardWidth);
+        FormUtils.setTopMargin(likes, rewardWidth);
 
         ViewGroup more = (BackMenuButton) findViewById(R.id.more);
         more.setOnClickListener(clickListener);
-        v.b(more, rewardWidth);
+        FormUtils.setTopMargin(more, rewardWidth);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transation;
@@ -474,7 +480,7 @@ public final class MainScreenActivity extends ProgressActivity implements MainSc
             case "samsung":
             case "huawei":
                 // Samsung and Huawei devices get an extra coroutine task started here.
-                v.a(v.a(k0.a()), null, null, new MenuButtonRestoreTask(this, null), 3, null);
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MenuButtonRestoreTask(this, null));
                 break;
             default:
                 break;
