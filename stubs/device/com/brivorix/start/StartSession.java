@@ -32,6 +32,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.brivorix.server.BackendServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,9 +55,22 @@ public class StartSession {
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
     private Application app;
     private CharSequence lastToast;
+    private ShadowActivity.PermissionsRequest answered;
 
     @Test
     public void run() throws Exception {
+        // the app's backend runs beside the phone, on this machine; the app is pointed at it
+        BackendServer backend = BackendServer.start(0);
+        System.setProperty("brivorix.backend.url", backend.baseUrl());
+        System.out.println("backend: " + backend.baseUrl());
+        try {
+            session();
+        } finally {
+            backend.stop();
+        }
+    }
+
+    private void session() throws Exception {
         app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) throw new IllegalStateException("no launcher activity in the manifest");
@@ -147,11 +162,11 @@ public class StartSession {
     private void grantRequestedPermissions() {
         if (stack.isEmpty()) return;
         ShadowActivity.PermissionsRequest request = shadowOf(top()).getLastRequestedPermission();
-        if (request == null) return;
+        if (request == null || request == answered) return;
+        answered = request;
         shadowOf(app).grantPermissions(request.requestedPermissions);
         int[] results = new int[request.requestedPermissions.length];
         java.util.Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
-        shadowOf(top()).resetLastRequestedPermission();
         top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
