@@ -814,7 +814,7 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
         if (shownDialog != null) {
             FragmentTransaction transaction = fragment.getChildFragmentManager()
                     .beginTransaction();
-            transaction.show(shownDialog);
+            transaction.remove(shownDialog);
             transaction.commitAllowingStateLoss();
         } else {
             CompleteProfilePresenter presenter = fragment.mPresenter;

@@ -322,7 +322,7 @@ public final class EditProfileFragment extends Fragment implements EditProfileVi
         Fragment shownDialog = fragment.getChildFragmentManager().findFragmentByTag(SelectPlaceDialog.Companion.getTag());
         if (shownDialog != null) {
             FragmentTransaction transaction = fragment.getChildFragmentManager().beginTransaction();
-            transaction.show(shownDialog);
+            transaction.remove(shownDialog);
             transaction.commitAllowingStateLoss();
         } else {
             EditProfilePresenterImpl profilePresenter = fragment.presenter;
@@ -346,7 +346,7 @@ public final class EditProfileFragment extends Fragment implements EditProfileVi
         Fragment shownDialog = fragment.getChildFragmentManager().findFragmentByTag(SelectPlaceDialog.Companion.getTag());
         if (shownDialog != null) {
             FragmentTransaction transaction = fragment.getChildFragmentManager().beginTransaction();
-            transaction.show(shownDialog);
+            transaction.remove(shownDialog);
             transaction.commitAllowingStateLoss();
         } else {
             EditProfilePresenterImpl profilePresenter = fragment.presenter;
@@ -372,7 +372,7 @@ public final class EditProfileFragment extends Fragment implements EditProfileVi
         Fragment shownDialog = fragment.getChildFragmentManager().findFragmentByTag(PickDateDialog.Companion.getTag());
         if (shownDialog != null) {
             FragmentTransaction transaction = fragment.getChildFragmentManager().beginTransaction();
-            transaction.show(shownDialog);
+            transaction.remove(shownDialog);
             transaction.commitAllowingStateLoss();
         } else {
             FragmentTransaction transaction = fragment.getChildFragmentManager().beginTransaction();

@@ -15,7 +15,9 @@ import com.brivorix.R;
 import com.brivorix.modules.privacy.PrivacyActivity;
 import com.brivorix.modules.verification.VerificationCodeActivity;
 
-import i.m.a.r;
+import androidx.fragment.app.FragmentTransaction;
+
+import kotlin.text.StringsKt;
 
 /**
  * Hosts the profile form for both email and social registration. The flow type comes only from the
@@ -37,12 +39,12 @@ public final class CompleteProfileActivity extends ProgressActivity implements C
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_complete_profile);
         String ft = "CompleteProfileFragment";
-        Fragment foundFragment = this.E().a(ft);
+        Fragment foundFragment = this.getSupportFragmentManager().findFragmentByTag(ft);
         Intent intent;
         if (foundFragment != null) {
-            r fragmentTransaction = this.E().a();
-            fragmentTransaction.a(foundFragment);
-            fragmentTransaction.a();
+            FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.remove(foundFragment);
+            fragmentTransaction.commit();
         } else {
             intent = this.getIntent();
             String registrationType = "";
@@ -55,7 +57,7 @@ public final class CompleteProfileActivity extends ProgressActivity implements C
             String registerType = extraType;
             // Only the email type builds the fragment without registration data. Other values take
             // the branch that reads the parcelable.
-            if (k.v.f_2.a(registerType, RegisterType.REGISTER_TYPE_EMAIL.name(), true)) {
+            if (StringsKt.equals(registerType, RegisterType.REGISTER_TYPE_EMAIL.name(), true)) {
                 foundFragment = CompleteProfileFragment.Companion.newInstance(registerType);
             } else {
                 Intent profileIntent = this.getIntent();
@@ -68,9 +70,9 @@ public final class CompleteProfileActivity extends ProgressActivity implements C
 
         // This runs after both branches, so a fragment found under the tag goes through the calls
         // above and then through these as well.
-        r fragmentTransaction = this.E().a();
-        fragmentTransaction.a(R.id.fragment_container, foundFragment, ft, 1);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.fragment_container, foundFragment, ft);
+        fragmentTransaction.commit();
     }
 
     public static final CompleteProfileActivity.Companion Companion = new CompleteProfileActivity.Companion();

@@ -11,7 +11,7 @@ import app.ui.ProgressActivity;
 
 import com.brivorix.R;
 
-import i.m.a.r;
+import androidx.fragment.app.FragmentTransaction;
 
 public final class EditProfileActivity extends ProgressActivity {
     @Override
@@ -24,18 +24,18 @@ public final class EditProfileActivity extends ProgressActivity {
         // Without this extra the profile is null and reaches the factory as null. It is only used
         // when no fragment exists under the tag.
         RegistrationData profile1 = (argument != null)?(RegistrationData)argument.getParcelableExtra("key_user_profile_to_edit"):null;
-        Fragment foundFragment = this.E().a(ft);
+        Fragment foundFragment = this.getSupportFragmentManager().findFragmentByTag(ft);
         Fragment fragment;
-        r fragmentTransaction;
+        FragmentTransaction fragmentTransaction;
         if (foundFragment!=null) {
-            fragmentTransaction = this.E().a();
-            fragmentTransaction.a(foundFragment);
-            fragmentTransaction.a();
+            fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.remove(foundFragment);
+            fragmentTransaction.commit();
         } else {
             fragment = EditProfileFragment.companion.newInstance(profile1);
-            fragmentTransaction = this.E().a();
-            fragmentTransaction.a(R.id.fragment_container, fragment, ft, 1);
-            fragmentTransaction.a();
+            fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.fragment_container, fragment, ft);
+            fragmentTransaction.commit();
         }
 
     }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
@@ -23,8 +24,8 @@ import c.f.d.a.g0.v;
 import com.brivorix.R;
 import com.brivorix.modules.signin.SignInActivity;
 
-import i.m.a.i_2;
-import i.m.a.r;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.HashMap;
 
@@ -36,7 +37,7 @@ public final class ForgotPasswordActivity extends ProgressActivity implements Re
     @Override
     public void onEmailSubmitted(String userEmail) {
         String ft = "VerificationCodeFragment";
-        Fragment foundFragment = this.E().a(ft);
+        Fragment foundFragment = this.getSupportFragmentManager().findFragmentByTag(ft);
         Fragment intent;
         // An existing fragment under this tag is reused instead of being built again with the new
         // email.
@@ -47,20 +48,20 @@ public final class ForgotPasswordActivity extends ProgressActivity implements Re
         }
 
         foundFragment = intent;
-        r fragmentTransaction = this.E().a();
+        FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
         // Forward motion: enter from the right, leave to the left. The second pair is the reverse.
-        fragmentTransaction.a(R.anim.slide_right_in, R.anim.slide_left_out, R.anim.slide_left_in, R.anim.slide_right_out);
-        fragmentTransaction.a(R.id.forgot_password_fragment_container, foundFragment, ft);
+        fragmentTransaction.setCustomAnimations(R.anim.slide_right_in, R.anim.slide_left_out, R.anim.slide_left_in, R.anim.slide_right_out);
+        fragmentTransaction.replace(R.id.forgot_password_fragment_container, foundFragment, ft);
         // The tag is also passed here alone. onBackPressed finds the top fragment by this name, so
         // both strings must stay equal.
-        fragmentTransaction.a(ft);
-        fragmentTransaction.a();
+        fragmentTransaction.addToBackStack(ft);
+        fragmentTransaction.commit();
     }
 
     @Override
     public void onResult(String userEmail, String code) {
         String ft = "NewPasswordFragment";
-        Fragment foundFragment = this.E().a(ft);
+        Fragment foundFragment = this.getSupportFragmentManager().findFragmentByTag(ft);
         Fragment intent;
         if (foundFragment == null) {
             intent = NewPasswordFragment.factory.newInstance(userEmail, code);
@@ -69,11 +70,11 @@ public final class ForgotPasswordActivity extends ProgressActivity implements Re
         }
 
         foundFragment = intent;
-        r fragmentTransaction = this.E().a();
-        fragmentTransaction.a(R.anim.slide_right_in, R.anim.slide_left_out, R.anim.slide_left_in, R.anim.slide_right_out);
-        fragmentTransaction.a(R.id.forgot_password_fragment_container, foundFragment, ft);
-        fragmentTransaction.a(ft);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.setCustomAnimations(R.anim.slide_right_in, R.anim.slide_left_out, R.anim.slide_left_in, R.anim.slide_right_out);
+        fragmentTransaction.replace(R.id.forgot_password_fragment_container, foundFragment, ft);
+        fragmentTransaction.addToBackStack(ft);
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -82,7 +83,7 @@ public final class ForgotPasswordActivity extends ProgressActivity implements Re
         // again.
         this.setToolbarVisible(false);
         String ft = "SuccessResetPasswordFragment";
-        Fragment foundFragment = this.E().a(ft);
+        Fragment foundFragment = this.getSupportFragmentManager().findFragmentByTag(ft);
         Fragment intent;
         if (foundFragment == null) {
             intent = ResetPasswordSuccessFragment.companion.newInstance();
@@ -91,11 +92,11 @@ public final class ForgotPasswordActivity extends ProgressActivity implements Re
         }
 
         foundFragment = intent;
-        r fragmentTransaction = this.E().a();
-        fragmentTransaction.a(R.anim.slide_right_in, R.anim.slide_left_out, R.anim.slide_left_in, R.anim.slide_right_out);
-        fragmentTransaction.a(R.id.forgot_password_fragment_container, foundFragment, ft);
-        fragmentTransaction.a(ft);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.setCustomAnimations(R.anim.slide_right_in, R.anim.slide_left_out, R.anim.slide_left_in, R.anim.slide_right_out);
+        fragmentTransaction.replace(R.id.forgot_password_fragment_container, foundFragment, ft);
+        fragmentTransaction.addToBackStack(ft);
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -104,20 +105,20 @@ public final class ForgotPasswordActivity extends ProgressActivity implements Re
         if (this.isDestroyed()) {
             return;
         }
-        i_2 fm = this.E();
+        FragmentManager fm = this.getSupportFragmentManager();
         // This is -1 when the count is 0. Nothing is then looked up, and the activity finishes.
-        int position = fm.b() - 1;
+        int position = fm.getBackStackEntryCount() - 1;
         // Fragment on top of the back stack, looked up by the entry's name
-        Fragment fr = (position < 0)?null:this.E().a(((i.m.a.a) this.E().a(position)).j);
+        Fragment fr = (position < 0)?null:this.getSupportFragmentManager().findFragmentByTag(this.getSupportFragmentManager().getBackStackEntryAt(position).getName());
         String it;
-        if (fr == null || (it = fr.R()) == null) {
+        if (fr == null || (it = fr.getTag()) == null) {
             this.finish();
         } else {
             switch(it) {
                 // Back from success returns to the first screen, not to the new-password step. A
                 // fragment already under "ResetPasswordFragment" is reused.
                 case "SuccessResetPasswordFragment":
-                    Fragment foundFragment = this.E().a("ResetPasswordFragment");
+                    Fragment foundFragment = this.getSupportFragmentManager().findFragmentByTag("ResetPasswordFragment");
                     Fragment fragment;
                     if (foundFragment != null) {
                         fragment = foundFragment;
@@ -125,13 +126,13 @@ public final class ForgotPasswordActivity extends ProgressActivity implements Re
                         fragment = ResetPasswordFragment.factory.newInstance();
                     }
 
-                    r fragmentTransaction = this.E().a();
+                    FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
                     // All four animations slide in from the left, so this step looks like going
                     // back.
-                    fragmentTransaction.a(R.anim.slide_left_in, R.anim.slide_right_out, R.anim.slide_left_in, R.anim.slide_right_out);
-                    fragmentTransaction.a(R.id.forgot_password_fragment_container, fragment, "ResetPasswordFragment");
-                    fragmentTransaction.a("ResetPasswordFragment");
-                    fragmentTransaction.a();
+                    fragmentTransaction.setCustomAnimations(R.anim.slide_left_in, R.anim.slide_right_out, R.anim.slide_left_in, R.anim.slide_right_out);
+                    fragmentTransaction.replace(R.id.forgot_password_fragment_container, fragment, "ResetPasswordFragment");
+                    fragmentTransaction.addToBackStack("ResetPasswordFragment");
+                    fragmentTransaction.commit();
                     this.setToolbarVisible(true);
                     break;
                 // On the first screen, back leaves the whole flow.
@@ -140,13 +141,13 @@ public final class ForgotPasswordActivity extends ProgressActivity implements Re
                     break;
                 // These cases and the default all make the same call.
                 case "VerificationCodeFragment":
-                    this.E().e();
+                    this.getSupportFragmentManager().popBackStack();
                     break;
                 case "NewPasswordFragment":
-                    this.E().e();
+                    this.getSupportFragmentManager().popBackStack();
                     break;
                 default:
-                    this.E().e();
+                    this.getSupportFragmentManager().popBackStack();
             }
         }
 
@@ -157,19 +158,19 @@ public final class ForgotPasswordActivity extends ProgressActivity implements Re
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_forgot_password);
         String ft = "ResetPasswordFragment";
-        Fragment foundFragment = this.E().a(ft);
+        Fragment foundFragment = this.getSupportFragmentManager().findFragmentByTag(ft);
         Toolbar actionToolbar;
         Fragment intent;
-        r fragmentTransaction;
+        FragmentTransaction fragmentTransaction;
         if (foundFragment != null) {
-            fragmentTransaction = this.E().a();
-            fragmentTransaction.a(foundFragment);
-            fragmentTransaction.a();
+            fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.remove(foundFragment);
+            fragmentTransaction.commit();
         } else {
             intent = ResetPasswordFragment.factory.newInstance();
-            fragmentTransaction = this.E().a();
-            fragmentTransaction.a(R.id.forgot_password_fragment_container, intent, ft, 1);
-            fragmentTransaction.a();
+            fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.forgot_password_fragment_container, intent, ft);
+            fragmentTransaction.commit();
         }
 
         // The toolbar is reshaped: the right button is removed and the left button gets a
@@ -196,11 +197,11 @@ public final class ForgotPasswordActivity extends ProgressActivity implements Re
         }
 
         // actionToolbar is null here when the layout has no window_toolbar.
-        this.a(actionToolbar);
-        i.b.k.a actionBar = this.K();
+        this.setSupportActionBar(actionToolbar);
+        ActionBar actionBar = this.getSupportActionBar();
         if (actionBar!=null) {
-            actionBar.d(false);
-            actionBar.c(false);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
         }
 
     }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -33,17 +32,17 @@ public final class MyProfileActivity extends BaseContentActivity implements Prof
         Fragment existing = this.getSupportFragmentManager().findFragmentByTag("InterestsFragment");
         if (existing != null) {
             FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-            transaction.a(existing);
-            transaction.a();
+            transaction.remove(existing);
+            transaction.commit();
         } else {
             InterestsFragment fragment = InterestsFragment.factory.newInstance(hasSaved, rewardsCount);
             FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
             // Enter and exit animations come first, then the reversed pair used when the entry is
             // popped.
             transaction.setCustomAnimations(R.anim.slide_right_in, R.anim.slide_left_out, R.anim.slide_left_in, R.anim.slide_right_out);
-            transaction.doAddOp(R.id.fragment_container, fragment, "InterestsFragment", 1);
+            transaction.add(R.id.fragment_container, fragment, "InterestsFragment");
             transaction.addToBackStack("InterestsFragment");
-            transaction.a();
+            transaction.commit();
         }
 
     }
@@ -62,7 +61,7 @@ public final class MyProfileActivity extends BaseContentActivity implements Prof
             FragmentManager.BackStackEntry entry = this.getSupportFragmentManager().getBackStackEntryAt(position);
             // This looks up the fragment by the entry's name. It only works because each entry is
             // pushed with its fragment's tag as its name.
-            String entryName = ((BackStackRecord) entry).mName;
+            String entryName = entry.getName();
             curFragment = this.getSupportFragmentManager().findFragmentByTag(entryName);
         }
 
@@ -98,15 +97,15 @@ public final class MyProfileActivity extends BaseContentActivity implements Prof
         Fragment existing = this.getSupportFragmentManager().findFragmentByTag("MyProfileFragment");
         if (existing != null) {
             FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-            transaction.a(existing);
-            transaction.a();
+            transaction.remove(existing);
+            transaction.commit();
         } else {
             ProfileFragment fragment = ProfileFragment.companion.newInstance();
             FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
             // This is not on the back stack, so back from the profile screen falls through to
             // super and leaves the activity.
-            transaction.doAddOp(R.id.fragment_container, fragment, "MyProfileFragment", 1);
-            transaction.a();
+            transaction.add(R.id.fragment_container, fragment, "MyProfileFragment");
+            transaction.commit();
         }
 
     }
@@ -116,22 +115,22 @@ public final class MyProfileActivity extends BaseContentActivity implements Prof
         Fragment existing = this.getSupportFragmentManager().findFragmentByTag("ProfilePrivacyFragment");
         if (existing != null) {
             FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-            transaction.a(existing);
-            transaction.a();
+            transaction.remove(existing);
+            transaction.commit();
         } else {
             TermsFragment fragment = TermsFragment.factory.newInstance();
             FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.anim.slide_right_in, R.anim.slide_left_out, R.anim.slide_left_in, R.anim.slide_right_out);
-            transaction.doAddOp(R.id.fragment_container, fragment, "ProfilePrivacyFragment", 1);
+            transaction.add(R.id.fragment_container, fragment, "ProfilePrivacyFragment");
             transaction.addToBackStack("ProfilePrivacyFragment");
-            transaction.a();
+            transaction.commit();
         }
 
     }
 
     @Override
     public void onOpenRewards() {
-        this.getSupportFragmentManager().e();
+        this.getSupportFragmentManager().popBackStack();
     }
 
     @Override
@@ -141,7 +140,7 @@ public final class MyProfileActivity extends BaseContentActivity implements Prof
 
     @Override
     public void onClose() {
-        this.getSupportFragmentManager().e();
+        this.getSupportFragmentManager().popBackStack();
     }
 
     public static final class Companion {

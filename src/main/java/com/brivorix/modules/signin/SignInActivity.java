@@ -11,9 +11,9 @@ import app.ui.ProgressActivity;
 
 import com.brivorix.R;
 
-import i.m.a.r;
+import androidx.fragment.app.FragmentTransaction;
 
-import k.r.c.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -28,23 +28,23 @@ public final class SignInActivity extends ProgressActivity {
 
     // After recreation the fragment manager may already hold the fragment, so it is reused instead
     // of a duplicate being added.
-    Fragment fragment = E().a("SignInFragment");
+    Fragment fragment = getSupportFragmentManager().findFragmentByTag("SignInFragment");
     if (fragment != null) {
-      r transaction = E().a();
-      transaction.a(fragment);
-      transaction.a();
+      FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+      transaction.remove(fragment);
+      transaction.commit();
     } else {
       fragment = SignInFragment.Companion.newInstance();
-      r transaction = E().a();
-      transaction.a(R.id.fragment_container, fragment, "SignInFragment", 1);
-      transaction.a();
+      FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+      transaction.add(R.id.fragment_container, fragment, "SignInFragment");
+      transaction.commit();
     }
   }
 
   public static final SignInLauncher launcher = new SignInLauncher(null);
 
   public static final class SignInLauncher {
-    public SignInLauncher(f_2 marker) {
+    public SignInLauncher(DefaultConstructorMarker marker) {
     }
 
     public final void start(Context context) {

@@ -11,9 +11,9 @@ import app.ui.ProgressActivity;
 
 import com.brivorix.R;
 
-import i.m.a.r;
+import androidx.fragment.app.FragmentTransaction;
 
-import k.r.c.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -28,23 +28,23 @@ public final class SignUpActivity extends ProgressActivity {
 
     // After recreation the fragment manager may already hold the fragment, so it is reused instead
     // of a duplicate being added.
-    Fragment fragment = E().a("SignUpFragment");
+    Fragment fragment = getSupportFragmentManager().findFragmentByTag("SignUpFragment");
     if (fragment != null) {
-      r transaction = E().a();
-      transaction.a(fragment);
-      transaction.a();
+      FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+      transaction.remove(fragment);
+      transaction.commit();
     } else {
       fragment = SignUpFragment.FACTORY.newInstance();
-      r transaction = E().a();
-      transaction.a(R.id.fragment_container, fragment, "SignUpFragment", 1);
-      transaction.a();
+      FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+      transaction.add(R.id.fragment_container, fragment, "SignUpFragment");
+      transaction.commit();
     }
   }
 
   public static final SignUpLauncher launcher = new SignUpLauncher(null);
 
   public static final class SignUpLauncher {
-    public SignUpLauncher(f_2 marker) {
+    public SignUpLauncher(DefaultConstructorMarker marker) {
     }
 
     public final void start(Context context) {
