@@ -17,7 +17,7 @@ import com.app.AppStyleables;
 import com.brivorix.R;
 import com.brivorix.core.BaseApplication;
 
-import i.b.q.f0;
+import androidx.appcompat.widget.LinearLayoutCompat;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -25,7 +25,7 @@ import org.jetbrains.annotations.Nullable;
  * Button with an optional title and icon taken from styled attributes. A part whose attribute is
  * missing is hidden.
  */
-public class BackMenuButton extends f0 {
+public class BackMenuButton extends LinearLayoutCompat {
 
     public ImageView iconView;
 

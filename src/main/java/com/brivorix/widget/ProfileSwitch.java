@@ -3,7 +3,7 @@ package com.brivorix.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import i.b.q.q0;
+import androidx.appcompat.widget.SwitchCompat;
 
 import java.lang.ref.WeakReference;
 
@@ -13,7 +13,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * A switch whose checked state can be changed without notifying its listener.
  */
-public final class ProfileSwitch extends q0 {
+public final class ProfileSwitch extends SwitchCompat {
 
 	//  P R O P E R T I E S  -------------------------------------------------------------------------
 

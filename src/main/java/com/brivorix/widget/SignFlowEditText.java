@@ -24,7 +24,7 @@ import com.app.AppStyleables;
 import com.brivorix.R;
 import com.brivorix.core.BaseApplication;
 
-import i.b.q.j_2;
+import androidx.appcompat.widget.AppCompatEditText;
 
 import java.lang.ref.WeakReference;
 
@@ -344,14 +344,14 @@ public final class SignFlowEditText extends ConstraintLayout implements TextWatc
      * Depth-first search. It returns null for a null view, when nothing matches, and when the walk
      * throws.
      */
-    public final j_2 findEditText(View v) {
+    public final AppCompatEditText findEditText(View v) {
         if (v != null) {
             try {
-                if (v instanceof j_2)
-                    return (j_2) v;
+                if (v instanceof AppCompatEditText)
+                    return (AppCompatEditText) v;
                 else if (v instanceof ViewGroup) {
                     for (int i = 0, max = ((ViewGroup) v).getChildCount(); i <= max; i++) {
-                        j_2 interFace = findEditText(((ViewGroup) v).getChildAt(i));
+                        AppCompatEditText interFace = findEditText(((ViewGroup) v).getChildAt(i));
                         if (interFace != null)
                             return interFace;
                     }
