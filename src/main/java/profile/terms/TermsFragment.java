@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -55,12 +56,12 @@ public final class TermsFragment extends Fragment {
     }
 
     @Override
-    public void a(Context context) {
+    public void onAttach(Context context) {
         if (context == null) {
             Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         }
-        super.a(context);
+        super.onAttach(context);
         // An existing listener is kept. The context becomes the listener only if it implements
         // OnTermsCloseListener, otherwise the listener stays null.
         if (this.listener == null) {
@@ -69,8 +70,8 @@ public final class TermsFragment extends Fragment {
     }
 
     @Override
-    public void l0() {
-        this.I = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         HashMap viewCache = this.viewCache;
         if (viewCache != null) {
             // Emptying the cache makes later lookups search the view again instead of returning
@@ -80,14 +81,14 @@ public final class TermsFragment extends Fragment {
     }
 
     @Override
-    public void m0() {
-        this.I = true;
+    public void onDetach() {
+        super.onDetach();
         // Dropping the listener means a close tap after this point does nothing.
         this.listener = null;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (inflater == null) {
             Intrinsics.checkNotNullParameter(inflater, "inflater");
             throw null;
@@ -96,7 +97,7 @@ public final class TermsFragment extends Fragment {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         if (view == null) {
             Intrinsics.checkNotNullParameter(view, "view");
             throw null;
@@ -137,7 +138,7 @@ public final class TermsFragment extends Fragment {
         if (view != null) {
             return view;
         }
-        View view2 = this.K;
+        View view2 = this.getView();
         if (view2 == null) {
             return null;
         }
@@ -157,7 +158,7 @@ public final class TermsFragment extends Fragment {
             if (showingTerms.getAndSet(!showingTerms.get())) {
                 Button button = (Button) fragment._$_findCachedViewById(ViewIds.btn_change_terms);
                 if (button != null) {
-                    button.setText(fragment.a(com.brivorix.R.string.privacy_and_you));
+                    button.setText(fragment.getString(com.brivorix.R.string.privacy_and_you));
                 }
                 Locale locale = Locale.getDefault();
                 Intrinsics.checkNotNullExpressionValue(locale, "Locale.getDefault()");
@@ -171,7 +172,7 @@ public final class TermsFragment extends Fragment {
             } else {
                 Button button2 = (Button) fragment._$_findCachedViewById(ViewIds.btn_change_terms);
                 if (button2 != null) {
-                    button2.setText(fragment.a(com.brivorix.R.string.terms_and_conditions));
+                    button2.setText(fragment.getString(com.brivorix.R.string.terms_and_conditions));
                 }
                 url = fragment.getTermsUrl();
             }
@@ -184,7 +185,7 @@ public final class TermsFragment extends Fragment {
     }
 
     public static final class TermsFragmentFactory {
-        public TermsFragmentFactory(k.r.c.f_2 marker) {
+        public TermsFragmentFactory(DefaultConstructorMarker marker) {
         }
 
         public final TermsFragment newInstance() {

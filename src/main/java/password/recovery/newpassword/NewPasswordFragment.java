@@ -183,10 +183,10 @@ public final class NewPasswordFragment extends Fragment implements NewPasswordVi
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         Context context;
-        super.b(savedInstanceState);
-        if ((context = this.y()) != null) {
+        super.onCreate(savedInstanceState);
+        if ((context = this.getContext()) != null) {
             // The presenter is created only when a context exists; later code checks it for null.
             this.presenter = new NewPasswordPresenter(context, this);
         }
@@ -210,7 +210,7 @@ public final class NewPasswordFragment extends Fragment implements NewPasswordVi
         // Missing arguments leave email and code null, and the click handler then skips the
         // request.
         if (((p = this.presenter) != null)) {
-            Bundle bundle = this.j;
+            Bundle bundle = this.getArguments();
             p.email = (bundle != null) ? bundle.getString("key_email_new_password") : null;
             p.code = (bundle != null) ? bundle.getString("key_code_new_password") : null;
         }
@@ -232,7 +232,7 @@ public final class NewPasswordFragment extends Fragment implements NewPasswordVi
 
         View view = (View) this.viewCache.get(id);
         if (view == null) {
-            View root = this.K;
+            View root = this.getView();
             if (root == null) {
                 return null;
             }
@@ -256,7 +256,7 @@ public final class NewPasswordFragment extends Fragment implements NewPasswordVi
             Bundle bundle = new Bundle();
             bundle.putString("key_email_new_password", userEmail);
             bundle.putString("key_code_new_password", code);
-            fragment.k(bundle);
+            fragment.setArguments(bundle);
             return fragment;
         }
     }
@@ -273,35 +273,35 @@ public final class NewPasswordFragment extends Fragment implements NewPasswordVi
      * Shows a toast with the error information.
      */
     public void showError(@NonNull String errorMessage) {
-        if (this.W() && (!this.p)) {
+        if (this.isAdded() && (!this.isRemoving())) {
             Context context;
 
             // A toast needs a context, so nothing is shown without one.
-            if ((context = this.y()) != null) {
+            if ((context = this.getContext()) != null) {
                 Toast.makeText(context, errorMessage, 0).show();
             }
         }
     }
 
     public void showProgress(boolean show) {
-        if (!this.W() && this.p) {
+        if (!this.isAdded() && this.isRemoving()) {
             return;
         }
 
         if (show) {
             FragmentActivity activity;
-            if ((activity = this.s()) != null)
+            if ((activity = this.getActivity()) != null)
                 FormUtils.showLoadingDialog(activity);
         } else {
             FragmentActivity activity;
-            if ((activity = this.s()) != null)
+            if ((activity = this.getActivity()) != null)
                 FormUtils.hideLoadingDialog(activity);
         }
     }
 
     @Override
-    public void l0() {
-        this.I = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         // Drops cached views so no later lookup returns a view from the previous root.
         if (this.viewCache != null) {
             this.viewCache.clear();
@@ -309,8 +309,8 @@ public final class NewPasswordFragment extends Fragment implements NewPasswordVi
     }
 
     @Override
-    public void m0() {
-        this.I = true;
+    public void onDetach() {
+        super.onDetach();
         // Drops the host so responses arriving later no longer reach it.
         this.listener = null;
     }

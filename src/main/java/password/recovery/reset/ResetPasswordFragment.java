@@ -62,13 +62,13 @@ public final class ResetPasswordFragment extends Fragment implements ResetPasswo
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         Context context;
 
-        super.b(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // The presenter is created only when a context exists; the click and text callbacks check
         // it for null.
-        if ((context = this.y()) != null) {
+        if ((context = this.getContext()) != null) {
             this.presenter = new ResetPasswordPresenter(context, this);
         }
 
@@ -156,7 +156,7 @@ public final class ResetPasswordFragment extends Fragment implements ResetPasswo
 
         View view = (View) this.viewCache.get(id);
         if (view == null) {
-            View root = this.K;
+            View root = this.getView();
             if (root == null) {
                 return null;
             }
@@ -171,34 +171,34 @@ public final class ResetPasswordFragment extends Fragment implements ResetPasswo
      * Shows a toast with the error information.
      */
     public void showError(@NonNull String errorMessage) {
-        if (this.W() && (!this.p)) {
+        if (this.isAdded() && (!this.isRemoving())) {
             Context context;
 
-            if ((context = this.y()) != null) {
+            if ((context = this.getContext()) != null) {
                 Toast.makeText(context, errorMessage, 0).show();
             }
         }
     }
 
     public void showProgress(boolean show) {
-        if (!this.W() && this.p) {
+        if (!this.isAdded() && this.isRemoving()) {
             return;
         }
 
         if (show) {
             FragmentActivity activity;
-            if ((activity = this.s()) != null)
+            if ((activity = this.getActivity()) != null)
                 FormUtils.showLoadingDialog(activity);
         } else {
             FragmentActivity activity;
-            if ((activity = this.s()) != null)
+            if ((activity = this.getActivity()) != null)
                 FormUtils.hideLoadingDialog(activity);
         }
     }
 
     @Override
-    public void l0() {
-        this.I = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         // Drops cached views so no later lookup returns a view from the previous root.
         if (this.viewCache != null) {
             this.viewCache.clear();
@@ -206,8 +206,8 @@ public final class ResetPasswordFragment extends Fragment implements ResetPasswo
     }
 
     @Override
-    public void m0() {
-        this.I = true;
+    public void onDetach() {
+        super.onDetach();
         // Drops the host so responses arriving later no longer reach it.
         this.listener = null;
     }
