@@ -2,7 +2,7 @@ package app.interests;
 
 import app.model.SelectableItem;
 
-import kotlin.comparisons.ComparisonsKt;
+import core.utils.FormUtils;
 
 import java.util.Comparator;
 
@@ -17,6 +17,6 @@ public final class TitleComparator<T> implements Comparator<T> {
      */
     @Override
     public int compare(T lhs, T rhs) {
-        return ComparisonsKt.compareValues(((SelectableItem) lhs).title, ((SelectableItem) rhs).title);
+        return FormUtils.compare(((SelectableItem) lhs).title, ((SelectableItem) rhs).title);
     }
 }

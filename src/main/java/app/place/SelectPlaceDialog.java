@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.model.NamedItem;
 import app.model.Option;
 
-import kotlin.collections.ArraysKt;
+import shared.helpers.FormUtils;
 
 import com.google.gson.Gson;
 import com.brivorix.R;
@@ -43,14 +43,10 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import kotlin.io.CloseableKt;
-import kotlin.io.TextStreamsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
 import kotlinx.coroutines.Job;
@@ -169,7 +165,7 @@ public final class SelectPlaceDialog extends DialogFragment {
       // Cancels the city load so it does not outlive the view it fills.
       Job job = this.loadJob;
       if (job != null) {
-         job.cancel(null);
+         FormUtils.cancel(job, null, 1, null);
       }
 
       // Drops cached views that belonged to the destroyed view.
@@ -286,19 +282,19 @@ public final class SelectPlaceDialog extends DialogFragment {
 
             String jsonString;
             try {
-               jsonString = reader != null ? TextStreamsKt.readText(reader) : null;
+               jsonString = reader != null ? FormUtils.readText(reader) : null;
             } catch (Throwable readError) {
                // The reader is closed on both paths; a read failure is rethrown into the outer
                // catch.
-               CloseableKt.closeFinally(reader, readError);
+               FormUtils.closeFinally(reader, readError);
                throw readError;
             }
 
-            CloseableKt.closeFinally(reader, null);
+            FormUtils.closeFinally(reader, null);
             // The asset must hold a JSON array of Option objects.
             Object countries = new Gson().fromJson(jsonString, Option[].class);
             Intrinsics.checkExpressionValueIsNotNull(countries, "Gson().fromJson(jsonStri…ray<Country>::class.java)");
-            allCountries.addAll(ArraysKt.toList((Object[])countries));
+            allCountries.addAll(FormUtils.toList((Object[])countries));
             Integer prevCountryId = this.prevSelectedCountryId;
             // -1 means nothing was selected before.
             if (prevCountryId == null || prevCountryId.intValue() != -1) {
@@ -344,7 +340,7 @@ public final class SelectPlaceDialog extends DialogFragment {
 
          int currentCountry = this.countryId;
          // Cities load off the main thread; the job is kept so onDestroyView can cancel it.
-         this.loadJob = BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new LoadCitiesTask(this, currentCountry, null));
+         this.loadJob = FormUtils.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), null, new LoadCitiesTask(this, currentCountry, null), 2, null);
       }
 
       EditText searchInput = this.searchInput;

@@ -15,7 +15,7 @@ import app.interests.TitleComparator;
 import app.model.SelectableItem;
 
 import common.helpers.ResourceStrings;
-import kotlin.collections.CollectionsKt;
+import core.utils.FormUtils;
 
 import com.brivorix.R;
 
@@ -90,7 +90,7 @@ public final class InterestsLoadCallback extends RequestListener<InterestsRespon
                 // No need to sort with 1 item in list.
                 if (size > 1) {
                     // Rows are shown ordered by title, not in the server's order.
-                    CollectionsKt.sortWith(list, new TitleComparator<>());
+                    FormUtils.sort(list, new TitleComparator<>());
                 }
                 adapter.notifyDataSetChanged();
             }

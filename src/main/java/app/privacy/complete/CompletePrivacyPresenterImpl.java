@@ -11,7 +11,7 @@ import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
 
 import logging.LogUtils;
-import kotlin.LazyKt;
+import util.FormUtils;
 
 /**
  * Holds the checkbox state and the email. Context and view are held weakly; the view is cast to
@@ -131,7 +131,7 @@ public final class CompletePrivacyPresenterImpl implements ProfilePresenter {
   public CompletePrivacyPresenterImpl(Context context, ProfileView view) {
     contextRef = new WeakReference<>(context);
     viewRef = new WeakReference<>(view);
-    modelLazy = LazyKt.lazy(new Function0<RegistrationRequester>() {
+    modelLazy = FormUtils.createLazy(new Function0<RegistrationRequester>() {
       @Override
       public RegistrationRequester invoke() {
         return new RegistrationRequester(CompletePrivacyPresenterImpl.this);

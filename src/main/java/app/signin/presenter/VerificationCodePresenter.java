@@ -15,7 +15,7 @@ import kotlin.reflect.KProperty;
 
 import org.jetbrains.annotations.NotNull;
 
-import kotlin.LazyKt;
+import shared.util.FormUtils;
 
 /**
  * Holds both the view and the context weakly. Each method checks get() and quietly skips the work
@@ -99,7 +99,7 @@ public final class VerificationCodePresenter implements Presenter {
         }
 
         // The model is built on first getModel, not here, and it refers back to this presenter.
-        this.model = LazyKt.lazy(new ModelFactory());
+        this.model = FormUtils.lazy(new ModelFactory());
 
         // Starts as "" until the fragment copies the email from its arguments.
         this.userEmail = "";

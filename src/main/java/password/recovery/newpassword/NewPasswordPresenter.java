@@ -2,7 +2,7 @@ package password.recovery.newpassword;
 
 import android.content.Context;
 
-import kotlin.LazyKt;
+import common.util.FormUtils;
 
 import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
@@ -36,7 +36,7 @@ public final class NewPasswordPresenter implements NewPasswordPresenterContract 
         this.contextRef = new WeakReference<>(context);
         this.viewRef = new WeakReference<>(view);
         // The model is built on first use and refers back to this presenter.
-        this.model = LazyKt.lazy(new Function0<NewPasswordModel>() {
+        this.model = FormUtils.lazy(new Function0<NewPasswordModel>() {
             @Override
             public NewPasswordModel invoke() {
                 return new NewPasswordModel(NewPasswordPresenter.this);

@@ -2,7 +2,7 @@ package password.recovery.reset;
 
 import android.content.Context;
 
-import kotlin.LazyKt;
+import common.util.FormUtils;
 
 import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
@@ -34,7 +34,7 @@ public final class ResetPasswordPresenter implements ResetPasswordPresenterContr
         this.contextRef = new WeakReference<>(context);
         this.viewRef = new WeakReference<>(view);
         // The model is built on first use and refers back to this presenter.
-        this.model = LazyKt.lazy(new Function0<ResetPasswordModel>() {
+        this.model = FormUtils.lazy(new Function0<ResetPasswordModel>() {
             @NotNull
             @Override
             public ResetPasswordModel invoke() {
