@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ViewIds;
 
-import c.f.d.a.g0.v;
+import app.util.FormUtils;
 
 import com.brivorix.core.BaseApplication;
 import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
@@ -178,7 +178,7 @@ public final class InterestsFragment extends Fragment implements InterestsView, 
         int iconSize = (int) (BaseApplication.Companion.getScreenSize() * 0.023);
         ImageView lockIcon = (ImageView) content.findViewById(ViewIds.interests_locked_icon);
         if (lockIcon != null) {
-            v.c(lockIcon, iconSize);
+            FormUtils.setSize(lockIcon, iconSize);
         }
         return content;
     }

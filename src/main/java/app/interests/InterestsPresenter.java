@@ -12,7 +12,7 @@ import app.network.api.WebApiClient;
 import app.storage.AppPreferences;
 import app.storage.UserSessionPreferences;
 
-import c.f.d.a.g0.v;
+import app.util.FormUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public final class InterestsPresenter implements InterestsPresenterContract {
             // one.
             FragmentActivity activity = fragment.getActivity();
             if (activity != null) {
-                v.a((Context) activity);
+                FormUtils.signOut((Context) activity);
             }
         }
     }

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import androidx.fragment.app.FragmentActivity;
 
 import app.storage.AppPreferences;
+import app.util.FormUtils;
 
 import com.facebook.login.LoginManager;
 
@@ -64,7 +65,7 @@ public final class LogoutListener implements DialogInterface.OnClickListener {
 
                 if (activity != null) {
 
-                    c.f.d.a.g0.v.a((Context) activity);
+                    FormUtils.signOut((Context) activity);
                 }
             }
         }

@@ -21,7 +21,7 @@ import androidx.fragment.app.Fragment;
 
 import app.model.RegistrationData;
 
-import c.f.d.a.g0.v;
+import app.util.FormUtils;
 
 import com.brivorix.R;
 import com.brivorix.core.BaseApplication;
@@ -262,102 +262,102 @@ public final class ProfileFragment extends Fragment implements ProfileView, Inte
         // 3% of screen height; for example, 2000 px gives 60 px. The cast truncates toward zero.
         Space space = (Space) this.findCachedView(R.id.invite_friends_action_top_space);
         if (space != null) {
-            v.d(space, spaceHeight);
+            FormUtils.setSpaceHeight(space, spaceHeight);
         }
 
         // 10% of screen width; for example, 1080 px gives 108 px.
         int inviteButtonSize = (int) ((double) BaseApplication.Companion.getScreenWidth() * 0.1);
         inviteButton = (ImageButton) this.findCachedView(R.id.btn_invite_friend);
         if (inviteButton != null) {
-            v.c(inviteButton, inviteButtonSize);
+            FormUtils.setSize(inviteButton, inviteButtonSize);
         }
 
         // 4.7% of height, reused for two spaces; for example, 2000 px gives 94 px.
         spaceHeight = (int) ((double) BaseApplication.Companion.getScreenHeight() * 0.047);
         space = (Space) this.findCachedView(R.id.invite_friends_action_bottom_space);
         if (space != null) {
-            v.d(space, spaceHeight);
+            FormUtils.setSpaceHeight(space, spaceHeight);
         }
 
         space = (Space) this.findCachedView(R.id.action_buttons_top_space);
         if (space != null) {
-            v.d(space, spaceHeight);
+            FormUtils.setSpaceHeight(space, spaceHeight);
         }
 
         // 0.3% of height; for example, 2000 px gives 6 px.
         int switchOffset = (int) ((double) BaseApplication.Companion.getScreenHeight() * 0.003);
         ProfileSwitch hotSwitch = this.hotSwitch;
         if (hotSwitch != null) {
-            v.b(hotSwitch, switchOffset);
+            FormUtils.setTopMargin(hotSwitch, switchOffset);
         }
 
         // The three action buttons share 70% of screen width; for example, 1080 px gives 756 px.
         int buttonWidth = (int) ((double) BaseApplication.Companion.getScreenWidth() * 0.7);
         Button actionButton = (Button) this.findCachedView(R.id.btn_fair_data);
         if (actionButton != null) {
-            v.e(actionButton, buttonWidth);
+            FormUtils.setWidth(actionButton, buttonWidth);
         }
 
         actionButton = (Button) this.findCachedView(R.id.btn_delete_acc);
         if (actionButton != null) {
-            v.e(actionButton, buttonWidth);
+            FormUtils.setWidth(actionButton, buttonWidth);
         }
 
         actionButton = (Button) this.findCachedView(R.id.btn_logout);
         if (actionButton != null) {
-            v.e(actionButton, buttonWidth);
+            FormUtils.setWidth(actionButton, buttonWidth);
         }
 
         // All lock and snowflake icons use 2.5% of height; for example, 2000 px gives 50 px.
         int iconSize = (int) ((double) BaseApplication.Companion.getScreenHeight() * 0.025);
         ImageView icon = (ImageView) this.findCachedView(R.id.interest_snowflake_first);
         if (icon != null) {
-            v.c(icon, iconSize);
+            FormUtils.setSize(icon, iconSize);
         }
 
         icon = (ImageView) this.findCachedView(R.id.interest_snowflake_second);
         if (icon != null) {
-            v.c(icon, iconSize);
+            FormUtils.setSize(icon, iconSize);
         }
 
         icon = (ImageView) this.findCachedView(R.id.interest_snowflake_third);
         if (icon != null) {
-            v.c(icon, iconSize);
+            FormUtils.setSize(icon, iconSize);
         }
 
         icon = (ImageView) this.findCachedView(R.id.invite_friends_snowflake_first);
         if (icon != null) {
-            v.c(icon, iconSize);
+            FormUtils.setSize(icon, iconSize);
         }
 
         icon = (ImageView) this.findCachedView(R.id.invite_friends_snowflake_second);
         if (icon != null) {
-            v.c(icon, iconSize);
+            FormUtils.setSize(icon, iconSize);
         }
 
         icon = (ImageView) this.findCachedView(R.id.invite_friends_snowflake_third);
         if (icon != null) {
-            v.c(icon, iconSize);
+            FormUtils.setSize(icon, iconSize);
         }
 
         icon = (ImageView) this.findCachedView(R.id.invite_friends_snowflake_fourth);
         if (icon != null) {
-            v.c(icon, iconSize);
+            FormUtils.setSize(icon, iconSize);
         }
 
         icon = (ImageView) this.findCachedView(R.id.invite_friends_snowflake_fifth);
         if (icon != null) {
-            v.c(icon, iconSize);
+            FormUtils.setSize(icon, iconSize);
         }
 
         icon = (ImageView) this.findCachedView(R.id.invite_friends_locked_icon);
         if (icon != null) {
-            v.c(icon, iconSize);
+            FormUtils.setSize(icon, iconSize);
         }
 
         icon = (ImageView) this.findCachedView(R.id.interests_locked_icon);
         if (icon != null) {
-            v.c(icon, iconSize);
+            FormUtils.setSize(icon, iconSize);
         }
 
         // The amount is the literal 3 joined with single spaces, as "<label> 3 <currency>". Word

@@ -30,7 +30,7 @@ import app.signin.callback.SignInCallback;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.login.LoginManager;
-import c.f.d.a.g0.v;
+import app.util.FormUtils;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -91,7 +91,7 @@ public final class SignInFragment extends Fragment implements SignInView, View.O
         int size = (int) (BaseApplication.instance.getScreenWidth() * 0.29);
         ImageView logoImage = (ImageView) findCachedViewById(R.id.logo_image);
         if (logoImage != null) {
-            v.a(logoImage, size, size);
+            FormUtils.setSize(logoImage, size, size);
         }
 
         // A height of 1920 gives a top space of 360 (360.96 truncated) and a label space of 124
@@ -99,13 +99,13 @@ public final class SignInFragment extends Fragment implements SignInView, View.O
         int topMargin = (int) (BaseApplication.instance.getScreenHeight() * 0.188);
         Space logoTopSpace = (Space) findCachedViewById(R.id.logo_top_space);
         if (logoTopSpace != null) {
-            v.d(logoTopSpace, topMargin);
+            FormUtils.setSpaceHeight(logoTopSpace, topMargin);
         }
 
         int labelMargin = (int) (BaseApplication.instance.getScreenHeight() * 0.065);
         Space signInLabelSpace = (Space) findCachedViewById(R.id.sign_in_label_space);
         if (signInLabelSpace != null) {
-            v.d(signInLabelSpace, labelMargin);
+            FormUtils.setSpaceHeight(signInLabelSpace, labelMargin);
         }
 
         Context context = getContext();
@@ -271,7 +271,7 @@ public final class SignInFragment extends Fragment implements SignInView, View.O
                     isValid = true;
                 }
                 String currentEmail = presenter.email;
-                if (currentEmail != null && currentEmail.length() != 0 && !v.e(currentEmail)) {
+                if (currentEmail != null && currentEmail.length() != 0 && !FormUtils.isValidEmail(currentEmail)) {
                     SignInView signInView = presenter.viewRef.get();
                     if (signInView != null) {
                         ((SignInFragment) signInView).showEmailError();
@@ -285,7 +285,7 @@ public final class SignInFragment extends Fragment implements SignInView, View.O
                         ((SignInFragment) signInView).showPasswordError();
                     }
                     isValid = false;
-                } else if (!v.h(token)) {
+                } else if (!FormUtils.isValidPasswordLength(token)) {
                     SignInView signInView = presenter.viewRef.get();
                     if (signInView != null) {
                         ((SignInFragment) signInView).showPasswordError();
@@ -397,12 +397,12 @@ public final class SignInFragment extends Fragment implements SignInView, View.O
         if (isShow) {
             FragmentActivity activity = getActivity();
             if (activity != null) {
-                v.b(activity);
+                FormUtils.showProgress(activity);
             }
         } else {
             FragmentActivity activity = getActivity();
             if (activity != null) {
-                v.a(activity);
+                FormUtils.hideProgress(activity);
             }
         }
     }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
-import c.f.d.a.g0.v;
+import app.util.FormUtils;
 
 import com.brivorix.R;
 import com.brivorix.core.BaseApplication;
@@ -62,7 +62,7 @@ public final class SuccessFragment extends Fragment {
         }
         ImageView logoShape = (ImageView) logoView;
         if (logoShape != null) {
-            v.a(logoShape, size, size);
+            FormUtils.setSize(logoShape, size, size);
         }
     }
 

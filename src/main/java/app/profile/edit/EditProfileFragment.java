@@ -24,7 +24,7 @@ import app.model.RegistrationData;
 import app.place.PickDateDialog;
 import app.place.SelectPlaceDialog;
 
-import c.f.d.a.g0.v;
+import app.util.FormUtils;
 
 import com.brivorix.R;
 import com.brivorix.core.BaseApplication;
@@ -111,21 +111,21 @@ public final class EditProfileFragment extends Fragment implements EditProfileVi
             int offset = (int)((double)BaseApplication.companion.getScreenWidth() * 0.31D);
             ImageView logoImage = (ImageView)this.findCachedView(R.id.logo_image);
             if (logoImage != null) {
-                v.a(logoImage, offset, offset);
+                FormUtils.setSize(logoImage, offset, offset);
             }
 
             // 8% of the screen height. A 1920 px screen gives 153 px.
             offset = (int)((double)BaseApplication.companion.getScreenHeight() * 0.08D);
             logoImage = (ImageView)this.findCachedView(R.id.logo_image);
             if (logoImage != null) {
-                v.b(logoImage, offset);
+                FormUtils.setTopMargin(logoImage, offset);
             }
 
             // 6.5% of the screen height. A 1920 px screen gives 124 px.
             offset = (int)((double)BaseApplication.companion.getScreenHeight() * 0.065D);
             Space detailsLabelSpace = (Space)this.findCachedView(R.id.details_label_space);
             if (detailsLabelSpace != null) {
-                v.d(detailsLabelSpace, offset);
+                FormUtils.setSpaceHeight(detailsLabelSpace, offset);
             }
 
             // The watchers must be attached before the texts are filled in below, or nothing
@@ -462,12 +462,12 @@ public final class EditProfileFragment extends Fragment implements EditProfileVi
             if (visible) {
                 FragmentActivity activity = this.getActivity();
                 if (activity != null) {
-                    v.b(activity);
+                    FormUtils.showProgress(activity);
                 }
             } else {
                 FragmentActivity activity = this.getActivity();
                 if (activity != null) {
-                    v.a(activity);
+                    FormUtils.hideProgress(activity);
                 }
             }
         }

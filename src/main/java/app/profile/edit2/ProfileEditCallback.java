@@ -15,7 +15,7 @@ import app.profile.edit.EditProfilePresenter;
 import app.profile.edit.EditProfilePresenterImpl;
 import app.profile.edit.EditProfileView;
 
-import c.f.d.a.g0.v;
+import app.util.FormUtils;
 
 import com.brivorix.R;
 
@@ -113,7 +113,7 @@ public final class ProfileEditCallback extends RequestListener<BaseResponse> {
                 if (activity != null) {
                     // This runs only while the presenter, the view and the hosting activity all
                     // still exist; otherwise an expired session is ignored.
-                    v.a((Context) activity);
+                    FormUtils.signOut((Context) activity);
                 }
             }
         }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import c.f.d.a.g0.v;
+import app.util.FormUtils;
 
 import com.app.AppStyleables;
 import com.brivorix.R;
@@ -59,7 +59,7 @@ public class BackMenuButton extends LinearLayoutCompat {
         // 120 px.
         int w = (int) (BaseApplication.screenWidth * 0.134);
         int h = (int) (BaseApplication.screenHeight * 0.06);
-        v.a(rootView, w, h);
+        FormUtils.setSize(rootView, w, h);
 
         TextView titleLabel = (AppCompatTextView) view.findViewById(R.id.title);
         if (titleRes != -1)
@@ -76,7 +76,7 @@ public class BackMenuButton extends LinearLayoutCompat {
         if (iconScale != -1) {
             // The icon size is a fraction of screen height: 0.05 on a 2000 px screen gives 100 px.
             int d = (int) (BaseApplication.screenHeight * iconScale);
-            v.c(iconView, d);
+            FormUtils.setSize(iconView, d);
         }
     }
 

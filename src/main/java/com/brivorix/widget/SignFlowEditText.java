@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c.f.d.a.g0.v;
+import app.util.FormUtils;
 
 import com.app.AppStyleables;
 import com.brivorix.R;
@@ -335,7 +335,7 @@ public final class SignFlowEditText extends ConstraintLayout implements TextWatc
             // 80 px.
             final int w = (int) (BaseApplication.Companion.getScreenHeight() * iconScale);
             if (startImage != null)
-                v.c(startImage, w);
+                FormUtils.setSize(startImage, w);
         }
 
     }

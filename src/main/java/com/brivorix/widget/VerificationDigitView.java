@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.f.d.a.g0.v;
+import app.util.FormUtils;
 
 import com.app.AppStyleables;
 import app.signin.presenter.VerificationCodePresenter;
@@ -177,13 +177,13 @@ public final class VerificationDigitView extends LinearLayout implements TextWat
         final int w = (int) (BaseApplication.Companion.getScreenWidth() * 0.138);
 
         if (firstDigit != null)
-            v.c(firstDigit, w);
+            FormUtils.setSize(firstDigit, w);
         if (secondDigit != null)
-            v.c(secondDigit, w);
+            FormUtils.setSize(secondDigit, w);
         if (thirdDigit != null)
-            v.c(thirdDigit, w);
+            FormUtils.setSize(thirdDigit, w);
         if (fourthDigit != null)
-            v.c(fourthDigit, w);
+            FormUtils.setSize(fourthDigit, w);
 
         if (firstDigit != null) {
             firstDigit.addTextChangedListener(this);

@@ -19,7 +19,7 @@ import app.passwordreset.ResetPasswordSuccessFragment;
 import app.signin.presenter.VerificationFragment;
 import app.signin.presenter.VerificationType;
 import app.ui.ProgressActivity;
-import c.f.d.a.g0.v;
+import app.util.FormUtils;
 
 import com.brivorix.R;
 import com.brivorix.modules.signin.SignInActivity;
@@ -184,7 +184,7 @@ public final class ForgotPasswordActivity extends ProgressActivity implements Re
 
             TextView title = (TextView)toolbar.findViewById(R.id.action_bar_title);
             if (title != null) {
-                v.a(title);
+                FormUtils.makeInvisible(title);
             }
 
             actionToolbar = toolbar;

@@ -14,7 +14,7 @@ import app.signin.presenter.VerificationFragment.ErrorListener
 import app.signin.presenter.VerificationSuccessFragment
 import app.signin.presenter.VerificationType
 import app.ui.ProgressActivity
-import c.f.d.a.g0.v
+import app.util.FormUtils
 import com.brivorix.R
 import com.brivorix.modules.privacy.PrivacyActivity
 import kotlinx.coroutines.GlobalScope
@@ -72,7 +72,7 @@ class VerificationCodeActivity : ProgressActivity(), ErrorListener {
             }
             val titleTv: TextView? = toolbar.findViewById(R.id.action_bar_title)
             if (titleTv != null) {
-                v.a(titleTv)
+                FormUtils.makeInvisible(titleTv)
             }
             val leftBtn: View? = toolbar.findViewById<View>(R.id.action_bar_left_button)
             leftBtn?.setOnClickListener(
