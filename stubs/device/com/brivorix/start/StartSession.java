@@ -76,6 +76,7 @@ public class StartSession {
         if (launch == null) throw new IllegalStateException("no launcher activity in the manifest");
         System.out.println("application: " + app.getClass().getName());
         launch(launch, null);
+        print();
         settle(2000);
         print();
 
@@ -125,7 +126,7 @@ public class StartSession {
 
     /** One round of the phone's work; true when an activity came or went. */
     private boolean step() throws Exception {
-        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16)); // a frame: animations move on
         boolean changed = false;
         grantRequestedPermissions();
         Intent next;
