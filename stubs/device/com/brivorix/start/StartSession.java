@@ -56,6 +56,7 @@ public class StartSession {
     private Application app;
     private CharSequence lastToast;
     private ShadowActivity.PermissionsRequest answered;
+    private Bitmap frame;
 
     @Test
     public void run() throws Exception {
@@ -126,7 +127,8 @@ public class StartSession {
 
     /** One round of the phone's work; true when an activity came or went. */
     private boolean step() throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16)); // a frame: animations move on
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); // a few frames: animations move on
+        if (!stack.isEmpty()) drawFrame();
         boolean changed = false;
         grantRequestedPermissions();
         Intent next;
@@ -240,6 +242,16 @@ public class StartSession {
         } catch (Resources.NotFoundException e) {
             return "";
         }
+    }
+
+    /** Draws the screen as the phone would each frame (scrolling views move on in draw). */
+    private void drawFrame() {
+        View decor = top().getWindow().getDecorView();
+        if (decor.getWidth() == 0 || decor.getHeight() == 0) return;
+        if (frame == null || frame.getWidth() != decor.getWidth() || frame.getHeight() != decor.getHeight()) {
+            frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        decor.draw(new Canvas(frame));
     }
 
     private void shot(File file) throws Exception {
