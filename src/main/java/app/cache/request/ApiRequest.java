@@ -183,7 +183,7 @@ public abstract class ApiRequest<RESPONSE_TYPE extends BaseResponse> {
     }
 
     public final String userName;
-    public final Lazy service = c.f.d.a.g0.v.a(ServiceGetter.instance);
+    public final Lazy service = kotlin.LazyKt.lazy(ServiceGetter.instance);
     public final Class<RESPONSE_TYPE> responseObjectClass;
 
     public ApiRequest(String str, Class<RESPONSE_TYPE> cls) {
@@ -233,8 +233,8 @@ public abstract class ApiRequest<RESPONSE_TYPE extends BaseResponse> {
         }
         // trimMargin strips each line up to its '|', leaving the body and the error body on
         // separate lines.
-        throw new Exception(StringsKt.trimMargin$default(c.c.a.a.a.a("Neither response body nor response errorBody contained a valid JSON string.\n                |" + "\\nBody: ").append(response.rawResponse != null ? (BaseResponse) response.rawResponse.body() : null).append("\n                |" + "\\nError body: ")
-                .append(response.errorBody).append("\n            ").toString(), null, 1, null));
+        throw new Exception(StringsKt.trimMargin(new StringBuilder("Neither response body nor response errorBody contained a valid JSON string.\n                |" + "\\nBody: ").append(response.rawResponse != null ? (BaseResponse) response.rawResponse.body() : null).append("\n                |" + "\\nError body: ")
+                .append(response.errorBody).append("\n            ").toString(), "|"));
     }
 
     /**

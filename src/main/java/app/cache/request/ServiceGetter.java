@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Zero-argument function returning the app's Retrofit interface; super(0) sets its arity to zero.
  */
-public final class ServiceGetter extends Lambda implements Function0<AppApi> {
+public final class ServiceGetter extends Lambda<AppApi> implements Function0<AppApi> {
     public static final ServiceGetter instance = new ServiceGetter();
 
     public ServiceGetter() {

@@ -34,22 +34,22 @@ import app.cache.request.BaseResponse;
 
 import java.util.List;
 
-import m.z;
+import okhttp3.MultipartBody;
 
-import c.f.f.t;
+import com.google.gson.JsonObject;
 
-import q.k0.a;
-import q.k0.c_2;
-import q.k0.e;
-import q.k0.f_2;
-import q.k0.i_2;
-import q.k0.j_2;
-import q.k0.k_2;
-import q.k0.n_2;
-import q.k0.o_2;
-import q.k0.p_2;
-import q.k0.r;
-import q.k0.s;
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Part;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 public interface AppApi {
 
@@ -57,134 +57,134 @@ public interface AppApi {
      * Only the quoted field names are what the server reads. Java parameter names can change
      * freely, the quoted strings cannot.
      */
-    @e
-    @n_2("login")
-    q.b<TokenPair> login(
-            @c_2("email") String email,
-            @c_2("password") String password);
+    @FormUrlEncoded
+    @POST("login")
+    retrofit2.Call<TokenPair> login(
+            @Field("email") String email,
+            @Field("password") String password);
 
     /**
      * This call declares a form-urlencoded Content-Type, while JsonContentTypeInterceptor sets
      * JSON. Keep that in mind before adding the interceptor to this client.
      */
-    @e
-    @j_2("Content-Type:application/x-www-form-urlencoded")
-    @n_2(value = "token")
-    q.b<AccessTokenResponse> requestToken(@c_2("grant_type") String grantType,
-                                          @c_2("client_id") String clientId,
-                                          @c_2("client_secret") String clientSecret,
-                                          @c_2("redirect_uri") String redirectUri,
-                                          @c_2("code") String code);
+    @FormUrlEncoded
+    @Headers("Content-Type:application/x-www-form-urlencoded")
+    @POST(value = "token")
+    retrofit2.Call<AccessTokenResponse> requestToken(@Field("grant_type") String grantType,
+                                          @Field("client_id") String clientId,
+                                          @Field("client_secret") String clientSecret,
+                                          @Field("redirect_uri") String redirectUri,
+                                          @Field("code") String code);
 
-    @e
-    @n_2("login/social")
-    q.b<RegistrationResponse> loginWithSocial(
-            @c_2("userID") String id,
-            @c_2("token") String accessToken,
-            @c_2("provider") String provider,
-            @c_2("email") String email,
-            @c_2("first_name") String firstName,
-            @c_2("last_name") String lastName,
-            @c_2("country") String country,
-            @c_2("invite_code") String inviteCode);
+    @FormUrlEncoded
+    @POST("login/social")
+    retrofit2.Call<RegistrationResponse> loginWithSocial(
+            @Field("userID") String id,
+            @Field("token") String accessToken,
+            @Field("provider") String provider,
+            @Field("email") String email,
+            @Field("first_name") String firstName,
+            @Field("last_name") String lastName,
+            @Field("country") String country,
+            @Field("invite_code") String inviteCode);
 
-    @n_2("register")
-    q.b<AuthTokens> register(@a RegisterUserBody body);
+    @POST("register")
+    retrofit2.Call<AuthTokens> register(@Body RegisterUserBody body);
 
-    @n_2("updateAccessToken")
-    q.b<LoginResponse> updateAccessToken(@a UpdateAccessTokenBody body);
+    @POST("updateAccessToken")
+    retrofit2.Call<LoginResponse> updateAccessToken(@Body UpdateAccessTokenBody body);
 
-    @n_2("checkRefreshToken")
-    q.b<EmptyResponse> checkRefreshToken(@a UpdateAccessTokenBody body);
+    @POST("checkRefreshToken")
+    retrofit2.Call<EmptyResponse> checkRefreshToken(@Body UpdateAccessTokenBody body);
 
-    @n_2("sendVerifyEmail")
-    q.b<BaseResponse> sendVerifyEmail(@a SendVerificationEmailBody body);
+    @POST("sendVerifyEmail")
+    retrofit2.Call<BaseResponse> sendVerifyEmail(@Body SendVerificationEmailBody body);
 
-    @n_2("confirmVerifyEmail")
-    q.b<ConfirmationResponse> confirmEmail(@a ConfirmVerificationCodeBody body);
+    @POST("confirmVerifyEmail")
+    retrofit2.Call<ConfirmationResponse> confirmEmail(@Body ConfirmVerificationCodeBody body);
 
-    @n_2("password/forgot")
-    q.b<BaseResponse> forgotPassword(@a ForgotPasswordBody body);
+    @POST("password/forgot")
+    retrofit2.Call<BaseResponse> forgotPassword(@Body ForgotPasswordBody body);
 
-    @n_2("password/verifyCode")
-    q.b<VerifiedResponse> verifyPasswordCode(@a ConfirmForgotPasswordCodeBody body);
+    @POST("password/verifyCode")
+    retrofit2.Call<VerifiedResponse> verifyPasswordCode(@Body ConfirmForgotPasswordCodeBody body);
 
-    @n_2("password/reset")
-    q.b<BaseResponse> resetPassword(@a ResetPasswordBody body);
+    @POST("password/reset")
+    retrofit2.Call<BaseResponse> resetPassword(@Body ResetPasswordBody body);
 
     /**
      * Each call below takes the Authorization value as an argument, so every caller must supply
      * the full header value itself.
      */
-    @f_2("interests")
-    q.b<InterestsResponse> getInterests(@i_2("Authorization") String bearerToken);
+    @GET("interests")
+    retrofit2.Call<InterestsResponse> getInterests(@Header("Authorization") String bearerToken);
 
     /**
      * The paths interests, user, curatedContent, savedOffers and scan appear on two calls each.
      * Only the annotation tells a pair apart, so keep it when editing either one.
      */
-    @n_2("interests")
-    q.b<BaseResponse> saveInterests(@i_2("Authorization") String bearerToken, @a SaveInterestsBody body);
+    @POST("interests")
+    retrofit2.Call<BaseResponse> saveInterests(@Header("Authorization") String bearerToken, @Body SaveInterestsBody body);
 
-    @o_2("user/shareInterests")
-    q.b<BaseResponse> shareInterests(@i_2("Authorization") String bearerToken, @a ShareInterestsBody body);
+    @PUT("user/shareInterests")
+    retrofit2.Call<BaseResponse> shareInterests(@Header("Authorization") String bearerToken, @Body ShareInterestsBody body);
 
-    @f_2("user")
-    @j_2("Accept: application/json")
-    q.b<ProfileResponse> getUser(@i_2("Authorization") String bearerToken);
+    @GET("user")
+    @Headers("Accept: application/json")
+    retrofit2.Call<ProfileResponse> getUser(@Header("Authorization") String bearerToken);
 
-    @o_2("user")
-    q.b<BaseResponse> updateUser(@i_2("Authorization") String bearerToken, @a UpdateProfileBody body);
+    @PUT("user")
+    retrofit2.Call<BaseResponse> updateUser(@Header("Authorization") String bearerToken, @Body UpdateProfileBody body);
 
     /**
      * page is a primitive int, so a value is always given. filter is a String and can be null.
      */
-    @f_2("curatedContent")
-    q.b<DataResponse> getCuratedContent(@i_2("Authorization") String bearerToken, @s("page") int page, @s("filter") String filter);
+    @GET("curatedContent")
+    retrofit2.Call<DataResponse> getCuratedContent(@Header("Authorization") String bearerToken, @Query("page") int page, @Query("filter") String filter);
 
-    @n_2("curatedContent")
-    q.b<BaseResponse> updateCuratedContent(@i_2("Authorization") String bearerToken, @a CuratedContentFavouriteBody body);
+    @POST("curatedContent")
+    retrofit2.Call<BaseResponse> updateCuratedContent(@Header("Authorization") String bearerToken, @Body CuratedContentFavouriteBody body);
 
-    @n_2("savedOffers")
-    q.b<BaseResponse> saveOffers(@i_2("Authorization") String bearerToken, @a t savedOffersIds);
+    @POST("savedOffers")
+    retrofit2.Call<BaseResponse> saveOffers(@Header("Authorization") String bearerToken, @Body JsonObject savedOffersIds);
 
-    @f_2("savedOffers")
-    q.b<OffersResponse> getSavedOffers(@i_2("Authorization") String bearerToken);
+    @GET("savedOffers")
+    retrofit2.Call<OffersResponse> getSavedOffers(@Header("Authorization") String bearerToken);
 
-    @k_2
-    @n_2("scan/add")
-    q.b<BaseResponse> addScanCategories(@i_2("Authorization") String bearerToken, @p_2 z.c_2 image, @p_2("category_ids") List<Integer> categoryIds);
+    @Multipart
+    @POST("scan/add")
+    retrofit2.Call<BaseResponse> addScanCategories(@Header("Authorization") String bearerToken, @Part MultipartBody.Part image, @Part("category_ids") List<Integer> categoryIds);
 
-    @f_2("wallet")
-    q.b<PointsBalance> getWallet(@i_2("Authorization") String bearerToken);
+    @GET("wallet")
+    retrofit2.Call<PointsBalance> getWallet(@Header("Authorization") String bearerToken);
 
     /**
      * The {cardId} placeholder and the name on cardId must stay identical. Renaming only one of
      * them breaks the call.
      */
-    @f_2("offer/{cardId}")
-    q.b<OfferResponse> getOffer(@i_2("Authorization") String bearerToken, @r("cardId") String cardId);
+    @GET("offer/{cardId}")
+    retrofit2.Call<OfferResponse> getOffer(@Header("Authorization") String bearerToken, @Path("cardId") String cardId);
 
-    @n_2("scan")
-    q.b<OffersResponse> submitScan(@i_2("Authorization") String bearerToken, @a OfferInfoBody body);
+    @POST("scan")
+    retrofit2.Call<OffersResponse> submitScan(@Header("Authorization") String bearerToken, @Body OfferInfoBody body);
 
-    @n_2("deleteAccount")
-    q.b<BaseResponse> deleteAccount(@i_2("Authorization") String bearerToken);
+    @POST("deleteAccount")
+    retrofit2.Call<BaseResponse> deleteAccount(@Header("Authorization") String bearerToken);
 
-    @j_2("Accept: application/json")
-    @n_2("friend/invite")
-    q.b<CodeResponse> inviteFriend(@i_2("Authorization") String bearerToken);
+    @Headers("Accept: application/json")
+    @POST("friend/invite")
+    retrofit2.Call<CodeResponse> inviteFriend(@Header("Authorization") String bearerToken);
 
     /**
      * The {id} placeholder must match the name on contentId. The Java parameter name itself does
      * not matter.
      */
-    @f_2("content/{id}")
-    q.b<ContentResponse> getContent(@i_2("Authorization") String bearerToken, @r("id") String contentId);
+    @GET("content/{id}")
+    retrofit2.Call<ContentResponse> getContent(@Header("Authorization") String bearerToken, @Path("id") String contentId);
 
-    @f_2("videoReward")
-    q.b<RewardResponse> getVideoReward(@i_2("Authorization") String bearerToken);
+    @GET("videoReward")
+    retrofit2.Call<RewardResponse> getVideoReward(@Header("Authorization") String bearerToken);
 
-    @f_2("scan/categories")
-    q.b<CategoriesResponse> getScanCategories(@i_2("Authorization") String bearerToken);
+    @GET("scan/categories")
+    retrofit2.Call<CategoriesResponse> getScanCategories(@Header("Authorization") String bearerToken);
 }

@@ -1,11 +1,11 @@
 package app.network.api;
 
-import k.r.c.i_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Returns the client held by InstanceHolder, so every read of lazyClient yields that one object.
  */
-public final class ClientProvider extends i_2 implements k.r.b.a {
+public final class ClientProvider extends Lambda implements kotlin.jvm.functions.Function0 {
     public static final ClientProvider INSTANCE = new ClientProvider();
 
     @Override

@@ -1,12 +1,12 @@
 package app.network.api;
 
-import k.r.c.i_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Creates a new GoogleRequestManager on every invoke. Sharing depends on the delegate that holds
  * the result.
  */
-public final class GoogleRequestManagerProvider extends i_2 implements k.r.b.a {
+public final class GoogleRequestManagerProvider extends Lambda implements kotlin.jvm.functions.Function0 {
     public static final GoogleRequestManagerProvider INSTANCE = new GoogleRequestManagerProvider();
 
     @Override

@@ -1,29 +1,25 @@
 package app.network.api;
 
-import k.r.c.h_2;
+import java.io.IOException;
 
-import m.d0;
-import m.g0;
-import m.l0.e.g_2;
-import m.x;
+import kotlin.jvm.internal.Intrinsics;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Adds a JSON Content-Type header to every outgoing request.
  */
-public final class JsonContentTypeInterceptor implements x {
-    /**
-     * Needs the concrete g_2 chain; any other chain type fails this cast with a
-     * ClassCastException.
-     */
+public final class JsonContentTypeInterceptor implements Interceptor {
     @Override
-    public g0 a(x.a chain) {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         if (chain == null) {
-            h_2.a("chain");
+            Intrinsics.checkNotNullParameter(chain, "chain");
             throw null;
         }
-        g_2 realChain = (g_2) chain;
-        d0.a builder = realChain.f.c();
-        builder.c_4.a("Content-Type", "application/json");
-        return realChain.a(builder.a());
+        Request.Builder builder = chain.request().newBuilder();
+        builder.addHeader("Content-Type", "application/json");
+        return chain.proceed(builder.build());
     }
 }

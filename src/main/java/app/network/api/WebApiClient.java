@@ -52,24 +52,21 @@ import app.network.json.DateTimeAdapter;
 import app.network.json.LocalDateAdapter;
 import app.network.json.NullSafeBooleanAdapter;
 
-import c.f.d.a.g0.v;
-import c.f.f.e0.b0.o_2$y;
-import c.f.f.e0.o_2;
-import c.f.f.l_2;
+import com.google.gson.GsonBuilder;
 
 import java.io.File;
-import java.sql.Timestamp;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Date;
+import java.lang.reflect.Modifier;
 import java.util.List;
 
-import k.r.c.h_2;
-import k.r.c.k_2;
-import k.r.c.n_2;
-import k.t.f_2;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
-import o.a.a.p_2;
+import org.joda.time.DateTime;
+import org.joda.time.LocalDate;
+import org.joda.time.LocalDateTime;
 
 /**
  * Facade that turns each call into a request object and hands it to a request manager together
@@ -83,17 +80,17 @@ public final class WebApiClient {
      * okHttpClient, 3 retrofitInterface, 4 googleRetrofitInterface. loginWithGoogle and
      * RetrofitProvider read these indices directly, so reordering the array breaks them.
      */
-    public static final f_2[] $$delegatedProperties;
-    public static final Companion Companion = new Companion((k.r.c.f_2) null);
+    public static final KProperty[] $$delegatedProperties;
+    public static final Companion Companion = new Companion((kotlin.jvm.internal.DefaultConstructorMarker) null);
     /**
      * Built from ClientProvider, so it yields the same object held in InstanceHolder.client.
      */
-    public static final k.d lazyClient;
-    public final k.d requestManager$delegate;
-    public final k.d googleRequestManager$delegate;
-    public final k.d okHttpClient$delegate;
-    public final k.d retrofitInterface$delegate;
-    public final k.d googleRetrofitInterface$delegate;
+    public static final kotlin.Lazy lazyClient;
+    public final kotlin.Lazy requestManager$delegate;
+    public final kotlin.Lazy googleRequestManager$delegate;
+    public final kotlin.Lazy okHttpClient$delegate;
+    public final kotlin.Lazy retrofitInterface$delegate;
+    public final kotlin.Lazy googleRetrofitInterface$delegate;
 
     /**
      * Sends SendVerifyEmailRequest, and email is the only required argument.
@@ -101,7 +98,7 @@ public final class WebApiClient {
     public final void checkEmail(String email, RequestListener<BaseResponse> listener) {
 
         if (email == null) {
-            h_2.a("email");
+            Intrinsics.checkNotNullParameter(email, "email");
             throw null;
         } else {
             SendVerifyEmailRequest request = new SendVerifyEmailRequest(email);
@@ -121,13 +118,13 @@ public final class WebApiClient {
      */
     public final void claimOffer(String userEmail, String offerId, String authToken, RequestListener<OfferResponse> listener) {
         if (userEmail == null) {
-            h_2.a("email");
+            Intrinsics.checkNotNullParameter(userEmail, "email");
             throw null;
         } else if (offerId == null) {
-            h_2.a("offerId");
+            Intrinsics.checkNotNullParameter(offerId, "offerId");
             throw null;
         } else if (authToken == null) {
-            h_2.a("userToken");
+            Intrinsics.checkNotNullParameter(authToken, "userToken");
             throw null;
         } else {
             // OfferByIdRequest takes (email, token, offerId), not this method's parameter order.
@@ -143,10 +140,10 @@ public final class WebApiClient {
 
     public final void getUserInfo(String userEmail, String authToken, RequestListener<ProfileResponse> listener) {
         if (userEmail == null) {
-            h_2.a("userEmail");
+            Intrinsics.checkNotNullParameter(userEmail, "userEmail");
             throw null;
         } else if (authToken == null) {
-            h_2.a("authToken");
+            Intrinsics.checkNotNullParameter(authToken, "authToken");
             throw null;
         } else {
             MyProfileRequest request = new MyProfileRequest(userEmail, authToken);
@@ -163,10 +160,10 @@ public final class WebApiClient {
      */
     public final void getAccount(String userEmail, String authToken, RequestListener<CategoriesResponse> listener) {
         if (userEmail == null) {
-            h_2.a("userEmail");
+            Intrinsics.checkNotNullParameter(userEmail, "userEmail");
             throw null;
         } else if (authToken == null) {
-            h_2.a("authToken");
+            Intrinsics.checkNotNullParameter(authToken, "authToken");
             throw null;
         } else {
             DeleteAccountRequest request = new DeleteAccountRequest(userEmail, authToken);
@@ -183,10 +180,10 @@ public final class WebApiClient {
      */
     public final void getUserOffers(String userEmail, String authToken, RequestListener<OffersResponse> listener) {
         if (userEmail == null) {
-            h_2.a("email");
+            Intrinsics.checkNotNullParameter(userEmail, "email");
             throw null;
         } else if (authToken == null) {
-            h_2.a("userToken");
+            Intrinsics.checkNotNullParameter(authToken, "userToken");
             throw null;
         } else {
             OfferRequest request = new OfferRequest(userEmail, authToken);
@@ -204,10 +201,10 @@ public final class WebApiClient {
      */
     public final void verifyCode(String userEmail, String code, RequestListener<VerifiedResponse> listener) {
         if (userEmail == null) {
-            h_2.a("userEmail");
+            Intrinsics.checkNotNullParameter(userEmail, "userEmail");
             throw null;
         } else if (code == null) {
-            h_2.a("code");
+            Intrinsics.checkNotNullParameter(code, "code");
             throw null;
         } else {
             SendForgotPasswordCodeRequest request = new SendForgotPasswordCodeRequest(userEmail, code);
@@ -224,10 +221,10 @@ public final class WebApiClient {
      */
     public final void verifyEmailCode(String userEmail, String code, RequestListener<ConfirmationResponse> listener) {
         if (userEmail == null) {
-            h_2.a("userEmail");
+            Intrinsics.checkNotNullParameter(userEmail, "userEmail");
             throw null;
         } else if (code == null) {
-            h_2.a("code");
+            Intrinsics.checkNotNullParameter(code, "code");
             throw null;
         } else {
             SendVerifyCodeRequest request = new SendVerifyCodeRequest(userEmail, code);
@@ -244,10 +241,10 @@ public final class WebApiClient {
      */
     public final void getUserDetails(String userEmail, String authToken, RequestListener<RewardResponse> listener) {
         if (userEmail == null) {
-            h_2.a("userEmail");
+            Intrinsics.checkNotNullParameter(userEmail, "userEmail");
             throw null;
         } else if (authToken == null) {
-            h_2.a("authToken");
+            Intrinsics.checkNotNullParameter(authToken, "authToken");
             throw null;
         } else {
             UserDetailsRequest request = new UserDetailsRequest(userEmail, authToken);
@@ -264,10 +261,10 @@ public final class WebApiClient {
      */
     public final void getUserStatus(String userEmail, String authToken, RequestListener<PointsBalance> listener) {
         if (userEmail == null) {
-            h_2.a("userEmail");
+            Intrinsics.checkNotNullParameter(userEmail, "userEmail");
             throw null;
         } else if (authToken == null) {
-            h_2.a("authToken");
+            Intrinsics.checkNotNullParameter(authToken, "authToken");
             throw null;
         } else {
             WalletRequest request = new WalletRequest(userEmail, authToken);
@@ -284,10 +281,10 @@ public final class WebApiClient {
      */
     public final void getCards(String userEmail, String authToken, RequestListener<InterestsResponse> listener) {
         if (userEmail == null) {
-            h_2.a("userEmail");
+            Intrinsics.checkNotNullParameter(userEmail, "userEmail");
             throw null;
         } else if (authToken == null) {
-            h_2.a("authToken");
+            Intrinsics.checkNotNullParameter(authToken, "authToken");
             throw null;
         } else {
             GetInterestsRequest request = new GetInterestsRequest(userEmail, authToken);
@@ -305,10 +302,10 @@ public final class WebApiClient {
     public final void getNotifications(String userEmail, String authToken, RequestListener<CodeResponse> listener) {
 
         if (userEmail == null) {
-            h_2.a("userEmail");
+            Intrinsics.checkNotNullParameter(userEmail, "userEmail");
             throw null;
         } else if (authToken == null) {
-            h_2.a("authToken");
+            Intrinsics.checkNotNullParameter(authToken, "authToken");
             throw null;
         } else {
             InviteFriendRequest request = new InviteFriendRequest(userEmail, authToken);
@@ -324,13 +321,13 @@ public final class WebApiClient {
      */
     public final void removeImage(String email, String imageId, String authToken, RequestListener<OffersResponse> listener) {
         if (email == null) {
-            h_2.a("email");
+            Intrinsics.checkNotNullParameter(email, "email");
             throw null;
         } else if (imageId == null) {
-            h_2.a("imageId");
+            Intrinsics.checkNotNullParameter(imageId, "imageId");
             throw null;
         } else if (authToken == null) {
-            h_2.a("userToken");
+            Intrinsics.checkNotNullParameter(authToken, "userToken");
             throw null;
         } else {
             OfferInfoRequest request = new OfferInfoRequest(email, imageId, authToken);
@@ -347,13 +344,13 @@ public final class WebApiClient {
      */
     public final void getContent(String userEmail, String authToken, String contentId, RequestListener<ContentResponse> listener) {
         if (userEmail == null) {
-            h_2.a("userEmail");
+            Intrinsics.checkNotNullParameter(userEmail, "userEmail");
             throw null;
         } else if (authToken == null) {
-            h_2.a("authToken");
+            Intrinsics.checkNotNullParameter(authToken, "authToken");
             throw null;
         } else if (contentId == null) {
-            h_2.a("contentId");
+            Intrinsics.checkNotNullParameter(contentId, "contentId");
             throw null;
         } else {
             SingleContentRequest request = new SingleContentRequest(userEmail, authToken, contentId);
@@ -370,10 +367,10 @@ public final class WebApiClient {
      */
     public final void login(String userName, char[] password, RequestListener<TokenPair> listener) {
         if (userName == null) {
-            h_2.a("userName");
+            Intrinsics.checkNotNullParameter(userName, "userName");
             throw null;
         } else if (password == null) {
-            h_2.a("password");
+            Intrinsics.checkNotNullParameter(password, "password");
             throw null;
         } else {
             LogInRequest request = new LogInRequest(userName, password);
@@ -397,19 +394,19 @@ public final class WebApiClient {
                                String promoCode,
                                RequestListener<AuthTokens> listener) {
         if (userEmail == null) {
-            h_2.a("userEmail");
+            Intrinsics.checkNotNullParameter(userEmail, "userEmail");
             throw null;
         } else if (password == null) {
-            h_2.a("userPassword");
+            Intrinsics.checkNotNullParameter(password, "userPassword");
             throw null;
         } else if (firstName == null) {
-            h_2.a("userFirstName");
+            Intrinsics.checkNotNullParameter(firstName, "userFirstName");
             throw null;
         } else if (lastName == null) {
-            h_2.a("userLastName");
+            Intrinsics.checkNotNullParameter(lastName, "userLastName");
             throw null;
         } else if (country == null) {
-            h_2.a("userCountry");
+            Intrinsics.checkNotNullParameter(country, "userCountry");
             throw null;
         } else {
             SignUpRequest request = new SignUpRequest(userEmail, password, firstName, lastName, country, promoCode);
@@ -426,7 +423,7 @@ public final class WebApiClient {
      */
     public final void sendVerificationEmail(String userEmail, RequestListener<BaseResponse> listener) {
         if (userEmail == null) {
-            h_2.a("userEmail");
+            Intrinsics.checkNotNullParameter(userEmail, "userEmail");
             throw null;
         } else {
             ForgotPasswordRequest request = new ForgotPasswordRequest(userEmail);
@@ -444,13 +441,13 @@ public final class WebApiClient {
     public final void resetPassword(String userEmail, String code, String newPassword, RequestListener<BaseResponse> listener) {
 
         if (userEmail == null) {
-            h_2.a("userEmail");
+            Intrinsics.checkNotNullParameter(userEmail, "userEmail");
             throw null;
         } else if (code == null) {
-            h_2.a("code");
+            Intrinsics.checkNotNullParameter(code, "code");
             throw null;
         } else if (newPassword == null) {
-            h_2.a("newPassword");
+            Intrinsics.checkNotNullParameter(newPassword, "newPassword");
             throw null;
         } else {
             ResetPasswordRequest request = new ResetPasswordRequest(userEmail, code, newPassword);
@@ -468,10 +465,10 @@ public final class WebApiClient {
      */
     public final void deleteAccount(String userEmail, String authToken, RequestListener<BaseResponse> listener) {
         if (userEmail == null) {
-            h_2.a("userEmail");
+            Intrinsics.checkNotNullParameter(userEmail, "userEmail");
             throw null;
         } else if (authToken == null) {
-            h_2.a("authToken");
+            Intrinsics.checkNotNullParameter(authToken, "authToken");
             throw null;
         } else {
             LegacyDeleteAccountRequest request = new LegacyDeleteAccountRequest(userEmail, authToken);
@@ -489,13 +486,13 @@ public final class WebApiClient {
      */
     public final void deleteItems(String userEmail, String authToken, List<Integer> list, RequestListener<BaseResponse> listener) {
         if (userEmail == null) {
-            h_2.a("userEmail");
+            Intrinsics.checkNotNullParameter(userEmail, "userEmail");
             throw null;
         } else if (authToken == null) {
-            h_2.a("authToken");
+            Intrinsics.checkNotNullParameter(authToken, "authToken");
             throw null;
         } else if (list == null) {
-            h_2.a("list");
+            Intrinsics.checkNotNullParameter(list, "list");
             throw null;
         } else {
             SaveInterestsRequest request = new SaveInterestsRequest(userEmail, authToken, list);
@@ -512,10 +509,10 @@ public final class WebApiClient {
      */
     public final void updateSettings(String userEmail, String authToken, boolean share, RequestListener<BaseResponse> listener) {
         if (userEmail == null) {
-            h_2.a("userEmail");
+            Intrinsics.checkNotNullParameter(userEmail, "userEmail");
             throw null;
         } else if (authToken == null) {
-            h_2.a("authToken");
+            Intrinsics.checkNotNullParameter(authToken, "authToken");
             throw null;
         } else {
             ShareInterestsRequest request = new ShareInterestsRequest(userEmail, authToken, share);
@@ -532,16 +529,16 @@ public final class WebApiClient {
      */
     public final void updateOffer(String userEmail, String authToken, String offerId, ActionType action, RequestListener<BaseResponse> listener) {
         if (userEmail == null) {
-            h_2.a("email");
+            Intrinsics.checkNotNullParameter(userEmail, "email");
             throw null;
         } else if (authToken == null) {
-            h_2.a("userToken");
+            Intrinsics.checkNotNullParameter(authToken, "userToken");
             throw null;
         } else if (offerId == null) {
-            h_2.a("offerId");
+            Intrinsics.checkNotNullParameter(offerId, "offerId");
             throw null;
         } else if (action == null) {
-            h_2.a("offerAction");
+            Intrinsics.checkNotNullParameter(action, "offerAction");
             throw null;
         } else {
             SaveOfferRequest request = new SaveOfferRequest(userEmail, authToken, offerId, action);
@@ -559,25 +556,25 @@ public final class WebApiClient {
      */
     public final void updateProfile(String userEmail, String authToken, String firstName, String lastName, String country, String city, String dateOfBirth, RequestListener<BaseResponse> listener) {
         if (userEmail == null) {
-            h_2.a("userEmail");
+            Intrinsics.checkNotNullParameter(userEmail, "userEmail");
             throw null;
         } else if (authToken == null) {
-            h_2.a("authToken");
+            Intrinsics.checkNotNullParameter(authToken, "authToken");
             throw null;
         } else if (firstName == null) {
-            h_2.a("userFirstName");
+            Intrinsics.checkNotNullParameter(firstName, "userFirstName");
             throw null;
         } else if (lastName == null) {
-            h_2.a("userLastName");
+            Intrinsics.checkNotNullParameter(lastName, "userLastName");
             throw null;
         } else if (country == null) {
-            h_2.a("userCountry");
+            Intrinsics.checkNotNullParameter(country, "userCountry");
             throw null;
         } else if (city == null) {
-            h_2.a("userCity");
+            Intrinsics.checkNotNullParameter(city, "userCity");
             throw null;
         } else if (dateOfBirth == null) {
-            h_2.a("userDob");
+            Intrinsics.checkNotNullParameter(dateOfBirth, "userDob");
             throw null;
         } else {
             UpdateProfileRequest request = new UpdateProfileRequest(userEmail, authToken, firstName, lastName, country, city, dateOfBirth);
@@ -603,16 +600,16 @@ public final class WebApiClient {
                                   String country,
                                   RequestListener<RegistrationResponse> listener) {
         if (email == null) {
-            h_2.a("email");
+            Intrinsics.checkNotNullParameter(email, "email");
             throw null;
         } else if (userId == null) {
-            h_2.a("userId");
+            Intrinsics.checkNotNullParameter(userId, "userId");
             throw null;
         } else if (providerToken == null) {
-            h_2.a("providerToken");
+            Intrinsics.checkNotNullParameter(providerToken, "providerToken");
             throw null;
         } else if (provider == null) {
-            h_2.a("provider");
+            Intrinsics.checkNotNullParameter(provider, "provider");
             throw null;
         } else {
             SocialLoginRequest request = new SocialLoginRequest(email, userId, providerToken, provider, city, state, profileImage, country);
@@ -631,10 +628,10 @@ public final class WebApiClient {
      */
     public final void loginWithGoogle(String clientType, String clientId, String refreshToken, String playServerToken, String authServerCode, RequestListener<AccessTokenResponse> listener) {
         if (clientId == null) {
-            h_2.a("clientId");
+            Intrinsics.checkNotNullParameter(clientId, "clientId");
             throw null;
         } else if (authServerCode == null) {
-            h_2.a("authServerCode");
+            Intrinsics.checkNotNullParameter(authServerCode, "authServerCode");
             throw null;
         } else {
             GoogleAccessTokenRequest request = new GoogleAccessTokenRequest(clientType, clientId, refreshToken, playServerToken, authServerCode, AccessTokenResponse.class);
@@ -642,8 +639,8 @@ public final class WebApiClient {
                 listener = new LoggerRequestListener<>();
             }
 
-            k.d googleRequestManagerLazy = this.googleRequestManager$delegate;
-            f_2 property = $$delegatedProperties[1];
+            kotlin.Lazy googleRequestManagerLazy = this.googleRequestManager$delegate;
+            KProperty property = $$delegatedProperties[1];
             ((GoogleRequestManager) googleRequestManagerLazy.getValue()).send(request, listener);
         }
     }
@@ -654,16 +651,16 @@ public final class WebApiClient {
      */
     public final void uploadImage(String userEmail, String authToken, File file, List<Integer> idList, RequestListener<BaseResponse> listener) {
         if (userEmail == null) {
-            h_2.a("userEmail");
+            Intrinsics.checkNotNullParameter(userEmail, "userEmail");
             throw null;
         } else if (authToken == null) {
-            h_2.a("authToken");
+            Intrinsics.checkNotNullParameter(authToken, "authToken");
             throw null;
         } else if (file == null) {
-            h_2.a("file");
+            Intrinsics.checkNotNullParameter(file, "file");
             throw null;
         } else if (idList == null) {
-            h_2.a("idList");
+            Intrinsics.checkNotNullParameter(idList, "idList");
             throw null;
         } else {
             VideoRewardRequest request = new VideoRewardRequest(userEmail, authToken, file, idList);
@@ -681,13 +678,13 @@ public final class WebApiClient {
      */
     public final void uploadContent(String userEmail, String authToken, int page, String contentType, RequestListener<DataResponse> listener) {
         if (userEmail == null) {
-            h_2.a("userEmail");
+            Intrinsics.checkNotNullParameter(userEmail, "userEmail");
             throw null;
         } else if (authToken == null) {
-            h_2.a("authToken");
+            Intrinsics.checkNotNullParameter(authToken, "authToken");
             throw null;
         } else if (contentType == null) {
-            h_2.a("contentType");
+            Intrinsics.checkNotNullParameter(contentType, "contentType");
             throw null;
         } else {
             CuratedContentRequest request = new CuratedContentRequest(userEmail, authToken, page, contentType);
@@ -704,10 +701,10 @@ public final class WebApiClient {
      */
     public final void updateStatus(String userEmail, String authToken, int id, boolean value, RequestListener<BaseResponse> listener) {
         if (userEmail == null) {
-            h_2.a("userEmail");
+            Intrinsics.checkNotNullParameter(userEmail, "userEmail");
             throw null;
         } else if (authToken == null) {
-            h_2.a("authToken");
+            Intrinsics.checkNotNullParameter(authToken, "authToken");
             throw null;
         } else {
             FavouriteContentRequest request = new FavouriteContentRequest(userEmail, authToken, id, value);
@@ -723,76 +720,22 @@ public final class WebApiClient {
      * Builds a fresh instance on every call. Each RetrofitProvider invocation calls this, so the
      * two interfaces get separate but identically configured instances.
      */
-    public final c.f.f.k_2 createGson() {
-        l_2 builder = new l_2();
-        builder.p = true;
-        builder.g = true;
+    public final com.google.gson.Gson createGson() {
+        GsonBuilder builder = new GsonBuilder();
+        builder.setLenient();
+        builder.serializeNulls();
         // exclude fields with modifier 8 (static)
-        int[] modifiers = new int[1];
-        int index = 0;
-        modifiers[0] = 8;
-        o_2 excluder = builder.a.clone();
-        // The mask is reset to 0 before the loop. The result is therefore exactly the OR of the
-        // array entries (here 8), whatever the clone held.
-        excluder.f = 0;
-        int length = modifiers.length;
-        for (; index < length; index++) {
-            excluder.f = modifiers[index] | excluder.f;
-        }
-        builder.a = excluder;
+        builder.excludeFieldsWithModifiers(Modifier.STATIC);
         // Boxed Boolean and primitive boolean are registered separately, so they go through
         // different adapters.
-        builder.a(Boolean.class, new BooleanAdapter());
-        builder.a(boolean.class, new NullSafeBooleanAdapter());
+        builder.registerTypeAdapter(Boolean.class, new BooleanAdapter());
+        builder.registerTypeAdapter(boolean.class, new NullSafeBooleanAdapter());
         // Two distinct types share LocalDateAdapter.
-        builder.a(o.a.a.o_2.class, new LocalDateAdapter());
-        builder.a(p_2.class, new LocalDateAdapter());
-        builder.a(o.a.a.b.class, new DateTimeAdapter());
-        // collect the registered factories, newest first
-        int size = builder.e.size();
-        // The 3 extra slots hold the date factories added below. For example, 4 registered
-        // factories and 1 hierarchy factory give a capacity of 8.
-        int capacity = builder.f.size() + size + 3;
-        List factories = new ArrayList<>(capacity);
-        factories.addAll(builder.e);
-        Collections.reverse(factories);
-        List hierarchyFactories = builder.f;
-        // Copied into a new list before reversing, so builder.f keeps its own order. Plain
-        // factories stay ahead of hierarchy ones because each list is reversed separately.
-        ArrayList reversedHierarchyFactories = new ArrayList<>(hierarchyFactories);
-        Collections.reverse(reversedHierarchyFactories);
-        factories.addAll(reversedHierarchyFactories);
-        String datePattern = builder.h;
-        int dateStyle = builder.i;
-        int timeStyle = builder.j;
-        dateAdapters: {
-            c.f.f.a timestampAdapter;
-            c.f.f.a sqlDateAdapter;
-            c.f.f.a dateAdapter;
-            // A blank pattern such as "   " is treated like null because of trim().
-            if (datePattern != null && !"".equals(datePattern.trim())) {
-                dateAdapter = new c.f.f.a(Date.class, datePattern);
-                timestampAdapter = new c.f.f.a(Timestamp.class, datePattern);
-                sqlDateAdapter = new c.f.f.a(java.sql.Date.class, datePattern);
-            } else {
-                // With no pattern, a value of 2 in either style leaves the block early. None of
-                // the three date factories is added, and the 3 reserved slots stay unused.
-                if (dateStyle == 2 || timeStyle == 2) {
-                    break dateAdapters;
-                }
-                dateAdapter = new c.f.f.a(Date.class, dateStyle, timeStyle);
-                timestampAdapter = new c.f.f.a(Timestamp.class, dateStyle, timeStyle);
-                sqlDateAdapter = new c.f.f.a(java.sql.Date.class, dateStyle, timeStyle);
-            }
-            // Date goes through a different factory form than Timestamp and java.sql.Date.
-            factories.add(c.f.f.e0.b0.o_2.a(Date.class, dateAdapter));
-            factories.add(new o_2$y(Timestamp.class, timestampAdapter));
-            factories.add(new o_2$y(java.sql.Date.class, sqlDateAdapter));
-        }
-        // Both the builder's own lists and the assembled factories list are passed in.
-        c.f.f.k_2 gson = new c.f.f.k_2(builder.a, builder.c_4, builder.d_3, builder.g, builder.k, builder.o, builder.m,
-                builder.n, builder.p, builder.l, builder.b, builder.h, builder.i, builder.j, builder.e, builder.f, factories);
-        h_2.a(gson, "GsonBuilder()\n          \u2026())\n            .create()");
+        builder.registerTypeAdapter(LocalDate.class, new LocalDateAdapter());
+        builder.registerTypeAdapter(LocalDateTime.class, new LocalDateAdapter());
+        builder.registerTypeAdapter(DateTime.class, new DateTimeAdapter());
+        com.google.gson.Gson gson = builder.create();
+        Intrinsics.checkNotNullExpressionValue(gson, "GsonBuilder()\n          \u2026())\n            .create()");
         return gson;
     }
 
@@ -800,8 +743,8 @@ public final class WebApiClient {
      * Reads the delegate at index 0.
      */
     public final RequestManager getRequestManager() {
-        k.d requestManagerLazy = this.requestManager$delegate;
-        f_2 property = $$delegatedProperties[0];
+        kotlin.Lazy requestManagerLazy = this.requestManager$delegate;
+        KProperty property = $$delegatedProperties[0];
         return (RequestManager) requestManagerLazy.getValue();
     }
 
@@ -809,48 +752,48 @@ public final class WebApiClient {
      * Reads the delegate at index 3, which is the kind-1 RetrofitProvider.
      */
     public final WebApiRetrofitInterface getRetrofitInterface() {
-        k.d retrofitInterfaceLazy = this.retrofitInterface$delegate;
-        f_2 property = $$delegatedProperties[3];
+        kotlin.Lazy retrofitInterfaceLazy = this.retrofitInterface$delegate;
+        KProperty property = $$delegatedProperties[3];
         return (WebApiRetrofitInterface) retrofitInterfaceLazy.getValue();
     }
 
     static {
         // The order of assignment here fixes the indices that every accessor and RetrofitProvider
         // rely on.
-        f_2[] properties = new f_2[5];
-        k_2 requestManagerProperty = new k_2(n_2.a(WebApiClient.class), "requestManager",
+        KProperty[] properties = new KProperty[5];
+        PropertyReference1Impl requestManagerProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(WebApiClient.class), "requestManager",
                 "getRequestManager()Lcom/brivorix/webapi/RequestManager;");
-        n_2.a.a(requestManagerProperty);
+        Reflection.property1(requestManagerProperty);
         properties[0] = requestManagerProperty;
-        k_2 googleRequestManagerProperty = new k_2(n_2.a(WebApiClient.class), "googleRequestManager",
+        PropertyReference1Impl googleRequestManagerProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(WebApiClient.class), "googleRequestManager",
                 "getGoogleRequestManager()Lcom/brivorix/webapi/GoogleRequestManager;");
-        n_2.a.a(googleRequestManagerProperty);
+        Reflection.property1(googleRequestManagerProperty);
         properties[1] = googleRequestManagerProperty;
-        k_2 okHttpClientProperty = new k_2(n_2.a(WebApiClient.class), "okHttpClient",
+        PropertyReference1Impl okHttpClientProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(WebApiClient.class), "okHttpClient",
                 "getOkHttpClient()Lokhttp3/OkHttpClient;");
-        n_2.a.a(okHttpClientProperty);
+        Reflection.property1(okHttpClientProperty);
         properties[2] = okHttpClientProperty;
-        k_2 retrofitInterfaceProperty = new k_2(n_2.a(WebApiClient.class), "retrofitInterface",
+        PropertyReference1Impl retrofitInterfaceProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(WebApiClient.class), "retrofitInterface",
                 "getRetrofitInterface()Lcom/brivorix/webapi/WebApiRetrofitInterface;");
-        n_2.a.a(retrofitInterfaceProperty);
+        Reflection.property1(retrofitInterfaceProperty);
         properties[3] = retrofitInterfaceProperty;
-        k_2 googleRetrofitInterfaceProperty = new k_2(n_2.a(WebApiClient.class), "googleRetrofitInterface",
+        PropertyReference1Impl googleRetrofitInterfaceProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(WebApiClient.class), "googleRetrofitInterface",
                 "getGoogleRetrofitInterface()Lcom/brivorix/webapi/WebApiRetrofitInterface;");
-        n_2.a.a(googleRetrofitInterfaceProperty);
+        Reflection.property1(googleRetrofitInterfaceProperty);
         properties[4] = googleRetrofitInterfaceProperty;
         $$delegatedProperties = properties;
         // Assigned after the property array within the same static initializer.
-        lazyClient = v.a(ClientProvider.INSTANCE);
+        lazyClient = LazyKt.lazy(ClientProvider.INSTANCE);
     }
 
     public static final class Companion {
-        public static final f_2[] $$delegatedProperties;
+        public static final KProperty[] $$delegatedProperties;
 
         static {
-            f_2[] properties = new f_2[1];
-            k_2 instanceProperty = new k_2(n_2.a(Companion.class), "instance",
+            KProperty[] properties = new KProperty[1];
+            PropertyReference1Impl instanceProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(Companion.class), "instance",
                     "getInstance()Lcom/brivorix/webapi/WebApiClient;");
-            n_2.a.a(instanceProperty);
+            Reflection.property1(instanceProperty);
             properties[0] = instanceProperty;
             $$delegatedProperties = properties;
         }
@@ -862,13 +805,13 @@ public final class WebApiClient {
          * Always returns the InstanceHolder client, obtained through ClientProvider.
          */
         public final WebApiClient getInstance() {
-            k.d clientLazy = lazyClient;
+            kotlin.Lazy clientLazy = lazyClient;
             Companion companion = WebApiClient.Companion;
-            f_2 property = $$delegatedProperties[0];
+            KProperty property = $$delegatedProperties[0];
             return (WebApiClient) clientLazy.getValue();
         }
 
-        public Companion(k.r.c.f_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         }
     }
 
@@ -878,7 +821,7 @@ public final class WebApiClient {
      */
     public static final class InstanceHolder {
         public static final InstanceHolder instance = new InstanceHolder();
-        public static final WebApiClient client = new WebApiClient((k.r.c.f_2) null);
+        public static final WebApiClient client = new WebApiClient((kotlin.jvm.internal.DefaultConstructorMarker) null);
 
         public final WebApiClient getClient() {
             return client;
@@ -890,17 +833,17 @@ public final class WebApiClient {
      * owner. RetrofitProvider picks its base address by that kind.
      */
     public WebApiClient() {
-        this.requestManager$delegate = v.a(WebApiManagerProvider.INSTANCE);
-        this.googleRequestManager$delegate = v.a(GoogleRequestManagerProvider.INSTANCE);
-        this.okHttpClient$delegate = v.a(OkHttpClientProvider.INSTANCE);
-        this.retrofitInterface$delegate = v.a(new RetrofitProvider(1, this));
-        this.googleRetrofitInterface$delegate = v.a(new RetrofitProvider(0, this));
+        this.requestManager$delegate = LazyKt.lazy(WebApiManagerProvider.INSTANCE);
+        this.googleRequestManager$delegate = LazyKt.lazy(GoogleRequestManagerProvider.INSTANCE);
+        this.okHttpClient$delegate = LazyKt.lazy(OkHttpClientProvider.INSTANCE);
+        this.retrofitInterface$delegate = LazyKt.lazy(new RetrofitProvider(1, this));
+        this.googleRetrofitInterface$delegate = LazyKt.lazy(new RetrofitProvider(0, this));
     }
 
     /**
      * The marker argument is ignored, and construction is the same as the no-argument form.
      */
-    public WebApiClient(k.r.c.f_2 marker) {
+    public WebApiClient(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this();
     }
 

@@ -1,12 +1,12 @@
 package app.network.api;
 
-import k.r.c.i_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Creates a new RequestManager on every invoke. WebApiClient keeps the result in
  * requestManager$delegate.
  */
-public final class WebApiManagerProvider extends i_2 implements k.r.b.a {
+public final class WebApiManagerProvider extends Lambda implements kotlin.jvm.functions.Function0 {
     public static final WebApiManagerProvider INSTANCE = new WebApiManagerProvider();
 
     @Override

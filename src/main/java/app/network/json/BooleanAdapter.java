@@ -1,36 +1,36 @@
 package app.network.json;
 
-import c.f.f.o_2;
-import c.f.f.p_2;
-import c.f.f.q_2;
-import c.f.f.u;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 
 import java.lang.reflect.Type;
 
-import k.r.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads a boolean given either as 0/1 or as a "true"/"false" string.
  */
-public final class BooleanAdapter implements p_2 {
+public final class BooleanAdapter implements JsonDeserializer {
     @Override
-    public Object a(q_2 json, Type typeOfT, o_2 context) {
+    public Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
         Boolean result = null;
         if (json == null) {
-            h_2.a("json");
+            Intrinsics.checkNotNullParameter(json, "json");
             throw null;
         }
         if (typeOfT == null) {
-            h_2.a("typeOfT");
+            Intrinsics.checkNotNullParameter(typeOfT, "typeOfT");
             throw null;
         }
         if (context == null) {
-            h_2.a("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         }
         // Integers other than 0 and 1 return null without an error, so 2 reads as null.
         try {
-            int value = json.a();
+            int value = json.getAsInt();
             if (value != 0) {
                 if (value == 1) {
                     result = new Boolean(true);
@@ -42,10 +42,10 @@ public final class BooleanAdapter implements p_2 {
             // parseBoolean is true only for "true", in any letter case. "yes", "1.0" and a null
             // string all read as false.
             try {
-                String text = json.c();
+                String text = json.getAsString();
                 result = new Boolean(Boolean.parseBoolean(text));
             } catch (Exception e1) {
-                throw new u(String.valueOf(BooleanAdapter.class)
+                throw new JsonParseException(String.valueOf(BooleanAdapter.class)
                         + ": Got a boolean which is not represented as a string nor as an integer");
             }
         }

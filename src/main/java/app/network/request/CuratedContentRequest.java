@@ -30,7 +30,7 @@ public final class CuratedContentRequest extends ApiRequest {
         if (str != null) {
             return createCall();
         }
-        Intrinsics.throwParameterIsNullException("accessToken");
+        Intrinsics.checkNotNullParameter(str, "accessToken");
         throw null;
     }
 
@@ -38,14 +38,14 @@ public final class CuratedContentRequest extends ApiRequest {
     public Call<DataResponse> createCall() {
         // Header value: for example, authToken abc gives "Bearer abc". page and contentType go to
         // the service unchanged.
-        String format2 = c.c.a.a.a.a(new Object[]{authToken}, 1, "Bearer %s", "java.lang.String.format(format, *args)");
+        String format2 = String.format("Bearer %s", authToken);
         return getService().getCuratedContent(format2, page, contentType);
     }
 
     @Override
     public BaseResponse handleResponse(ApiResponse apiResponse) throws Exception {
         if (apiResponse != null) {
-            c.c.a.a.a.a("GET_CURATED_CONTENT ", apiResponse);
+            new StringBuilder("GET_CURATED_CONTENT ").append(apiResponse).toString();
             DataResponse dataResponse = (DataResponse) apiResponse.body;
             if (dataResponse != null) {
                 // An error flag of true becomes an exception with the server's message; otherwise
@@ -57,7 +57,7 @@ public final class CuratedContentRequest extends ApiRequest {
             }
             throw new Exception("Something went wrong either with JSON parsing, or with server's response");
         }
-        Intrinsics.throwParameterIsNullException("response");
+        Intrinsics.checkNotNullParameter(apiResponse, "response");
         throw null;
     }
 }

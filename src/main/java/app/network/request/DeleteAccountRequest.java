@@ -23,7 +23,7 @@ public final class DeleteAccountRequest extends ApiRequest {
     @Override
     public Call<CategoriesResponse> createCall() {
         // Header value: for example, authToken abc gives "Bearer abc".
-        String format2 = c.c.a.a.a.a(new Object[]{authToken}, 1, "Bearer %s", "java.lang.String.format(format, *args)");
+        String format2 = String.format("Bearer %s", authToken);
         return getService().getScanCategories(format2);
     }
 
@@ -36,7 +36,7 @@ public final class DeleteAccountRequest extends ApiRequest {
     @Override
     public BaseResponse handleResponse(ApiResponse apiResponse) throws Exception {
         if (apiResponse != null) {
-            c.c.a.a.a.a("DELETE_ACCOUNT ", apiResponse);
+            new StringBuilder("DELETE_ACCOUNT ").append(apiResponse).toString();
             CategoriesResponse categoriesResponse = (CategoriesResponse) apiResponse.body;
             if (categoriesResponse != null) {
                 // An error flag of true becomes an exception carrying the server's message;
@@ -48,7 +48,7 @@ public final class DeleteAccountRequest extends ApiRequest {
             }
             throw new Exception("Something went wrong either with JSON parsing, or with server's response");
         }
-        Intrinsics.throwParameterIsNullException("response");
+        Intrinsics.checkNotNullParameter(apiResponse, "response");
         throw null;
     }
 }

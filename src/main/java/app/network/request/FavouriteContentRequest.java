@@ -31,14 +31,14 @@ public final class FavouriteContentRequest extends ApiRequest<BaseResponse> {
         if (str != null) {
             return createCall();
         }
-        Intrinsics.throwParameterIsNullException("accessToken");
+        Intrinsics.checkNotNullParameter(str, "accessToken");
         throw null;
     }
 
     @Override
     public Call<BaseResponse> createCall() {
         // Header value: for example, authToken abc gives "Bearer abc".
-        String format2 = c.c.a.a.a.a(new Object[]{authToken}, 1, "Bearer %s", "java.lang.String.format(format, *args)");
+        String format2 = String.format("Bearer %s", authToken);
         // save true sends "save", and false sends "delete"; no other action is possible.
         CuratedContentFavouriteBody curatedContentFavouriteBody = save ? new CuratedContentFavouriteBody(Integer.valueOf(contentId), "save") : new CuratedContentFavouriteBody(Integer.valueOf(contentId), "delete");
         return getService().updateCuratedContent(format2, curatedContentFavouriteBody);
@@ -47,7 +47,7 @@ public final class FavouriteContentRequest extends ApiRequest<BaseResponse> {
     @Override
     public BaseResponse handleResponse(ApiResponse<BaseResponse> apiResponse) throws Exception {
         if (apiResponse != null) {
-            c.c.a.a.a.a("FAVOURITE_CURATED_CONTENT ", apiResponse);
+            new StringBuilder("FAVOURITE_CURATED_CONTENT ").append(apiResponse).toString();
             BaseResponse baseResponse = apiResponse.body;
             if (baseResponse != null) {
                 // An error flag of true becomes an exception with the server's message; otherwise
@@ -59,7 +59,7 @@ public final class FavouriteContentRequest extends ApiRequest<BaseResponse> {
             }
             throw new Exception("Something went wrong either with JSON parsing, or with server's response");
         }
-        Intrinsics.throwParameterIsNullException("response");
+        Intrinsics.checkNotNullParameter(apiResponse, "response");
         throw null;
     }
 }

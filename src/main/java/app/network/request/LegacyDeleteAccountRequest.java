@@ -25,21 +25,21 @@ public final class LegacyDeleteAccountRequest extends ApiRequest<BaseResponse> {
         if (str != null) {
             return createCall();
         }
-        Intrinsics.throwParameterIsNullException("accessToken");
+        Intrinsics.checkNotNullParameter(str, "accessToken");
         throw null;
     }
 
     @Override
     public Call<BaseResponse> createCall() {
         // Header value: for example, authToken abc gives "Bearer abc".
-        String format2 = c.c.a.a.a.a(new Object[]{authToken}, 1, "Bearer %s", "java.lang.String.format(format, *args)");
+        String format2 = String.format("Bearer %s", authToken);
         return getService().deleteAccount(format2);
     }
 
     @Override
     public BaseResponse handleResponse(ApiResponse<BaseResponse> apiResponse) throws Exception {
         if (apiResponse != null) {
-            c.c.a.a.a.a("DELETE_ACCOUNT ", apiResponse);
+            new StringBuilder("DELETE_ACCOUNT ").append(apiResponse).toString();
             BaseResponse baseResponse = apiResponse.body;
             if (baseResponse != null) {
                 // An error flag of true becomes an exception with the server's message; otherwise
@@ -51,7 +51,7 @@ public final class LegacyDeleteAccountRequest extends ApiRequest<BaseResponse> {
             }
             throw new Exception("Something went wrong either with JSON parsing, or with server's response");
         }
-        Intrinsics.throwParameterIsNullException("response");
+        Intrinsics.checkNotNullParameter(apiResponse, "response");
         throw null;
     }
 }

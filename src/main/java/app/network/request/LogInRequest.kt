@@ -58,15 +58,8 @@ class LogInRequest(private val userName: String, private val password: CharArray
                         // up to limit keeps only the encoded bytes.
                         val buffer = Charset.forName("UTF-8").encode(CharBuffer.wrap(password))
                         val bytes = buffer.array().copyOf(buffer.limit())
-                        val editor = (prefs.getPreferences() as c.g.a.a).edit() as c.g.a.c_2
-                        editor.i.lock()
-                        // The unlock is in finally, so an exception from put never leaves the lock
-                        // held.
-                        try {
-                            editor.a.put("key_password", c.g.a.n.c.b.b(bytes, editor.f))
-                        } finally {
-                            editor.i.unlock()
-                        }
+                        val editor = (prefs.getPreferences() as com.ironz.binaryprefs.Preferences).edit()
+                        editor.putByteArray("key_password", bytes)
                         editor.apply()
                     }
                 }

@@ -28,21 +28,21 @@ public final class SingleContentRequest extends ApiRequest {
         if (str != null) {
             return createCall();
         }
-        Intrinsics.throwParameterIsNullException("accessToken");
+        Intrinsics.checkNotNullParameter(str, "accessToken");
         throw null;
     }
 
     @Override
     public Call<ContentResponse> createCall() {
         // Header value: for example, authToken abc gives "Bearer abc".
-        String format2 = c.c.a.a.a.a(new Object[]{authToken}, 1, "Bearer %s", "java.lang.String.format(format, *args)");
+        String format2 = String.format("Bearer %s", authToken);
         return getService().getContent(format2, contentId);
     }
 
     @Override
     public BaseResponse handleResponse(ApiResponse apiResponse) throws Exception {
         if (apiResponse != null) {
-            c.c.a.a.a.a("SINGLE_CURATED_CONTENT ", apiResponse);
+            new StringBuilder("SINGLE_CURATED_CONTENT ").append(apiResponse).toString();
             ContentResponse contentResponse = (ContentResponse) apiResponse.body;
             if (contentResponse != null) {
                 // An error flag of true becomes an exception with the server's message; otherwise
@@ -54,7 +54,7 @@ public final class SingleContentRequest extends ApiRequest {
             }
             throw new Exception("Something went wrong either with JSON parsing, or with server's response");
         }
-        Intrinsics.throwParameterIsNullException("response");
+        Intrinsics.checkNotNullParameter(apiResponse, "response");
         throw null;
     }
 }

@@ -6,8 +6,8 @@ import app.cache.request.BaseResponse;
 import app.api.model.RegistrationResponse;
 import app.storage.AppPreferences;
 
-import f.a.k0;
-import f.a.t0;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -52,7 +52,7 @@ public final class SocialLoginRequest extends ApiRequest {
         if (str != null) {
             return createCall();
         }
-        Intrinsics.throwParameterIsNullException("accessToken");
+        Intrinsics.checkNotNullParameter(str, "accessToken");
         throw null;
     }
 
@@ -64,7 +64,7 @@ public final class SocialLoginRequest extends ApiRequest {
     @Override
     public BaseResponse handleResponse(ApiResponse apiResponse) throws Exception {
         if (apiResponse != null) {
-            c.c.a.a.a.a("LOG_IN_SOCIAL. ").append(apiResponse.rawResponse).toString();
+            new StringBuilder("LOG_IN_SOCIAL. ").append(apiResponse.rawResponse).toString();
             BaseResponse body = apiResponse.body;
             if (body != null) {
                 RegistrationResponse registrationResponse = (RegistrationResponse) body;
@@ -80,12 +80,12 @@ public final class SocialLoginRequest extends ApiRequest {
                 // therefore throws after the reset has already happened.
                 AppPreferences.companion.reset(userName);
                 String str = registrationResponse.accessToken;
-                if (str == null || c.f.d.a.g0.v.a(t0.e, k0.a(), null, new SaveAccessToken(str, null, this), 2, null) == null) {
+                if (str == null || kotlinx.coroutines.BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, new SaveAccessToken(str, null, this)) == null) {
                     throw new Exception("Wrong login response. AccessToken can not be null");
                 }
                 // The refresh token is saved only when the access token was non-null.
                 String str3 = registrationResponse.refreshToken;
-                if (str3 == null || c.f.d.a.g0.v.a(t0.e, f.a.a.n_2.b, null, new SaveRefreshToken(str3, null, this), 2, null) == null) {
+                if (str3 == null || kotlinx.coroutines.BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new SaveRefreshToken(str3, null, this)) == null) {
                     throw new Exception("Wrong sign up response. RefreshToken can not be null");
                 }
                 return registrationResponse;
@@ -94,7 +94,7 @@ public final class SocialLoginRequest extends ApiRequest {
             Intrinsics.throwNpe();
             throw null;
         }
-        Intrinsics.throwParameterIsNullException("response");
+        Intrinsics.checkNotNullParameter(apiResponse, "response");
         throw null;
     }
  }

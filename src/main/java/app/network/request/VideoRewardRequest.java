@@ -42,7 +42,7 @@ public final class VideoRewardRequest extends ApiRequest<BaseResponse> {
         String authHeader = String.format("Bearer %s", authToken);
         // The file is read only when the body is written, so it must still exist when the call
         // executes.
-        RequestBody requestBody = RequestBody.Companion.create(file, MediaType.Companion.b("video/*"));
+        RequestBody requestBody = RequestBody.Companion.create(file, MediaType.Companion.parse("video/*"));
         // The form field is "video" and the filename is the file's own name, so /x/clip.mp4 is
         // sent as clip.mp4.
         MultipartBody.Part part = MultipartBody.Part.Companion.createFormData("video", file.getName(), requestBody);
