@@ -12,7 +12,7 @@ import app.storage.AppPreferences;
 import app.storage.UserSessionPreferences;
 import app.ui.interest.ItemSelectionListener;
 
-import c.f.d.a.g0.v;
+import app.util.FormUtils;
 
 import com.brivorix.R;
 import com.brivorix.widget.category_list_view.CategoryListView;
@@ -74,7 +74,7 @@ public final class CategoryPresenter implements CategoryView {
         this.viewRef = new WeakReference<>(view);
         // The factory captures this presenter, and the holder points back to it weakly, so the
         // model does not keep the presenter alive.
-        this.modelDelegate = v.a(new Function0<Object>() {
+        this.modelDelegate = kotlin.LazyKt.lazy(new Function0<Object>() {
             @Override
             public Object invoke() {
                 return new CategoryPresenterHolder(CategoryPresenter.this);
@@ -111,14 +111,14 @@ public final class CategoryPresenter implements CategoryView {
                             listIds = fragment.getSelectedCategories();
                             // An empty selection shows an error and uploads nothing.
                             if (listIds.isEmpty()) {
-                                String message = fragment.a(R.string.no_category_picked);
+                                String message = fragment.getString(R.string.no_category_picked);
                                 fragment.showError(message);
 
                             } else {
 
-                                i.m.a.d progress = fragment.s();
+                                androidx.fragment.app.FragmentActivity progress = fragment.getActivity();
                                 if (progress != null) {
-                                    v.b(progress);
+                                    FormUtils.showProgress(progress);
                                 }
 
                                 ((CategoryPresenter)fragment.getPresenter()).uploadCategories(listIds);
@@ -136,15 +136,15 @@ public final class CategoryPresenter implements CategoryView {
                             // With nothing picked, closing just finishes the activity.
                             if (listIds.isEmpty()) {
 
-                                Activity activity = fragment.s();
+                                Activity activity = fragment.getActivity();
                                 if (activity != null) {
                                     activity.finish();
                                 }
                             } else {
 
-                                i.m.a.d progress = fragment.s();
+                                androidx.fragment.app.FragmentActivity progress = fragment.getActivity();
                                 if (progress != null) {
-                                    v.b(progress);
+                                    FormUtils.showProgress(progress);
                                 }
 
                                 ((CategoryPresenter)fragment.getPresenter()).uploadCategories(listIds);
@@ -169,9 +169,9 @@ public final class CategoryPresenter implements CategoryView {
         if (viewRef != null) {
 
             CategoryFragment fragment = (CategoryFragment)viewRef;
-            // The error is shown only when c0() returns true; otherwise the call does nothing.
-            if (fragment.c0()) {
-                String message = fragment.a(R.string.no_connection_message);
+            // The error is shown only when isVisible() returns true; otherwise the call does nothing.
+            if (fragment.isVisible()) {
+                String message = fragment.getString(R.string.no_connection_message);
                 fragment.showError(message);
             }
         }
@@ -182,11 +182,11 @@ public final class CategoryPresenter implements CategoryView {
         if (viewRef != null) {
 
             Fragment fragment = (CategoryFragment)viewRef;
-            // As in showNoConnection, nothing happens unless c0() returns true.
-            if (fragment.c0()) {
-                i.m.a.d println = fragment.s();
+            // As in showNoConnection, nothing happens unless isVisible() returns true.
+            if (fragment.isVisible()) {
+                androidx.fragment.app.FragmentActivity println = fragment.getActivity();
                 if (println != null) {
-                    v.a(println);
+                    FormUtils.hideProgress(println);
                 }
             }
         }
@@ -250,7 +250,7 @@ public final class CategoryPresenter implements CategoryView {
                 it = iterator.next();
             } while (it == null);
 
-            v.c(it);
+            FormUtils.show(it);
         }
     }
 
@@ -276,14 +276,14 @@ public final class CategoryPresenter implements CategoryView {
 
     /**
      * Collects picked ids in list order, keeping duplicates. For example, views picking [1, 2] and
-     * [2] give [1, 2, 2]. A null view or a null pick list is replaced by k.n.i_2.e_3.
+     * [2] give [1, 2, 2]. A null view or a null pick list is replaced by an empty list.
      */
     public List<Integer> getPickedIds(List<CategoryListView> viewIdList) {
         List result = new ArrayList<>();
         for (CategoryListView it : viewIdList) {
             List pickedIdList;
             if (it == null || (pickedIdList = it.getPickedIdList()) == null) {
-                pickedIdList = k.n.i_2.e_3;
+                pickedIdList = java.util.Collections.emptyList();
             }
             result.addAll(pickedIdList);
         }
@@ -306,7 +306,7 @@ public final class CategoryPresenter implements CategoryView {
                 it = iterator.next();
             } while (it == null);
 
-            v.b(it);
+            FormUtils.hide(it);
         }
     }
 }

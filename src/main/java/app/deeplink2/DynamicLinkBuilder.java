@@ -2,15 +2,16 @@ package app.deeplink2;
 
 import android.app.Activity;
 import android.net.Uri;
-import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.brivorix.R;
-
-import i.b.k.l_2;
+import com.google.firebase.dynamiclinks.DynamicLink;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 
 import java.lang.ref.WeakReference;
 
-import k.r.b.b;
+import kotlin.jvm.functions.Function1;
 
 public final class DynamicLinkBuilder {
     public static final DynamicLinkBuilder INSTANCE = new DynamicLinkBuilder();
@@ -24,9 +25,9 @@ public final class DynamicLinkBuilder {
         String inviteCode,
         String lawyerCode,
         String contentCode,
-        WeakReference<l_2> activityRef,
-        b<? super Uri, k.l_2> success,
-        b<? super String, k.l_2> error
+        WeakReference<AppCompatActivity> activityRef,
+        Function1<? super Uri, kotlin.Unit> success,
+        Function1<? super String, kotlin.Unit> error
     ) {
 
         String domainLink = "https://app-links.example";
@@ -42,13 +43,13 @@ public final class DynamicLinkBuilder {
         if (hasInviteCode && hasLawyerCode) {
             link = "https://app-links.example?inviteCode=" + inviteCode + "&cardCode=" + lawyerCode;
         } else if (!hasInviteCode && hasLawyerCode) {
-            link = c.c.a.a.a.a("https://app-links.example?cardCode=", lawyerCode);
+            link = "https://app-links.example?cardCode=" + lawyerCode;
         } else if (hasInviteCode && !hasLawyerCode) {
-            link = c.c.a.a.a.a("https://app-links.example?inviteCode=", inviteCode);
+            link = "https://app-links.example?inviteCode=" + inviteCode;
         } else if (hasInviteCode && hasContentCode) {
             link = "https://app-links.example?inviteCode=" + inviteCode + "&contentCode=" + contentCode;
         } else if (!hasInviteCode && hasContentCode) {
-            link = c.c.a.a.a.a("https://app-links.example?contentCode=", contentCode);
+            link = "https://app-links.example?contentCode=" + contentCode;
         } else {
             // With no usable codes the link is the bare domain.
             link = domainLink;
@@ -59,37 +60,24 @@ public final class DynamicLinkBuilder {
         // If the activity is gone, nothing is requested and neither callback ever runs.
         Activity activity = activityRef.get();
         if (activity != null) {
-            c.f.e.f.a dynamicLink = c.f.e.f.b.b().a();
-            dynamicLink.c.putParcelable("link", uri);
+            DynamicLink.Builder dynamicLink = FirebaseDynamicLinks.getInstance().createDynamicLink();
+            dynamicLink.setLink(uri);
+            dynamicLink.setDomainUriPrefix(domainLink);
 
-            // The legacy "domain" value is only set for app.goo.gl / page.link prefixes
-            if (domainLink.matches("(https:\\/\\/)?[a-z0-9]{3,}\\.app\\.goo\\.gl$")
-                    || domainLink.matches("(https:\\/\\/)?[a-z0-9]{3,}\\.page\\.link$")) {
-                dynamicLink.b.putString("domain", domainLink.replace("https://", ""));
-            }
-            // Set for every domain, with the scheme kept, unlike "domain" above.
-            dynamicLink.b.putString("domainUriPrefix", domainLink);
+            DynamicLink.AndroidParameters androidParameters =
+                    new DynamicLink.AndroidParameters.Builder(activity.getPackageName()).build();
+            dynamicLink.setAndroidParameters(androidParameters);
 
-            Bundle androidParameters = new Bundle();
-            androidParameters.putString("apn", activity.getPackageName());
-            dynamicLink.c.putAll(androidParameters);
+            DynamicLink.IosParameters iosParameters = new DynamicLink.IosParameters.Builder("com.example.app")
+                    .setAppStoreId("YOUR_APP_STORE_ID").build();
+            dynamicLink.setIosParameters(iosParameters);
 
-            Bundle iosParameters = new Bundle();
-            iosParameters.putString("ibi", "com.example.app");
-            iosParameters.putString("isi", "YOUR_APP_STORE_ID");
-            dynamicLink.c.putAll(iosParameters);
+            DynamicLink.SocialMetaTagParameters socialMetaTagParameters =
+                    new DynamicLink.SocialMetaTagParameters.Builder().setTitle(activity.getString(R.string.app_name)).build();
+            dynamicLink.setSocialMetaTagParameters(socialMetaTagParameters);
 
-            Bundle socialMetaTagParameters = new Bundle();
-            socialMetaTagParameters.putString("st", activity.getString(R.string.app_name));
-            dynamicLink.c.putAll(socialMetaTagParameters);
-
-            // This throws to the caller before any request is made, so the error callback is not
-            // called.
-            if (dynamicLink.b.getString("apiKey") == null) {
-                throw new IllegalArgumentException("Missing API key. Set with setApiKey().");
-            }
             // Request the short link and report it back through the callbacks
-            dynamicLink.a.a(dynamicLink.b).a(activity, new DynamicLinkCallback(error, success));
+            dynamicLink.buildShortDynamicLink().addOnCompleteListener(activity, new DynamicLinkCallback(error, success));
         }
     }
 }

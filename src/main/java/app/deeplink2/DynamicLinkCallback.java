@@ -2,45 +2,44 @@ package app.deeplink2;
 
 import android.net.Uri;
 
-import c.f.b.a.j.c_2;
-import c.f.b.a.j.g_2;
-import c.f.e.f.d;
-import c.f.e.f.e.p_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.dynamiclinks.ShortDynamicLink;
 
-import k.r.b.b;
+import kotlin.jvm.functions.Function1;
 
-public final class DynamicLinkCallback implements c_2<d> {
-    public final b<? super String, k.l_2> errorCallback;
-    public final b<? super Uri, k.l_2> successCallback;
+public final class DynamicLinkCallback implements OnCompleteListener<ShortDynamicLink> {
+    public final Function1<? super String, kotlin.Unit> errorCallback;
+    public final Function1<? super Uri, kotlin.Unit> successCallback;
 
-    public DynamicLinkCallback(b<? super String, k.l_2> errorCallback, b<? super Uri, k.l_2> successCallback) {
+    public DynamicLinkCallback(Function1<? super String, kotlin.Unit> errorCallback, Function1<? super Uri, kotlin.Unit> successCallback) {
         this.errorCallback = errorCallback;
         this.successCallback = successCallback;
     }
 
     /**
-     * Success needs task.d() true, a non-null result and a non-null short link. Every other
+     * Success needs task.isSuccessful() true, a non-null result and a non-null short link. Every other
      * outcome calls errorCallback instead, and exactly one callback runs.
      */
     @Override
-    public final void a(g_2<d> task) {
-        if (task.d()) {
-            d result = task.b();
+    public final void onComplete(Task<ShortDynamicLink> task) {
+        if (task.isSuccessful()) {
+            ShortDynamicLink result = task.getResult();
             if (result != null) {
-                Uri shortLink = ((p_2) result).e;
+                Uri shortLink = result.getShortLink();
                 if (shortLink != null) {
-                    successCallback.a(shortLink);
+                    successCallback.invoke(shortLink);
                     return;
                 }
             }
         }
-        Exception exception = task.a();
+        Exception exception = task.getException();
         String localizedMessage;
         // The message passed on is never null. It becomes "" when there is no exception or no
         // localized message.
         if (exception == null || (localizedMessage = exception.getLocalizedMessage()) == null) {
             localizedMessage = "";
         }
-        errorCallback.a(localizedMessage);
+        errorCallback.invoke(localizedMessage);
     }
 }

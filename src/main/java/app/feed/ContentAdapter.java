@@ -10,19 +10,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.Product;
 
-import c.f.d.a.g0.v;
-import c.j.a.u;
-import c.j.a.x;
-import c.j.a.y;
-
 import com.brivorix.R;
 import com.brivorix.core.BaseApplication;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.r.c.h_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
 
 /**
  * Adapter for the product grid. Callbacks append to the items list directly, so the list must only
@@ -44,7 +43,7 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
             this.items = new ArrayList<>();
             return;
         }
-        h_2.a("parentRecyclerView");
+        Intrinsics.checkNotNullParameter(parentRecyclerView, "parentRecyclerView");
         throw null;
     }
 
@@ -52,7 +51,7 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (delegate != null) {
             this.delegateRef = new WeakReference<>(delegate);
         } else {
-            h_2.a("adapterDelegate");
+            Intrinsics.checkNotNullParameter(delegate, "adapterDelegate");
             throw null;
         }
     }
@@ -60,15 +59,15 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (parent == null) {
-            h_2.a("parent");
+            Intrinsics.checkNotNullParameter(parent, "parent");
             throw null;
         }
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         Context context = parent.getContext();
-        h_2.a(context, "parent.context");
+        Intrinsics.checkNotNullExpressionValue(context, "parent.context");
         int dimensionPixelSize = context.getResources().getDimensionPixelSize(R.dimen.half_default_widget_horizontal_spacing);
         Context context2 = parent.getContext();
-        h_2.a(context2, "parent.context");
+        Intrinsics.checkNotNullExpressionValue(context2, "parent.context");
         int dimensionPixelSize2 = context2.getResources().getDimensionPixelSize(R.dimen.curated_content_stroke_width);
         int paddingLeft = this.parentRecyclerView.getPaddingLeft();
         int horizontalPadding = this.parentRecyclerView.getPaddingLeft() + paddingLeft;
@@ -79,15 +78,15 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
         this.cellHeight = this.cellWidth = (int) cellSize;
         SizeF sizeF = new SizeF(cellSize, cellSize);
         View view = inflater.inflate(R.layout.list_item_curated_content, parent, false);
-        h_2.a(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         CuratedViewHolder curatedViewHolder = new CuratedViewHolder(view);
         curatedViewHolder.listener = this;
         // The wrapper is wider than the image by one stroke on each side so the border stays
         // visible. Example: 512 + 2 * 2 = 516.
-        curatedViewHolder.imageWrapper.getLayoutParams().width = v.a(sizeF.getWidth() + dimensionPixelSize2 * 2);
+        curatedViewHolder.imageWrapper.getLayoutParams().width = MathKt.roundToInt(sizeF.getWidth() + dimensionPixelSize2 * 2);
         ViewGroup.LayoutParams layoutParams = curatedViewHolder.imageView.getLayoutParams();
-        layoutParams.width = v.a(sizeF.getWidth());
-        layoutParams.height = v.a(sizeF.getHeight());
+        layoutParams.width = MathKt.roundToInt(sizeF.getWidth());
+        layoutParams.height = MathKt.roundToInt(sizeF.getHeight());
         return curatedViewHolder;
     }
 
@@ -102,7 +101,7 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder == null) {
-            h_2.a("holder");
+            Intrinsics.checkNotNullParameter(holder, "holder");
             throw null;
         }
         CuratedViewHolder curatedViewHolder = (CuratedViewHolder) holder;
@@ -120,21 +119,16 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
         Product product = this.items.get(position);
         String imageUrl = product.imageUrl;
         Boolean isFavourite = product.isFavourite;
-        y request = u.a().a(imageUrl);
+        RequestCreator request = Picasso.get().load(imageUrl);
         int width = this.cellWidth;
         int height = this.cellHeight;
-        request.b.a(width, height);
-        x.b builder = request.b;
+        request.resize(width, height);
         // Center crop cannot be combined with centerInside on the same request; that combination
         // throws.
-        if (builder.h) {
-            throw new IllegalStateException("Center crop can not be used after calling centerInside");
-        }
-        builder.f = true;
-        builder.g = 17;
-        request.a(curatedViewHolder.imageView, null);
+        request.centerCrop();
+        request.into(curatedViewHolder.imageView, null);
         // A null isFavourite counts as not favourited.
-        if (h_2.a(isFavourite, Boolean.valueOf(true))) {
+        if (Intrinsics.areEqual(isFavourite, Boolean.valueOf(true))) {
             curatedViewHolder.favouriteButton.setImageResource(R.drawable.ic_heart_filled_12dp);
         } else {
             curatedViewHolder.favouriteButton.setImageResource(R.drawable.ic_likes_12dp);
@@ -159,13 +153,13 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
                     }
                     i = next;
                 } else {
-                    v.d();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
             }
             if (index != -1) {
                 this.items.get(index).isFavourite = liked;
-                a(index);
+                notifyItemChanged(index);
             }
         }
     }

@@ -23,7 +23,7 @@ import app.api.model.ContentResponse;
 import app.storage.AppPreferences;
 import app.storage.UserSessionPreferences;
 
-import c.f.d.a.g0.v;
+import app.util.FormUtils;
 
 import com.google.gson.Gson;
 import com.brivorix.R;
@@ -161,12 +161,12 @@ public final class CuratedContentFragment extends Fragment
         if (visible) {
             FragmentActivity activity = this.getActivity();
             if (activity != null) {
-                v.b(activity);
+                FormUtils.showProgress(activity);
             }
         } else {
             FragmentActivity activity = this.getActivity();
             if (activity != null) {
-                v.a(activity);
+                FormUtils.hideProgress(activity);
             }
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.FragmentActivity;
 
-import c.f.d.a.g0.v;
+import app.util.FormUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -61,7 +61,7 @@ public final class CuratedContentPresenter implements FeedContract {
             fragment.setProgressVisible(false);
             FragmentActivity activity = fragment.getActivity();
             if (activity != null) {
-                v.a((Context) activity);
+                FormUtils.signOut((Context) activity);
             }
         }
     }
@@ -74,7 +74,7 @@ public final class CuratedContentPresenter implements FeedContract {
         Intrinsics.checkParameterIsNotNull(view, "view");
         this.contextRef = new WeakReference<Context>(context);
         this.viewRef = new WeakReference<FeedView>(view);
-        this.model$delegate = v.a((Function0) (new LazyReadOnly()));
+        this.model$delegate = kotlin.LazyKt.lazy((Function0) (new LazyReadOnly()));
     }
 
     /**

@@ -1,16 +1,16 @@
 package app.feed;
 
-import k.l_2;
-import k.r.c.h_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class ErrorMessageAction extends k.r.c.i_2 implements k.r.b.b {
+public final class ErrorMessageAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final CuratedContentPresenter presenter;
 
     @Override
-    public Object a(Object value) {
+    public Object invoke(Object value) {
         String errorMessage = (String) value;
         if (errorMessage == null) {
-            h_2.a("errorMessage");
+            Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
             throw null;
         }
         // The view is held weakly; if it is gone the message is dropped.
@@ -18,7 +18,7 @@ public final class ErrorMessageAction extends k.r.c.i_2 implements k.r.b.b {
         if (feedView != null) {
             ((CuratedContentFragment) feedView).showToast(errorMessage);
         }
-        return l_2.a;
+        return Unit.INSTANCE;
     }
 
     public ErrorMessageAction(CuratedContentPresenter curatedContentPresenter) {

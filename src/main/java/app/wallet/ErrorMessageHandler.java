@@ -31,7 +31,7 @@ public final class ErrorMessageHandler extends Lambda implements Function1 {
             }
             return Unit.INSTANCE;
         }
-        Intrinsics.throwParameterIsNullException("errorMessage");
+        Intrinsics.checkNotNullParameter(str, "errorMessage");
         throw null;
     }
 }

@@ -42,7 +42,7 @@ public final class ShareLinkHandler extends Lambda implements Function1 {
             // Returns Unit because the Kotlin Function1 contract needs a value.
             return Unit.INSTANCE;
         }
-        Intrinsics.throwParameterIsNullException("uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         throw null;
     }
 }

@@ -12,9 +12,11 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import c.f.d.a.g0.v;
+import app.util.FormUtils;
 
 import com.brivorix.R;
+import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
+import com.treebo.internetavailabilitychecker.InternetConnectivityListener;
 
 import java.util.HashMap;
 
@@ -25,11 +27,11 @@ import kotlin.jvm.internal.Intrinsics;
  * Shows the wallet screen. It registers with eventBus in onAttach and unregisters in onDetach, and
  * hands button clicks to WalletFragmentClickListener by action code.
  */
-public final class WalletFragment extends Fragment implements WalletView, c.k.a.d {
+public final class WalletFragment extends Fragment implements WalletView, InternetConnectivityListener {
     public static final WalletFragmentFactory Companion = new WalletFragmentFactory(null);
     public HashMap _$_findViewCache;
     public CloseListener closeListener;
-    public c.k.a.c_2 eventBus;
+    public InternetAvailabilityChecker eventBus;
     public WalletPresenter presenter;
 
     public interface CloseListener {
@@ -57,14 +59,14 @@ public final class WalletFragment extends Fragment implements WalletView, c.k.a.
             // The bus is obtained and registered only while the field is null, so repeated
             // attaches do not register this fragment twice.
             if (this.eventBus == null) {
-                this.eventBus = c.k.a.c_2.b();
-                c.k.a.c_2 eventBus = this.eventBus;
+                this.eventBus = InternetAvailabilityChecker.getInstance();
+                InternetAvailabilityChecker eventBus = this.eventBus;
                 if (eventBus != null) {
-                    eventBus.a(this);
+                    eventBus.addInternetConnectivityListener(this);
                 }
             }
         } else {
-            Intrinsics.throwParameterIsNullException("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         }
     }
@@ -75,8 +77,8 @@ public final class WalletFragment extends Fragment implements WalletView, c.k.a.
         Context context = getContext();
         if (context != null) {
             Intrinsics.checkExpressionValueIsNotNull(context, "context ?: return");
-            // Without a context the presenter stays null, and onViewCreated and a() then skip
-            // loading.
+            // Without a context the presenter stays null, and onViewCreated and
+            // onInternetConnectivityChanged() then skip loading.
             this.presenter = new WalletPresenter(context, this);
         }
     }
@@ -99,7 +101,7 @@ public final class WalletFragment extends Fragment implements WalletView, c.k.a.
             // container itself.
             return layoutInflater.inflate(R.layout.fragment_wallet, viewGroup, false);
         }
-        Intrinsics.throwParameterIsNullException("inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         throw null;
     }
 
@@ -124,7 +126,7 @@ public final class WalletFragment extends Fragment implements WalletView, c.k.a.
                 button2.setOnClickListener(new WalletFragmentClickListener(2, this));
             }
         } else {
-            Intrinsics.throwParameterIsNullException("view");
+            Intrinsics.checkNotNullParameter(view, "view");
             throw null;
         }
     }
@@ -133,15 +135,15 @@ public final class WalletFragment extends Fragment implements WalletView, c.k.a.
     public void onDetach() {
         super.onDetach();
         this.closeListener = null;
-        c.k.a.c_2 eventBus = this.eventBus;
+        InternetAvailabilityChecker eventBus = this.eventBus;
         if (eventBus != null) {
-            eventBus.b(this);
+            eventBus.removeInternetConnectivityChangeListener(this);
         }
     }
 
     // Reloads the wallet when a refresh is pending
     @Override
-    public void a(boolean z) {
+    public void onInternetConnectivityChanged(boolean z) {
         if (z) {
             WalletPresenter walletPresenter = this.presenter;
             if (walletPresenter != null && walletPresenter.needsRefresh) {
@@ -181,12 +183,12 @@ public final class WalletFragment extends Fragment implements WalletView, c.k.a.
         if (z) {
             FragmentActivity activity = getActivity();
             if (activity != null) {
-                v.b(activity);
+                FormUtils.showProgress(activity);
             }
         } else {
             FragmentActivity activity = getActivity();
             if (activity != null) {
-                v.a(activity);
+                FormUtils.hideProgress(activity);
             }
         }
     }
@@ -203,7 +205,7 @@ public final class WalletFragment extends Fragment implements WalletView, c.k.a.
                 }
             }
         } else {
-            Intrinsics.throwParameterIsNullException("errorMessage");
+            Intrinsics.checkNotNullParameter(str, "errorMessage");
             throw null;
         }
     }

@@ -15,7 +15,7 @@ public final class WalletModel {
         if (walletCallback != null) {
             this.presenterRef = new WeakReference<>(walletCallback);
         } else {
-            Intrinsics.throwParameterIsNullException("presenter");
+            Intrinsics.checkNotNullParameter(walletCallback, "presenter");
             throw null;
         }
     }

@@ -9,7 +9,7 @@ import app.storage.AppPreferences;
 import app.storage.UserSessionPreferences;
 import app.wallet.request.WalletRequestListener;
 
-import c.f.d.a.g0.v;
+import app.util.FormUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.Arrays;
@@ -51,11 +51,11 @@ public final class WalletPresenter implements WalletCallback {
 
     public WalletPresenter(Context context, WalletView walletView) {
         if (context == null) {
-            Intrinsics.throwParameterIsNullException("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         }
         if (walletView == null) {
-            Intrinsics.throwParameterIsNullException("view");
+            Intrinsics.checkNotNullParameter(walletView, "view");
             throw null;
         }
         this.contextRef = new WeakReference<>(context);
@@ -72,7 +72,7 @@ public final class WalletPresenter implements WalletCallback {
         }
         // The WalletModel is created on the first getValue() call on this Lazy and reused after
         // that.
-        this.model$delegate = v.a(new ModelInitializer());
+        this.model$delegate = kotlin.LazyKt.lazy(new ModelInitializer());
     }
 
     public final void loadWallet() {
@@ -104,8 +104,8 @@ public final class WalletPresenter implements WalletCallback {
     }
 
     /**
-     * Turns loading off and passes the host activity to v.a. It does nothing once the view is
-     * gone.
+     * Turns loading off and passes the host activity to FormUtils.signOut. It does nothing once the
+     * view is gone.
      */
     public void cleanUp() {
         WalletView walletView = this.viewRef.get();
@@ -114,7 +114,7 @@ public final class WalletPresenter implements WalletCallback {
             fragment.setLoading(false);
             FragmentActivity activity = fragment.getActivity();
             if (activity != null) {
-                v.a((Context) activity);
+                FormUtils.signOut((Context) activity);
             }
         }
     }
@@ -142,7 +142,7 @@ public final class WalletPresenter implements WalletCallback {
 
     public void onRequestError(Exception exc) {
         if (exc == null) {
-            Intrinsics.throwParameterIsNullException("error");
+            Intrinsics.checkNotNullParameter(exc, "error");
             throw null;
         }
         WalletView walletView = this.viewRef.get();

@@ -9,7 +9,7 @@ import app.category.CategoryView;
 import app.cache.request.BaseResponse;
 import app.cache.request.RequestListener;
 
-import c.f.d.a.g0.v;
+import app.util.FormUtils;
 
 import java.lang.ref.SoftReference;
 
@@ -40,20 +40,20 @@ public final class FinishCallback extends RequestListener<BaseResponse> {
                 CategoryListener view = ((CategoryPresenter) presenter).viewRef.get();
                 if (view != null) {
                     CategoryFragment fragment = (CategoryFragment) view;
-                    i.m.a.d activity = fragment.s();
+                    androidx.fragment.app.FragmentActivity activity = fragment.getActivity();
                     if (activity != null) {
-                        v.a(activity);
+                        FormUtils.hideProgress(activity);
                     }
-                    // The result is set and the activity finished only when c0() returns true.
-                    if (fragment.c0())
+                    // The result is set and the activity finished only when isVisible() returns true.
+                    if (fragment.isVisible())
                     {
-                        Activity resultActivity = fragment.s();
+                        Activity resultActivity = fragment.getActivity();
                         if (resultActivity != null) {
                             // setResult must run before finish() for result code 446 to reach the
                             // caller.
                             resultActivity.setResult(446);
                         }
-                        Activity finishingActivity = fragment.s();
+                        Activity finishingActivity = fragment.getActivity();
                         if (finishingActivity != null) {
                             finishingActivity.finish();
                         }

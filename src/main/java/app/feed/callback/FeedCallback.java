@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference;
 import java.util.Collection;
 import java.util.List;
 
-import k.r.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles page loads for the feed. The presenter is held weakly so a pending request does not keep
@@ -32,7 +32,7 @@ public final class FeedCallback extends RequestListener {
     public void onSuccess(BaseResponse response) {
         DataResponse result = (DataResponse) response;
         if (result == null) {
-            h_2.a("result");
+            Intrinsics.checkNotNullParameter(result, "result");
             throw null;
         }
         FeedContract feedContract = this.presenterRef.get();
@@ -53,19 +53,19 @@ public final class FeedCallback extends RequestListener {
                 if (contentView != null) {
                     CuratedContentFragment fragment = (CuratedContentFragment) contentView;
                     if (list == null) {
-                        h_2.a("contentList");
+                        Intrinsics.checkNotNullParameter(list, "contentList");
                         throw null;
                     }
                     ContentAdapter contentAdapter = fragment.contentAdapter;
                     // The adapter must exist before any page arrives, otherwise this throws.
                     if (contentAdapter == null) {
-                        h_2.b("contentAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("contentAdapter");
                         throw null;
                     }
                     // Items are appended in place. The ArrayList's addAll reports no change only
                     // for an empty input, which was already excluded.
                     if (contentAdapter.items.addAll(list)) {
-                        contentAdapter.e_3.a();
+                        contentAdapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -85,8 +85,7 @@ public final class FeedCallback extends RequestListener {
             }
             Context context = presenter.contextRef.get();
             if (context != null) {
-                String message = c.c.a.a.a.a(context, "contextRef.get() ?: return", R.string.no_connection_message,
-                        "ctx.getString(R.string.no_connection_message)");
+                String message = context.getString(R.string.no_connection_message);
                 FeedView messageView = presenter.viewRef.get();
                 if (messageView != null) {
                     ((CuratedContentFragment) messageView).showToast(message);
@@ -117,12 +116,12 @@ public final class FeedCallback extends RequestListener {
                     String message = error.getMessage();
                     fragment.showToast(message == null ? "" : message);
                 }
-                c.c.a.a.a.a(new StringBuilder(), CuratedContentPresenter.TAG, " onContentRequestError ", error);
+                new StringBuilder().append(CuratedContentPresenter.TAG).append(" onContentRequestError ").append(error).toString();
                 return;
             }
             return;
         }
-        h_2.a("error");
+        Intrinsics.checkNotNullParameter(error, "error");
         throw null;
     }
 
@@ -132,7 +131,7 @@ public final class FeedCallback extends RequestListener {
             this.presenterRef = new WeakReference<>(feedContract);
             return;
         }
-        h_2.a("presenter");
+        Intrinsics.checkNotNullParameter(feedContract, "presenter");
         throw null;
     }
 }

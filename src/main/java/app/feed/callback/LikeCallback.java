@@ -14,7 +14,7 @@ import com.brivorix.R;
 
 import java.lang.ref.WeakReference;
 
-import k.r.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the result of a like toggle. The position and liked state are captured when the request
@@ -38,8 +38,7 @@ public final class LikeCallback extends RequestListener<BaseResponse> {
             }
             Context context = presenter.contextRef.get();
             if (context != null) {
-                String message = c.c.a.a.a.a(context, "contextRef.get() ?: return", R.string.no_connection_message,
-                        "ctx.getString(R.string.no_connection_message)");
+                String message = context.getString(R.string.no_connection_message);
                 FeedView messageView = presenter.viewRef.get();
                 if (messageView != null) {
                     ((CuratedContentFragment) messageView).showToast(message);
@@ -70,10 +69,10 @@ public final class LikeCallback extends RequestListener<BaseResponse> {
                     String message = error.getMessage();
                     fragment.showToast(message == null ? "" : message);
                 }
-                c.c.a.a.a.a(new StringBuilder(), CuratedContentPresenter.TAG, " onRequestError ", error);
+                new StringBuilder().append(CuratedContentPresenter.TAG).append(" onRequestError ").append(error).toString();
             }
         } else {
-            h_2.a("error");
+            Intrinsics.checkNotNullParameter(error, "error");
             throw null;
         }
     }
@@ -90,11 +89,11 @@ public final class LikeCallback extends RequestListener<BaseResponse> {
                     CuratedContentFragment fragment = (CuratedContentFragment) feedView;
                     // The adapter is updated only when both checks on the fragment pass; otherwise
                     // the result is dropped without error.
-                    if (fragment.W() && !fragment.p) {
+                    if (fragment.isAdded() && !fragment.isRemoving()) {
                         ContentAdapter contentAdapter = fragment.contentAdapter;
                         // The adapter must already be set here, otherwise this throws.
                         if (contentAdapter == null) {
-                            h_2.b("contentAdapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("contentAdapter");
                             throw null;
                         }
                         contentAdapter.setLiked(position, liked);
@@ -104,7 +103,7 @@ public final class LikeCallback extends RequestListener<BaseResponse> {
             }
             return;
         }
-        h_2.a("result");
+        Intrinsics.checkNotNullParameter(result, "result");
         throw null;
     }
 
@@ -116,7 +115,7 @@ public final class LikeCallback extends RequestListener<BaseResponse> {
             this.presenterRef = new WeakReference<>(feedContract);
             return;
         }
-        h_2.a("presenter");
+        Intrinsics.checkNotNullParameter(feedContract, "presenter");
         throw null;
     }
 }

@@ -53,12 +53,12 @@ public final class SocialLoginCallback extends RequestListener {
             viewRef = signUpPresenter.viewRef.get();
             if (viewRef != null) {
                 Fragment fragment = (SignUpFragment)viewRef;
-                Context context = fragment.y();
+                Context context = fragment.getContext();
                 // The main screen is started only with a context. The activity is finished only
                 // after that start, and only when it is non-null.
                 if (context != null) {
                     MainScreenActivity.Companion.start(context);
-                    Activity activity = fragment.s();
+                    Activity activity = fragment.getActivity();
                     if (activity != null) {
                         activity.finish();
                     }
@@ -126,7 +126,7 @@ public final class SocialLoginCallback extends RequestListener {
                 // Without a context, the registration data is dropped and no error is shown.
                 viewRef = signUpPresenter.viewRef.get();
                 if (viewRef != null) {
-                    Context context = ((SignUpFragment)viewRef).y();
+                    Context context = ((SignUpFragment)viewRef).getContext();
                     if (context != null) {
                         CompleteProfileActivity.Companion.start(context, data);
                     }

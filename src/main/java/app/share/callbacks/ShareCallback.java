@@ -11,7 +11,7 @@ import app.profile.ProfileView;
 import app.cache.request.BaseResponse;
 import app.cache.request.RequestListener;
 
-import c.f.d.a.g0.v;
+import app.util.FormUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -72,7 +72,7 @@ public final class ShareCallback
                 if (activityView != null) {
                     FragmentActivity activity = ((ProfileFragment) activityView).getActivity();
                     if (activity != null) {
-                        v.a((Context) activity);
+                        FormUtils.signOut((Context) activity);
                     }
                 }
             }

@@ -11,8 +11,8 @@ import app.ui.BaseContentActivity;
 
 import com.brivorix.R;
 
-import i.b.k.l_2;
-import i.m.a.r;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * One activity serves several feeds. Which feed is shown depends only on the "key_content_type"
@@ -31,20 +31,20 @@ public final class CuratedContentActivity extends BaseContentActivity {
         }
         String registrationType = type;
         String ft = "CuratedContentFragment";
-        Fragment foundFragment = this.E().a(ft);
+        Fragment foundFragment = this.getSupportFragmentManager().findFragmentByTag(ft);
         Fragment fragment;
-        r fragmentTransaction;
+        FragmentTransaction fragmentTransaction;
         if (foundFragment!=null) {
-            fragmentTransaction = this.E().a();
-            fragmentTransaction.a(foundFragment);
-            fragmentTransaction.a();
+            fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.show(foundFragment);
+            fragmentTransaction.commit();
         } else {
             // The type only matters when a new fragment is created. A found fragment keeps the
             // type it was created with.
             fragment = CuratedContentFragment.FACTORY.newInstance(registrationType);
-            fragmentTransaction = this.E().a();
-            fragmentTransaction.a(R.id.curated_content_fragment_container, fragment, ft, 1);
-            fragmentTransaction.a();
+            fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.curated_content_fragment_container, fragment, ft);
+            fragmentTransaction.commit();
         }
 
     }
@@ -57,28 +57,28 @@ public final class CuratedContentActivity extends BaseContentActivity {
          * FLAG_ACTIVITY_SINGLE_TOP: if this activity is already on top, it is reused and the
          * intent goes to onNewIntent, so this onCreate does not read the new label.
          */
-        public final void openSingle(l_2 context){
+        public final void openSingle(AppCompatActivity context){
             Intent accountIntent = new Intent(context, CuratedContentActivity.class);
             accountIntent.addFlags(536870912);
             accountIntent.putExtra("key_content_type", ContentType.SINGLE.label);
             context.startActivity(accountIntent);
         }
 
-        public final void openCurated(l_2 context){
+        public final void openCurated(AppCompatActivity context){
             Intent accountIntent = new Intent(context, CuratedContentActivity.class);
             accountIntent.addFlags(536870912);
             accountIntent.putExtra("key_content_type", ContentType.CURATED.label);
             context.startActivity(accountIntent);
         }
 
-        public final void openHot(l_2 context){
+        public final void openHot(AppCompatActivity context){
             Intent accountIntent = new Intent(context, CuratedContentActivity.class);
             accountIntent.addFlags(536870912);
             accountIntent.putExtra("key_content_type", ContentType.HOT.label);
             context.startActivity(accountIntent);
         }
 
-        public final void openFavourites(l_2 context){
+        public final void openFavourites(AppCompatActivity context){
             Intent accountIntent = new Intent(context, CuratedContentActivity.class);
             accountIntent.addFlags(536870912);
             accountIntent.putExtra("key_content_type", ContentType.FAVOURITE.label);

@@ -10,11 +10,11 @@ import app.ui.BaseContentActivity;
 
 import com.brivorix.R;
 
-import i.b.k.l_2;
-import i.m.a.r;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 
-import k.r.c.f_2;
-import k.r.c.h_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hosts WalletFragment under the tag "WalletFragment"; the fragment ends the activity through
@@ -27,16 +27,16 @@ public final class WalletActivity extends BaseContentActivity implements WalletF
     setContentView(R.layout.activity_wallet);
 
     // On recreation the fragment is found by tag and reused, so no second copy is added.
-    Fragment fragment = E().a("WalletFragment");
+    Fragment fragment = getSupportFragmentManager().findFragmentByTag("WalletFragment");
     if (fragment != null) {
-      r transaction = E().a();
-      transaction.a(fragment);
-      transaction.a();
+      FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+      transaction.show(fragment);
+      transaction.commit();
     } else {
       fragment = WalletFragment.factory.newInstance();
-      r transaction = E().a();
-      transaction.a(R.id.fragment_container, fragment, "WalletFragment", 1);
-      transaction.a();
+      FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+      transaction.add(R.id.fragment_container, fragment, "WalletFragment");
+      transaction.commit();
     }
   }
 
@@ -47,12 +47,12 @@ public final class WalletActivity extends BaseContentActivity implements WalletF
   public static final WalletLauncher launcher = new WalletLauncher(null);
 
   public static final class WalletLauncher {
-    public WalletLauncher(f_2 marker) {
+    public WalletLauncher(DefaultConstructorMarker marker) {
     }
 
-    public final void start(l_2 context) {
+    public final void start(AppCompatActivity context) {
       if (context == null) {
-        h_2.a("context");
+        Intrinsics.checkNotNullParameter(context, "context");
         throw null;
       }
       Intent intent = new Intent(context, WalletActivity.class);
