@@ -37,9 +37,9 @@ public final class OffersInteractor implements OffersInteractorApi {
     }
 
     public void loadOffers() {
-        String user = AppPreferences.Companion.getCurrentUserId();
+        String user = AppPreferences.Companion.getLoggedUser();
         if (user != null) {
-            UserSessionPreferences  session = UserSessionPreferences.Companion.get(user);
+            UserSessionPreferences  session = UserSessionPreferences.Companion.forUser(user);
             if (session != null) {
                 String token = session.getAccessToken();
                 if (token != null) {
@@ -60,9 +60,9 @@ public final class OffersInteractor implements OffersInteractorApi {
 
     public void claimOffer(String offerId) {
         if (offerId != null) {
-            String user = AppPreferences.Companion.getCurrentUserId();
+            String user = AppPreferences.Companion.getLoggedUser();
             if (user != null) {
-                UserSessionPreferences  session = UserSessionPreferences.Companion.get(user);
+                UserSessionPreferences  session = UserSessionPreferences.Companion.forUser(user);
                 if (session != null) {
                     String token = session.getAccessToken();
                     if (token != null) {
@@ -87,9 +87,9 @@ public final class OffersInteractor implements OffersInteractorApi {
     public void performAction(String offerId, ActionType offerAction) {
         if (offerId != null) {
             if (offerAction != null) {
-                String user = AppPreferences.Companion.getCurrentUserId();
+                String user = AppPreferences.Companion.getLoggedUser();
                 if (user != null) {
-                    UserSessionPreferences  session = UserSessionPreferences.Companion.get(user);
+                    UserSessionPreferences  session = UserSessionPreferences.Companion.forUser(user);
                     if (session != null) {
                         String token = session.getAccessToken();
                         if (token != null) {

@@ -35,6 +35,8 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
     public final RecyclerView parentRecyclerView;
 
     public interface Delegate {
+        /** The user has reached the last item of the grid: time to ask for the next page. */
+        void onLastItemReached();
     }
 
     public ContentAdapter(RecyclerView parentRecyclerView) {
@@ -132,6 +134,13 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
             curatedViewHolder.favouriteButton.setImageResource(R.drawable.ic_heart_filled_12dp);
         } else {
             curatedViewHolder.favouriteButton.setImageResource(R.drawable.ic_likes_12dp);
+        }
+        // The last item on screen means the user has reached the end of what is loaded.
+        if (position == this.items.size() - 1 && this.delegateRef != null) {
+            Delegate delegate = this.delegateRef.get();
+            if (delegate != null) {
+                delegate.onLastItemReached();
+            }
         }
     }
 

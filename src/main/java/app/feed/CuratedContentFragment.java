@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.Product;
-import app.modules.feed.callbacks.ContentCallback;
+import app.feed.callback.FeedCallback;
 import app.network.api.WebApiClient;
 import app.api.model.ContentResponse;
 import app.storage.AppPreferences;
@@ -151,7 +151,7 @@ public final class CuratedContentFragment extends Fragment
         }
     }
 
-    public void setProgressVisible(boolean visible) {
+    public void setLoading(boolean visible) {
 
         // Returns early only when the fragment is both not added and detached. In every other
         // state the activity is used if present.
@@ -236,7 +236,7 @@ public final class CuratedContentFragment extends Fragment
                     contentResponse = new Gson().fromJson(selectedContentJson, ContentResponse.class);
                 }
                 if (contentResponse != null) {
-                    Product product = contentResponse.singleContent;
+                    Product product = contentResponse.content;
                     if (product != null) {
                         FeedView feedView = presenter.viewRef.get();
                         if (feedView != null) {
@@ -253,9 +253,9 @@ public final class CuratedContentFragment extends Fragment
                     }
                 }
             } else {
-                String userId = AppPreferences.Companion.getUserId();
+                String userId = AppPreferences.Companion.getLoggedUser();
                 if (userId != null) {
-                    UserSessionPreferences session = UserSessionPreferences.Companion.get(userId);
+                    UserSessionPreferences session = UserSessionPreferences.Companion.forUser(userId);
                     if (session != null) {
                         String accessToken = session.getAccessToken();
                         if (accessToken != null) {
@@ -265,7 +265,7 @@ public final class CuratedContentFragment extends Fragment
                                 if (presenter.page == 0) {
                                     FeedView feedView = presenter.viewRef.get();
                                     if (feedView != null) {
-                                        ((CuratedContentFragment)feedView).setProgressVisible(true);
+                                        ((CuratedContentFragment)feedView).setLoading(true);
                                     }
                                 }
 
@@ -276,8 +276,8 @@ public final class CuratedContentFragment extends Fragment
                                 if (contract != null) {
                                     // If the presenter behind the model has been collected, no
                                     // request is made.
-                                    ContentCallback callback = new ContentCallback(contract);
-                                    WebApiClient.getInstance().getCuratedContent(userId,
+                                    FeedCallback callback = new FeedCallback(contract);
+                                    WebApiClient.getInstance().uploadContent(userId,
                                         accessToken,
                                         page,
                                         type,
@@ -311,6 +311,31 @@ public final class CuratedContentFragment extends Fragment
     }
 
 
+
+    /**
+     * Item count when the last next-page request was made: a further page is asked for only after
+     * new items have arrived, so a page is requested once and an empty page ends the paging.
+     */
+    public int itemsAtLastPageRequest;
+
+    @Override
+    public void onLastItemReached() {
+        CuratedContentPresenter presenter = this.presenter;
+        ContentAdapter adapter = this.contentAdapter;
+        if (presenter == null || adapter == null || presenter.contentType == null
+                || Intrinsics.areEqual(presenter.contentType, ContentType.SINGLE.label)
+                || adapter.items.size() == this.itemsAtLastPageRequest) {
+            return;
+        }
+        String userId = AppPreferences.Companion.getLoggedUser();
+        String accessToken = userId == null ? null : UserSessionPreferences.Companion.forUser(userId).getAccessToken();
+        FeedContract contract = presenter.getModel().presenterRef.get();
+        if (accessToken != null && contract != null) {
+            this.itemsAtLastPageRequest = adapter.items.size();
+            WebApiClient.getInstance().uploadContent(userId, accessToken, presenter.page, presenter.contentType,
+                new FeedCallback(contract));
+        }
+    }
 
     public static final class Factory {
         public Factory(DefaultConstructorMarker marker) {

@@ -52,13 +52,13 @@ public final class CuratedContentPresenter implements FeedContract {
         return (CuratedContentModel)this.model$delegate.getValue();
     }
 
-    public void onDetach() {
+    public void onSessionExpired() {
         FeedView view = this.viewRef.get();
         if (view != null) {
             CuratedContentFragment fragment = (CuratedContentFragment) view;
             // Progress is hidden through the fragment, then the activity is passed on if it is
             // still attached.
-            fragment.setProgressVisible(false);
+            fragment.setLoading(false);
             FragmentActivity activity = fragment.getActivity();
             if (activity != null) {
                 FormUtils.signOut((Context) activity);

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.deeplink2.DynamicLinkBuilder;
 import app.model.Product;
-import app.modules.feed.callbacks.FavouriteCallback;
+import app.feed.callback.LikeCallback;
 import app.network.api.WebApiClient;
 import app.storage.AppPreferences;
 import app.storage.UserSessionPreferences;
@@ -138,11 +138,11 @@ public final class CuratedViewHolder extends RecyclerView.ViewHolder {
                             if (d != null) {
                                 CuratedContentPresenter p = ((CuratedContentFragment) d).presenter;
                                 if (p != null) {
-                                    String userId = AppPreferences.Companion.getUserId();
+                                    String userId = AppPreferences.Companion.getLoggedUser();
                                     // A user id, a product id and a known favourite state are all
                                     // required; if any is missing, nothing is sent.
                                     if (userId != null && id != null && favourite != null) {
-                                        UserSessionPreferences session = UserSessionPreferences.Companion.get(userId);
+                                        UserSessionPreferences session = UserSessionPreferences.Companion.forUser(userId);
                                         if (session != null) {
                                             String token = session.getAccessToken();
                                             if (token != null) {
@@ -154,8 +154,8 @@ public final class CuratedViewHolder extends RecyclerView.ViewHolder {
                                                 boolean newFavourite = !favourite;
                                                 FeedContract presenter = model.presenterRef.get();
                                                 if (presenter != null) {
-                                                    FavouriteCallback callback = new FavouriteCallback(presenter, productId, newFavourite);
-                                                    WebApiClient.getInstance().setFavourite(userId,
+                                                    LikeCallback callback = new LikeCallback(presenter, productId, newFavourite);
+                                                    WebApiClient.getInstance().updateStatus(userId,
                                                         token,
                                                         productId,
                                                         newFavourite,
@@ -190,9 +190,9 @@ public final class CuratedViewHolder extends RecyclerView.ViewHolder {
                                     // collected one, skips it.
                                     AppCompatActivity activity = (AppCompatActivity) (context instanceof AppCompatActivity ? context : null);
                                     if (activity != null) {
-                                        DynamicLinkBuilder.Companion.shareLink(null, null, String.valueOf(productId.intValue()),
+                                        DynamicLinkBuilder.INSTANCE.buildLink(null, null, String.valueOf(productId.intValue()),
                                             new WeakReference<>(activity),
-                                            new ShareContentSuccessCallback(p), new ShareContentFailureCallback(p));
+                                            new ShareLinkAction(p), new ErrorMessageAction(p));
                                     }
                                 }
                             }

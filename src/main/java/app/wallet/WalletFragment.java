@@ -176,6 +176,7 @@ public final class WalletFragment extends Fragment implements WalletView, Intern
         return view;
     }
 
+    @Override
     public void setLoading(boolean z) {
         if (!isAdded() && isDetached()) {
             return;
@@ -193,6 +194,7 @@ public final class WalletFragment extends Fragment implements WalletView, Intern
         }
     }
 
+    @Override
     public void showError(String str) {
         if (str != null) {
             // Errors are shown only while the fragment is added, so late request callbacks need no

@@ -5,7 +5,7 @@ import android.view.View;
 import app.network.api.WebApiClient;
 import app.storage.AppPreferences;
 import app.storage.UserSessionPreferences;
-import app.wallet.request.SendMoreRequestListener;
+import app.presenter.callback.ActionCallback;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -31,11 +31,11 @@ public final class WalletFragmentClickListener implements View.OnClickListener {
                 if (presenter != null) {
                     // Send more needs a stored user id, a session for it and a token. If any of
                     // them is missing, the click does nothing and no loading indicator appears.
-                    String userId = AppPreferences.Companion.getUserId();
+                    String userId = AppPreferences.Companion.getLoggedUser();
                     if (userId != null) {
                         UserSessionPreferences session = UserSessionPreferences.Companion.forUser(userId);
                         if (session != null) {
-                            String token = session.getToken();
+                            String token = session.getAccessToken();
                             if (token != null) {
                                 WalletView walletView = presenter.viewRef.get();
                                 if (walletView != null) {
@@ -47,8 +47,8 @@ public final class WalletFragmentClickListener implements View.OnClickListener {
                                 WalletCallback callback = presenter.getModel().presenterRef.get();
                                 if (callback != null) {
                                     Intrinsics.checkExpressionValueIsNotNull(callback, "presenterRef.get() ?: return");
-                                    SendMoreRequestListener listener = new SendMoreRequestListener(callback);
-                                    WebApiClient.getInstance().requestSendMore(userId, token, listener);
+                                    ActionCallback listener = new ActionCallback(callback);
+                                    WebApiClient.getInstance().getNotifications(userId, token, listener);
                                 }
                             }
                         }

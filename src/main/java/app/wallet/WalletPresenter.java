@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.network.api.WebApiClient;
 import app.storage.AppPreferences;
 import app.storage.UserSessionPreferences;
-import app.wallet.request.WalletRequestListener;
+import app.presenter.callback.BalanceCallback;
 
 import app.util.FormUtils;
 
@@ -78,11 +78,11 @@ public final class WalletPresenter implements WalletCallback {
     public final void loadWallet() {
         // Without a user id, a session or a token, nothing happens: loading is not shown and no
         // request is made.
-        String userId = AppPreferences.Companion.getUserId();
+        String userId = AppPreferences.Companion.getLoggedUser();
         if (userId != null) {
             UserSessionPreferences session = UserSessionPreferences.Companion.forUser(userId);
             if (session != null) {
-                String token = session.getToken();
+                String token = session.getAccessToken();
                 if (token != null) {
                     WalletView walletView = this.viewRef.get();
                     if (walletView != null) {
@@ -95,8 +95,8 @@ public final class WalletPresenter implements WalletCallback {
                     WalletCallback callback = ((WalletModel) modelDelegate.getValue()).presenterRef.get();
                     if (callback != null) {
                         Intrinsics.checkExpressionValueIsNotNull(callback, "presenterRef.get() ?: return");
-                        WalletRequestListener listener = new WalletRequestListener(callback);
-                        WebApiClient.getInstance().fetchWallet(userId, token, listener);
+                        BalanceCallback listener = new BalanceCallback(callback);
+                        WebApiClient.getInstance().getUserStatus(userId, token, listener);
                     }
                 }
             }
@@ -124,7 +124,7 @@ public final class WalletPresenter implements WalletCallback {
      * example, "12.5" becomes "12.50", or "12,50" where a comma is the decimal mark. Null or
      * unparsable input returns "".
      */
-    public final String formatAmount(String amount) {
+    public final String formatBalance(String amount) {
         String formatted;
         try {
             float parseFloat = Float.parseFloat(amount);
@@ -154,6 +154,26 @@ public final class WalletPresenter implements WalletCallback {
             fragment.showError(message == null ? "" : message);
         }
         String logMessage = TAG + " onRequestError " + exc;
+    }
+
+    @Override
+    public WeakReference<Context> getContextRef() {
+        return this.contextRef;
+    }
+
+    @Override
+    public WeakReference<WalletView> getViewRef() {
+        return this.viewRef;
+    }
+
+    @Override
+    public boolean getNeedsRefresh() {
+        return this.needsRefresh;
+    }
+
+    @Override
+    public void setNeedsRefresh(boolean needsRefresh) {
+        this.needsRefresh = needsRefresh;
     }
 
     public final WalletModel getModel() {

@@ -1,7 +1,11 @@
 package app.wallet;
 
 /**
- * Has no methods. Every caller casts it to WalletFragment to reach setLoading and showError.
+ * The wallet screen's loading state and messages; the Java callers cast it to WalletFragment.
  */
 public interface WalletView {
+
+    void setLoading(boolean loading);
+
+    void showError(String errorMessage);
 }

@@ -1,10 +1,18 @@
 package app.offers.cardstack;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import app.api.model.Offer;
 
+import com.brivorix.R;
+import com.loopeer.cardstack.CardStackView;
 import com.loopeer.cardstack.StackAdapter;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,5 +28,37 @@ public final class OfferCardAdapter
   public OfferCardAdapter(Context paramContext)
   {
     super(paramContext);
+  }
+
+  @Override
+  protected CardStackView.ViewHolder onCreateView(ViewGroup parent, int viewType)
+  {
+    return new OfferCardViewHolder(mInflater.inflate(R.layout.list_item_offer_card, parent, false));
+  }
+
+  /**
+   * Fills one card: description, token amount, days left until ended_at and the two offer images
+   */
+  @Override
+  protected void bindView(Offer offer, int position, CardStackView.ViewHolder holder)
+  {
+    OfferCardViewHolder card = (OfferCardViewHolder) holder;
+    card.titleView.setText(offer.description);
+    card.tokenAmountView.setText(String.format(card.tokenAmountText, offer.tokenAmount));
+    card.expiresView.setText(String.format(card.expiresText, daysLeft(offer.endedAt)));
+    card.loadImage(card.firstBrandImage, offer.image1 == null ? "" : offer.image1);
+    card.loadImage(card.secondBrandImage, offer.image2 == null ? "" : offer.image2);
+  }
+
+  /** Whole days from now until the "yyyy-MM-dd HH:mm:ss" date; 0 once it has passed or is unreadable. */
+  static int daysLeft(String endedAt)
+  {
+    try {
+      Date end = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(endedAt);
+      long millis = end.getTime() - System.currentTimeMillis();
+      return millis <= 0 ? 0 : (int) (millis / 86400000L);
+    } catch (ParseException | NullPointerException e) {
+      return 0;
+    }
   }
 }

@@ -36,7 +36,7 @@ public final class OfferListCallback
   }
   
   @Override
-  public void onResponse(OffersResponse result)
+  public void onSuccess(OffersResponse result)
   {
     // Only an explicit TRUE counts as an error; a null flag takes the success path
     if (Boolean.TRUE.equals(result.error)) {
@@ -44,12 +44,12 @@ public final class OfferListCallback
       if (view != null) {
         String message = result.message;
         // A missing server message is shown as an empty string
-        view.showError(message == null ? "" : message);
+        view.showMessage(message == null ? "" : message);
       }
     } else {
       OfferClaimView presenter = presenterRef.get();
       if (presenter != null) {
-        List<Offer> offerList = result.offerList;
+        List<Offer> offerList = result.offers;
         // Assumes the presenter is a CardsPresenter; any other OfferClaimView throws
         // ClassCastException here
         CardsView cardsView = ((CardsPresenter) presenter).viewRef.get();
@@ -61,11 +61,11 @@ public final class OfferListCallback
               FormUtils.hideProgress(activity);
             }
             // Replace the card stack's data with the received offers
-            OfferCardAdapter adapter = fragment.mCardAdapter;
+            OfferCardAdapter adapter = fragment.cardAdapter;
             // mData is replaced with a copy of this response only
             List list = CollectionsKt.toMutableList((Collection) offerList);
             adapter.updateData(list);
-            OfferCardAdapter offerAdapter = fragment.mCardAdapter;
+            OfferCardAdapter offerAdapter = fragment.cardAdapter;
             // offers is appended without clearing, so it keeps the offers of every earlier
             // response too
             offerAdapter.offers.addAll(offerList);
@@ -81,7 +81,7 @@ public final class OfferListCallback
   {
     LoadingView view = presenterRef.get();
     if (view != null) {
-      view.showSessionExpired();
+      view.hide();
     }
   }
   
@@ -90,7 +90,7 @@ public final class OfferListCallback
   {
     LoadingView view = presenterRef.get();
     if (view != null) {
-      view.showNoInternet();
+      view.show();
     }
   }
   
@@ -100,7 +100,7 @@ public final class OfferListCallback
     LoadingView view = presenterRef.get();
     if (view != null) {
       String localizedMessage = error.getLocalizedMessage();
-      view.showError(localizedMessage == null ? "" : localizedMessage);
+      view.showMessage(localizedMessage == null ? "" : localizedMessage);
     }
   }
 }

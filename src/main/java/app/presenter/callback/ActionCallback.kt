@@ -6,6 +6,7 @@ import app.deeplink2.DynamicLinkBuilder;
 import app.wallet.ErrorMessageHandler;
 import app.wallet.ShareLinkHandler;
 import app.wallet.WalletCallback;
+import app.wallet.WalletPresenter;
 import app.cache.request.RequestListener;
 import app.api.model.CodeResponse;
 
@@ -34,9 +35,9 @@ class ActionCallback : RequestListener<CodeResponse> {
                 presenter.contextRef.get()?.let { context ->
                     (context as? AppCompatActivity)?.let { activity ->
                         val activityRef = WeakReference(activity)
-                        val listener = ShareLinkHandler(presenter)
+                        val listener = ShareLinkHandler(presenter as WalletPresenter)
                         val errorHandler = ErrorMessageHandler(presenter)
-                        DynamicLinkBuilder.buildLink(inviteCode, "", null, activityRef, listener, errorHandler)
+                        DynamicLinkBuilder.INSTANCE.buildLink(inviteCode, "", null, activityRef, listener, errorHandler)
                     }
                 }
             } else {

@@ -33,7 +33,7 @@ public final class WalletActivity extends BaseContentActivity implements WalletF
       transaction.show(fragment);
       transaction.commit();
     } else {
-      fragment = WalletFragment.factory.newInstance();
+      fragment = WalletFragment.Companion.create();
       FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
       transaction.add(R.id.fragment_container, fragment, "WalletFragment");
       transaction.commit();
