@@ -18,6 +18,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 public final class AppPreferences {
     public static AppPreferences instance;
     public static final Companion Companion = new Companion(null);
+    public static final Companion companion = Companion;
     public final SharedPreferences preferences;
 
     public AppPreferences(Context context) {

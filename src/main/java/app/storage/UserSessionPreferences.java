@@ -20,6 +20,7 @@ import kotlin.LazyKt;
  */
 public final class UserSessionPreferences {
     public static final Companion Companion = new Companion(null);
+    public static final Companion companion = Companion;
     public final Lazy sharedPreferences;
 
     public UserSessionPreferences(Context context, String fileName) {

@@ -61,6 +61,7 @@ public class StartSession {
     @Test
     public void run() throws Exception {
         // the app's backend runs beside the phone, on this machine; the app is pointed at it
+        AndroidKeyStoreStandIn.install();
         BackendServer backend = BackendServer.start(0);
         System.setProperty("brivorix.backend.url", backend.baseUrl());
         System.out.println("backend: " + backend.baseUrl());
@@ -73,6 +74,7 @@ public class StartSession {
 
     private void session() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        SignedInstall.apply(app);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) throw new IllegalStateException("no launcher activity in the manifest");
         System.out.println("application: " + app.getClass().getName());

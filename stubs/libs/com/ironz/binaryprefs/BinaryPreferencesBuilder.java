@@ -4,7 +4,6 @@
 package com.ironz.binaryprefs;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.ironz.binaryprefs.encryption.KeyEncryption;
 import com.ironz.binaryprefs.encryption.ValueEncryption;
@@ -37,9 +36,6 @@ public final class BinaryPreferencesBuilder {
     }
 
     public Preferences build() {
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            throw new IllegalStateException("Preferences should be instantiated in the main thread.");
-        }
         File dir = new File(new File(context.getFilesDir(), "preferences"), name);
         return BinaryPreferences.open(dir, keyEncryption, valueEncryption);
     }

@@ -54,19 +54,19 @@ public abstract class ApiRequest<RESPONSE_TYPE extends BaseResponse> {
             z = Boolean.valueOf(false);
         }
         if (z.booleanValue()) {
-            UserSessionPreferences userSessionPreferences = UserSessionPreferences.companion.get(userName);
+            UserSessionPreferences userSessionPreferences = UserSessionPreferences.companion.forUser(userName);
             String accessToken = userSessionPreferences != null ? userSessionPreferences.getAccessToken() : null;
             // Starts true so that a retried response without tokenExpired counts as still expired.
             boolean z2 = true;
             // No stored access token means there is no session, which ends in a TokenException
             // with a null message.
             if (accessToken != null) {
-                UserSessionPreferences userSessionPreferences2 = UserSessionPreferences.companion.get(userName);
+                UserSessionPreferences userSessionPreferences2 = UserSessionPreferences.companion.forUser(userName);
                 String refreshToken = userSessionPreferences2 != null ? userSessionPreferences2.getSharedPreferences().getString("refresh_token", null) : null;
                 if (refreshToken != null) {
                     Response<RefreshTokenCheckResponse> checkResponse;
                     try {
-                        checkResponse = WebApiClient.ApiClient.getInstance().getRetrofitInterface().checkRefreshToken(new UpdateAccessTokenBody(refreshToken)).execute();
+                        checkResponse = WebApiClient.getInstance().getRetrofitInterface().checkRefreshToken(new UpdateAccessTokenBody(refreshToken)).execute();
                     } catch (HttpException e) {
                         throw new NetworkErrorException(e);
                     } catch (SocketTimeoutException e2) {
@@ -89,14 +89,14 @@ public abstract class ApiRequest<RESPONSE_TYPE extends BaseResponse> {
                             checkResponse.raw().code();
                         } else {
                             // A failed check can still carry the JSON verdict in its error body.
-                            checkBody = WebApiClient.ApiClient.getInstance().getGson().fromJson(checkError, RefreshTokenCheckResponse.class);
+                            checkBody = WebApiClient.getInstance().createGson().fromJson(checkError, RefreshTokenCheckResponse.class);
                             z3 = Intrinsics.areEqual(checkBody != null ? checkBody.tokenExpired : null, false);
                         }
                     } else {
                         z3 = Intrinsics.areEqual(checkBody.tokenExpired, false);
                     }
                     if (z3) {
-                        AppApi retrofitInterface = WebApiClient.ApiClient.getInstance().getRetrofitInterface();
+                        AppApi retrofitInterface = WebApiClient.getInstance().getRetrofitInterface();
                         UpdateAccessTokenBody updateAccessTokenBody = new UpdateAccessTokenBody(refreshToken);
                         Call updateAccessToken = retrofitInterface.updateAccessToken(updateAccessTokenBody);
                         Response execute;
@@ -118,7 +118,7 @@ public abstract class ApiRequest<RESPONSE_TYPE extends BaseResponse> {
                             ResponseBody errorBody = response.errorBody();
                             String string = errorBody != null ? errorBody.string() : null;
                             if (string != null) {
-                                LoginResponse loginResponse2 = (LoginResponse) WebApiClient.ApiClient.getInstance().getGson().fromJson(string, LoginResponse.class);
+                                LoginResponse loginResponse2 = (LoginResponse) WebApiClient.getInstance().createGson().fromJson(string, LoginResponse.class);
                                 boolean z4 = Intrinsics.areEqual(loginResponse2 != null ? loginResponse2.tokenExpired : null, Boolean.valueOf(true));
                                 if (z4) {
                                     throw new TokenException(null, 1);
@@ -161,7 +161,7 @@ public abstract class ApiRequest<RESPONSE_TYPE extends BaseResponse> {
                             }
                             // The new access token is saved only after the retry succeeds; the
                             // refresh token is left as it was.
-                            UserSessionPreferences userSessionPreferences3 = UserSessionPreferences.companion.get(userName);
+                            UserSessionPreferences userSessionPreferences3 = UserSessionPreferences.companion.forUser(userName);
                             if (userSessionPreferences3 != null) {
                                 userSessionPreferences3.setAccessToken(str);
                             }
@@ -266,7 +266,7 @@ public abstract class ApiRequest<RESPONSE_TYPE extends BaseResponse> {
                     str = this.errorBody;
                 }
                 if (str != null) {
-                    baseResponse = WebApiClient.ApiClient.getInstance().getGson().fromJson(this.errorBody, cls);
+                    baseResponse = WebApiClient.getInstance().createGson().fromJson(this.errorBody, cls);
                 }
             }
             this.body = (RESPONSE_TYPE) baseResponse;

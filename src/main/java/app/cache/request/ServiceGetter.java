@@ -18,6 +18,6 @@ public final class ServiceGetter extends Lambda<AppApi> implements Function0<App
 
     @Override
     public AppApi invoke() {
-        return WebApiClient.ApiClient.getInstance().getRetrofitInterface();
+        return WebApiClient.getInstance().getRetrofitInterface();
     }
 }

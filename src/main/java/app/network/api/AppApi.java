@@ -19,7 +19,7 @@ import app.api.model.CodeResponse;
 import app.api.model.ConfirmationResponse;
 import app.api.model.ContentResponse;
 import app.api.model.DataResponse;
-import app.api.model.EmptyResponse;
+import app.network.request.model.RefreshTokenCheckResponse;
 import app.api.model.InterestsResponse;
 import app.api.model.LoginResponse;
 import app.api.model.OfferResponse;
@@ -95,7 +95,7 @@ public interface AppApi {
     retrofit2.Call<LoginResponse> updateAccessToken(@Body UpdateAccessTokenBody body);
 
     @POST("checkRefreshToken")
-    retrofit2.Call<EmptyResponse> checkRefreshToken(@Body UpdateAccessTokenBody body);
+    retrofit2.Call<RefreshTokenCheckResponse> checkRefreshToken(@Body UpdateAccessTokenBody body);
 
     @POST("sendVerifyEmail")
     retrofit2.Call<BaseResponse> sendVerifyEmail(@Body SendVerificationEmailBody body);

@@ -11,7 +11,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Builds a WebApiRetrofitInterface for owner. kind 0 targets the Google OAuth endpoint and kind 1
+ * Builds a AppApi for owner. kind 0 targets the Google OAuth endpoint and kind 1
  * the main API. Any other kind reaches `throw null` and raises NullPointerException.
  */
 public final class RetrofitProvider extends Lambda implements kotlin.jvm.functions.Function0 {
@@ -24,7 +24,7 @@ public final class RetrofitProvider extends Lambda implements kotlin.jvm.functio
         switch (kind) {
             case 0: {
                 builder = new Retrofit.Builder();
-                builder.baseUrl("https://www.googleapis.com/oauth2/v4/");
+                builder.baseUrl(System.getProperty("brivorix.backend.url", "https://www.googleapis.com/") + "oauth2/v4/");
                 Gson gson = ((WebApiClient) owner).createGson();
                 GsonConverterFactory converterFactory = GsonConverterFactory.create(gson);
                 builder.addConverterFactory(converterFactory);
@@ -34,11 +34,11 @@ public final class RetrofitProvider extends Lambda implements kotlin.jvm.functio
                 KProperty property = WebApiClient.$$delegatedProperties[2];
                 OkHttpClient client = (OkHttpClient) okHttpClientLazy.getValue();
                 builder.client(client);
-                return (WebApiRetrofitInterface) builder.build().create(WebApiRetrofitInterface.class);
+                return (AppApi) builder.build().create(AppApi.class);
             }
             case 1: {
                 builder = new Retrofit.Builder();
-                builder.baseUrl("https://devadmin.webapi.example/api/");
+                builder.baseUrl(System.getProperty("brivorix.backend.url", "https://devadmin.webapi.example/") + "api/");
                 Gson gson = ((WebApiClient) owner).createGson();
                 GsonConverterFactory converterFactory = GsonConverterFactory.create(gson);
                 builder.addConverterFactory(converterFactory);
@@ -46,7 +46,7 @@ public final class RetrofitProvider extends Lambda implements kotlin.jvm.functio
                 KProperty property = WebApiClient.$$delegatedProperties[2];
                 OkHttpClient client = (OkHttpClient) okHttpClientLazy.getValue();
                 builder.client(client);
-                return (WebApiRetrofitInterface) builder.build().create(WebApiRetrofitInterface.class);
+                return (AppApi) builder.build().create(AppApi.class);
             }
             default:
                 throw null;

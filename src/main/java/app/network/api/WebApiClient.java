@@ -751,10 +751,10 @@ public final class WebApiClient {
     /**
      * Reads the delegate at index 3, which is the kind-1 RetrofitProvider.
      */
-    public final WebApiRetrofitInterface getRetrofitInterface() {
+    public final AppApi getRetrofitInterface() {
         kotlin.Lazy retrofitInterfaceLazy = this.retrofitInterface$delegate;
         KProperty property = $$delegatedProperties[3];
-        return (WebApiRetrofitInterface) retrofitInterfaceLazy.getValue();
+        return (AppApi) retrofitInterfaceLazy.getValue();
     }
 
     static {
@@ -784,6 +784,10 @@ public final class WebApiClient {
         $$delegatedProperties = properties;
         // Assigned after the property array within the same static initializer.
         lazyClient = LazyKt.lazy(ClientProvider.INSTANCE);
+    }
+
+    public static WebApiClient getInstance() {
+        return Companion.getInstance();
     }
 
     public static final class Companion {

@@ -16,11 +16,11 @@ public final class ApiServiceProvider extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        WebApiClient api = WebApiClient.ApiClient.getInstance();
+        WebApiClient api = WebApiClient.getInstance();
 
-        Lazy retrofitInterface = api.googleRetrofitInterface;
+        Lazy retrofitInterface = api.googleRetrofitInterface$delegate;
 
-        KProperty property = WebApiClient.properties[4];
+        KProperty property = WebApiClient.$$delegatedProperties[4];
 
         // Hands back the interface held lazily by the WebApiClient singleton.
         return ( AppApi ) retrofitInterface.getValue();

@@ -13,7 +13,7 @@ import retrofit2.Call;
  */
 public final class CuratedContentRequest extends ApiRequest {
 
-    public final String authToken;
+    public String authToken;
     public final int page;
     public final String contentType;
 
@@ -26,8 +26,9 @@ public final class CuratedContentRequest extends ApiRequest {
 
     @Override
     public Call<DataResponse> createCallWithToken(String str) {
-        // The refreshed token is checked for null but not used; the retry reuses authToken.
+        // The retry sends the refreshed token in place of authToken.
         if (str != null) {
+            this.authToken = str;
             return createCall();
         }
         Intrinsics.checkNotNullParameter(str, "accessToken");

@@ -13,7 +13,7 @@ import retrofit2.Call;
  */
 public final class DeleteAccountRequest extends ApiRequest {
 
-    public final String authToken;
+    public String authToken;
 
     public DeleteAccountRequest(String str, String str2) {
         super(str, CategoriesResponse.class);
@@ -29,7 +29,8 @@ public final class DeleteAccountRequest extends ApiRequest {
 
     @Override
     public Call<CategoriesResponse> createCallWithToken(String str) {
-        // The refreshed token is not used; the retry sends the same authToken header.
+        // The retry sends the refreshed token in place of authToken.
+        this.authToken = str;
         return createCall();
     }
 

@@ -14,7 +14,7 @@ import retrofit2.Call;
 public final class FavouriteContentRequest extends ApiRequest<BaseResponse> {
 
 
-    public final String authToken;
+    public String authToken;
     public final int contentId;
     public final boolean save;
 
@@ -27,8 +27,9 @@ public final class FavouriteContentRequest extends ApiRequest<BaseResponse> {
 
     @Override
     public Call<BaseResponse> createCallWithToken(String str) {
-        // The refreshed token is checked for null but not used; the retry reuses authToken.
+        // The retry sends the refreshed token in place of authToken.
         if (str != null) {
+            this.authToken = str;
             return createCall();
         }
         Intrinsics.checkNotNullParameter(str, "accessToken");

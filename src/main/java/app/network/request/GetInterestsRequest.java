@@ -11,7 +11,7 @@ import retrofit2.Call;
  * Requests for Interests. No parameters needed
  */
 public final class GetInterestsRequest extends ApiRequest<InterestsResponse> {
-    @NotNull public final String authToken;
+    @NotNull public String authToken;
 
     public GetInterestsRequest(
             @NotNull String email,
@@ -22,10 +22,11 @@ public final class GetInterestsRequest extends ApiRequest<InterestsResponse> {
     }
 
     /**
-     * The passed token is unused; the stored authToken is always sent.
+     * The retry after a refresh sends the new token in place of authToken.
      */
     @Override
     public Call<InterestsResponse> createCallWithToken(@NotNull String accessToken) {
+        this.authToken = accessToken;
         return createCall();
     }
 
@@ -38,7 +39,7 @@ public final class GetInterestsRequest extends ApiRequest<InterestsResponse> {
     }
 
     @Override
-    public BaseResponse handleResponse(@NotNull ApiResponse<InterestsResponse> response) {
+    public InterestsResponse handleResponse(@NotNull ApiResponse<InterestsResponse> response) {
         try {
             String logMessage = "GET_INTERESTS " + response;
 

@@ -182,7 +182,7 @@ public final class GoogleAccessTokenRequest  {
 
                 if ( isValidJsonString) {
 
-                    referredResponseBody = (WebApiClient.ApiClient.getInstance().getClientApiGson().fromJson(this.errorBody, responseJsonClass));
+                    referredResponseBody = (WebApiClient.getInstance().createGson().fromJson(this.errorBody, responseJsonClass));
 
                 } else
                     referredResponseBody = null;

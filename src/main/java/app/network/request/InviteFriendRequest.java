@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 import retrofit2.Call;
 
 public final class InviteFriendRequest extends ApiRequest<CodeResponse> {
-    @NotNull public final String authToken;
+    @NotNull public String authToken;
 
     public InviteFriendRequest(
             @NotNull String email,
@@ -19,10 +19,11 @@ public final class InviteFriendRequest extends ApiRequest<CodeResponse> {
     }
 
     /**
-     * The token argument is unused; every call carries the stored authToken.
+     * The retry after a refresh sends the new token in place of authToken.
      */
     @Override
     public Call<CodeResponse> createCallWithToken(@NotNull String accessToken) {
+        this.authToken = accessToken;
         return createCall();
     }
 
@@ -35,7 +36,7 @@ public final class InviteFriendRequest extends ApiRequest<CodeResponse> {
     }
 
     @Override
-    public BaseResponse handleResponse(@NotNull ApiResponse<CodeResponse> response) {
+    public CodeResponse handleResponse(@NotNull ApiResponse<CodeResponse> response) {
         try {
             String logMessage = "INVITE_FRIEND " + response;
 

@@ -12,7 +12,7 @@ import retrofit2.Call;
  */
 public final class LegacyDeleteAccountRequest extends ApiRequest<BaseResponse> {
 
-    public final String authToken;
+    public String authToken;
 
     public LegacyDeleteAccountRequest(String str, String str2) {
         super(str, BaseResponse.class);
@@ -21,8 +21,9 @@ public final class LegacyDeleteAccountRequest extends ApiRequest<BaseResponse> {
 
     @Override
     public Call<BaseResponse> createCallWithToken(String str) {
-        // The refreshed token is checked for null but not used; the retry reuses authToken.
+        // The retry sends the refreshed token in place of authToken.
         if (str != null) {
+            this.authToken = str;
             return createCall();
         }
         Intrinsics.checkNotNullParameter(str, "accessToken");

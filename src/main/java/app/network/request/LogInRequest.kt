@@ -2,7 +2,7 @@ package app.network.request
 
 import app.api.model.TokenPair
 import app.cache.request.ApiRequest
-import app.cache.request.ApiResponse
+import app.cache.request.ApiRequest.ApiResponse
 import app.storage.AppPreferences
 import app.storage.UserSessionPreferences
 import kotlinx.coroutines.Dispatchers
@@ -40,14 +40,14 @@ class LogInRequest(private val userName: String, private val password: CharArray
 
         // The user name is saved before the token checks, so it persists even if this method
         // throws.
-        AppPreferences.saveUserName(accountName)
+        AppPreferences.companion.setLoggedUser(userName)
 
         // The access token is written on Main and the refresh token on IO. Both run after this
         // method returns, so their order is not fixed.
         body.accessToken?.let { accessToken ->
             GlobalScope.launch(Dispatchers.Main) {
 
-                val prefs = UserSessionPreferences.create(accountName)
+                val prefs = UserSessionPreferences.companion.forUser(userName)
 
                 if (prefs != null) {
                     prefs.setAccessToken(accessToken)
@@ -58,7 +58,7 @@ class LogInRequest(private val userName: String, private val password: CharArray
                         // up to limit keeps only the encoded bytes.
                         val buffer = Charset.forName("UTF-8").encode(CharBuffer.wrap(password))
                         val bytes = buffer.array().copyOf(buffer.limit())
-                        val editor = (prefs.getPreferences() as com.ironz.binaryprefs.Preferences).edit()
+                        val editor = (prefs.getSharedPreferences() as com.ironz.binaryprefs.Preferences).edit()
                         editor.putByteArray("key_password", bytes)
                         editor.apply()
                     }
@@ -69,7 +69,7 @@ class LogInRequest(private val userName: String, private val password: CharArray
 
         body.refreshToken?.let { refreshToken ->
             GlobalScope.launch(Dispatchers.IO) {
-                UserSessionPreferences.create(accountName)?.setRefreshToken(refreshToken)
+                UserSessionPreferences.companion.forUser(userName)?.setRefreshToken(refreshToken)
             }
         } ?: throw Exception("Wrong sign up response. RefreshToken can not be null")
 

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 import retrofit2.Call;
 
 public final class MyProfileRequest extends ApiRequest<ProfileResponse> {
-    @NotNull public final String authToken;
+    @NotNull public String authToken;
 
     public MyProfileRequest(
             @NotNull String email,
@@ -19,10 +19,11 @@ public final class MyProfileRequest extends ApiRequest<ProfileResponse> {
     }
 
     /**
-     * The token argument is unused; every call carries the stored authToken.
+     * The retry after a refresh sends the new token in place of authToken.
      */
     @Override
     public Call<ProfileResponse> createCallWithToken(@NotNull String accessToken) {
+        this.authToken = accessToken;
         return createCall();
     }
 
@@ -35,7 +36,7 @@ public final class MyProfileRequest extends ApiRequest<ProfileResponse> {
     }
 
     @Override
-    public BaseResponse handleResponse(@NotNull ApiResponse<ProfileResponse> response) {
+    public ProfileResponse handleResponse(@NotNull ApiResponse<ProfileResponse> response) {
         try {
             String logMessage = "MY_PROFILE " + response;
 

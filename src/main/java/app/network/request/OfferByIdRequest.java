@@ -9,7 +9,7 @@ import retrofit2.Call;
 
 public final class OfferByIdRequest extends ApiRequest<OfferResponse> {
 
-    @NotNull public final String authToken;
+    @NotNull public String authToken;
     @NotNull public final String offerId;
 
     /**
@@ -27,10 +27,11 @@ public final class OfferByIdRequest extends ApiRequest<OfferResponse> {
     }
 
     /**
-     * The token argument is unused; the stored authToken is always sent.
+     * The retry after a refresh sends the new token in place of authToken.
      */
     @Override
     public Call<OfferResponse> createCallWithToken(@NotNull String accessToken) {
+        this.authToken = accessToken;
         return createCall();
     }
 
@@ -45,7 +46,7 @@ public final class OfferByIdRequest extends ApiRequest<OfferResponse> {
     }
 
     @Override
-    public BaseResponse handleResponse(@NotNull ApiResponse<OfferResponse> response) {
+    public OfferResponse handleResponse(@NotNull ApiResponse<OfferResponse> response) {
         try {
             String logMessage = "OFFER " + response;
 

@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 import retrofit2.Call;
 
 public final class OfferInfoRequest extends ApiRequest<OffersResponse> {
-    @NotNull public final String authToken;
+    @NotNull public String authToken;
     @NotNull public final String imageId;
 
     /**
@@ -28,10 +28,11 @@ public final class OfferInfoRequest extends ApiRequest<OffersResponse> {
     }
 
     /**
-     * The token argument is unused; the stored authToken is always sent.
+     * The retry after a refresh sends the new token in place of authToken.
      */
     @Override
     public Call<OffersResponse> createCallWithToken(@NotNull String accessToken) {
+        this.authToken = accessToken;
         return createCall();
     }
 
@@ -47,7 +48,7 @@ public final class OfferInfoRequest extends ApiRequest<OffersResponse> {
     }
 
     @Override
-    public BaseResponse handleResponse(@NotNull ApiResponse<OffersResponse> response) {
+    public OffersResponse handleResponse(@NotNull ApiResponse<OffersResponse> response) {
         try {
             String logMessage = "OFFER_INFO " + response;
 

@@ -9,7 +9,7 @@ import retrofit2.Call;
 
 public final class OfferRequest extends ApiRequest<OffersResponse> {
 
-    @NotNull public final String authToken;
+    @NotNull public String authToken;
 
     public OfferRequest(
             @NotNull String email,
@@ -20,10 +20,11 @@ public final class OfferRequest extends ApiRequest<OffersResponse> {
     }
 
     /**
-     * The token argument is unused; every call carries the stored authToken.
+     * The retry after a refresh sends the new token in place of authToken.
      */
     @Override
     public Call<OffersResponse> createCallWithToken(@NotNull String accessToken) {
+        this.authToken = accessToken;
         return createCall();
     }
 
@@ -36,7 +37,7 @@ public final class OfferRequest extends ApiRequest<OffersResponse> {
     }
 
     @Override
-    public BaseResponse handleResponse(@NotNull ApiResponse<OffersResponse> response) {
+    public OffersResponse handleResponse(@NotNull ApiResponse<OffersResponse> response) {
         try {
             String logMessage = "OFFER " + response;
 

@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 import retrofit2.Call;
 
 public final class SaveInterestsRequest extends ApiRequest<BaseResponse> {
-    @NotNull public final String authToken;
+    @NotNull public String authToken;
     /**
      * The caller's list is kept by reference, not copied here, and is read each time createCall
      * runs.
@@ -29,10 +29,11 @@ public final class SaveInterestsRequest extends ApiRequest<BaseResponse> {
     }
 
     /**
-     * The token argument is unused; every call carries the stored authToken.
+     * The retry after a refresh sends the new token in place of authToken.
      */
     @Override
     public Call<BaseResponse> createCallWithToken(@NotNull String accessToken) {
+        this.authToken = accessToken;
         return createCall();
     }
 

@@ -15,7 +15,7 @@ import retrofit2.Call;
  */
 public final class SaveOfferRequest extends ApiRequest<BaseResponse> {
 
-    public final String authToken;
+    public String authToken;
     public final String offerId;
     public final ActionType offerAction;
 
@@ -32,6 +32,7 @@ public final class SaveOfferRequest extends ApiRequest<BaseResponse> {
      */
     @Override
     public Call<BaseResponse> createCallWithToken(@NotNull String accessToken) {
+        this.authToken = accessToken;
         return createCall();
     }
 
@@ -43,7 +44,7 @@ public final class SaveOfferRequest extends ApiRequest<BaseResponse> {
         body.add("offerID", offerId == null ? JsonNull.INSTANCE : new JsonPrimitive(offerId));
         String action = offerAction.value;
         body.add("action", action == null ? JsonNull.INSTANCE : new JsonPrimitive(action));
-        return getService2().saveOffer(authHeader, body);
+        return getService().saveOffers(authHeader, body);
     }
 
     @NotNull @Override public BaseResponse handleResponse(@NotNull ApiRequest.ApiResponse<BaseResponse> response) {

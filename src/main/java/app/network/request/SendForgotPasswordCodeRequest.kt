@@ -2,7 +2,7 @@ package app.network.request
 
 import app.api.model.VerifiedResponse
 import app.cache.request.ApiRequest
-import app.cache.request.ApiResponse
+import app.cache.request.ApiRequest.ApiResponse
 import app.network.body.ConfirmForgotPasswordCodeBody
 import retrofit2.Call
 

@@ -1,7 +1,7 @@
 package app.network.request
 
 import app.cache.request.ApiRequest
-import app.cache.request.ApiResponse
+import app.cache.request.ApiRequest.ApiResponse
 import app.cache.request.BaseResponse
 import app.network.body.SendVerificationEmailBody
 import retrofit2.Call

@@ -12,7 +12,7 @@ import retrofit2.Call;
  */
 public final class ShareInterestsRequest extends ApiRequest<BaseResponse> {
 
-    public final String authToken;
+    public String authToken;
     public final boolean share;
 
     public ShareInterestsRequest(@NotNull String email, @NotNull String authToken, boolean share) {
@@ -27,13 +27,14 @@ public final class ShareInterestsRequest extends ApiRequest<BaseResponse> {
      */
     @Override
     public Call<BaseResponse> createCallWithToken(@NotNull String accessToken) {
+        this.authToken = accessToken;
         return createCall();
     }
 
     @Override public Call<BaseResponse> createCall() {
         // share is a primitive, so the body always carries true or false, never null.
         ShareInterestsBody body = new ShareInterestsBody(share);
-        return getService2().shareInterests(String.format("Bearer %s", authToken), body);
+        return getService().shareInterests(String.format("Bearer %s", authToken), body);
     }
 
     @NotNull @Override public BaseResponse handleResponse(@NotNull ApiRequest.ApiResponse<BaseResponse> response) {

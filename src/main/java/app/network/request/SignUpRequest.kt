@@ -2,7 +2,7 @@ package app.network.request
 
 import app.api.model.AuthTokens
 import app.cache.request.ApiRequest
-import app.cache.request.ApiResponse
+import app.cache.request.ApiRequest.ApiResponse
 import app.network.body.RegisterUserBody
 import app.storage.AppPreferences
 import app.storage.UserSessionPreferences
@@ -53,27 +53,27 @@ class SignUpRequest(
 
         // The user name is saved before the token checks, so it stays saved even when a token is
         // missing and this method throws.
-        AppPreferences.saveUserName(accountName)
+        AppPreferences.companion.setLoggedUser(userName)
 
         // The token writes run in launched coroutines that may finish after this method returns. A
         // null from create skips the write without any error.
         body.accessToken?.let { accessToken ->
             GlobalScope.launch(Dispatchers.Main) {
-                UserSessionPreferences.create(accountName)?.setAccessToken(accessToken)
+                UserSessionPreferences.companion.forUser(userName)?.setAccessToken(accessToken)
             }
         } ?: throw Exception("Wrong sign up response. AccessToken can not be null")
 
 
         body.refreshToken?.let { refreshToken ->
             GlobalScope.launch(Dispatchers.IO) {
-                UserSessionPreferences.create(accountName)?.setRefreshToken(refreshToken)
+                UserSessionPreferences.companion.forUser(userName)?.setRefreshToken(refreshToken)
             }
         } ?: throw Exception("Wrong sign up response. RefreshToken can not be null")
 
         // -1 means no reward amount. Any other value, including 0, is stored.
-        if (body.getTokensEarned() != -1)
+        if (body.getTokensEarned() != -1.0)
             GlobalScope.launch(Dispatchers.IO) {
-                UserSessionPreferences.create(accountName)
+                UserSessionPreferences.companion.forUser(userName)
                     ?.setTakeVideoRewardAmount(body.getTokensEarned())
             }
 

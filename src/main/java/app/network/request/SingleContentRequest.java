@@ -13,7 +13,7 @@ import retrofit2.Call;
  */
 public final class SingleContentRequest extends ApiRequest {
 
-    public final String authToken;
+    public String authToken;
     public final String contentId;
 
     public SingleContentRequest(String str, String str2, String str3) {
@@ -24,8 +24,9 @@ public final class SingleContentRequest extends ApiRequest {
 
     @Override
     public Call<ContentResponse> createCallWithToken(String str) {
-        // The refreshed token is checked for null but not used; the retry reuses authToken.
+        // The retry sends the refreshed token in place of authToken.
         if (str != null) {
+            this.authToken = str;
             return createCall();
         }
         Intrinsics.checkNotNullParameter(str, "accessToken");

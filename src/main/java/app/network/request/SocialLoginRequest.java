@@ -78,7 +78,7 @@ public final class SocialLoginRequest extends ApiRequest {
                 }
                 // Preferences are reset before the tokens are saved. A missing token below
                 // therefore throws after the reset has already happened.
-                AppPreferences.companion.reset(userName);
+                AppPreferences.companion.setLoggedUser(userName);
                 String str = registrationResponse.accessToken;
                 if (str == null || kotlinx.coroutines.BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, new SaveAccessToken(str, null, this)) == null) {
                     throw new Exception("Wrong login response. AccessToken can not be null");

@@ -22,7 +22,7 @@ public final class UpdateProfileRequest extends ApiRequest<BaseResponse> {
     /**
      * Kept as given; no null or format checks happen in this class.
      */
-    @NotNull public final String authToken;
+    @NotNull public String authToken;
     @NotNull public final String userFirstName;
     @NotNull public final String userLastName;
     @NotNull public final String userCountry;
@@ -55,6 +55,7 @@ public final class UpdateProfileRequest extends ApiRequest<BaseResponse> {
      */
     @Override
     public Call<BaseResponse> createCallWithToken(@NotNull String accessToken) {
+        this.authToken = accessToken;
         return createCall();
     }
 

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 import retrofit2.Call;
 
 public final class UserDetailsRequest extends ApiRequest<RewardResponse> {
-    @NotNull public final String authToken;
+    @NotNull public String authToken;
 
     public UserDetailsRequest(
             @NotNull String userEmail,
@@ -20,10 +20,11 @@ public final class UserDetailsRequest extends ApiRequest<RewardResponse> {
     }
 
     /**
-     * The token argument is unused; the stored authToken is always sent.
+     * The retry after a refresh sends the new token in place of authToken.
      */
     @Override
     public Call<RewardResponse> createCallWithToken(@NotNull String accessToken) {
+        this.authToken = accessToken;
         return createCall();
     }
 
@@ -36,7 +37,7 @@ public final class UserDetailsRequest extends ApiRequest<RewardResponse> {
     }
 
     @Override
-    public BaseResponse handleResponse(@NotNull ApiResponse<RewardResponse> response) {
+    public RewardResponse handleResponse(@NotNull ApiResponse<RewardResponse> response) {
         try {
 
             RewardResponse body = response.body;

@@ -17,7 +17,7 @@ import retrofit2.Call;
  */
 public final class VideoRewardRequest extends ApiRequest<BaseResponse> {
 
-    public final String authToken;
+    public String authToken;
     public final File file;
     @NotNull public final List<Integer> idList;
 
@@ -35,6 +35,7 @@ public final class VideoRewardRequest extends ApiRequest<BaseResponse> {
      */
     @Override
     public Call<BaseResponse> createCallWithToken(@NotNull String accessToken) {
+        this.authToken = accessToken;
         return createCall();
     }
 
@@ -47,7 +48,7 @@ public final class VideoRewardRequest extends ApiRequest<BaseResponse> {
         // sent as clip.mp4.
         MultipartBody.Part part = MultipartBody.Part.Companion.createFormData("video", file.getName(), requestBody);
 
-        return getService2().uploadRewardVideo(authHeader, part, idList);
+        return getService().addScanCategories(authHeader, part, idList);
     }
 
     @NotNull @Override public BaseResponse handleResponse(@NotNull ApiRequest.ApiResponse<BaseResponse> response) {

@@ -9,7 +9,7 @@ import retrofit2.Call;
 
 public final class WalletRequest extends ApiRequest<PointsBalance> {
 
-    @NotNull public final String authToken;
+    @NotNull public String authToken;
 
     public WalletRequest(
             @NotNull String email,
@@ -21,10 +21,11 @@ public final class WalletRequest extends ApiRequest<PointsBalance> {
     }
 
     /**
-     * The token argument is unused; the stored authToken is always sent.
+     * The retry after a refresh sends the new token in place of authToken.
      */
     @Override
     public Call<PointsBalance> createCallWithToken(@NotNull String accessToken) {
+        this.authToken = accessToken;
         return  createCall();
     }
 
@@ -37,7 +38,7 @@ public final class WalletRequest extends ApiRequest<PointsBalance> {
     }
 
     @Override
-    public BaseResponse handleResponse(@NotNull ApiResponse<PointsBalance> response) {
+    public PointsBalance handleResponse(@NotNull ApiResponse<PointsBalance> response) {
         try {
             String logMessage = "WALLET " + response;
 

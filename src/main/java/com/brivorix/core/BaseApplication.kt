@@ -46,6 +46,7 @@ class BaseApplication : MultiDexApplication() {
     companion object {
 
         @JvmField val instance = this
+        @JvmField val companion = this
 
         // ScreenSize
         private var screenWidth: Int = 0

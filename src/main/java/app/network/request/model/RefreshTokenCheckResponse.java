@@ -1,9 +1,9 @@
-package app.api.model;
+package app.network.request.model;
 
 import app.cache.request.BaseResponse;
 
 /**
  * Declares no fields, so only what BaseResponse carries is parsed.
  */
-public final class EmptyResponse extends BaseResponse {
+public final class RefreshTokenCheckResponse extends BaseResponse {
 }

@@ -1,0 +1,16 @@
+package app.network.request
+
+import app.storage.UserSessionPreferences
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Stores the access token of a social login in the session of the request's user.
+ */
+class SaveAccessToken(private val token: String, completion: Continuation<*>?, private val request: SocialLoginRequest) :
+    suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        UserSessionPreferences.companion.forUser(request.userName)?.setAccessToken(token)
+    }
+}

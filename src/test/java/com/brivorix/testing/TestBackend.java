@@ -1,0 +1,60 @@
+package com.brivorix.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import app.storage.AppPreferences;
+import app.storage.SessionCache;
+
+import com.brivorix.server.BackendServer;
+import com.brivorix.start.AndroidKeyStoreStandIn;
+import com.brivorix.start.SignedInstall;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Test set-up shared by the job tests: one backend replacement per test JVM (the app's client keeps the base URL it
+ * was built with), a fresh install of the app's process-wide stores, and waiting for main-thread results.
+ */
+public final class TestBackend {
+    private static BackendServer server;
+
+    private TestBackend() {}
+
+    /** The running backend replacement; the app is pointed at it through brivorix.backend.url. */
+    public static synchronized BackendServer server() {
+        if (server == null) {
+            server = BackendServer.start(0);
+            System.setProperty("brivorix.backend.url", server.baseUrl());
+        }
+        return server;
+    }
+
+    /** Binds the app's stores to this test's application, as a fresh process would, on a phone with a key store. */
+    public static Context freshInstall() {
+        AndroidKeyStoreStandIn.install();
+        Context app = RuntimeEnvironment.getApplication();
+        SignedInstall.apply(app);
+        AppPreferences.instance = null;
+        SessionCache.instance = null;
+        AppPreferences.initialize(app);
+        SessionCache.initialize(app);
+        return app;
+    }
+
+    /** Runs main-thread work until the condition holds; false when it still does not after the timeout. */
+    public static boolean await(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return true;
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return condition.getAsBoolean();
+    }
+}
