@@ -55,7 +55,8 @@ public final class OfferListCallback
         CardsView cardsView = ((CardsPresenter) presenter).viewRef.get();
         if (cardsView != null) {
           CardsFragment fragment = (CardsFragment) cardsView;
-          if (fragment.isVisible()) {
+          // Added, not visible: the answer may come before the new screen's window is attached
+          if (fragment.isAdded()) {
             FragmentActivity activity = fragment.getActivity();
             if (activity != null) {
               FormUtils.hideProgress(activity);

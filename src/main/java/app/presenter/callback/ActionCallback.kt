@@ -1,5 +1,6 @@
 package app.presenter.callback;
 
+import android.net.Uri
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.deeplink2.DynamicLinkBuilder;
@@ -37,7 +38,7 @@ class ActionCallback : RequestListener<CodeResponse> {
                         val activityRef = WeakReference(activity)
                         val listener = ShareLinkHandler(presenter as WalletPresenter)
                         val errorHandler = ErrorMessageHandler(presenter)
-                        DynamicLinkBuilder.INSTANCE.buildLink(inviteCode, "", null, activityRef, listener, errorHandler)
+                        DynamicLinkBuilder.INSTANCE.buildLink(inviteCode, "", null, activityRef, listener as (Uri) -> Unit, errorHandler as (String) -> Unit)
                     }
                 }
             } else {
