@@ -16,6 +16,7 @@ public class LinkSpan extends ClickableSpan {
 	public SpanClickListener listener;
 
 	public interface SpanClickListener {
+		void onClick(View widget);
 	}
 
 	public LinkSpan(int color, SpanClickListener clickListener) {
@@ -28,7 +29,7 @@ public class LinkSpan extends ClickableSpan {
 	public void onClick(View widget) {
 		if (listener != null) {
 			// The only listener implementation is the product view holder's link handler
-			((ProductViewHolder.LinkClickListener) listener).toggleLinkClick();
+			((ProductViewHolder.LinkClickListener) listener).onClick(widget);
 		}
 	}
 
