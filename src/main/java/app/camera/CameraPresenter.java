@@ -94,7 +94,7 @@ public final class CameraPresenter implements Presenter {
                     if (v.isVisible()) {
                         TextureView textureView = ((VideoFragment) v).textureView;
                         if (textureView != null) {
-                            ((CameraPresenter) v.getPresenter()).startRecording(textureView);
+                            ((CameraPresenter) v.getMPresenter()).startRecording(textureView);
                         }
                     }
                 }
@@ -130,7 +130,7 @@ public final class CameraPresenter implements Presenter {
                             VideoFragment vp = (VideoFragment) viewRef.get();
                             if (vp != null) {
                                 if (((VideoFragment)vp).textureView != null) {
-                                    CameraPresenter cp = (CameraPresenter) vp.getPresenter();
+                                    CameraPresenter cp = (CameraPresenter) vp.getMPresenter();
                                     MediaRecorder mr = cp.mediaRecorder;
                                     if (mr != null) {
                                         // The recorder and timer start only after the repeating
@@ -403,11 +403,11 @@ public final class CameraPresenter implements Presenter {
         // A null path means nothing was recorded or it was already persisted. Clearing it below
         // makes a second stop do nothing.
         if (videoPath != null) {
-            String userId = AppPreferences.companion.getUserId();
+            String userId = AppPreferences.companion.getLoggedUser();
             if (userId != null) {
-                UserSessionPreferences prefs = UserSessionPreferences.companion.getInstance(userId);
+                UserSessionPreferences prefs = UserSessionPreferences.companion.forUser(userId);
                 if (prefs != null) {
-                    com.ironz.binaryprefs.PreferencesEditor editor = (com.ironz.binaryprefs.PreferencesEditor) ((com.ironz.binaryprefs.Preferences) prefs.getPreferences()).edit();
+                    com.ironz.binaryprefs.PreferencesEditor editor = (com.ironz.binaryprefs.PreferencesEditor) ((com.ironz.binaryprefs.Preferences) prefs.getSharedPreferences()).edit();
                     // Stored under "temp_file_path" in the preferences of the current user.
                     editor.putString("temp_file_path", videoPath);
                     editor.apply();
@@ -429,5 +429,16 @@ public final class CameraPresenter implements Presenter {
     public void releaseCameraDevice() {
         // Only drops the reference; closing the device happens in closeCamera.
         cameraDevice = null;
+    }
+
+    /**
+     * Frees the recorder (after stopRecording, or when leaving mid-recording); the next
+     * startRecording prepares a new one.
+     */
+    public void releaseMediaRecorder() {
+        if (mediaRecorder != null) {
+            mediaRecorder.release();
+            mediaRecorder = null;
+        }
     }
 }

@@ -1,8 +1,11 @@
 package app.camera;
 
 /**
- * Marker interface with no members. Users cast it to VideoFragment.
+ * What the camera presenter shows on the recording screen. Users cast it to VideoFragment.
  */
 public interface CameraView {
+    void showCountdown(int currentTimeSeconds);
+
+    void showError(String error);
 
 }

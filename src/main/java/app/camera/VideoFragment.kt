@@ -23,8 +23,8 @@ class VideoFragment : Fragment(), CameraView {
     val mPresenter: Presenter by lazy { CameraPresenter(this) }
 
     private var secondsView: AppCompatTextView? = null
-    private var listener: Navigator? = null
-    private var textureView: TextureView? = null
+    @JvmField var listener: Navigator? = null
+    @JvmField var textureView: TextureView? = null
     private var progressBar: CircularProgressBar? = null
 
     override fun onAttach(context: Context) {
@@ -83,18 +83,18 @@ class VideoFragment : Fragment(), CameraView {
     override fun onPause() {
         super.onPause()
         val cameraPresenter = mPresenter as CameraPresenter
-        cameraPresenter.viewReference.clear()
-        cameraPresenter.countDownTimer.cancel()
+        cameraPresenter.viewRef.clear()
+        cameraPresenter.countdownTimer.cancel()
         // Releases the camera and stops the background thread
         try {
             textureView?.surfaceTextureListener = null
-            cameraPresenter.previewSurface?.let { cameraPresenter.previewRequestBuilder?.removeTarget(it) }
+            cameraPresenter.previewSurface?.let { cameraPresenter.requestBuilder?.removeTarget(it) }
             try {
-                cameraPresenter.closePreviewSession()
+                cameraPresenter.closeCaptureSession()
                 cameraPresenter.closeCamera()
                 cameraPresenter.releaseMediaRecorder()
             } catch (e: InterruptedException) {
-                cameraPresenter.viewReference.get()?.showError(e.message.orEmpty())
+                cameraPresenter.viewRef.get()?.showError(e.message.orEmpty())
                 e.message
             } catch (e: Throwable) {
                 e.message

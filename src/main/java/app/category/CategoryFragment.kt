@@ -18,7 +18,7 @@ import app.storage.UserSessionPreferences
 import app.util.FormUtils
 import com.brivorix.R
 import com.brivorix.core.BaseApplication
-import com.brivorix.modules.take_video.category.callback.CategoryCallback
+import app.category.callback.CategoryCallback
 import com.brivorix.widget.category_list_view.CategoryListView
 
 /**
@@ -42,7 +42,7 @@ class CategoryFragment : Fragment(), CategoryListener {
      * The presenter is created on first use, which is during onCreateView, and keeps this fragment
      * as its view.
      */
-    private val mPresenter: CategoryMvp.Presenter by lazy {
+    val mPresenter: CategoryPresenter by lazy {
         CategoryPresenter(this)
     }
 
@@ -90,7 +90,7 @@ class CategoryFragment : Fragment(), CategoryListener {
         // the title text size and the close button's right margin.
         val distance = (BaseApplication.getScreenWidth() * 0.06).toInt()
         FormUtils.setTextSize(root.findViewById<TextView>(R.id.title_label), distance)
-        (root.findViewById<ImageButton>(R.id.btn_close).layoutParams as ViewGroup.MarginLayoutParams).rightMargin = distance
+        (root.findViewById<ImageButton>(R.id.btn_close)!!.layoutParams as ViewGroup.MarginLayoutParams).rightMargin = distance
         // On a 1080x1920 screen the earn-coins button gets a bottom margin and padding of 57, a
         // width of 486 and a height of 145.
         val marginButton = (BaseApplication.getScreenHeight() * 0.03).toInt()
@@ -113,13 +113,13 @@ class CategoryFragment : Fragment(), CategoryListener {
                 // while the fragment slides out.
                 if (enter) {
                     activity?.let { FormUtils.showProgress(it) }
-                    (mPresenter.model as CategoryPresenterHolder).mPresenterRef.get()?.let {
+                    (mPresenter.model as CategoryPresenterHolder).presenterRef.get()?.let {
                         val callback = CategoryCallback(it)
                         // A missing user id or access token returns from onAnimationEnd without
                         // calling getAccount.
-                        val userId = AppPreferences.userId ?: return
-                        val accessToken = UserSessionPreferences.create(userId)?.accessToken ?: return
-                        WebApiClient.getWebApiClient().getAccount(userId, accessToken, callback)
+                        val userId = AppPreferences.companion.getLoggedUser() ?: return
+                        val accessToken = UserSessionPreferences.companion.forUser(userId)?.accessToken ?: return
+                        WebApiClient.getInstance().getAccount(userId, accessToken, callback)
                     }
                 }
             }

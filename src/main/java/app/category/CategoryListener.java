@@ -1,7 +1,10 @@
 package app.category;
 
 /**
- * Declares no members; CategoryPresenter always casts it to CategoryFragment.
+ * What the category presenter shows; CategoryPresenter always casts it to CategoryFragment.
  */
 public interface CategoryListener {
+    void showError(String errorMessage);
+
+    void showCategories(int id, java.util.List<app.api.model.Category> categoryList);
 }

@@ -53,6 +53,10 @@ public final class CategoryPresenter implements CategoryView {
     }
     public final WeakReference<CategoryListener> viewRef;
     public final List<Category> selectedCategories;
+    /**
+     * Every category the server sent; CategoryCallback fills it, the levels are cut from it.
+     */
+    public final List<Category> categories = new ArrayList<>();
 
     /*
     /**********************************************************************
@@ -89,6 +93,32 @@ public final class CategoryPresenter implements CategoryView {
         */
 
         this.adListener = new ItemSelectionListener() {
+            /**
+             * A category checked on one level fills the level below with its children; a leaf
+             * leaves the levels below empty and hidden. The tenth level has none below.
+             */
+            @Override
+            public void onItemSelected(View view, Category category) {
+                CategoryListener categoryView = CategoryPresenter.this.viewRef.get();
+                if (categoryView == null) {
+                    return;
+                }
+                int[] levels = {R.id.root_category, R.id.first_category, R.id.second_category, R.id.third_category,
+                        R.id.four_category, R.id.five_category, R.id.six_category, R.id.seven_category,
+                        R.id.eight_category, R.id.nine_category, R.id.ten_category};
+                for (int i = 0; i + 1 < levels.length; i++) {
+                    if (levels[i] == view.getId()) {
+                        List<Category> children = new ArrayList<>();
+                        for (Category it : categories) {
+                            if (it.getParentId() == category.id) {
+                                children.add(it);
+                            }
+                        }
+                        categoryView.showCategories(levels[i + 1], children);
+                        return;
+                    }
+                }
+            }
 
         };
 
@@ -121,7 +151,7 @@ public final class CategoryPresenter implements CategoryView {
                                     FormUtils.showProgress(progress);
                                 }
 
-                                ((CategoryPresenter)fragment.getPresenter()).uploadCategories(listIds);
+                                ((CategoryPresenter)fragment.getMPresenter()).uploadCategories(listIds);
                             }
                         }
 
@@ -147,7 +177,7 @@ public final class CategoryPresenter implements CategoryView {
                                     FormUtils.showProgress(progress);
                                 }
 
-                                ((CategoryPresenter)fragment.getPresenter()).uploadCategories(listIds);
+                                ((CategoryPresenter)fragment.getMPresenter()).uploadCategories(listIds);
                             }
                         }
 
@@ -199,7 +229,7 @@ public final class CategoryPresenter implements CategoryView {
      */
     public void uploadCategories(List<Integer> idList) {
         String email = AppPreferences.Companion.getLoggedUser();
-        UserSessionPreferences preferences = UserSessionPreferences.Companion.getInstance(email);
+        UserSessionPreferences preferences = UserSessionPreferences.Companion.forUser(email);
         if (preferences != null) {
 
             String path = preferences.getSharedPreferences().getString("temp_file_path", null);
@@ -220,7 +250,7 @@ public final class CategoryPresenter implements CategoryView {
                     String mEmail = AppPreferences.Companion.getLoggedUser();
                     if (mEmail != null) {
 
-                        UserSessionPreferences preferences1 = UserSessionPreferences.Companion.getInstance(mEmail);
+                        UserSessionPreferences preferences1 = UserSessionPreferences.Companion.forUser(mEmail);
                         if (preferences1 != null) {
 
                             String accessToken = preferences1.getAccessToken();

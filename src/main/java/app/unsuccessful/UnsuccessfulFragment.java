@@ -108,24 +108,24 @@ public final class UnsuccessfulFragment extends Fragment implements View.OnClick
         Intrinsics.checkNotNullExpressionValue(inflate, "this");
         // Sizes scale with the screen, and the int cast truncates. A 1080-pixel-wide screen gives
         // 194 here (1080 × 0.18 = 194.4).
-        FormUtils.setTopMargin((LinearLayout) inflate.findViewById(R.id.main_container), (int) (BaseApplication.screen.getWidth() * 0.18d));
+        FormUtils.setTopMargin((LinearLayout) inflate.findViewById(R.id.main_container), (int) (BaseApplication.instance.getScreenWidth() * 0.18d));
         LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.text_container);
-        FormUtils.setSize(linearLayout, (int) (BaseApplication.screen.getWidth() * 0.21d));
+        FormUtils.setSize(linearLayout, (int) (BaseApplication.instance.getScreenWidth() * 0.21d));
         AppCompatTextView appCompatTextView = (AppCompatTextView) inflate.findViewById(R.id.help_text_view);
-        int helpTextSpacing = (int) (BaseApplication.screen.getWidth() * 0.037d);
-        int helpTextWidth = (int) (BaseApplication.screen.getWidth() * 0.6d);
+        int helpTextSpacing = (int) (BaseApplication.instance.getScreenWidth() * 0.037d);
+        int helpTextWidth = (int) (BaseApplication.instance.getScreenWidth() * 0.6d);
         FormUtils.setTopMargin(appCompatTextView, helpTextSpacing);
         FormUtils.setWidth(appCompatTextView, helpTextWidth);
         LinearLayout linearLayout2 = (LinearLayout) inflate.findViewById(R.id.snowflake_container);
-        int snowflakeSpacing = (int) (BaseApplication.screen.getWidth() * 0.041d);
+        int snowflakeSpacing = (int) (BaseApplication.instance.getScreenWidth() * 0.041d);
         // This one follows screen height, not width: a height of 2000 pixels gives 36.
-        int snowflakeOffset = (int) (BaseApplication.screen.getHeight() * 0.018d);
+        int snowflakeOffset = (int) (BaseApplication.instance.getScreenHeight() * 0.018d);
         FormUtils.setTopMargin(linearLayout2, snowflakeSpacing);
         FormUtils.setPaddingBottom(linearLayout2, snowflakeOffset);
         ImageView imageView = (ImageView) inflate.findViewById(R.id.snowflake);
-        FormUtils.setSize(imageView, (int) (BaseApplication.screen.getWidth() * 0.068d));
-        int buttonSpacing = (int) (BaseApplication.screen.getWidth() * 0.027d);
-        int buttonWidth = (int) (BaseApplication.screen.getWidth() * 0.215d);
+        FormUtils.setSize(imageView, (int) (BaseApplication.instance.getScreenWidth() * 0.068d));
+        int buttonSpacing = (int) (BaseApplication.instance.getScreenWidth() * 0.027d);
+        int buttonWidth = (int) (BaseApplication.instance.getScreenWidth() * 0.215d);
         Button button = (Button) inflate.findViewById(R.id.earn_coins_button);
         FormUtils.setWidth(button, buttonWidth);
         FormUtils.setTopMargin(button, buttonSpacing);

@@ -73,7 +73,7 @@ public final class UnsuccessfulPresenterImpl implements UnsuccessfulPresenter {
      * amount and is not shown. The request is skipped without a user id, session or access token.
      */
     public void loadTokenAmount() {
-        UserSessionPreferences session = UserSessionPreferences.companion.forUser(AppPreferences.companion.getUserId());
+        UserSessionPreferences session = UserSessionPreferences.companion.forUser(AppPreferences.companion.getLoggedUser());
         if (session != null) {
             double takeVideoRewardAmount = session.getTakeVideoRewardAmount();
             if (takeVideoRewardAmount != -1.0d) {
@@ -86,7 +86,7 @@ public final class UnsuccessfulPresenterImpl implements UnsuccessfulPresenter {
             if (unsuccessfulPresenter != null) {
                 Intrinsics.checkNotNullExpressionValue(unsuccessfulPresenter, "mPresenterRef.get() ?: return");
                 UnsuccessfulCallback unsuccessfulCallback = new UnsuccessfulCallback(unsuccessfulPresenter);
-                String userId = AppPreferences.companion.getUserId();
+                String userId = AppPreferences.companion.getLoggedUser();
                 if (userId != null) {
                     UserSessionPreferences userSession = UserSessionPreferences.companion.forUser(userId);
                     if (userSession != null) {
@@ -118,7 +118,7 @@ public final class UnsuccessfulPresenterImpl implements UnsuccessfulPresenter {
                 }
             }
         }
-        UserSessionPreferences session = UserSessionPreferences.companion.forUser(AppPreferences.companion.getUserId());
+        UserSessionPreferences session = UserSessionPreferences.companion.forUser(AppPreferences.companion.getLoggedUser());
         if (session != null) {
             session.setTakeVideoRewardAmount(d);
         }

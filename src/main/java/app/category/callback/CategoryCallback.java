@@ -21,7 +21,7 @@ import java.util.List;
  * as it may not be available anymore.
  * If the presenter is available it is updated either with the result or the error.
  */
-public final class CategoryCallback extends RequestListener<BaseResponse> {
+public final class CategoryCallback extends RequestListener<CategoriesResponse> {
 
     /**
      * Weak reference so a pending request does not keep the presenter alive. Once it is cleared,
@@ -35,7 +35,7 @@ public final class CategoryCallback extends RequestListener<BaseResponse> {
     }
 
     @Override
-    public void onSuccess(BaseResponse result) {
+    public void onSuccess(CategoriesResponse result) {
         // Assumes this listener only ever receives a CategoriesResponse; any other subtype throws
         // ClassCastException here.
         CategoriesResponse response = (CategoriesResponse) result;

@@ -106,7 +106,7 @@ public final class CardOfferPresenter implements OfferPresenter, OfferActionView
                                 }
                                 kotlin.Lazy cardModel = CardOfferPresenter.this.cardModel$delegate;
                                 kotlin.reflect.KProperty property = $$delegatedProperties[0];
-                                ((OffersInteractor) cardModel.getValue()).sendOfferAction(offerId, offerAction);
+                                ((OffersInteractor) cardModel.getValue()).performAction(offerId, offerAction);
                                 break;
                             }
                         }
@@ -139,7 +139,7 @@ public final class CardOfferPresenter implements OfferPresenter, OfferActionView
                         FragmentActivity activity = offerFragment.getActivity();
                         AppCompatActivity appCompatActivity = (AppCompatActivity) (activity instanceof AppCompatActivity ? activity : null);
                         if (appCompatActivity != null) {
-                            CardOfferPresenter presenter = (CardOfferPresenter) offerFragment.getPresenter();
+                            CardOfferPresenter presenter = (CardOfferPresenter) offerFragment.getMPresenter();
                             OffersResponse data = presenter.offerData;
                             if (data != null) {
                                 List<Offer> offers = data.offers;
@@ -163,9 +163,9 @@ public final class CardOfferPresenter implements OfferPresenter, OfferActionView
                                         // The link is built from the offer id alone. Success goes
                                         // to LinkReadyCallback with the activity reference, and
                                         // failure goes to LinkErrorCallback.
-                                        DynamicLinkBuilder.companion.buildLink(null, String.valueOf(offer.id), null,
+                                        DynamicLinkBuilder.INSTANCE.buildLink(null, String.valueOf(offer.id), null,
                                                 new WeakReference<>(appCompatActivity),
-                                                new LinkReadyCallback(presenter, activityRef), new LinkErrorCallback(presenter));
+                                                new ShareLinkAction(presenter, activityRef), new ShowErrorAction(presenter));
                                     }
                                 }
                             }
@@ -263,7 +263,7 @@ public final class CardOfferPresenter implements OfferPresenter, OfferActionView
                 String str = "";
                 if (offerView != null) {
                     String description = offer.getDescription();
-                    TextView textView = ((OfferFragment) offerView).description;
+                    TextView textView = ((OfferFragment) offerView).mDescription;
                     if (textView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mDescription");
                         throw null;
@@ -310,20 +310,16 @@ public final class CardOfferPresenter implements OfferPresenter, OfferActionView
                 // the logo and brand images get an empty URL
                 OfferView offerView5 = this.viewRef.get();
                 if (offerView5 != null) {
-                    offer.getStoreLogo();
                     ((OfferFragment) offerView5).loadImage(R.id.store_logo, str);
                 }
                 OfferView offerView6 = this.viewRef.get();
                 if (offerView6 != null) {
-                    offer.getFirstBrand();
                     ((OfferFragment) offerView6).loadImage(R.id.first_brand, str);
                 }
                 OfferView offerView7 = this.viewRef.get();
                 if (offerView7 != null) {
-                    offer.getSecondBrand();
                     ((OfferFragment) offerView7).loadImage(R.id.second_brand, str);
                 }
-                offer.getStoreLogo();
                 try {
                     // Both dates must match "yyyy-MM-dd HH:mm:ss". A ParseException on either one
                     // shows 0 days.
@@ -412,7 +408,7 @@ public final class CardOfferPresenter implements OfferPresenter, OfferActionView
         if (offerView != null) {
             ((OfferFragment) offerView).setProgressVisible(true);
         }
-        AppPreferences.companion.saveProductDetails(productDetails);
+        AppPreferences.companion.setProductDetailPayload(productDetails);
         offerView = presenter.viewRef.get();
         if (offerView != null) {
             ((OfferFragment) offerView).setProgressVisible(false);
@@ -420,7 +416,7 @@ public final class CardOfferPresenter implements OfferPresenter, OfferActionView
         offerView = presenter.viewRef.get();
         if (offerView != null) {
             OfferFragment offerFragment = (OfferFragment) offerView;
-            Navigator navigator = offerFragment.host;
+            Navigator navigator = offerFragment.navigator;
             if (navigator != null) {
                 navigator.openUrl("MoreAboutFragment");
             }

@@ -154,21 +154,21 @@ public final class OfferFragment extends Fragment implements OfferView {
         });
 
         // All sizes and margins below are fractions of the screen dimensions
-        int width = (int) (BaseApplication.Companion.w() * 0.352);
+        int width = (int) (BaseApplication.instance.getScreenWidth() * 0.352);
         // The (int) cast truncates, e.g. h() 1920 gives 1920 * 0.075 = 144 and 1920 * 0.0347 =
         // 66.624 → 66.
-        int heightLittle = (int) (BaseApplication.Companion.h() * 0.075);
+        int heightLittle = (int) (BaseApplication.instance.getScreenHeight() * 0.075);
         FormUtils.setSize(mRedeemButton, width, heightLittle);
         FormUtils.setSize(mSendButton, heightLittle);
 
-        int buttonContainerMargin = (int) (BaseApplication.Companion.h() * 0.0347);
+        int buttonContainerMargin = (int) (BaseApplication.instance.getScreenHeight() * 0.0347);
         FormUtils.setTopMargin(mButtonContainer, buttonContainerMargin);
 
-        int imageSize = (int) (BaseApplication.Companion.w() * 0.25);
+        int imageSize = (int) (BaseApplication.instance.getScreenWidth() * 0.25);
         FormUtils.setSize(mFirstProductImageView, imageSize, imageSize);
         FormUtils.setSize(mSecondProductImageView, imageSize, imageSize);
 
-        int brandSize = (int) (BaseApplication.Companion.h() * 0.1);
+        int brandSize = (int) (BaseApplication.instance.getScreenHeight() * 0.1);
         FormUtils.setSize(mFirstBrandImageView, brandSize);
         FormUtils.setSize(mSecondBrandImageView, brandSize);
 
@@ -180,11 +180,11 @@ public final class OfferFragment extends Fragment implements OfferView {
                 ? (ViewGroup.MarginLayoutParams) layoutParams : null;
         FormUtils.setWidth(mDescription, width + heightLittle + (redeemMarginParams != null ? redeemMarginParams.rightMargin : 0));
 
-        int imageButtonContainerMargin = (int) (BaseApplication.Companion.h() * 0.033);
+        int imageButtonContainerMargin = (int) (BaseApplication.instance.getScreenHeight() * 0.033);
         View imageButtonContainer = view.findViewById(R.id.imageButtonContainer);
         FormUtils.setTopMargin(imageButtonContainer, imageButtonContainerMargin);
 
-        int actionImageSize = (int) (BaseApplication.Companion.h() * 0.065);
+        int actionImageSize = (int) (BaseApplication.instance.getScreenHeight() * 0.065);
         // This is the same view as mOfferActionImage, looked up again by id.
         View offerActionImage = view.findViewById(R.id.offer_action_image);
         FormUtils.setSize(offerActionImage, actionImageSize);
@@ -193,7 +193,7 @@ public final class OfferFragment extends Fragment implements OfferView {
         View brandActionImage = view.findViewById(R.id.brand_action_image);
         FormUtils.setSize(brandActionImage, actionImageSize);
 
-        ((CardOfferPresenter) getMPresenter()).onViewReady();
+        ((CardOfferPresenter) getMPresenter()).loadOfferData();
     }
 
     /**

@@ -31,14 +31,14 @@ public final class OfferDetailCallback
   }
   
   @Override
-  public void onResponse(OfferResponse result)
+  public void onSuccess(OfferResponse result)
   {
     // Only an explicit TRUE counts as an error; a null flag takes the success path
     if (Boolean.TRUE.equals(result.error)) {
       LoadingView view = presenterRef.get();
       if (view != null) {
         String message = result.message;
-        view.showError(message == null ? "" : message);
+        view.showMessage(message == null ? "" : message);
       }
     } else {
       Offer offer = result.offer;
@@ -50,8 +50,8 @@ public final class OfferDetailCallback
         offersResponse.offers = list;
         // Saving and clearing run even when the presenter is already gone; both happen before
         // refreshOffers, which runs with the stored list already updated
-        AppPreferences.saveOffers(offersResponse);
-        AppPreferences.setPendingOffer(null);
+        AppPreferences.Companion.setOfferPayload(offersResponse);
+        AppPreferences.Companion.setDynamicLinkOfferCode(null);
         OfferQueryView presenter = presenterRef.get();
         if (presenter != null) {
           // Assumes the presenter is a CameraScreenPresenter2; any other OfferQueryView throws
@@ -65,7 +65,7 @@ public final class OfferDetailCallback
         LoadingView view = presenterRef.get();
         if (view != null) {
           String message = result.message;
-          view.showError(message == null ? "" : message);
+          view.showMessage(message == null ? "" : message);
         }
       }
     }
@@ -76,7 +76,7 @@ public final class OfferDetailCallback
   {
     LoadingView view = presenterRef.get();
     if (view != null) {
-      view.showSessionExpired();
+      view.hide();
     }
   }
   
@@ -85,7 +85,7 @@ public final class OfferDetailCallback
   {
     LoadingView view = presenterRef.get();
     if (view != null) {
-      view.showNoInternet();
+      view.show();
     }
   }
   
@@ -95,7 +95,7 @@ public final class OfferDetailCallback
     LoadingView view = presenterRef.get();
     if (view != null) {
       String localizedMessage = error.getLocalizedMessage();
-      view.showError(localizedMessage == null ? "" : localizedMessage);
+      view.showMessage(localizedMessage == null ? "" : localizedMessage);
     }
   }
 }

@@ -23,22 +23,22 @@ public final class RedeemCallback
   }
   
   @Override
-  public void onResponse(BaseResponse result)
+  public void onSuccess(BaseResponse result)
   {
     // Only an explicit TRUE counts as an error; a null flag is treated as a successful redeem
     if (Boolean.TRUE.equals(result.error)) {
       LoadingView view = presenterRef.get();
       if (view != null) {
         String message = result.message;
-        view.showError(message == null ? "" : message);
+        view.showMessage(message == null ? "" : message);
       }
     } else {
       // Cleared before the presenter check, so it happens even when the presenter is gone, and
       // before onRedeemSuccess runs
-      AppPreferences.setPendingOffer(null);
+      AppPreferences.Companion.setDynamicLinkOfferCode(null);
       OfferActionView presenter = presenterRef.get();
       if (presenter != null) {
-        presenter.onRedeemSuccess();
+        presenter.onOffersRefreshed();
       }
     }
   }
@@ -48,7 +48,7 @@ public final class RedeemCallback
   {
     LoadingView view = presenterRef.get();
     if (view != null) {
-      view.showSessionExpired();
+      view.hide();
     }
   }
   
@@ -57,7 +57,7 @@ public final class RedeemCallback
   {
     LoadingView view = presenterRef.get();
     if (view != null) {
-      view.showNoInternet();
+      view.show();
     }
   }
   
@@ -68,7 +68,7 @@ public final class RedeemCallback
     if (view != null) {
       String localizedMessage = error.getLocalizedMessage();
       // A null localized message is shown as an empty string
-      view.showError(localizedMessage == null ? "" : localizedMessage);
+      view.showMessage(localizedMessage == null ? "" : localizedMessage);
     }
   }
 }

@@ -1,8 +1,13 @@
 package app.ui.interest;
 
+import android.view.View;
+
+import app.api.model.Category;
+
 /**
- * Declares no methods; nothing can be called through this type.
+ * Told which category was checked on which level view (CategoryListView).
  */
 public interface ItemSelectionListener {
+    void onItemSelected(View view, Category category);
 
 }

@@ -162,7 +162,7 @@ public final class VideoActivity extends ProgressActivity implements Navigator {
 
   }
 
-  @Override public void close() {
+  @Override public void finish2() {
 
   }
 
