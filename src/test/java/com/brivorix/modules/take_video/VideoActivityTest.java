@@ -1,0 +1,109 @@
+package com.brivorix.modules.take_video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+
+import com.brivorix.R;
+import com.brivorix.device.DeviceCamera;
+import com.brivorix.server.BackendServer;
+import com.brivorix.testing.TestBackend;
+import com.brivorix.widget.category_list_view.CategoryListView;
+
+import app.testhost.TestSignIn;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/** J19: record the reward video, tag it with categories level by level, upload it, end with the thank-you result. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoActivityTest {
+    private BackendServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestBackend.server();
+        app = (Application) TestBackend.freshInstall();
+        TestSignIn.demoUser();
+        DeviceCamera.install(app);
+    }
+
+    /** The phone's frames: time moves on in steps and the screen is drawn, so animations and timers run. */
+    private boolean run(Activity activity, BooleanSupplier until, long realMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + realMs;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            View decor = activity.getWindow().getDecorView();
+            if (decor.getWidth() > 0) decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+            if (until.getAsBoolean()) return true;
+            Thread.sleep(5);
+        }
+        return until.getAsBoolean();
+    }
+
+    private static CheckBox item(CategoryListView level, String title) {
+        for (int i = 0; i < level.getChildCount(); i++) {
+            CheckBox box = (CheckBox) level.getChildAt(i);
+            if (box.getText().toString().equals(title)) return box;
+        }
+        throw new AssertionError("no category " + title);
+    }
+
+    private static String titles(ViewGroup level) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < level.getChildCount(); i++) out.append(i == 0 ? "" : ",").append(((CheckBox) level.getChildAt(i)).getText());
+        return out.toString();
+    }
+
+    @Test
+    public void recordTagAndUploadEndsWithTheThankYouResult() throws Exception {
+        VideoActivity activity = Robolectric.buildActivity(VideoActivity.class).setup().get();
+        // the user allows the storage permission the screen asks for
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+
+        // 8 seconds of recording, then the categories of the backend replacement
+        assertTrue("root categories shown", run(activity, () -> {
+            CategoryListView root = activity.findViewById(R.id.root_category);
+            return root != null && root.getChildCount() > 0;
+        }, 20000));
+        CategoryListView root = activity.findViewById(R.id.root_category);
+        CategoryListView first = activity.findViewById(R.id.first_category);
+        CategoryListView second = activity.findViewById(R.id.second_category);
+        assertEquals("Food,Drinks", titles(root));
+        assertEquals(View.GONE, first.getVisibility());
+
+        item(root, "Drinks").performClick();
+        assertEquals(View.VISIBLE, first.getVisibility());
+        assertEquals("Coffee,Juice", titles(first));
+        item(first, "Coffee").performClick();
+        assertEquals("a leaf opens no further level", View.GONE, second.getVisibility());
+
+        activity.findViewById(R.id.earn_coins_button).performClick();
+        assertTrue("finished", run(activity, activity::isFinishing, 10000));
+        assertEquals(446, shadowOf(activity).getResultCode());
+        List<Long> sizes = server.uploadedVideoSizes("demo@example.com");
+        assertEquals(1, sizes.size());
+        assertTrue("the recorded file was uploaded: " + sizes, sizes.get(0) > 1000);
+    }
+}
