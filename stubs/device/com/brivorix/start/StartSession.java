@@ -74,6 +74,7 @@ public class StartSession {
 
     private void session() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        com.brivorix.device.DeviceCamera.install(app); // the phone's rear camera (reward video)
         SignedInstall.apply(app);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) throw new IllegalStateException("no launcher activity in the manifest");
@@ -198,8 +199,23 @@ public class StartSession {
         int id = res.getIdentifier(idName, "id", app.getPackageName());
         if (id == 0) id = res.getIdentifier(idName, "id", "android");
         View v = id == 0 ? null : top().findViewById(id);
+        if (v == null) v = withText(top().getWindow().getDecorView(), idName.replace('_', ' '));
         if (v == null) throw new IllegalArgumentException("no view with id " + idName);
         return v;
+    }
+
+    /** A shown view with this text (list items made in code have no id): the user taps what they read. */
+    private View withText(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = withText(g.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** A finger drags across the view, from right to left (left) or the other way (right). */
