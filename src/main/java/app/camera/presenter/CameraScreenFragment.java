@@ -56,14 +56,14 @@ import java.util.Timer;
  * onCreateEvvivoManager, onCreateView and onViewCreated, the methods here assume onViewCreated
  * has run. If startScanButton is still unset, they throw NullPointerException.
  */
-public final class CameraScreenFragment extends Fragment implements CameraScreenView {
+public final class CameraScreenFragment extends Fragment implements OfferListRefresher {
   public Navigator listener;
   /**
    * The presenter is built lazily, on first use, and gets this fragment.
    */
   public final Lazy mPresenter$delegate = LazyKt.lazy((Function0) (new Function0() {
     public final Object invoke() {
-      return new CameraScreenPresenterImpl(CameraScreenFragment.this);
+      return new CameraScreenPresenter2(CameraScreenFragment.this);
     }
   }));
   public ScanActionHandler scanner;
@@ -109,12 +109,12 @@ public final class CameraScreenFragment extends Fragment implements CameraScreen
           TrackerManager trackerManager = trackerSdk.getTrackerManager();
           if (trackerManager != null) {
             service = trackerManager.createCloudRecognitionService("YOUR_CLIENT_TOKEN",
-                "YOUR_TARGET_COLLECTION_ID", "YOUR_GROUP_ID", renderer.serviceCallback, null);
+                "YOUR_TARGET_COLLECTION_ID", "YOUR_GROUP_ID", renderer.initCallback, null);
           }
         }
         // Stays null when the SDK or tracker manager is missing. startRecognition then only
         // updates state.
-        renderer.cloudRecognitionService = service;
+        renderer.cloudService = service;
       }
     }
 
@@ -132,14 +132,14 @@ public final class CameraScreenFragment extends Fragment implements CameraScreen
     CloudScanRenderer holder = (CloudScanRenderer) handler;
     if (holder != null) {
       // Stop a recognition that is still running before starting again
-      if (holder.recognitionRunning.getAndSet(false)) {
+      if (holder.scanning.getAndSet(false)) {
         holder.stopScanning();
       }
       // Marked running even when there is no recognition service to start.
-      holder.recognitionRunning.set(true);
-      CloudRecognitionService service = holder.cloudRecognitionService;
+      holder.scanning.set(true);
+      CloudRecognitionService service = holder.cloudService;
       if (service != null) {
-        service.startContinuousRecognition(holder.recognitionInterval, holder.interruptionListener, holder.recognitionListener);
+        service.startContinuousRecognition(holder.interruptionCount, holder.interruptionListener, holder.recognitionListener);
       }
     }
 
@@ -224,7 +224,7 @@ public final class CameraScreenFragment extends Fragment implements CameraScreen
     Intrinsics.checkExpressionValueIsNotNull(foundView, "view.findViewById(R.id.camera_view)");
     this.cameraView = (FrameLayout)foundView;
     foundView = view.findViewById(R.id.start_scan_btn);
-    ((ImageView)foundView).setOnClickListener(((CameraScreenPresenterImpl) this.getMPresenter()).startScanClickListener);
+    ((ImageView)foundView).setOnClickListener(((CameraScreenPresenter2) this.getMPresenter()).startScanClickListener);
     Intrinsics.checkExpressionValueIsNotNull(foundView, "view.findViewById<ImageV…nClickListener)\n        }");
     this.startScanButton = (ImageView)foundView;
     foundView = view.findViewById(R.id.flash_check_box);
@@ -240,7 +240,7 @@ public final class CameraScreenFragment extends Fragment implements CameraScreen
     // flash and recognition do nothing.
     if (context != null) {
       Intrinsics.checkExpressionValueIsNotNull(context, "context");
-      ScanResultListener resultListener = ((CameraScreenPresenterImpl) this.getMPresenter()).resultListener;
+      ScanResultListener resultListener = ((CameraScreenPresenter2) this.getMPresenter()).resultListener;
       this.scanner = (ScanActionHandler) (new CloudScanRenderer(context, cameraView, 500, resultListener));
       String[] permissions = new String[]{"android.permission.CAMERA"};
       // Without the permission, it is requested with a rationale and code 2. Otherwise the
@@ -248,14 +248,14 @@ public final class CameraScreenFragment extends Fragment implements CameraScreen
       if (!EasyPermissions.hasPermissions(context, (String[])Arrays.copyOf(permissions, permissions.length))) {
         EasyPermissions.requestPermissions(this, context.getString(R.string.camera_permission_rationale), 2, (String[])Arrays.copyOf(permissions, permissions.length));
       } else {
-        CameraScreenPresenterImpl mPresenter = (CameraScreenPresenterImpl) this.getMPresenter();
+        CameraScreenPresenter2 mPresenter = (CameraScreenPresenter2) this.getMPresenter();
         mPresenter.requestCameraPermission((CameraScreenFragment)this, context);
       }
     }
 
     this.setStartScanButtonSize();
-    ((CameraScreenPresenterImpl) this.getMPresenter()).checkDynamicLinkOffer();
-    ((CameraScreenPresenterImpl) this.getMPresenter()).checkDynamicLinkContent();
+    ((CameraScreenPresenter2) this.getMPresenter()).checkDynamicLinkOffer();
+    ((CameraScreenPresenter2) this.getMPresenter()).checkDynamicLinkContent();
   }
 
   public final void setStartScanButtonSize() {
@@ -378,7 +378,7 @@ public final class CameraScreenFragment extends Fragment implements CameraScreen
     super.onPause();
     // This also shows the start button and marks recognition stopped.
     this.stopRecognition();
-    Job job = ((CameraScreenPresenterImpl)this.getMPresenter()).job;
+    Job job = ((CameraScreenPresenter2)this.getMPresenter()).job;
     if (job != null) {
       job.cancel(null);
     }
@@ -386,7 +386,7 @@ public final class CameraScreenFragment extends Fragment implements CameraScreen
     ScanActionHandler handler = this.scanner;
     if (handler != null) {
       CloudScanRenderer holder = (CloudScanRenderer) handler;
-      RenderSurfaceView surfaceView = holder.surfaceView;
+      RenderSurfaceView surfaceView = holder.renderSurface;
       if (surfaceView != null) {
         surfaceView.onPause();
       }
@@ -424,7 +424,7 @@ public final class CameraScreenFragment extends Fragment implements CameraScreen
       if (sdk != null) {
         sdk.onResume();
       }
-      RenderSurfaceView surfaceView = holder.surfaceView;
+      RenderSurfaceView surfaceView = holder.renderSurface;
       if (surfaceView != null) {
         surfaceView.onResume();
       }
@@ -450,7 +450,7 @@ public final class CameraScreenFragment extends Fragment implements CameraScreen
   }
 
   @Override
-  public void onOfferLoaded() {
+  public void refreshOffers() {
     FragmentActivity activity = this.getActivity();
     if (activity != null) {
       FormUtils.hideProgress(activity);
@@ -483,7 +483,7 @@ public final class CameraScreenFragment extends Fragment implements CameraScreen
 
     Navigator navigator = this.listener;
     if (navigator != null) {
-      navigator.openDialog("NoOfferFragment");
+      navigator.openScreen("NoOfferFragment");
     }
 
   }
@@ -550,6 +550,29 @@ public final class CameraScreenFragment extends Fragment implements CameraScreen
     corner = (ImageView)this.findCachedViewById(ViewIds.top_right);
     Intrinsics.checkExpressionValueIsNotNull(corner, "top_right");
     FormUtils.makeInvisible(corner);
+  }
+
+  /**
+   * The thank-you banner is showing over the camera: the start button steps aside.
+   */
+  public final void onRewardShown() {
+    this.hideStartScanButton();
+  }
+
+  /**
+   * The thank-you banner has gone.
+   */
+  public final void onRewardHidden() {
+    this.showStartScanButton();
+  }
+
+  /**
+   * A result screen has closed and the camera shows again: the frame corners and the start button
+   * come back.
+   */
+  public final void onReturnToCamera() {
+    this.showCornerViews();
+    this.showStartScanButton();
   }
 
   public final void showCornerViews() {

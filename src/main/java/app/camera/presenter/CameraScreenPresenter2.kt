@@ -4,7 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.view.View
 import androidx.fragment.app.Fragment
-import app.cards.CardModel
+import app.cards.OffersInteractor
 import app.cards.OfferQueryView
 import app.storage.AppPreferences
 import app.evvivo.render.ScanResultListener
@@ -24,21 +24,21 @@ class CameraScreenPresenter2(view: OfferListRefresher) : CameraScreenPresenter,
      * Held softly so this presenter does not keep the view alive; once it is collected, every view
      * call below is skipped.
      */
-    private val viewRef = SoftReference(view)
+    @JvmField val viewRef = SoftReference(view)
     /**
      * Always built as ScanRequestSender, so the casts to it below hold.
      */
-    private val mModel: CameraScreenMvp.Model by lazy { ScanRequestSender(this) }
-    private val mCardModel: CardModel by lazy { CardModel(this) }
+    private val mModel: ScanListener by lazy { ScanRequestSender(this) }
+    private val mCardModel: OffersInteractor by lazy { OffersInteractor(this) }
 
-    private var job: Job? = null
+    @JvmField var job: Job? = null
 
     override fun hide() {
-        viewRef.get()?.hideView()
+        viewRef.get()?.hideLoading()
     }
 
     override fun show() {
-        viewRef.get()?.showView()
+        viewRef.get()?.showNoConnection()
     }
 
     //region user requests
@@ -47,7 +47,20 @@ class CameraScreenPresenter2(view: OfferListRefresher) : CameraScreenPresenter,
         viewRef.get()?.showError(error)
     }
 
-    val evvivoManagerResultListener = object : ScanResultListener {
+    /**
+     * The listener CloudScanRenderer reports recognition to (it reads [presenter] and calls
+     * [showMessage] for cloud and target-loading errors).
+     */
+    @JvmField val resultListener = EvvivoResultListener()
+
+    inner class EvvivoResultListener : ScanResultListener {
+        @JvmField val presenter: CameraScreenPresenter2 = this@CameraScreenPresenter2
+
+        /**
+         * Shows an error message from the cloud on the main thread.
+         */
+        fun showMessage(message: String?) = onError(message)
+
         override fun onImageRecognized(recognizedText: String?) {
             // Callbacks hop to the main dispatcher before touching the view.
             CoroutineScope(Dispatchers.Main).launch {
@@ -79,7 +92,7 @@ class CameraScreenPresenter2(view: OfferListRefresher) : CameraScreenPresenter,
      */
     fun checkDynamicLinkOffer() {
         // No stored code means nothing happens and no spinner is shown.
-        AppPreferences.AuthSessionHolder.getInstance().preferences.getString(
+        AppPreferences.companion.getInstance().preferences.getString(
             "key_dynamic_link_offer_code",
             null
         )?.let { code ->
@@ -92,7 +105,7 @@ class CameraScreenPresenter2(view: OfferListRefresher) : CameraScreenPresenter,
      * Check if dynamic path contains an content code and start detail if is not null.
      */
     fun checkDynamicLinkContent() {
-        AppPreferences.AuthSessionHolder.getInstance().preferences.getString(
+        AppPreferences.companion.getInstance().preferences.getString(
             "key_dynamic_linc_content_code",
             null
         )?.let { code -> (mModel as ScanRequestSender).recognizeContent(code) }
@@ -101,10 +114,10 @@ class CameraScreenPresenter2(view: OfferListRefresher) : CameraScreenPresenter,
 
     //endregion
 
-    val onClickListener: View.OnClickListener = View.OnClickListener { v ->
+    @JvmField val startScanClickListener: View.OnClickListener = View.OnClickListener { v ->
         when (v?.id) {
             R.id.start_scan_btn -> {
-                viewRef.get()?.onScanStart()
+                viewRef.get()?.startRecognition()
                 // End the scan after 7 seconds
                 waitTimeAndEnd(7)
             }
@@ -135,13 +148,21 @@ class CameraScreenPresenter2(view: OfferListRefresher) : CameraScreenPresenter,
     /**
      * Stores the latest timer; for example 7 becomes 7000 ms of waiting off the main thread.
      */
+    companion object {
+        /**
+         * The pending scan timeout of [presenter], if any.
+         */
+        @JvmStatic
+        fun getJob(presenter: CameraScreenPresenter2?): Job? = presenter?.job
+    }
+
     fun waitTimeAndEnd(time: Long) {
         job = CoroutineScope(Dispatchers.Default).launch {
             delay(TimeUnit.SECONDS.toMillis(time))
             // The view is updated only on the main thread after the delay.
             CoroutineScope(Dispatchers.Main).launch {
                 viewRef.get()?.hideLoading()
-                viewRef.get()?.onScanEnded()
+                viewRef.get()?.stopRecognition()
             }
         }
     }

@@ -31,11 +31,11 @@ public final class ScanRequestSender implements ScanListener {
     }
 
     // A missing device id, session or access token drops the request silently.
-    String deviceId = AppPreferences.Companion.getDeviceId();
+    String deviceId = AppPreferences.Companion.getLoggedUser();
     if(deviceId == null) {
       return;
     }
-    UserSessionPreferences preferences = UserSessionPreferences.Companion.getPreferences(deviceId);
+    UserSessionPreferences preferences = UserSessionPreferences.Companion.forUser(deviceId);
     if (preferences == null) {
       return;
     }
@@ -45,11 +45,11 @@ public final class ScanRequestSender implements ScanListener {
       return;
     }
     // The stored response is cleared even when no request follows because the presenter is gone.
-    AppPreferences.Companion.setContentResponse((ContentResponse)null);
+    AppPreferences.Companion.setContentCodePayload((ContentResponse)null);
     CameraScreenPresenter presenter = this.mPresenterRef.get();
     if (presenter != null) {
       SearchResultPresenter callback = new SearchResultPresenter(presenter);
-      WebApiClient.Companion.getInstance().requestContent(deviceId, token, contentId, callback);
+      WebApiClient.Companion.getInstance().getContent(deviceId, token, contentId, callback);
     }
   }
 
@@ -58,11 +58,11 @@ public final class ScanRequestSender implements ScanListener {
       throw null;
     }
 
-    String deviceId = AppPreferences.Companion.getDeviceId();
+    String deviceId = AppPreferences.Companion.getLoggedUser();
     if (deviceId == null) {
       return;
     }
-    UserSessionPreferences preferences = UserSessionPreferences.Companion.getPreferences(deviceId);
+    UserSessionPreferences preferences = UserSessionPreferences.Companion.forUser(deviceId);
     if (preferences == null) {
       return;
     }
@@ -72,11 +72,11 @@ public final class ScanRequestSender implements ScanListener {
     }
 
     // As with content, old offers are cleared before the presenter check.
-    AppPreferences.Companion.setOffersResponse((OffersResponse)null);
+    AppPreferences.Companion.setOfferPayload((OffersResponse)null);
     CameraScreenPresenter presenter = this.mPresenterRef.get();
     if (presenter != null) {
       ProductResultPresenter callback = new ProductResultPresenter(presenter);
-      WebApiClient.Companion.getInstance().requestOffers(deviceId, imageId, token, callback);
+      WebApiClient.Companion.getInstance().removeImage(deviceId, imageId, token, callback);
     }
 
   }

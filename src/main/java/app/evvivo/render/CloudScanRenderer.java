@@ -49,8 +49,13 @@ public final class CloudScanRenderer implements ExternalRendering, ScanActionHan
     public RenderLoop renderLoop;
     public RenderSurfaceView renderSurface;
     public final AtomicBoolean scanning;
-    public EvvivoSDK evvivoSdk;
+    public EvvivoSDK evvivoSDK;
     public CloudRecognitionService cloudService;
+    /**
+     * Cleared with the screen; nothing is stored in them.
+     */
+    public final java.util.HashMap<String, Object> targetCache = new java.util.HashMap<>();
+    public final java.util.HashMap<String, Object> resultCache = new java.util.HashMap<>();
 
 
     /**
@@ -64,7 +69,7 @@ public final class CloudScanRenderer implements ExternalRendering, ScanActionHan
             CloudRecognitionService localCloudService = cloudService;
 
             if (localCloudService != null) {
-                EvvivoSDK sdk = evvivoSdk;
+                EvvivoSDK sdk = evvivoSDK;
                 if (sdk != null) {
                     TrackerManager trackerManager = sdk.getTrackerManager();
                     if (trackerManager != null) {
@@ -263,7 +268,7 @@ public final class CloudScanRenderer implements ExternalRendering, ScanActionHan
     public void onRenderExtensionCreated(RenderExtension mExtension) {
 
         this.glRenderer = new GlRenderer(mExtension);
-        EvvivoSDK sdk = this.evvivoSdk;
+        EvvivoSDK sdk = this.evvivoSDK;
         if (sdk != null) {
             CameraManager cameraManager = sdk.getCameraManager();
             if (cameraManager != null) {

@@ -1,7 +1,11 @@
 package app.mainscreen.root;
 
 /**
- * Empty marker interface that declares no members.
+ * The main screen's presenter as the screen sees it.
  */
 public interface MainScreenMarker {
+    /**
+     * The thank-you banner is showing: hide it after its time.
+     */
+    void startThanksTimer();
 }

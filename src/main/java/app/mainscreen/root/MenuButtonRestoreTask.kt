@@ -12,7 +12,7 @@ class MenuButtonRestoreTask(
      */
     suspend operator fun invoke() {
         delay(250L)
-        act.updateBackMenu()
+        MainScreenActivity.updateBackMenu(act)
     }
 
 }

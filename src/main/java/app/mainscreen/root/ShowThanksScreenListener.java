@@ -22,7 +22,7 @@ public final class ShowThanksScreenListener implements ViewTreeObserver.OnGlobal
     @Override
     public void onGlobalLayout() {
         // If the container is missing, nothing is unregistered here.
-        LinearLayout buttonContainer = (LinearLayout) activity.findCachedView(ViewIds.back_menu_button_container);
+        LinearLayout buttonContainer = (LinearLayout) activity._$_findCachedViewById(ViewIds.back_menu_button_container);
         if (buttonContainer != null) {
             ViewTreeObserver viewTreeObserver = buttonContainer.getViewTreeObserver();
             if (viewTreeObserver != null) {
@@ -45,12 +45,12 @@ public final class ShowThanksScreenListener implements ViewTreeObserver.OnGlobal
                 FormUtils.show(layout);
             }
 
-            ((MainScreenPresenter) screen.getPresenter()).onThanksShown();
+            ((MainScreenMarker) screen.getPresenter()).startThanksTimer();
             screen.showThankYouReward();
-            UserSessionPreferences session = UserSessionPreferences.Companion.getInstance(AppPreferences.Companion.getContext());
+            UserSessionPreferences session = UserSessionPreferences.Companion.forUser(AppPreferences.Companion.getLoggedUser());
             // A null session skips the counter reset; the thanks screen has already been shown.
             if (session != null) {
-                session.setCounter(-1);
+                session.setTakeVideoRewardAmount(-1);
             }
         }
 

@@ -4,7 +4,7 @@ import app.cache.request.BaseResponse;
 import app.cache.request.RequestListener;
 import app.api.model.OffersResponse;
 import app.camera.presenter.CameraScreenPresenter;
-import app.base.modules.mainscreen.camera.CameraScreenPresenterImpl;
+import app.camera.presenter.CameraScreenPresenter2;
 import app.camera.presenter.OfferListRefresher;
 import app.storage.AppPreferences;
 import app.ui.LoadingView;
@@ -44,9 +44,9 @@ public final class ProductResultPresenter extends RequestListener {
             // Both lists are empty, so nothing is cached before showing no results.
             CameraScreenPresenter presenter = viewRef.get();
             if (presenter != null) {
-                OfferListRefresher refresher = ((CameraScreenPresenterImpl) presenter).viewRef.get();
+                OfferListRefresher refresher = ((CameraScreenPresenter2) presenter).viewRef.get();
                 if (refresher != null) {
-                    refresher.showNoResults();
+                    refresher.showNoOffer();
                 }
             }
 
@@ -55,9 +55,9 @@ public final class ProductResultPresenter extends RequestListener {
             this.cacheResult(result);
             CameraScreenPresenter presenter = viewRef.get();
             if (presenter != null) {
-                OfferListRefresher refresher = ((CameraScreenPresenterImpl) presenter).viewRef.get();
+                OfferListRefresher refresher = ((CameraScreenPresenter2) presenter).viewRef.get();
                 if (refresher != null) {
-                    refresher.showObjects();
+                    refresher.showMoreAbout();
                 }
             }
 
@@ -67,9 +67,9 @@ public final class ProductResultPresenter extends RequestListener {
             this.cacheResult(result);
             CameraScreenPresenter presenter = viewRef.get();
             if (presenter != null) {
-                OfferListRefresher refresher = ((CameraScreenPresenterImpl) presenter).viewRef.get();
+                OfferListRefresher refresher = ((CameraScreenPresenter2) presenter).viewRef.get();
                 if (refresher != null) {
-                    refresher.showObjectsWithOffers();
+                    refresher.showOffer();
                 }
             }
 
@@ -111,9 +111,9 @@ public final class ProductResultPresenter extends RequestListener {
      * non-empty.
      */
     public final void cacheResult(OffersResponse result) {
-        AppPreferences.Companion.saveOffersResponse(result);
+        AppPreferences.Companion.setOfferPayload(result);
         if (!result.objects.isEmpty()) {
-            AppPreferences.Companion.saveProduct(CollectionsKt.first(result.objects));
+            AppPreferences.Companion.setProductDetailPayload(CollectionsKt.first(result.objects));
         }
 
     }

@@ -4,7 +4,7 @@ import app.cache.request.BaseResponse;
 import app.cache.request.RequestListener;
 import app.api.model.ContentResponse;
 import app.camera.presenter.CameraScreenPresenter;
-import app.base.modules.mainscreen.camera.CameraScreenPresenterImpl;
+import app.camera.presenter.CameraScreenPresenter2;
 import app.camera.presenter.OfferListRefresher;
 import app.storage.AppPreferences;
 import app.ui.LoadingView;
@@ -43,15 +43,15 @@ public final class SearchResultPresenter extends RequestListener {
         } else {
             // Clears the stored last result, then saves this response. Both run even when the
             // screen is already gone.
-            AppPreferences.Companion.setLastResult(null);
-            AppPreferences.Companion.saveContentResponse(result);
+            AppPreferences.Companion.setOfferPayload(null);
+            AppPreferences.Companion.setContentCodePayload(result);
             CameraScreenPresenter presenter = viewRef.get();
             if (presenter != null) {
                 // Reaching the refresher needs CameraScreenPresenterImpl. If either weak reference
                 // is cleared, nothing is shown.
-                OfferListRefresher refresher = ((CameraScreenPresenterImpl) presenter).viewRef.get();
+                OfferListRefresher refresher = ((CameraScreenPresenter2) presenter).viewRef.get();
                 if (refresher != null) {
-                    refresher.showContent();
+                    refresher.showOfferResult();
                 }
             }
         }

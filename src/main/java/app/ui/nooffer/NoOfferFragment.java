@@ -31,7 +31,7 @@ public final class NoOfferFragment extends BottomSheetDialogFragment implements 
         ((Button) view.findViewById(R.id.no)).setOnClickListener(this);
 
         // Button height is a fraction of the screen height
-        int heightLittle = (int) (BaseApplication.Companion.h() * 0.075);
+        int heightLittle = (int) (BaseApplication.instance.getScreenHeight() * 0.075);
         Button yes = view.findViewById(R.id.yes);
         FormUtils.setSize(yes, heightLittle);
         Button no = view.findViewById(R.id.no);

@@ -57,8 +57,8 @@ public class BackMenuButton extends LinearLayoutCompat {
         LinearLayout rootView = view.findViewById(R.id.root_view);
         // The size is a fraction of the screen. For example, a 1080 x 2000 px screen gives 144 x
         // 120 px.
-        int w = (int) (BaseApplication.screenWidth * 0.134);
-        int h = (int) (BaseApplication.screenHeight * 0.06);
+        int w = (int) (BaseApplication.instance.getScreenWidth() * 0.134);
+        int h = (int) (BaseApplication.instance.getScreenHeight() * 0.06);
         FormUtils.setSize(rootView, w, h);
 
         TextView titleLabel = (AppCompatTextView) view.findViewById(R.id.title);
@@ -75,7 +75,7 @@ public class BackMenuButton extends LinearLayoutCompat {
 
         if (iconScale != -1) {
             // The icon size is a fraction of screen height: 0.05 on a 2000 px screen gives 100 px.
-            int d = (int) (BaseApplication.screenHeight * iconScale);
+            int d = (int) (BaseApplication.instance.getScreenHeight() * iconScale);
             FormUtils.setSize(iconView, d);
         }
     }

@@ -348,7 +348,7 @@ public final class EvvivoSDKInternal {
             throw new IllegalStateException("Can not setup GLSurfaceView before onCreate or after onDestroy.");
         }
 
-        return internalRenderingSystem.getGLSurfaceView();
+        return internalRenderingSystem.getGLView();
     }
 
     public void clearNativeTemporaryDirectory() {

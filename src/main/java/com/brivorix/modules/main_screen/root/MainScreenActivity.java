@@ -103,17 +103,17 @@ public final class MainScreenActivity extends ProgressActivity implements MainSc
     public static final KProperty[] delegatedProperties = new KProperty[]{Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MainScreenActivity.class), "mPresenter", "getMPresenter()Lcom/brivorix/modules/main_screen/root/RootMvp$Presenter;"))};
     @Override
     public void showThanksScreen() {
-        WalletActivity.Companion.launch(this);
+        WalletActivity.launcher.start(this);
         overridePendingTransition(R.anim.slide_up, 0);
     }
 
     @Override
-    public void openCards() {
-        CardActivity.Companion.launch(this);
+    public void showMainMenu() {
+        CardActivity.Companion.start(this);
     }
 
     public final void showThankYouReward() {
-        UserSessionPreferences userSession = UserSessionPreferences.Companion.fromPreferences(AppPreferences.Companion.getInstance());
+        UserSessionPreferences userSession = UserSessionPreferences.Companion.forUser(AppPreferences.Companion.getLoggedUser());
         if (userSession != null) {
             double reward = userSession.getTakeVideoRewardAmount();
             // -1 marks an absent amount and leaves the text unchanged.
@@ -291,13 +291,13 @@ public final class MainScreenActivity extends ProgressActivity implements MainSc
 
     @Override
     public void showError() {
-        CuratedContentActivity.Companion.launchHot(this);
+        CuratedContentActivity.Companion.openFavourites(this);
         overridePendingTransition(R.anim.slide_up, 0);
     }
 
     @Override
     public void showEmpty() {
-        CuratedContentActivity.Companion.launchLikes(this);
+        CuratedContentActivity.Companion.openHot(this);
         overridePendingTransition(R.anim.slide_up, 0);
     }
 
@@ -311,7 +311,7 @@ public final class MainScreenActivity extends ProgressActivity implements MainSc
 
     @Override
     public void showBackMenu() {
-        MyProfileActivity.Companion.launch(this);
+        MyProfileActivity.Companion.start(this);
         overridePendingTransition(R.anim.slide_up, 0);
     }
 
@@ -380,7 +380,7 @@ public final class MainScreenActivity extends ProgressActivity implements MainSc
 
         // Reading the listener creates the presenter on first access. Every menu button shares
         // this one listener.
-        View.OnClickListener clickListener = ((RootPresenter) getPresenter()).clickListener;
+        View.OnClickListener clickListener = ((RootPresenter) getPresenter()).getListenerOnMainMenu();
         ((BackMenuButton) findViewById(R.id.profile)).setOnClickListener(clickListener);
 
         // 21% of the screen width, truncated toward zero: on a 1080 px screen, 1080 × 0.21 =
@@ -480,7 +480,7 @@ public final class MainScreenActivity extends ProgressActivity implements MainSc
             case "samsung":
             case "huawei":
                 // Samsung and Huawei devices get an extra coroutine task started here.
-                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MenuButtonRestoreTask(this, null));
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new MenuButtonRestoreTask(this).invoke(continuation));
                 break;
             default:
                 break;
@@ -489,13 +489,13 @@ public final class MainScreenActivity extends ProgressActivity implements MainSc
 
     @Override
     public void finish2() {
-        CuratedContentActivity.Companion.launchMore(this);
+        CuratedContentActivity.Companion.openSingle(this);
         overridePendingTransition(R.anim.slide_up, 0);
     }
 
     @Override
     public void hideBackMenu() {
-        CuratedContentActivity.Companion.launchHey(this);
+        CuratedContentActivity.Companion.openCurated(this);
         overridePendingTransition(R.anim.slide_up, 0);
     }
 

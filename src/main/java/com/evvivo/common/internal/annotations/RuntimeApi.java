@@ -1,0 +1,13 @@
+package com.evvivo.common.internal.annotations;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Marks a type or member that the native runtime reaches (constructed or called from JNI).
+ */
+@Documented
+@Retention(RetentionPolicy.CLASS)
+public @interface RuntimeApi {
+}

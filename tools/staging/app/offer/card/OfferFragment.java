@@ -1,0 +1,17 @@
+// Staging placeholder, not app code: stands in the build for
+// src/main/java/app/offer/card/OfferFragment.java while that file is on
+// tools/not-yet.txt (it does not compile yet on branch h10), so that the main screen compiles. It
+// goes when the real file comes off the list.
+package app.offer.card;
+
+import androidx.fragment.app.Fragment;
+
+public final class OfferFragment extends Fragment {
+    public static final Companion Companion = new Companion();
+
+    public static final class Companion {
+        public final OfferFragment newInstance() {
+            return new OfferFragment();
+        }
+    }
+}
