@@ -32,6 +32,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.brivorix.device.evvivo.EvvivoEngine;
+import com.brivorix.device.evvivo.ShadowCameraManagerInternal;
+import com.brivorix.device.evvivo.ShadowCloudRecognitionServiceInternal;
+import com.brivorix.device.evvivo.ShadowCloudRecognitionServiceResponseInternal;
+import com.brivorix.device.evvivo.ShadowEvvivoSDKInternal;
+import com.brivorix.device.evvivo.ShadowTargetInformationsInternal;
 import com.brivorix.server.BackendServer;
 
 import org.junit.Test;
@@ -40,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -47,9 +54,13 @@ import org.robolectric.shadows.ShadowToast;
 /** The interactive session inside Robolectric's sandbox. Not a test: run by {@link Start}. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// the evvivo SDK's native engine (camera, renderer, cloud recognition) is a stand-in
+@Config(instrumentedPackages = "com.evvivo", shadows = {ShadowEvvivoSDKInternal.class, ShadowCameraManagerInternal.class,
+        ShadowCloudRecognitionServiceInternal.class, ShadowCloudRecognitionServiceResponseInternal.class,
+        ShadowTargetInformationsInternal.class})
 public class StartSession {
     private static final String HELP = "commands: click <id>, type <id> <text>, swipe <id> left|right, back, "
-            + "wait <ms>, shot <file.png>, quit";
+            + "wait <ms>, shot <file.png>, point <target>|nothing, quit";
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     /** activity -> the request code it was started with by the activity below it (for-result starts only) */
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
@@ -63,6 +74,7 @@ public class StartSession {
         // the app's backend runs beside the phone, on this machine; the app is pointed at it
         BackendServer backend = BackendServer.start(0);
         System.setProperty("brivorix.backend.url", backend.baseUrl());
+        EvvivoEngine.useTargetCollection(backend.targetNames()); // the cloud knows the targets the backend knows
         System.out.println("backend: " + backend.baseUrl());
         try {
             session();
@@ -97,6 +109,7 @@ public class StartSession {
                     case "back": top().onBackPressed(); break;
                     case "wait": quiet = Long.parseLong(w[1]); break;
                     case "shot": shot(new File(w[1])); break;
+                    case "point": EvvivoEngine.pointCameraAt(w[1].equals("nothing") ? null : w[1]); break; // the camera sees it
                     case "quit": return;
                     default: System.out.println(HELP);
                 }
