@@ -2,6 +2,7 @@ package app.camera.presenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.api.model.TokenPair;
+import app.cache.request.RequestListener;
 import app.evvivo.render.CloudScanRenderer;
+import app.network.api.WebApiClient;
 import app.storage.AppPreferences;
 
 import com.brivorix.R;
@@ -23,6 +27,7 @@ import com.brivorix.device.evvivo.ShadowCloudRecognitionServiceResponseInternal;
 import com.brivorix.device.evvivo.ShadowEvvivoSDKInternal;
 import com.brivorix.device.evvivo.ShadowTargetInformationsInternal;
 import com.brivorix.modules.main_screen.root.MainScreenActivity;
+import com.brivorix.testing.TestBackend;
 import com.evvivo.tracker.internal.CloudRecognitionServiceInternal;
 
 import java.util.Arrays;
@@ -47,11 +52,18 @@ public class CameraScreenFragmentTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private MainScreenActivity screen;
 
+    /** The user has signed in (demo@example.com) and allowed the camera; the main screen shows the camera. */
     @Before
-    public void setUp() {
-        AppPreferences.instance = null;
-        AppPreferences.initialize(app);
-        EvvivoEngine.useTargetCollection(Arrays.asList("target-cereal", "target-empty"));
+    public void setUp() throws Exception {
+        TestBackend.freshInstall();
+        EvvivoEngine.useTargetCollection(TestBackend.server().targetNames());
+        WebApiClient.getInstance().login("demo@example.com", "Demo1234".toCharArray(), new RequestListener<TokenPair>() {
+            @Override public void onError(Exception e) {}
+            @Override public void onSessionExpired() {}
+            @Override public void onNoInternet() {}
+            @Override public void onSuccess(TokenPair response) {}
+        });
+        assertTrue(TestBackend.await(() -> AppPreferences.Companion.getLoggedUser() != null, 5000));
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         screen = Robolectric.buildActivity(MainScreenActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -60,16 +72,6 @@ public class CameraScreenFragmentTest {
     @After
     public void tearDown() {
         EvvivoEngine.reset();
-    }
-
-    private boolean waitFor(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMs;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return true;
-            Thread.sleep(20);
-        }
-        return false;
     }
 
     private CloudRecognitionServiceInternal cloud() {
@@ -88,6 +90,16 @@ public class CameraScreenFragmentTest {
     }
 
     @Test
+    public void aKnownTargetIsRecognizedAndItsOfferOpens() throws Exception {
+        EvvivoEngine.pointCameraAt("target-cereal");
+        screen.findViewById(R.id.start_scan_btn).performClick();
+
+        assertTrue(TestBackend.await(() -> screen.getSupportFragmentManager().findFragmentByTag("OfferFragment") != null, 5000));
+        assertNotNull(AppPreferences.Companion.getInstance().preferences.getString("key_offer_data", null));
+        assertFalse(cloud().continuousRunning);
+    }
+
+    @Test
     public void anUnknownTargetEndsTheScanAfterItsTimeout() throws Exception {
         EvvivoEngine.pointCameraAt("a-cup-of-tea");
         View scan = screen.findViewById(R.id.start_scan_btn);
@@ -95,8 +107,8 @@ public class CameraScreenFragmentTest {
         assertTrue("scanning", cloud().continuousRunning);
         assertEquals(View.GONE, scan.getVisibility());
 
-        assertFalse("still scanning before the timeout", waitFor(() -> !cloud().continuousRunning, 5000));
-        assertTrue("the scan ends after 7 s", waitFor(() -> !cloud().continuousRunning, 4000));
+        assertFalse("still scanning before the timeout", TestBackend.await(() -> !cloud().continuousRunning, 5000));
+        assertTrue("the scan ends after 7 s", TestBackend.await(() -> !cloud().continuousRunning, 4000));
         assertEquals(View.VISIBLE, scan.getVisibility());
     }
 
@@ -106,7 +118,7 @@ public class CameraScreenFragmentTest {
         EvvivoEngine.failRecognitionWith("Cloud recognition server unreachable");
         screen.findViewById(R.id.start_scan_btn).performClick();
 
-        assertTrue(waitFor(() -> shows(screen.getWindow().getDecorView(), "Cloud recognition server unreachable"), 3000));
+        assertTrue(TestBackend.await(() -> shows(screen.getWindow().getDecorView(), "Cloud recognition server unreachable"), 3000));
         assertFalse(cloud().continuousRunning);
     }
 }

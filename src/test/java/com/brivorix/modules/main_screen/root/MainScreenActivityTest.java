@@ -7,9 +7,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import app.storage.AppPreferences;
 
 import com.brivorix.R;
+import com.brivorix.testing.TestBackend;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,8 +26,7 @@ public class MainScreenActivityTest {
 
     @Before
     public void freshInstall() {
-        AppPreferences.instance = null;
-        AppPreferences.initialize(app);
+        TestBackend.freshInstall();
     }
 
     private Intent tap(MainScreenActivity screen, int id) {

@@ -1,0 +1,74 @@
+package app.ui.nooffer;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Looper;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+
+import app.api.model.TokenPair;
+import app.cache.request.RequestListener;
+import app.network.api.WebApiClient;
+import app.storage.AppPreferences;
+
+import com.brivorix.R;
+import com.brivorix.device.evvivo.EvvivoEngine;
+import com.brivorix.device.evvivo.ShadowCameraManagerInternal;
+import com.brivorix.device.evvivo.ShadowCloudRecognitionServiceInternal;
+import com.brivorix.device.evvivo.ShadowCloudRecognitionServiceResponseInternal;
+import com.brivorix.device.evvivo.ShadowEvvivoSDKInternal;
+import com.brivorix.device.evvivo.ShadowTargetInformationsInternal;
+import com.brivorix.modules.main_screen.root.MainScreenActivity;
+import com.brivorix.testing.TestBackend;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** J17: a product with neither offers nor details opens the no-offer sheet; its buttons close it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.evvivo", shadows = {ShadowEvvivoSDKInternal.class, ShadowCameraManagerInternal.class,
+        ShadowCloudRecognitionServiceInternal.class, ShadowCloudRecognitionServiceResponseInternal.class,
+        ShadowTargetInformationsInternal.class})
+public class NoOfferFragmentTest {
+
+    @After
+    public void tearDown() {
+        EvvivoEngine.reset();
+    }
+
+    @Test
+    public void theNoOfferSheetOpensAndCloses() throws Exception {
+        Application app = (Application) TestBackend.freshInstall();
+        EvvivoEngine.useTargetCollection(TestBackend.server().targetNames());
+        WebApiClient.getInstance().login("demo@example.com", "Demo1234".toCharArray(), new RequestListener<TokenPair>() {
+            @Override public void onError(Exception e) {}
+            @Override public void onSessionExpired() {}
+            @Override public void onNoInternet() {}
+            @Override public void onSuccess(TokenPair response) {}
+        });
+        assertTrue(TestBackend.await(() -> AppPreferences.Companion.getLoggedUser() != null, 5000));
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        MainScreenActivity screen = Robolectric.buildActivity(MainScreenActivity.class).setup().get();
+        FragmentManager fragments = screen.getSupportFragmentManager();
+
+        EvvivoEngine.pointCameraAt("target-empty");
+        screen.findViewById(R.id.start_scan_btn).performClick();
+        assertTrue(TestBackend.await(() -> fragments.findFragmentByTag("NoOfferFragment") != null, 5000));
+
+        DialogFragment sheet = (DialogFragment) fragments.findFragmentByTag("NoOfferFragment");
+        assertTrue(sheet.getDialog().isShowing());
+        sheet.getDialog().findViewById(R.id.no).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(fragments.findFragmentByTag("NoOfferFragment"));
+    }
+}
