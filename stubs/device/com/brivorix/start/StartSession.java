@@ -206,11 +206,17 @@ public class StartSession {
         idle();
     }
 
+    /** The dialog showing over the activity, if any (a bottom sheet, for example). */
+    private android.app.Dialog dialog() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
     private View view(String idName) {
         Resources res = app.getResources();
         int id = res.getIdentifier(idName, "id", app.getPackageName());
         if (id == 0) id = res.getIdentifier(idName, "id", "android");
-        View v = id == 0 ? null : top().findViewById(id);
+        View v = id == 0 ? null : dialog() != null ? dialog().findViewById(id) : top().findViewById(id); // a shown dialog is on top
         if (v == null) throw new IllegalArgumentException("no view with id " + idName);
         return v;
     }
@@ -235,6 +241,7 @@ public class StartSession {
         System.out.println("activity: " + top().getClass().getName());
         List<String> texts = new ArrayList<>();
         collect(top().getWindow().getDecorView(), texts);
+        if (dialog() != null) { texts.add("(dialog)"); collect(dialog().getWindow().getDecorView(), texts); }
         for (String t : texts) System.out.println("  " + t);
     }
 
