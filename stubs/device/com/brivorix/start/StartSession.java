@@ -32,6 +32,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.brivorix.device.evvivo.EvvivoEngine;
+import com.brivorix.device.evvivo.ShadowCameraManagerInternal;
+import com.brivorix.device.evvivo.ShadowCloudRecognitionServiceInternal;
+import com.brivorix.device.evvivo.ShadowCloudRecognitionServiceResponseInternal;
+import com.brivorix.device.evvivo.ShadowEvvivoSDKInternal;
+import com.brivorix.device.evvivo.ShadowTargetInformationsInternal;
 import com.brivorix.server.BackendServer;
 
 import org.junit.Test;
@@ -40,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -47,9 +54,13 @@ import org.robolectric.shadows.ShadowToast;
 /** The interactive session inside Robolectric's sandbox. Not a test: run by {@link Start}. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// the evvivo SDK's native engine (camera, renderer, cloud recognition) is a stand-in
+@Config(instrumentedPackages = "com.evvivo", shadows = {ShadowEvvivoSDKInternal.class, ShadowCameraManagerInternal.class,
+        ShadowCloudRecognitionServiceInternal.class, ShadowCloudRecognitionServiceResponseInternal.class,
+        ShadowTargetInformationsInternal.class})
 public class StartSession {
     private static final String HELP = "commands: click <id>, type <id> <text>, swipe <id> left|right, back, "
-            + "wait <ms>, shot <file.png>, quit";
+            + "wait <ms>, shot <file.png>, point <target>|nothing, quit";
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     /** activity -> the request code it was started with by the activity below it (for-result starts only) */
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
@@ -64,6 +75,7 @@ public class StartSession {
         AndroidKeyStoreStandIn.install();
         BackendServer backend = BackendServer.start(0);
         System.setProperty("brivorix.backend.url", backend.baseUrl());
+        EvvivoEngine.useTargetCollection(backend.targetNames()); // the cloud knows the targets the backend knows
         System.out.println("backend: " + backend.baseUrl());
         try {
             session();
@@ -74,6 +86,7 @@ public class StartSession {
 
     private void session() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        com.brivorix.device.DeviceCamera.install(app); // the phone's rear camera (reward video)
         SignedInstall.apply(app);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) throw new IllegalStateException("no launcher activity in the manifest");
@@ -99,6 +112,7 @@ public class StartSession {
                     case "back": top().onBackPressed(); break;
                     case "wait": quiet = Long.parseLong(w[1]); break;
                     case "shot": shot(new File(w[1])); break;
+                    case "point": EvvivoEngine.pointCameraAt(w[1].equals("nothing") ? null : w[1]); break; // the camera sees it
                     case "quit": return;
                     default: System.out.println(HELP);
                 }
@@ -193,13 +207,34 @@ public class StartSession {
         idle();
     }
 
+    /** The dialog showing over the activity, if any (a bottom sheet, for example). */
+    private android.app.Dialog dialog() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
     private View view(String idName) {
         Resources res = app.getResources();
         int id = res.getIdentifier(idName, "id", app.getPackageName());
         if (id == 0) id = res.getIdentifier(idName, "id", "android");
-        View v = id == 0 ? null : top().findViewById(id);
+        View v = id == 0 ? null : dialog() != null ? dialog().findViewById(id) : top().findViewById(id); // a shown dialog is on top
+        if (v == null) v = withText(top().getWindow().getDecorView(), idName.replace('_', ' '));
         if (v == null) throw new IllegalArgumentException("no view with id " + idName);
         return v;
+    }
+
+    /** A shown view with this text (list items made in code have no id): the user taps what they read. */
+    private View withText(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = withText(g.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** A finger drags across the view, from right to left (left) or the other way (right). */
@@ -222,6 +257,7 @@ public class StartSession {
         System.out.println("activity: " + top().getClass().getName());
         List<String> texts = new ArrayList<>();
         collect(top().getWindow().getDecorView(), texts);
+        if (dialog() != null) { texts.add("(dialog)"); collect(dialog().getWindow().getDecorView(), texts); }
         for (String t : texts) System.out.println("  " + t);
     }
 
