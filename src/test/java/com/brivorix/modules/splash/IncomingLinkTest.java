@@ -2,32 +2,56 @@ package com.brivorix.modules.splash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import app.api.model.ContentResponse;
+import app.api.model.OffersResponse;
 import app.storage.AppPreferences;
 
+import com.brivorix.device.evvivo.EvvivoEngine;
+import com.brivorix.device.evvivo.ShadowCameraManagerInternal;
+import com.brivorix.device.evvivo.ShadowCloudRecognitionServiceInternal;
+import com.brivorix.device.evvivo.ShadowCloudRecognitionServiceResponseInternal;
+import com.brivorix.device.evvivo.ShadowEvvivoSDKInternal;
+import com.brivorix.device.evvivo.ShadowTargetInformationsInternal;
+import com.brivorix.modules.main_screen.root.MainScreenActivity;
+import com.brivorix.testing.SignedInUser;
+import com.brivorix.testing.TestBackend;
+import com.google.gson.Gson;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-/** J2: the splash keeps the codes of an incoming link for the screens that use them. */
+/** J2: an incoming link's codes are kept by the splash and used by the screens they name. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.evvivo", shadows = {ShadowEvvivoSDKInternal.class, ShadowCameraManagerInternal.class,
+        ShadowCloudRecognitionServiceInternal.class, ShadowCloudRecognitionServiceResponseInternal.class,
+        ShadowTargetInformationsInternal.class})
 public class IncomingLinkTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void freshInstall() {
-        AppPreferences.instance = null;
-        AppPreferences.initialize(app);
+        TestBackend.freshInstall();
+    }
+
+    @After
+    public void tearDown() {
+        EvvivoEngine.reset();
     }
 
     private static String stored(String key) {
@@ -40,18 +64,38 @@ public class IncomingLinkTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void aCardLinkKeepsItsOfferCode() {
-        open("https://app-links.example?cardCode=101");
-        assertEquals("101", stored("key_dynamic_link_offer_code"));
-        assertNull(stored("key_dynamic_linc_content_code"));
+    /** The signed-in user reaches the main screen, whose camera screen looks for stored link codes. */
+    private MainScreenActivity mainScreenSignedIn() throws Exception {
+        SignedInUser.demo();
+        EvvivoEngine.useTargetCollection(TestBackend.server().targetNames());
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        return Robolectric.buildActivity(MainScreenActivity.class).setup().get();
     }
 
     @Test
-    public void aContentLinkKeepsItsContentCode() {
+    public void aCardLinkOpensItsOffer() throws Exception {
+        open("https://app-links.example?cardCode=102");
+        assertEquals("102", stored("key_dynamic_link_offer_code"));
+
+        MainScreenActivity screen = mainScreenSignedIn();
+        assertTrue(TestBackend.await(() -> screen.getSupportFragmentManager().findFragmentByTag("OfferFragment") != null, 5000));
+        OffersResponse shown = new Gson().fromJson(stored("key_offer_data"), OffersResponse.class);
+        assertEquals(102, shown.offers.get(0).id);
+        assertNull("the code is used once", stored("key_dynamic_link_offer_code"));
+    }
+
+    @Test
+    public void aContentLinkOpensItsContent() throws Exception {
         open("https://app-links.example?contentCode=4");
         assertEquals("4", stored("key_dynamic_linc_content_code"));
-        assertNull(stored("key_dynamic_link_offer_code"));
+
+        mainScreenSignedIn();
+        Intent[] next = new Intent[1];
+        assertTrue(TestBackend.await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, 5000));
+        assertEquals("com.brivorix.modules.curated_content.CuratedContentActivity", next[0].getComponent().getClassName());
+        assertEquals("single", next[0].getStringExtra("key_content_type"));
+        ContentResponse content = new Gson().fromJson(stored("key_content_code"), ContentResponse.class);
+        assertEquals(4, (int) content.content.id);
     }
 
     @Test
