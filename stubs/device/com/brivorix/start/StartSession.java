@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowToast;
         ShadowTargetInformationsInternal.class})
 public class StartSession {
     private static final String HELP = "commands: click <id>, type <id> <text>, swipe <id> left|right, back, "
-            + "wait <ms>, shot <file.png>, point <target>|nothing, quit";
+            + "wait <ms>, shot <file.png>, point <target>|nothing, open <link>, quit";
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     /** activity -> the request code it was started with by the activity below it (for-result starts only) */
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
@@ -88,6 +88,8 @@ public class StartSession {
         app = RuntimeEnvironment.getApplication();
         com.brivorix.device.DeviceCamera.install(app); // the phone's rear camera (reward video)
         SignedInstall.apply(app);
+        // the phone installs Picasso's provider from the library's manifest; it gives Picasso its context
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) throw new IllegalStateException("no launcher activity in the manifest");
         System.out.println("application: " + app.getClass().getName());
@@ -113,6 +115,7 @@ public class StartSession {
                     case "wait": quiet = Long.parseLong(w[1]); break;
                     case "shot": shot(new File(w[1])); break;
                     case "point": EvvivoEngine.pointCameraAt(w[1].equals("nothing") ? null : w[1]); break; // the camera sees it
+                    case "open": launch(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(w[1])), null); break; // a link tapped in another app
                     case "quit": return;
                     default: System.out.println(HELP);
                 }
