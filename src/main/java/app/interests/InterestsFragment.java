@@ -34,7 +34,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Screen for picking interests. It shows the reward for finishing and sends the selection through
  * InterestsPresenter.
  */
-public final class InterestsFragment extends Fragment implements InterestsView, InterestsAdapter.InterestsAdapterListener, InternetConnectivityListener {
+public final class InterestsFragment extends Fragment implements InterestsView, InterestsAdapter.InterestsListener, InternetConnectivityListener {
 
     public static final InterestsFragmentFactory factory = new InterestsFragmentFactory(null);
     public OnInterestsListener listener;
@@ -175,7 +175,7 @@ public final class InterestsFragment extends Fragment implements InterestsView, 
         }
         // Icon size is 2.3% of the value from getScreenSize, truncated. For example, 1080 gives
         // 24.
-        int iconSize = (int) (BaseApplication.Companion.getScreenSize() * 0.023);
+        int iconSize = (int) (BaseApplication.instance.getScreenWidth() * 0.023);
         ImageView lockIcon = (ImageView) content.findViewById(ViewIds.interests_locked_icon);
         if (lockIcon != null) {
             FormUtils.setSize(lockIcon, iconSize);

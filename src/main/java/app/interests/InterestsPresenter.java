@@ -30,7 +30,7 @@ import kotlin.reflect.KProperty;
  * Loads and saves the user's interests, and tracks loaded and selected ids in two
  * SparseBooleanArrays.
  */
-public final class InterestsPresenter implements InterestsPresenterContract {
+public final class InterestsPresenter implements InterestsPresenter2 {
     public static final KProperty[] $$delegatedProperties;
     public static final String logTag;
     /**
@@ -55,7 +55,7 @@ public final class InterestsPresenter implements InterestsPresenterContract {
      * shown.
      */
     public final void loadInterests() {
-        String userId = AppPreferences.Companion.getUserId();
+        String userId = AppPreferences.Companion.getLoggedUser();
         UserSessionPreferences sessionPreferences = UserSessionPreferences.Companion.forUser(userId);
         String accessToken;
         if (sessionPreferences != null) {
@@ -67,16 +67,16 @@ public final class InterestsPresenter implements InterestsPresenterContract {
             Lazy modelDelegate = this.modelDelegate;
             KProperty property = $$delegatedProperties[0];
             // If the presenter behind the model's weak reference is gone, no request is sent.
-            InterestsPresenterContract presenter = ((InterestsModel) modelDelegate.getValue()).presenterRef.get();
+            InterestsPresenter2 presenter = ((InterestsModel) modelDelegate.getValue()).presenterRef.get();
             if (presenter != null) {
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(presenter, "presenterRef.get() ?: return");
                 InterestsLoadCallback callback = new InterestsLoadCallback(presenter);
-                WebApiClient.getInstance().getInterests(userId, accessToken, callback);
+                WebApiClient.getInstance().getCards(userId, accessToken, callback);
             }
         }
     }
 
-    public void hideProgress() {
+    public void onLoadError() {
         InterestsView view = viewRef.get();
         if (view != null) {
             InterestsFragment fragment = (InterestsFragment) view;
@@ -90,11 +90,24 @@ public final class InterestsPresenter implements InterestsPresenterContract {
         }
     }
 
+    /**
+     * Back on the interests screen leaves it as its close button does, without sending anything.
+     */
+    public final void onBackPressed() {
+        InterestsView view = viewRef.get();
+        if (view != null) {
+            InterestsFragment.OnInterestsListener listener = ((InterestsFragment) view).listener;
+            if (listener != null) {
+                listener.onInterestsClose();
+            }
+        }
+    }
+
     // Sends the selected interests, or closes the screen when nothing changed.
     public void saveInterests() {
         // An unchanged selection never hits the network, and finishInterests runs right away.
         if (!kotlin.jvm.internal.Intrinsics.areEqual(loadedInterests, this.selectedInterests)) {
-            String userId = AppPreferences.Companion.getUserId();
+            String userId = AppPreferences.Companion.getLoggedUser();
             UserSessionPreferences sessionPreferences = UserSessionPreferences.Companion.forUser(userId);
             String accessToken;
             if (sessionPreferences != null) {
@@ -119,11 +132,11 @@ public final class InterestsPresenter implements InterestsPresenterContract {
                 if (view != null) {
                     ((InterestsFragment) view).setLoading(true);
                 }
-                InterestsPresenterContract presenter = getModel().presenterRef.get();
+                InterestsPresenter2 presenter = getModel().presenterRef.get();
                 if (presenter != null) {
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(presenter, "presenterRef.get() ?: return");
                     InterestsSaveCallback callback = new InterestsSaveCallback(presenter);
-                    WebApiClient.getInstance().saveInterests(userId, accessToken, interestIds, callback);
+                    WebApiClient.getInstance().deleteItems(userId, accessToken, interestIds, callback);
                 }
             }
         } else {

@@ -114,7 +114,7 @@ public final class PickDateDialog extends DialogFragment implements DatePickerDi
 
         EditProfilePresenterImpl presenter = f.presenter;
         if (presenter != null) {
-          presenter.dateOfBirth = dateString;
+          presenter.dobInput = dateString;
         }
       }
     } else {

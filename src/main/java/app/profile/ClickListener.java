@@ -29,11 +29,11 @@ public final class ClickListener implements View.OnClickListener {
 
                 if (presenter != null) {
 
-                    String token = AppPreferences.companion.getToken();
+                    String token = AppPreferences.companion.getLoggedUser();
 
                     if (token != null) {
 
-                        UserSessionPreferences userSessionPreferences = UserSessionPreferences.companion.forToken(token);
+                        UserSessionPreferences userSessionPreferences = UserSessionPreferences.companion.forUser(token);
                         if (userSessionPreferences != null) {
 
                             String accessToken = userSessionPreferences.getAccessToken();
@@ -51,7 +51,7 @@ public final class ClickListener implements View.OnClickListener {
                                 if (interestsPresenter != null) {
                                     ShareLinkCallback shareLinkCallback = new ShareLinkCallback(interestsPresenter);
 
-                                    WebApiClient.ApiClient.getInstance().getNotifications(token, accessToken, shareLinkCallback);
+                                    WebApiClient.getInstance().getNotifications(token, accessToken, shareLinkCallback);
                                 }
                             }
                         }

@@ -34,7 +34,7 @@ public final class DeleteAccountListener implements DialogInterface.OnClickListe
 
         if (presenter != null) {
 
-            String token = AppPreferences.companion.getToken();
+            String token = AppPreferences.companion.getLoggedUser();
 
             if (token != null) {
 
@@ -58,7 +58,7 @@ public final class DeleteAccountListener implements DialogInterface.OnClickListe
 
                 permissionsRequest.executeAsync();
 
-                UserSessionPreferences userSessionPreferences = UserSessionPreferences.companion.forToken(token);
+                UserSessionPreferences userSessionPreferences = UserSessionPreferences.companion.forUser(token);
 
                 if (userSessionPreferences != null) {
 
@@ -78,7 +78,7 @@ public final class DeleteAccountListener implements DialogInterface.OnClickListe
                         if (interestsPresenter != null) {
                             ShareCallback shareCallback = new ShareCallback(interestsPresenter);
 
-                            WebApiClient.ApiClient.getInstance().deleteAccount(token, accessToken, shareCallback);
+                            WebApiClient.getInstance().deleteAccount(token, accessToken, shareCallback);
                         }
                     }
                 }

@@ -30,7 +30,7 @@ public final class LogoutListener implements DialogInterface.OnClickListener {
 
             // Stored preferences are cleared before the remaining steps, and whether or not a
             // Context is available.
-            AppPreferences.companion.clear();
+            AppPreferences.companion.clearLoggedUser();
 
             LoginManager.getInstance().logOut();
 

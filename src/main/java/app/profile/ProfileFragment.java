@@ -391,7 +391,7 @@ public final class ProfileFragment extends Fragment implements ProfileView, Inte
             ProfilePresenter presenter = this.presenter;
 
             if (presenter != null) {
-                String name = editedProfile != null ? editedProfile.name : null;
+                String name = editedProfile != null ? editedProfile.firstName : null;
                 if (name == null) {
                     name = "";
                 }

@@ -28,7 +28,7 @@ import kotlin.reflect.KProperty;
  * Coordinates the profile screen. It keeps only weak references to the context and the view, so it
  * never holds a finished screen in memory.
  */
-public final class ProfilePresenter implements ProfilePresenterContract {
+public final class ProfilePresenter implements InterestsPresenter {
     public static final KProperty[] $$delegatedProperties;
     public static final String logTag;
     public final WeakReference<Context> contextRef;
@@ -38,12 +38,20 @@ public final class ProfilePresenter implements ProfilePresenterContract {
     public final RegistrationData userProfile;
 
     /**
-     * Created lazily on first use. Later calls return the same ProfileModel.
+     * Created lazily on first use. Later calls return the same PresenterRef.
      */
-    public final ProfileModel getModel() {
+    public final PresenterRef getModel() {
         Lazy modelDelegate = this.modelDelegate;
         KProperty property = $$delegatedProperties[0];
-        return (ProfileModel) modelDelegate.getValue();
+        return (PresenterRef) modelDelegate.getValue();
+    }
+
+    /**
+     * The same holder as getModel(): the listeners of the profile screen build their request
+     * callbacks on the presenter it holds.
+     */
+    public final PresenterRef getPresenterRef() {
+        return getModel();
     }
 
     /**
@@ -51,7 +59,7 @@ public final class ProfilePresenter implements ProfilePresenterContract {
      * present. If any one is missing, nothing happens and no progress is shown.
      */
     public final void loadProfile() {
-        String userId = AppPreferences.Companion.getUserId();
+        String userId = AppPreferences.Companion.getLoggedUser();
         if (userId != null) {
             UserSessionPreferences session = UserSessionPreferences.Companion.forUser(userId);
             if (session != null) {
@@ -64,11 +72,11 @@ public final class ProfilePresenter implements ProfilePresenterContract {
                     // The callback is built on the presenter held by the model's weak reference.
                     // If that presenter is gone, the request is skipped and the progress shown
                     // above stays visible.
-                    ProfilePresenterContract presenter = getModel().presenterRef.get();
+                    InterestsPresenter presenter = getModel().presenterRef.get();
                     if (presenter != null) {
                         Intrinsics.checkNotNullExpressionValue(presenter, "presenterRef.get() ?: return");
                         ProfileCallback callback = new ProfileCallback(presenter);
-                        WebApiClient.getInstance().getProfile(userId, accessToken, callback);
+                        WebApiClient.getInstance().getUserInfo(userId, accessToken, callback);
                     }
                 }
             }
@@ -177,7 +185,7 @@ public final class ProfilePresenter implements ProfilePresenterContract {
         final class ModelFactory extends Lambda implements Function0 {
             @Override
             public Object invoke() {
-                return new ProfileModel(ProfilePresenter.this);
+                return new PresenterRef(ProfilePresenter.this);
             }
 
             public ModelFactory() {

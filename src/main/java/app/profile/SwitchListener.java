@@ -35,9 +35,9 @@ public final class SwitchListener implements CompoundButton.OnCheckedChangeListe
                 ProfilePresenter presenter = ((ProfileFragment) this.owner).presenter;
 
                 if (presenter != null) {
-                    token = AppPreferences.companion.getToken();
+                    token = AppPreferences.companion.getLoggedUser();
 
-                    UserSessionPreferences userSessionPreferences = UserSessionPreferences.companion.forToken(token);
+                    UserSessionPreferences userSessionPreferences = UserSessionPreferences.companion.forUser(token);
 
                     String accessToken = null;
 
@@ -52,7 +52,7 @@ public final class SwitchListener implements CompoundButton.OnCheckedChangeListe
                         if (interestsPresenter != null) {
                             ConnectionCallback connectionCallback = new ConnectionCallback(interestsPresenter, isChecked);
 
-                            WebApiClient.ApiClient.getInstance().updateSettings(token, accessToken, isChecked, connectionCallback);
+                            WebApiClient.getInstance().updateSettings(token, accessToken, isChecked, connectionCallback);
                         }
                     }
                 }

@@ -60,7 +60,7 @@ public final class InterestsLoadCallback extends RequestListener<InterestsRespon
             for (SelectableItem item : items) {
                 if (Boolean.TRUE.equals(item.selected)) {
                     final int id = item.id != null ? item.id : 0;
-                    presenter.savedInterests.put(id, true);
+                    presenter.loadedInterests.put(id, true);
                     presenter.selectedInterests.put(id, true);
                 }
             }
@@ -156,7 +156,7 @@ public final class InterestsLoadCallback extends RequestListener<InterestsRespon
             }
             // Logged only while the presenter is still alive, and whether or not the view is.
             ResourceStrings.logError(new StringBuilder(),
-                    InterestsPresenter.tag,
+                    InterestsPresenter.logTag,
                     " onRequestError ",
                     error);
         }

@@ -51,7 +51,7 @@ public final class InterestsSaveCallback extends RequestListener<BaseResponse> {
             if(interestsView != null) {
                 final InterestsFragment interestsFragment = (InterestsFragment) interestsView;
                 interestsFragment.setLoading(false);
-                interestsFragment.openRewards();
+                interestsFragment.finishInterests();
             }
         }
     }
@@ -99,7 +99,7 @@ public final class InterestsSaveCallback extends RequestListener<BaseResponse> {
             interestsFragment.showError(message);
             // Rewards are opened even when the save could not reach the network, after the error
             // is shown.
-            interestsFragment.openRewards();
+            interestsFragment.finishInterests();
         }
     }
 
@@ -114,7 +114,7 @@ public final class InterestsSaveCallback extends RequestListener<BaseResponse> {
         // Logged before the view is touched, so the error is recorded even when the fragment is
         // gone.
         ResourceStrings.logError(new StringBuilder(),
-                InterestsPresenter.tag,
+                InterestsPresenter.logTag,
                 " onSaveInterestsRequestError ",
                 error);
 
@@ -126,7 +126,7 @@ public final class InterestsSaveCallback extends RequestListener<BaseResponse> {
             final String message = error.getMessage();
             fragment.showError(message == null ? "" : message);
             // As with the other outcomes, a failed save still continues to rewards.
-            fragment.openRewards();
+            fragment.finishInterests();
         }
     }
 }

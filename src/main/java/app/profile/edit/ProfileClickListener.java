@@ -133,9 +133,9 @@ public final class ProfileClickListener implements View.OnClickListener  {
                             if (valid) {
                                 // With no current email, session or access token, nothing happens
                                 // and no message is shown.
-                                String email = AppPreferences.companion.getCurrentEmail();
+                                String email = AppPreferences.companion.getLoggedUser();
                                 if (email != null) {
-                                    UserSessionPreferences session = UserSessionPreferences.companion.create(email);
+                                    UserSessionPreferences session = UserSessionPreferences.companion.forUser(email);
                                     if (session != null) {
                                         String accessToken = session.getAccessToken();
                                         // The inputs are checked for null here, so the throwing
@@ -190,7 +190,7 @@ public final class ProfileClickListener implements View.OnClickListener  {
                                                 // The arguments follow the order updateProfile
                                                 // takes: email, token, then the five edited inputs.
                                                 ProfileEditCallback callback = new ProfileEditCallback(holderPresenter);
-                                                WebApiClient.companion.getApiClient()
+                                                WebApiClient.getInstance()
                                                         .updateProfile(email, accessToken, firstName, lastName, country, city, dateOfBirth, callback);
                                             }
                                         }

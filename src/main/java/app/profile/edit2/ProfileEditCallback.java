@@ -7,7 +7,7 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.model.UserProfile;
+import app.model.RegistrationData;
 import app.cache.request.BaseResponse;
 import app.cache.request.RequestListener;
 import app.profile.edit.EditProfileFragment;
@@ -48,15 +48,15 @@ public final class ProfileEditCallback extends RequestListener<BaseResponse> {
                 // presenter type throws ClassCastException here.
                 EditProfilePresenterImpl presenterImpl = (EditProfilePresenterImpl) presenter;
                 // Copy the edited values into the profile that is handed back
-                UserProfile profile = presenterImpl.editedProfile;
-                profile.name = presenterImpl.name;
-                profile.email = presenterImpl.email;
-                profile.phone = presenterImpl.phone;
-                profile.setBirthDate(presenterImpl.birthDate);
-                profile.setGender(presenterImpl.gender);
+                RegistrationData profile = presenterImpl.profileData;
+                profile.firstName = presenterImpl.firstNameInput;
+                profile.lastName = presenterImpl.lastNameInput;
+                profile.country = presenterImpl.countryInput;
+                profile.setCity(presenterImpl.cityInput);
+                profile.setDob(presenterImpl.dobInput);
                 EditProfileView view = presenterImpl.viewRef.get();
                 if (view != null) {
-                    UserProfile editedUserProfile = presenterImpl.editedProfile;
+                    RegistrationData editedUserProfile = presenterImpl.profileData;
                     Fragment fragment = (EditProfileFragment) view;
                     // A null profile throws here instead of finishing the screen with an empty
                     // result.
@@ -69,7 +69,7 @@ public final class ProfileEditCallback extends RequestListener<BaseResponse> {
                         Intent intent = new Intent();
                         intent.putExtra("key_user_profile_edited", editedUserProfile);
                         // -1 is Activity.RESULT_OK. The caller reads the updated profile from the
-                        // "key_user_profile_edited" extra, so UserProfile must be Parcelable or
+                        // "key_user_profile_edited" extra, so RegistrationData must be Parcelable or
                         // Serializable for putExtra to accept it.
                         activity.setResult(-1, intent);
                         activity.finish();
@@ -90,7 +90,7 @@ public final class ProfileEditCallback extends RequestListener<BaseResponse> {
                 EditProfileView view = ((EditProfilePresenterImpl) presenter).viewRef.get();
                 if (view != null) {
                     EditProfileFragment fragment = (EditProfileFragment) view;
-                    fragment.setLoading(false);
+                    fragment.setKeyboardVisible(false);
                     String message = exc.getMessage();
                     // An exception without a message shows an empty string rather than null.
                     fragment.showError(message == null ? "" : message);
@@ -126,7 +126,7 @@ public final class ProfileEditCallback extends RequestListener<BaseResponse> {
             EditProfilePresenterImpl presenterImpl = (EditProfilePresenterImpl) presenter;
             EditProfileView view = presenterImpl.viewRef.get();
             if (view != null) {
-                ((EditProfileFragment) view).setLoading(false);
+                ((EditProfileFragment) view).setKeyboardVisible(false);
             }
             // The context is checked separately from the view, so loading is cleared even when no
             // context is left to resolve the no-connection text.

@@ -49,7 +49,7 @@ public final class ConnectionCallback
             if (p != null) {
                 boolean checked = showProgress;
                 ProfilePresenter presenter = (ProfilePresenter) p;
-                String logMessage = ProfilePresenter.TAG + " onShareInterestsRequestError " + error;
+                String logMessage = ProfilePresenter.logTag + " onShareInterestsRequestError " + error;
                 ProfileView view = presenter.viewRef.get();
                 if (view != null) {
                     String message = error.getMessage();
@@ -76,7 +76,7 @@ public final class ConnectionCallback
                 boolean checked = showProgress;
                 ProfileView view = ((ProfilePresenter) p).viewRef.get();
                 if (view != null) {
-                    ((ProfileFragment) view).setShareInterests(checked);
+                    ((ProfileFragment) view).setShareInterestsChecked(checked);
                 }
             }
         }

@@ -73,40 +73,40 @@ public final class ProfileCallback
                 if (lastName == null) {
                     lastName = "";
                 }
-                String email = profileData.email;
-                if (email == null) {
-                    email = "";
+                String country = profileData.country;
+                if (country == null) {
+                    country = "";
                 }
-                String phone = profileData.phone;
-                if (phone == null) {
-                    phone = "";
+                String dob = profileData.dob;
+                if (dob == null) {
+                    dob = "";
                 }
                 String city = profileData.city;
                 if (city == null) {
                     city = "";
                 }
-                Boolean shareInterestsValue = profileData.shareInterests;
+                Boolean shareInterestsValue = profileData.needShareInterests;
                 if (shareInterestsValue != null) {
                     shareInterests = shareInterestsValue;
                 }
                 ProfileView view = impl.viewRef.get();
                 if (view != null) {
                     ProfileFragment fragment = (ProfileFragment) view;
-                    fragment.setFirstName(firstName);
-                    fragment.setLastName(lastName);
-                    fragment.setCity(city);
-                    fragment.setPhone(phone);
-                    fragment.setEmail(email);
-                    fragment.setShareInterests(shareInterests);
+                    fragment.showUserName(firstName);
+                    fragment.showUserLastName(lastName);
+                    fragment.showUserCity(city);
+                    fragment.showUserDob(dob);
+                    fragment.showUserCountry(country);
+                    fragment.setShareInterestsChecked(shareInterests);
                     // The switch may be null. Its state is set in addition to setShareInterests.
                     ProfileSwitch shareInterestsSwitch = fragment.shareInterestsSwitch;
                     if (shareInterestsSwitch != null) {
-                        shareInterestsSwitch.setState(shareInterests);
+                        shareInterestsSwitch.setCheckedSilently(shareInterests);
                     }
                 }
                 // The profile is saved whenever the presenter is alive, even if the view has gone.
                 // The share-interests value is not part of what is saved.
-                impl.saveProfile(firstName, lastName, email, phone, city);
+                impl.setUserProfile(firstName, lastName, country, city, dob);
             }
         }
     }

@@ -7,8 +7,8 @@ import app.profile.InterestsPresenter;
 import app.profile.ProfileFragment;
 import app.profile.ProfilePresenter;
 import app.profile.ProfileView;
-import app.modules.profile.ShareCodeFailureCallback;
-import app.modules.profile.ShareCodeSuccessCallback;
+import app.profile.ProfileErrorHandler;
+import app.profile.ShareLinkLambda;
 import app.cache.request.BaseResponse;
 import app.cache.request.RequestListener;
 import app.api.model.CodeResponse;
@@ -66,8 +66,8 @@ public final class ShareLinkCallback
                         // The code is the first argument, with an empty string and a null product
                         // id. The outcome is reported to the presenter through the two share
                         // callbacks.
-                        DynamicLinkBuilder.Companion.shareLink(code, "", null, new WeakReference<>(activity),
-                                new ShareCodeSuccessCallback(presenter), new ShareCodeFailureCallback(presenter));
+                        DynamicLinkBuilder.INSTANCE.buildLink(code, "", null, new WeakReference<>(activity),
+                                new ShareLinkLambda(presenter), new ProfileErrorHandler(presenter));
                     }
                 } else {
                     // With no code, progress is hidden and no error is shown.

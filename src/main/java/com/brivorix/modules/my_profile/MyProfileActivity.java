@@ -129,7 +129,12 @@ public final class MyProfileActivity extends BaseContentActivity implements Prof
     }
 
     @Override
-    public void onOpenRewards() {
+    public void onInterestsDone() {
+        this.getSupportFragmentManager().popBackStack();
+    }
+
+    @Override
+    public void onInterestsClose() {
         this.getSupportFragmentManager().popBackStack();
     }
 
@@ -139,7 +144,7 @@ public final class MyProfileActivity extends BaseContentActivity implements Prof
     }
 
     @Override
-    public void onClose() {
+    public void onTermsClose() {
         this.getSupportFragmentManager().popBackStack();
     }
 

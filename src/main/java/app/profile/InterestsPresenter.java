@@ -1,0 +1,9 @@
+package app.profile;
+
+/**
+ * The profile presenter as its request callbacks hold it (ConnectionCallback, ProfileCallback,
+ * ShareCallback, ShareLinkCallback, PresenterRef). ProfilePresenter is its only implementation,
+ * and every callback casts it back to that class.
+ */
+public interface InterestsPresenter {
+}
