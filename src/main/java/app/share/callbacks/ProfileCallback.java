@@ -19,7 +19,7 @@ import java.lang.ref.WeakReference;
  * Request listener that fills the profile view with the loaded profile.
  */
 public final class ProfileCallback
-    extends RequestListener<BaseResponse> {
+    extends RequestListener<ProfileResponse> {
     /**
      * Presenter reference.
      */
@@ -47,7 +47,7 @@ public final class ProfileCallback
     }
 
     @Override
-    public void onSuccess(BaseResponse result) {
+    public void onSuccess(ProfileResponse result) {
         // The cast runs before the null check. A non-ProfileResponse throws ClassCastException,
         // while null passes the cast and then throws.
         ProfileResponse profileData = (ProfileResponse) result;

@@ -19,7 +19,7 @@ import java.lang.ref.WeakReference;
  * Request listener that shares a link for the received code.
  */
 public final class ShareLinkCallback
-    extends RequestListener<BaseResponse> {
+    extends RequestListener<CodeResponse> {
     /**
      * Presenter reference.
      */
@@ -48,7 +48,7 @@ public final class ShareLinkCallback
     /**
      * The result must be a CodeResponse, or the cast throws ClassCastException.
      */
-    public void onSuccess(BaseResponse result) {
+    public void onSuccess(CodeResponse result) {
         if (result == null) {
           throw null;
         } else {
