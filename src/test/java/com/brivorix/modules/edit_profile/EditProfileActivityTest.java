@@ -1,0 +1,149 @@
+package com.brivorix.modules.edit_profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import app.model.RegistrationData;
+import app.place.PickDateDialog;
+import app.profile.edit.EditProfileFragment;
+import app.storage.AppPreferences;
+import app.storage.UserSessionPreferences;
+
+import com.brivorix.R;
+import com.brivorix.server.BackendServer;
+import com.brivorix.widget.SignFlowEditText;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Calendar;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J25: editing the profile, with the date-of-birth picker (J32). */
+@RunWith(RobolectricTestRunner.class)
+public class EditProfileActivityTest {
+    private static final String EMAIL = "demo@example.com";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private BackendServer server;
+    private String accessToken;
+
+    @Before
+    public void signedIn() throws Exception {
+        server = BackendServer.start(0);
+        System.setProperty("brivorix.backend.url", server.baseUrl());
+        AppPreferences.instance = null;
+        AppPreferences.initialize(app);
+        accessToken = call("POST", "login", "{\"email\":\"" + EMAIL + "\",\"password\":\"Demo1234\"}")
+                .get("accessToken").getAsString();
+        AppPreferences.Companion.setLoggedUser(EMAIL);
+        UserSessionPreferences.Companion.forUser(EMAIL).setAccessToken(accessToken);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private JsonObject call(String method, String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "api/" + path).openConnection();
+        c.setRequestMethod(method);
+        if (accessToken != null) c.setRequestProperty("Authorization", "Bearer " + accessToken);
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+        return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    /** The edit screen as the profile opens it, with what the profile holds. */
+    private EditProfileActivity openEditor() {
+        RegistrationData profile = new RegistrationData();
+        profile.firstName = "Demo";
+        profile.lastName = "User";
+        profile.country = "Germany";
+        profile.city = "Berlin";
+        profile.dob = "1990-5-7";
+        Intent intent = new Intent(app, EditProfileActivity.class).putExtra("key_user_profile_to_edit", profile);
+        return Robolectric.buildActivity(EditProfileActivity.class, intent).setup().get();
+    }
+
+    /** Opens the date field's picker, sets the date and presses OK, as the user does. */
+    private void pickDate(EditProfileActivity activity, int year, int month, int day) {
+        SignFlowEditText dob = activity.findViewById(R.id.dob_input_field);
+        dob.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditProfileFragment fragment = (EditProfileFragment) activity.getSupportFragmentManager().findFragmentByTag("EditProfileFragment");
+        PickDateDialog picker = (PickDateDialog) fragment.getChildFragmentManager().findFragmentByTag(PickDateDialog.companion.getTAG());
+        DatePickerDialog dialog = (DatePickerDialog) picker.getDialog();
+        dialog.updateDate(year, month, day);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void anEditWithANewDateOfBirthIsSaved() throws Exception {
+        EditProfileActivity activity = openEditor();
+        ((SignFlowEditText) activity.findViewById(R.id.first_name_input_field)).getEditText().setText("Dana");
+        pickDate(activity, 1995, 2, 14);
+
+        activity.findViewById(R.id.btn_update).performClick();
+
+        waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        RegistrationData edited = shadowOf(activity).getResultIntent().getParcelableExtra("key_user_profile_edited");
+        assertEquals("1995-3-14", edited.getDob());
+        JsonObject user = call("GET", "user", null);
+        assertEquals("Dana", user.get("first_name").getAsString());
+        assertEquals("1995-3-14", user.get("dob").getAsString());
+    }
+
+    @Test
+    public void aDateOfBirthUnder18IsRefused() throws Exception {
+        EditProfileActivity activity = openEditor();
+        pickDate(activity, Calendar.getInstance().get(Calendar.YEAR) - 10, 0, 1);
+
+        SignFlowEditText dob = activity.findViewById(R.id.dob_input_field);
+        assertEquals(View.VISIBLE, dob.errorLabel.getVisibility());
+        assertEquals("1990-5-7", dob.getEditText().getText().toString());
+        activity.findViewById(R.id.btn_update).performClick();
+
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        assertEquals("1990-5-7", call("GET", "user", null).get("dob").getAsString());
+    }
+}

@@ -1,0 +1,259 @@
+package com.brivorix.modules.my_profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.profile.ProfileFragment;
+import app.storage.AppPreferences;
+import app.storage.UserSessionPreferences;
+
+import com.brivorix.R;
+import com.brivorix.modules.splash.SplashActivity;
+import com.brivorix.server.BackendServer;
+import com.brivorix.widget.ProfileSwitch;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/** J24 profile, J26 interests and sharing, J27 invite, J29 log out, J30 delete account, J33 reload. */
+@RunWith(RobolectricTestRunner.class)
+public class MyProfileActivityTest {
+    private static final String EMAIL = "demo@example.com";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private BackendServer server;
+    private String accessToken;
+
+    @Before
+    public void signedIn() throws Exception {
+        server = BackendServer.start(0);
+        System.setProperty("brivorix.backend.url", server.baseUrl());
+        AppPreferences.instance = null;
+        AppPreferences.initialize(app);
+        JsonObject tokens = call("POST", "login", "{\"email\":\"" + EMAIL + "\",\"password\":\"Demo1234\"}");
+        accessToken = tokens.get("accessToken").getAsString();
+        AppPreferences.Companion.setLoggedUser(EMAIL);
+        UserSessionPreferences.Companion.forUser(EMAIL).setAccessToken(accessToken);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** The backend as the test reads it, with the signed-in user's token. */
+    private JsonObject call(String method, String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "api/" + path).openConnection();
+        c.setRequestMethod(method);
+        if (accessToken != null) c.setRequestProperty("Authorization", "Bearer " + accessToken);
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+        JsonObject json = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        json.addProperty("status", c.getResponseCode());
+        return json;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    private static String text(MyProfileActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private MyProfileActivity openProfile() throws InterruptedException {
+        MyProfileActivity activity = Robolectric.buildActivity(MyProfileActivity.class).setup().get();
+        waitFor(() -> text(activity, R.id.user_name).length() > 0);
+        return activity;
+    }
+
+    private void confirmDialog() {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private void setOnline(boolean online) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(ConnectivityManager.CONNECTIVITY_SERVICE);
+        NetworkInfo info = ShadowNetworkInfo.newInstance(online ? NetworkInfo.DetailedState.CONNECTED
+                : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                online ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        shadowOf(cm).setActiveNetworkInfo(info);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    @Test
+    public void aProfileLoadThatHadNoInternetRunsAgainWhenTheConnectionReturns() throws Exception {
+        // the connectivity bus of this test's application (it is process-wide, like a fresh install's)
+        java.lang.reflect.Field bus = InternetAvailabilityChecker.class.getDeclaredField("instance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        InternetAvailabilityChecker.init(app);
+        setOnline(false);
+        System.setProperty("brivorix.backend.url", "http://offline.invalid/");
+        MyProfileActivity activity = Robolectric.buildActivity(MyProfileActivity.class).setup().get();
+        ProfileFragment profile = (ProfileFragment) activity.getSupportFragmentManager().findFragmentByTag("MyProfileFragment");
+        waitFor(() -> profile.presenter.loading);
+        assertEquals("", text(activity, R.id.user_name));
+
+        System.setProperty("brivorix.backend.url", server.baseUrl());
+        setOnline(true);
+
+        waitFor(() -> text(activity, R.id.user_name).equals("Demo"));
+        assertFalse(profile.presenter.loading);
+    }
+
+    @Test
+    public void profileShowsWhatTheBackendHolds() throws Exception {
+        MyProfileActivity activity = openProfile();
+
+        assertEquals("Demo", text(activity, R.id.user_name));
+        assertEquals("User", text(activity, R.id.user_last_name));
+        assertEquals("1990-5-7", text(activity, R.id.user_dob));
+        assertEquals("Berlin", text(activity, R.id.user_city));
+        assertEquals("Germany", text(activity, R.id.user_country));
+        assertFalse(((ProfileSwitch) activity.findViewById(R.id.btn_switch_share_interests)).isChecked());
+    }
+
+    @Test
+    public void interestsLoadWithTheSavedOnesMarkedAndTheNewChoiceIsSaved() throws Exception {
+        MyProfileActivity activity = openProfile();
+        activity.findViewById(R.id.interests_share_container).performClick();
+        waitFor(() -> {
+            RecyclerView list = activity.findViewById(R.id.interest_recycler);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 5;
+        });
+        RecyclerView list = activity.findViewById(R.id.interest_recycler);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        // sorted by title: Beauty, Drinks, Food, Sports, Travel; Food and Sports are the saved ones
+        View drinks = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Drinks", ((TextView) drinks.findViewById(R.id.interest_label)).getText().toString());
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.snowflake_image).getVisibility());
+        assertEquals(View.INVISIBLE, drinks.findViewById(R.id.snowflake_image).getVisibility());
+
+        drinks.performClick();
+        activity.findViewById(R.id.btn_send).performClick();
+
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("InterestsFragment") == null);
+        assertEquals(3, countSelected(call("GET", "interests", null)));
+    }
+
+    private static int countSelected(JsonObject interests) {
+        int n = 0;
+        for (com.google.gson.JsonElement e : interests.getAsJsonArray("interests")) {
+            if (e.getAsJsonObject().get("isSelected").getAsBoolean()) n++;
+        }
+        return n;
+    }
+
+    @Test
+    public void shareSwitchIsSavedAndTurnsBackWhenTheRequestFails() throws Exception {
+        MyProfileActivity activity = openProfile();
+        ProfileSwitch share = activity.findViewById(R.id.btn_switch_share_interests);
+
+        share.performClick();
+        waitFor(() -> {
+            try {
+                return call("GET", "user", null).get("need_share_interests").getAsBoolean();
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertTrue(share.isChecked());
+
+        server.stop();
+        share.performClick();
+        assertFalse(share.isChecked());
+        waitFor(share::isChecked);
+    }
+
+    @Test
+    public void inviteSharesALinkWithTheUsersInviteCode() throws Exception {
+        MyProfileActivity activity = openProfile();
+        String code = call("POST", "friend/invite", null).get("code").getAsString();
+
+        activity.findViewById(R.id.btn_invite_friend).performClick();
+
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("inviteCode=" + code));
+    }
+
+    @Test
+    public void logOutReturnsToSignInAndTheNextStartGoesThereToo() throws Exception {
+        MyProfileActivity activity = openProfile();
+        activity.findViewById(R.id.btn_logout).performClick();
+        confirmDialog();
+
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals("com.brivorix.modules.signin.SignInActivity",
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(AppPreferences.Companion.getLoggedUser());
+
+        AppPreferences.Companion.getInstance().preferences.edit().putBoolean("key_onboarding", true).commit();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals("com.brivorix.modules.signin.SignInActivity",
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void deleteAccountRemovesItFromTheBackend() throws Exception {
+        MyProfileActivity activity = openProfile();
+        activity.findViewById(R.id.btn_delete_acc).performClick();
+        confirmDialog();
+
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals("com.brivorix.modules.signin.SignInActivity",
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        accessToken = null;
+        assertEquals(401, call("POST", "login", "{\"email\":\"" + EMAIL + "\",\"password\":\"Demo1234\"}").get("status").getAsInt());
+    }
+}
