@@ -7,11 +7,20 @@ import java.io.InputStreamReader
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlin.coroutines.Continuation
 
 internal class CityListLoader(
     private val coroutineScope: CoroutineScope,
     private val selectPlaceDialog: SelectPlaceDialog,
-    private val countryId: Int) {
+    private val countryId: Int) : Function2<CoroutineScope, Continuation<Unit>, Any?> {
+
+    /**
+     * The block SelectPlaceDialog launches on Dispatchers.IO.
+     */
+    override fun invoke(scope: CoroutineScope, continuation: Continuation<Unit>): Any? {
+        invoke()
+        return Unit
+    }
 
      /**
       * File reading and parsing run on the caller's thread. Only the adapter update is posted to

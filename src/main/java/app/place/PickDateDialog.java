@@ -114,7 +114,7 @@ public final class PickDateDialog extends DialogFragment implements DatePickerDi
 
         EditProfilePresenterImpl presenter = f.presenter;
         if (presenter != null) {
-          presenter.dateOfBirth = dateString;
+          presenter.dobInput = dateString;
         }
       }
     } else {
@@ -143,11 +143,11 @@ public final class PickDateDialog extends DialogFragment implements DatePickerDi
     TAG = simpleName;
   }
 
-  public static final Companion companion = new Companion(null);
+  public static final Companion Companion = new Companion(null);
 
   public static final class Companion {
 
-    public final String getTAG() {
+    public final String getTag() {
       return PickDateDialog.TAG;
     }
 

@@ -31,6 +31,7 @@ import kotlin.text.StringsKt;
 public final class PlaceRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements PlaceViewHolder.PlaceClickListener, Filterable {
 
   public interface SelectionCallback {
+    void onPlaceSelected(NamedItem item);
   }
 
   public PlaceRecyclerViewAdapter(PlaceType placeType) {

@@ -344,7 +344,7 @@ public final class SelectPlaceDialog extends DialogFragment {
 
          int currentCountry = this.countryId;
          // Cities load off the main thread; the job is kept so onDestroyView can cancel it.
-         this.loadJob = FormUtils.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), null, new LoadCitiesTask(this, currentCountry, null), 2, null);
+         this.loadJob = FormUtils.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), null, new CityListLoader(GlobalScope.INSTANCE, this, currentCountry), 2, null);
       }
 
       EditText searchInput = this.searchInput;
@@ -460,7 +460,7 @@ public final class SelectPlaceDialog extends DialogFragment {
 
    public SelectPlaceDialog() {
       // Selecting any row records it and enables OK.
-      this.adapterDelegate = new PlaceRecyclerViewAdapter.SelectionCallback() {
+      this.adapterDelegate = new SelectPlaceCallback(this) {
          @Override
          public void onPlaceSelected(NamedItem item) {
             Intrinsics.checkParameterIsNotNull(item, "item");
@@ -477,6 +477,17 @@ public final class SelectPlaceDialog extends DialogFragment {
       String simpleName = SelectPlaceDialog.class.getSimpleName();
       Intrinsics.checkExpressionValueIsNotNull(simpleName, "SelectPlaceDialog::class.java.simpleName");
       TAG = simpleName;
+   }
+
+   /**
+    * The adapter's selection callback; it knows its dialog, which the row holder updates.
+    */
+   public abstract static class SelectPlaceCallback implements PlaceRecyclerViewAdapter.SelectionCallback {
+      public final SelectPlaceDialog dialog;
+
+      public SelectPlaceCallback(SelectPlaceDialog dialog) {
+         this.dialog = dialog;
+      }
    }
 
    public interface PlaceSelectionListener {

@@ -56,7 +56,7 @@ public final class CompletePrivacyFragment extends Fragment implements ProfileVi
 
   public final View.OnClickListener getStartedClickListener;
 
-  public void notifyCompleted() {
+  public void finishWithSave() {
     CompletePrivacyFragment.CompletePrivacyListener completeListener = listener;
     if (completeListener != null) {
       completeListener.onPrivacyCompleted();
@@ -201,7 +201,7 @@ public final class CompletePrivacyFragment extends Fragment implements ProfileVi
           String userEmail = completePresenter.getEmail();
           if (userEmail != null) {
             // A missing email, preferences or temporary profile ends the click silently.
-            UserSessionPreferences prefs = UserSessionPreferences.companion.forEmail(userEmail);
+            UserSessionPreferences prefs = UserSessionPreferences.Companion.forUser(userEmail);
             if (prefs != null) {
               RegistrationData profile = prefs.getTempUserProfile();
               if (profile != null) {
@@ -212,7 +212,7 @@ public final class CompletePrivacyFragment extends Fragment implements ProfileVi
                 String provider = profile.getProvider();
                 String socialProviderId = profile.getSocialProviderId();
                 String googleToken = profile.getGoogleAccessToken();
-                String fcmToken = AppPreferences.companion.getAuthToken();
+                String fcmToken = AppPreferences.Companion.getDynamicLinkCode();
                 // A null provider, or any provider other than fb and google, takes the email and
                 // password path below.
                 if (provider != null)

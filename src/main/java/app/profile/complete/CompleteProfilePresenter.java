@@ -140,7 +140,7 @@ public final class CompleteProfilePresenter implements CompleteProfileContract {
     /**
      * Returns the ProfileSaver produced by modelDelegate.
      */
-    public final ProfileSaver getModel() {
+    public final ProfileSaver getProfileSaver() {
         Lazy dVar = this.modelDelegate;
         KProperty f2 = $$delegatedProperties[0];
         return (ProfileSaver) dVar.getValue();

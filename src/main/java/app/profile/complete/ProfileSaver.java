@@ -42,9 +42,9 @@ public final class ProfileSaver {
       } else {
          // An existing temporary profile is reused, so fields not assigned below keep their
          // values. Without one, a new profile is built.
-         UserSessionPreferences userSession = UserSessionPreferences.Companion.get(email);
+         UserSessionPreferences userSession = UserSessionPreferences.Companion.forUser(email);
          RegistrationData registrationData;
-         if (userSession == null || (registrationData = userSession.getTempUserRegistrationProfile()) == null) {
+         if (userSession == null || (registrationData = userSession.getTempUserProfile()) == null) {
             registrationData = new RegistrationData();
          }
 
@@ -59,9 +59,9 @@ public final class ProfileSaver {
          registrationData.socialProviderId = socialProviderId;
          registrationData.googleAccessToken = googleAccessToken;
          // With no session for this e-mail nothing is stored, and the built profile is dropped.
-         UserSessionPreferences sessionToUpdate = UserSessionPreferences.Companion.get(email);
+         UserSessionPreferences sessionToUpdate = UserSessionPreferences.Companion.forUser(email);
          if (sessionToUpdate != null) {
-            sessionToUpdate.setTempUserRegistrationProfile(registrationData);
+            sessionToUpdate.setTempUserProfile(registrationData);
          }
 
       }

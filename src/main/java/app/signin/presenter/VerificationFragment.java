@@ -56,7 +56,7 @@ public final class VerificationFragment extends Fragment implements Verification
     public HashMap viewCache;
 
     public interface ErrorListener{
-        void onError(@NotNull String errorMessage);
+        void showSuccessVerificationScreen(@NotNull String userEmail);
     }
 
 

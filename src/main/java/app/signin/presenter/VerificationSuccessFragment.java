@@ -85,7 +85,7 @@ public static final Factory factory = new Factory((DefaultConstructorMarker)null
 
         logoShape = null;
         //logo side is a share of the screen size
-        int minSize = (int)(BaseApplication.Companion.getScreenSize() * 0.43);
+        int minSize = (int)(BaseApplication.Companion.getScreenWidth() * 0.43);
         int logoShapeId = R.id.logo_shape;
         // Same lookup-and-cache as VerificationFragment.getCachedView. If the view is missing, the
         // logo stays unsized.

@@ -68,7 +68,7 @@ public final class CodeVerifyCallback extends RequestListener<ConfirmationRespon
       if (presenter != null) {
          VerificationCodePresenter codePresenter = (VerificationCodePresenter)presenter;
          // Anything other than true, null included, counts as a wrong code.
-         if (Intrinsics.areEqual(result.confirmed, true)) {
+         if (Intrinsics.areEqual(result.isConfirmed, true)) {
             VerificationView view = (VerificationView)codePresenter.viewRef.get();
             if (view != null) {
                VerificationFragment fragment = (VerificationFragment)view;
@@ -76,9 +76,9 @@ public final class CodeVerifyCallback extends RequestListener<ConfirmationRespon
                String email = codePresenter.userEmail;
                // Throws if userEmail is null; the listener is then never told.
                Intrinsics.checkParameterIsNotNull(email, "userEmail");
-               VerificationFragment.ConfirmationListener confirmationListener = fragment.confirmationListener;
+               VerificationFragment.ErrorListener confirmationListener = fragment.backListener;
                if (confirmationListener != null) {
-                  confirmationListener.onConfirmed(email);
+                  confirmationListener.showSuccessVerificationScreen(email);
                }
             }
          } else {

@@ -287,7 +287,7 @@ public final class VerificationDigitView extends LinearLayout implements TextWat
                 final VerificationCodePresenter presenter = ((VerificationFragment) digitDelegate).presenter;
                 if (presenter != null) {
                     // The view is held weakly and may already be gone.
-                    final VerificationView view = presenter.viewReference.get();
+                    final VerificationView view = presenter.viewRef.get();
                     if (view != null)
                         ((VerificationFragment) view).setInputEnabled(false);
                 }

@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.ViewIds;
-import app.network.api.ApiClient;
+import app.network.api.WebApiClient;
 import app.util.FormUtils;
 
 import com.brivorix.R;
@@ -131,7 +131,7 @@ public final class NewPasswordFragment extends Fragment implements NewPasswordVi
                         // The callback also holds the presenter weakly, so a pending response does
                         // not keep this screen alive.
                         NewPasswordCallback callback = new NewPasswordCallback(presenterContract);
-                        ApiClient.getInstance().resetPassword(email, code, newPassword, callback);
+                        WebApiClient.getInstance().resetPassword(email, code, newPassword, callback);
                     }
                 }
         }

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.ViewIds;
-import app.network.api.ApiClient;
+import app.network.api.WebApiClient;
 import app.util.FormUtils;
 
 import com.brivorix.R;
@@ -124,7 +124,7 @@ public final class ResetPasswordFragment extends Fragment implements ResetPasswo
                                 if ((presenterContract = model.presenterRef.get()) != null) {
                                     ResetPasswordCallback callback = new ResetPasswordCallback(
                                             presenterContract);
-                                    ApiClient.getInstance().sendVerificationEmail(email, callback);
+                                    WebApiClient.getInstance().sendVerificationEmail(email, callback);
                                 }
                                 // Returning here skips the error display meant for invalid input.
                                 return;

@@ -99,7 +99,7 @@ public final class RegisterRequestCallback extends RequestListener<BaseResponse>
     }
 
     @Override
-    public void onRequestSuccess(BaseResponse result) {
+    public void onSuccess(BaseResponse result) {
         if (result != null) {
             CompleteProfileContract contract = this.presenterRef.get();
             if (contract != null) {
@@ -118,7 +118,7 @@ public final class RegisterRequestCallback extends RequestListener<BaseResponse>
                 rvData.socialProviderId = presenter.utmCampaign;
                 // Saved under the entered email before the view advances; skipped when no session
                 // exists for that email.
-                UserSessionPreferences session = UserSessionPreferences.Companion.get(presenter.email);
+                UserSessionPreferences session = UserSessionPreferences.Companion.forUser(presenter.email);
                 if (session != null) {
                     session.setTempUserProfile(rvData);
                 }

@@ -49,11 +49,11 @@ public final class SaveResultCallback extends RequestListener {
         if (presenter != null) {
             CompletePrivacyPresenterImpl presenterImpl = (CompletePrivacyPresenterImpl) presenter;
             // The profile is saved, so the locally kept draft is no longer needed
-            UserSessionPreferences session = UserSessionPreferences.companion.create(presenterImpl.email);
+            UserSessionPreferences session = UserSessionPreferences.Companion.forUser(presenterImpl.email);
             // When no session exists for the email, the stored draft stays, but the screen still
             // closes below.
             if (session != null) {
-                PreferencesEditor editor = (PreferencesEditor) ((BinaryPreferences) session.getPreferences()).edit();
+                PreferencesEditor editor = (PreferencesEditor) ((BinaryPreferences) session.getSharedPreferences()).edit();
                 editor.remove("temp_user_profile");
                 editor.apply();
             }

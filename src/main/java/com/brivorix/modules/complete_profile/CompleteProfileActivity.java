@@ -43,7 +43,7 @@ public final class CompleteProfileActivity extends ProgressActivity implements C
         Intent intent;
         if (foundFragment != null) {
             FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.remove(foundFragment);
+            fragmentTransaction.show(foundFragment);
             fragmentTransaction.commit();
         } else {
             intent = this.getIntent();
@@ -71,7 +71,7 @@ public final class CompleteProfileActivity extends ProgressActivity implements C
         // This runs after both branches, so a fragment found under the tag goes through the calls
         // above and then through these as well.
         FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.fragment_container, foundFragment, ft);
+        if (!foundFragment.isAdded()) fragmentTransaction.add(R.id.fragment_container, foundFragment, ft);
         fragmentTransaction.commit();
     }
 

@@ -64,7 +64,7 @@ public final class ForgotPasswordActivity extends ProgressActivity implements Re
         Fragment foundFragment = this.getSupportFragmentManager().findFragmentByTag(ft);
         Fragment intent;
         if (foundFragment == null) {
-            intent = NewPasswordFragment.factory.newInstance(userEmail, code);
+            intent = NewPasswordFragment.FACTORY.newInstance(userEmail, code);
         } else {
             intent = foundFragment;
         }
@@ -86,7 +86,7 @@ public final class ForgotPasswordActivity extends ProgressActivity implements Re
         Fragment foundFragment = this.getSupportFragmentManager().findFragmentByTag(ft);
         Fragment intent;
         if (foundFragment == null) {
-            intent = ResetPasswordSuccessFragment.companion.newInstance();
+            intent = ResetPasswordSuccessFragment.Companion.newInstance();
         } else {
             intent = foundFragment;
         }
@@ -123,7 +123,7 @@ public final class ForgotPasswordActivity extends ProgressActivity implements Re
                     if (foundFragment != null) {
                         fragment = foundFragment;
                     } else {
-                        fragment = ResetPasswordFragment.factory.newInstance();
+                        fragment = ResetPasswordFragment.FACTORY.newInstance();
                     }
 
                     FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
@@ -167,7 +167,7 @@ public final class ForgotPasswordActivity extends ProgressActivity implements Re
             fragmentTransaction.remove(foundFragment);
             fragmentTransaction.commit();
         } else {
-            intent = ResetPasswordFragment.factory.newInstance();
+            intent = ResetPasswordFragment.FACTORY.newInstance();
             fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
             fragmentTransaction.add(R.id.forgot_password_fragment_container, intent, ft);
             fragmentTransaction.commit();
@@ -225,7 +225,7 @@ public final class ForgotPasswordActivity extends ProgressActivity implements Re
     @Override
     public void onPasswordChanged() {
         // Sign-in is started before finishing, so this flow is not left beneath it.
-        SignInActivity.Companion.start(this);
+        SignInActivity.launcher.start(this);
         this.finish();
     }
 

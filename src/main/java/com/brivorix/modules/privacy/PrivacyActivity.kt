@@ -57,7 +57,7 @@ class PrivacyActivity : ProgressActivity(),
                 commit()
             }
         } else {
-            val fragment = SelectPrivacyFragment.create()
+            val fragment = SelectPrivacyFragment.factory.create()
             with(supportFragmentManager.beginTransaction()) {
                 add(
                     R.id.privacy_fragment_container,
@@ -88,7 +88,7 @@ class PrivacyActivity : ProgressActivity(),
         showCompletePrivacyFragment()
     }
 
-    override fun onShowThanksScreen() {
+    override fun onPrivacyCompleted() {
         // Set before the transaction so onBackPressed ignores every press from here on, including
         // during the two-second wait.
         successShown = true
@@ -106,7 +106,7 @@ class PrivacyActivity : ProgressActivity(),
                 commit()
             }
         } else {
-            val successFragment = SuccessFragment.create()
+            val successFragment = SuccessFragment.Companion.newInstance()
             with(supportFragmentManager.beginTransaction()) {
                 replace(
                     R.id.privacy_fragment_container, successFragment,
@@ -121,7 +121,7 @@ class PrivacyActivity : ProgressActivity(),
         // the flow.
         GlobalScope.launch {
             delay(2000)
-            MainScreenActivity.start(this@PrivacyActivity)
+            MainScreenActivity.launcher.launch(this@PrivacyActivity)
             finish()
         }
     }
@@ -172,7 +172,7 @@ class PrivacyActivity : ProgressActivity(),
         // only when a new one is created.
         val fragment =
             supportFragmentManager.findFragmentByTag("CompletePrivacyFragment")
-                ?: CompletePrivacyFragment.create(userEmail ?: "")
+                ?: CompletePrivacyFragment.factory.create(userEmail ?: "")
 
         with(supportFragmentManager.beginTransaction()) {
             // The first pair slides forward on replace; the second pair plays when this entry is
@@ -198,7 +198,7 @@ class PrivacyActivity : ProgressActivity(),
         // created.
         val fragment =
             supportFragmentManager.findFragmentByTag("ShowPrivacyFragment")
-                ?: ShowPrivacyFragment.create(privacyType)
+                ?: ShowPrivacyFragment.factory.create(privacyType)
 
         with(supportFragmentManager.beginTransaction()) {
             setCustomAnimations(

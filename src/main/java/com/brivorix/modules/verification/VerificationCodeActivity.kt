@@ -55,7 +55,7 @@ class VerificationCodeActivity : ProgressActivity(), ErrorListener {
                 commit()
             }
         } else {
-            val fragment = VerificationFragment.create(VerificationType.TYPE_REGISTRATION, email)
+            val fragment = VerificationFragment.factory.newInstance(VerificationType.TYPE_REGISTRATION, email)
             with(supportFragmentManager.beginTransaction()) {
                 add(R.id.fragment_container, fragment, "VerificationCodeFragment")
                 commit()
@@ -111,23 +111,23 @@ class VerificationCodeActivity : ProgressActivity(), ErrorListener {
         // Set before the transaction so Back is ignored for the rest of this activity's life.
         successShown = true
         val fragment =
-            supportFragmentManager.findFragmentByTag(VerificationSuccessFragment.TAG_VERIFICATION_SUCCESS)
+            supportFragmentManager.findFragmentByTag(VerificationSuccessFragment.TAG)
         if (fragment != null) {
             with(supportFragmentManager.beginTransaction()) {
                 replace(
                     R.id.fragment_container,
                     fragment,
-                    VerificationSuccessFragment.TAG_VERIFICATION_SUCCESS
+                    VerificationSuccessFragment.TAG
                 )
                 commit()
             }
         } else {
-            val successFragment = VerificationSuccessFragment.create()
+            val successFragment = VerificationSuccessFragment.factory.newInstance()
             with(supportFragmentManager.beginTransaction()) {
                 replace(
                     R.id.fragment_container,
                     successFragment,
-                    VerificationSuccessFragment.TAG_VERIFICATION_SUCCESS
+                    VerificationSuccessFragment.TAG
                 )
                 addToBackStack(null)
                 commit()
