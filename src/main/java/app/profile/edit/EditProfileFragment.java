@@ -369,7 +369,7 @@ public final class EditProfileFragment extends Fragment implements EditProfileVi
     // Toggles the date of birth dialog
     public static final void showDatePicker(EditProfileFragment fragment) {
         // Calling this a second time while the date dialog is shown removes it.
-        Fragment shownDialog = fragment.getChildFragmentManager().findFragmentByTag(PickDateDialog.companion.getTAG());
+        Fragment shownDialog = fragment.getChildFragmentManager().findFragmentByTag(PickDateDialog.Companion.getTag());
         if (shownDialog != null) {
             FragmentTransaction transaction = fragment.getChildFragmentManager().beginTransaction();
             transaction.remove(shownDialog);
@@ -377,7 +377,7 @@ public final class EditProfileFragment extends Fragment implements EditProfileVi
         } else {
             FragmentTransaction transaction = fragment.getChildFragmentManager().beginTransaction();
             PickDateDialog pickDateDialog = new PickDateDialog();
-            transaction.add(pickDateDialog, PickDateDialog.companion.getTAG());
+            transaction.add(pickDateDialog, PickDateDialog.Companion.getTag());
             transaction.commitAllowingStateLoss();
         }
     }

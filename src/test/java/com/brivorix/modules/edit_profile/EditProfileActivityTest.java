@@ -20,6 +20,7 @@ import app.storage.UserSessionPreferences;
 
 import com.brivorix.R;
 import com.brivorix.server.BackendServer;
+import com.brivorix.testing.TestBackend;
 import com.brivorix.widget.SignFlowEditText;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -32,7 +33,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,27 +43,22 @@ import org.robolectric.RuntimeEnvironment;
 /** J25: editing the profile, with the date-of-birth picker (J32). */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileActivityTest {
-    private static final String EMAIL = "demo@example.com";
-
     private final Application app = RuntimeEnvironment.getApplication();
-    private BackendServer server;
+    private final BackendServer server = TestBackend.server();
     private String accessToken;
 
+    /** A new account, registered on the backend as the app registers one, and signed in on a fresh install. */
     @Before
-    public void signedIn() throws Exception {
-        server = BackendServer.start(0);
-        System.setProperty("brivorix.backend.url", server.baseUrl());
-        AppPreferences.instance = null;
-        AppPreferences.initialize(app);
-        accessToken = call("POST", "login", "{\"email\":\"" + EMAIL + "\",\"password\":\"Demo1234\"}")
-                .get("accessToken").getAsString();
-        AppPreferences.Companion.setLoggedUser(EMAIL);
-        UserSessionPreferences.Companion.forUser(EMAIL).setAccessToken(accessToken);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
+    public void signedInNewUser() throws Exception {
+        TestBackend.freshInstall();
+        String email = "edit" + System.nanoTime() + "@example.com";
+        call("POST", "sendVerifyEmail", "{\"email\":\"" + email + "\"}");
+        call("POST", "confirmVerifyEmail", "{\"email\":\"" + email + "\",\"code\":\"" + server.lastMailedCode(email) + "\"}");
+        accessToken = call("POST", "register", "{\"email\":\"" + email + "\",\"password\":\"Secret123\","
+                + "\"first_name\":\"Demo\",\"last_name\":\"User\",\"country\":\"Germany\"}").get("accessToken").getAsString();
+        call("PUT", "user", "{\"city\":\"Berlin\",\"dob\":\"1990-5-7\"}");
+        AppPreferences.Companion.setLoggedUser(email);
+        UserSessionPreferences.Companion.forUser(email).setAccessToken(accessToken);
     }
 
     private JsonObject call(String method, String path, String body) throws Exception {
@@ -78,17 +73,11 @@ public class EditProfileActivityTest {
             }
         }
         InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-        return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        return new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("condition not met in time", condition.getAsBoolean());
+        assertTrue("condition not met in time", TestBackend.await(condition, 5000));
     }
 
     /** The edit screen as the profile opens it, with what the profile holds. */
@@ -109,7 +98,7 @@ public class EditProfileActivityTest {
         dob.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         EditProfileFragment fragment = (EditProfileFragment) activity.getSupportFragmentManager().findFragmentByTag("EditProfileFragment");
-        PickDateDialog picker = (PickDateDialog) fragment.getChildFragmentManager().findFragmentByTag(PickDateDialog.companion.getTAG());
+        PickDateDialog picker = (PickDateDialog) fragment.getChildFragmentManager().findFragmentByTag(PickDateDialog.Companion.getTag());
         DatePickerDialog dialog = (DatePickerDialog) picker.getDialog();
         dialog.updateDate(year, month, day);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -20,12 +20,14 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.profile.ProfileFragment;
+import app.share.callbacks.ProfileCallback;
 import app.storage.AppPreferences;
 import app.storage.UserSessionPreferences;
 
 import com.brivorix.R;
 import com.brivorix.modules.splash.SplashActivity;
 import com.brivorix.server.BackendServer;
+import com.brivorix.testing.TestBackend;
 import com.brivorix.widget.ProfileSwitch;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -38,7 +40,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,27 +52,23 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 /** J24 profile, J26 interests and sharing, J27 invite, J29 log out, J30 delete account, J33 reload. */
 @RunWith(RobolectricTestRunner.class)
 public class MyProfileActivityTest {
-    private static final String EMAIL = "demo@example.com";
-
     private final Application app = RuntimeEnvironment.getApplication();
-    private BackendServer server;
+    private final BackendServer server = TestBackend.server();
+    private String email;
     private String accessToken;
 
+    /** A new account, registered on the backend as the app registers one, and signed in on a fresh install. */
     @Before
-    public void signedIn() throws Exception {
-        server = BackendServer.start(0);
-        System.setProperty("brivorix.backend.url", server.baseUrl());
-        AppPreferences.instance = null;
-        AppPreferences.initialize(app);
-        JsonObject tokens = call("POST", "login", "{\"email\":\"" + EMAIL + "\",\"password\":\"Demo1234\"}");
-        accessToken = tokens.get("accessToken").getAsString();
-        AppPreferences.Companion.setLoggedUser(EMAIL);
-        UserSessionPreferences.Companion.forUser(EMAIL).setAccessToken(accessToken);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
+    public void signedInNewUser() throws Exception {
+        TestBackend.freshInstall();
+        email = "profile" + System.nanoTime() + "@example.com";
+        call("POST", "sendVerifyEmail", "{\"email\":\"" + email + "\"}");
+        call("POST", "confirmVerifyEmail", "{\"email\":\"" + email + "\",\"code\":\"" + server.lastMailedCode(email) + "\"}");
+        accessToken = call("POST", "register", "{\"email\":\"" + email + "\",\"password\":\"Secret123\","
+                + "\"first_name\":\"Ada\",\"last_name\":\"Lovelace\",\"country\":\"Germany\"}").get("accessToken").getAsString();
+        call("PUT", "user", "{\"city\":\"Berlin\",\"dob\":\"1990-5-7\"}");
+        AppPreferences.Companion.setLoggedUser(email);
+        UserSessionPreferences.Companion.forUser(email).setAccessToken(accessToken);
     }
 
     /** The backend as the test reads it, with the signed-in user's token. */
@@ -87,19 +84,13 @@ public class MyProfileActivityTest {
             }
         }
         InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-        JsonObject json = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject json = new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
         json.addProperty("status", c.getResponseCode());
         return json;
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("condition not met in time", condition.getAsBoolean());
+        assertTrue("condition not met in time", TestBackend.await(condition, 5000));
     }
 
     private static String text(MyProfileActivity activity, int id) {
@@ -118,7 +109,7 @@ public class MyProfileActivityTest {
     }
 
     private void setOnline(boolean online) {
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(ConnectivityManager.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = ShadowNetworkInfo.newInstance(online ? NetworkInfo.DetailedState.CONNECTED
                 : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
                 online ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
@@ -134,16 +125,16 @@ public class MyProfileActivityTest {
         bus.set(null, null);
         InternetAvailabilityChecker.init(app);
         setOnline(false);
-        System.setProperty("brivorix.backend.url", "http://offline.invalid/");
-        MyProfileActivity activity = Robolectric.buildActivity(MyProfileActivity.class).setup().get();
+        MyProfileActivity activity = openProfile();
         ProfileFragment profile = (ProfileFragment) activity.getSupportFragmentManager().findFragmentByTag("MyProfileFragment");
-        waitFor(() -> profile.presenter.loading);
-        assertEquals("", text(activity, R.id.user_name));
+        call("PUT", "user", "{\"first_name\":\"Grace\"}");
+        // the last profile call ended without internet, as the client reports it (the server here is always reachable)
+        new ProfileCallback(profile.presenter).onNoInternet();
+        assertTrue(profile.presenter.loading);
 
-        System.setProperty("brivorix.backend.url", server.baseUrl());
         setOnline(true);
 
-        waitFor(() -> text(activity, R.id.user_name).equals("Demo"));
+        waitFor(() -> text(activity, R.id.user_name).equals("Grace"));
         assertFalse(profile.presenter.loading);
     }
 
@@ -151,8 +142,8 @@ public class MyProfileActivityTest {
     public void profileShowsWhatTheBackendHolds() throws Exception {
         MyProfileActivity activity = openProfile();
 
-        assertEquals("Demo", text(activity, R.id.user_name));
-        assertEquals("User", text(activity, R.id.user_last_name));
+        assertEquals("Ada", text(activity, R.id.user_name));
+        assertEquals("Lovelace", text(activity, R.id.user_last_name));
         assertEquals("1990-5-7", text(activity, R.id.user_dob));
         assertEquals("Berlin", text(activity, R.id.user_city));
         assertEquals("Germany", text(activity, R.id.user_country));
@@ -161,6 +152,7 @@ public class MyProfileActivityTest {
 
     @Test
     public void interestsLoadWithTheSavedOnesMarkedAndTheNewChoiceIsSaved() throws Exception {
+        call("POST", "interests", "{\"interests\":[1,3]}");
         MyProfileActivity activity = openProfile();
         activity.findViewById(R.id.interests_share_container).performClick();
         waitFor(() -> {
@@ -206,7 +198,7 @@ public class MyProfileActivityTest {
         });
         assertTrue(share.isChecked());
 
-        server.stop();
+        UserSessionPreferences.Companion.forUser(email).setAccessToken("revoked");
         share.performClick();
         assertFalse(share.isChecked());
         waitFor(share::isChecked);
@@ -223,7 +215,8 @@ public class MyProfileActivityTest {
         Intent chooser = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("inviteCode=" + code));
+        assertEquals("https://app-links.example?inviteCode=" + code,
+                android.net.Uri.parse(send.getStringExtra(Intent.EXTRA_TEXT)).getQueryParameter("link"));
     }
 
     @Test
@@ -254,6 +247,6 @@ public class MyProfileActivityTest {
         assertEquals("com.brivorix.modules.signin.SignInActivity",
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         accessToken = null;
-        assertEquals(401, call("POST", "login", "{\"email\":\"" + EMAIL + "\",\"password\":\"Demo1234\"}").get("status").getAsInt());
+        assertEquals(401, call("POST", "login", "{\"email\":\"" + email + "\",\"password\":\"Secret123\"}").get("status").getAsInt());
     }
 }
