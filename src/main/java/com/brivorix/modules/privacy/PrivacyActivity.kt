@@ -106,7 +106,7 @@ class PrivacyActivity : ProgressActivity(),
                 commit()
             }
         } else {
-            val successFragment = SuccessFragment.Companion.newInstance()
+            val successFragment = SuccessFragment()
             with(supportFragmentManager.beginTransaction()) {
                 replace(
                     R.id.privacy_fragment_container, successFragment,
