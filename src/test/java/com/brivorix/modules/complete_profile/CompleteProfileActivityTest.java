@@ -169,4 +169,17 @@ public class CompleteProfileActivityTest {
         assertNull("no code was mailed", server.lastMailedCode(email));
         assertNull(shadowOf((android.app.Application) app).getNextStartedActivity());
     }
+
+    @Test
+    public void aRecreatedScreenStillShowsItsOneForm() throws Exception {
+        Intent start = new Intent(app, CompleteProfileActivity.class).putExtra("key_register_type_flow", "REGISTER_TYPE_EMAIL");
+        org.robolectric.android.controller.ActivityController<CompleteProfileActivity> controller =
+                Robolectric.buildActivity(CompleteProfileActivity.class, start).setup();
+        controller.recreate();
+        TestBackend.await(() -> false, 200);
+
+        CompleteProfileActivity form = controller.get();
+        assertEquals(1, form.getSupportFragmentManager().getFragments().size());
+        assertNotNull(form.findViewById(R.id.name_input_field));
+    }
 }
