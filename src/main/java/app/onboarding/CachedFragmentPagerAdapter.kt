@@ -4,6 +4,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
+import app.signup.SignUpFragment
 import java.util.WeakHashMap
 
 class CachedFragmentPagerAdapter(fm: FragmentManager) :
@@ -13,7 +14,10 @@ class CachedFragmentPagerAdapter(fm: FragmentManager) :
 
     @JvmField var pageCount = 0
 
-    override fun getItem(position: Int): Fragment = OnboardingFragment.Companion().newInstance(position)
+    // The last page is the sign-up screen itself.
+    override fun getItem(position: Int): Fragment =
+            if (position == PageType.SIGNUP_SCREEN.position) SignUpFragment.FACTORY.newInstance()
+            else OnboardingFragment.Companion().newInstance(position)
 
     override fun getCount(): Int = pageCount
 

@@ -7,6 +7,8 @@ import com.facebook.FacebookException;
 import com.facebook.login.LoginResult;
 import com.facebook.GraphRequest;
 
+import app.signup.SignUpPresenter;
+
 /**
  * Receives Facebook login outcomes for SignInFragment. It is registered in
  * SignInFragment.onViewCreated.
@@ -14,8 +16,17 @@ import com.facebook.GraphRequest;
 public final class FacebookLoginCallback implements FacebookCallback {
     public final SignInFragment fragment;
 
+    /** The sign-up screen's presenter, when this callback serves that screen (fragment is then null). */
+    public final SignUpPresenter signUpPresenter;
+
     public FacebookLoginCallback(SignInFragment fragment) {
         this.fragment = fragment;
+        this.signUpPresenter = null;
+    }
+
+    public FacebookLoginCallback(SignUpPresenter presenter) {
+        this.fragment = null;
+        this.signUpPresenter = presenter;
     }
 
     //region Facebook Callback
@@ -24,7 +35,7 @@ public final class FacebookLoginCallback implements FacebookCallback {
         LoginResult loginResult = (LoginResult) result;
         // Does nothing without a presenter, which onCreate only creates when a context is
         // available.
-        SignInPresenterImpl presenter = fragment.presenter;
+        SignUpPresenter presenter = fragment != null ? fragment.presenter : signUpPresenter;
         if (presenter != null) {
             GraphRequest request = GraphRequest.newMeRequest(loginResult != null ? loginResult.getAccessToken() : null, new FacebookProfileCallback(presenter));
             Bundle parameters = new Bundle();  // passing facebook profile params for getting needed info

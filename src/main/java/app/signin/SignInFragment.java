@@ -26,6 +26,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.network.api.WebApiClient;
 import app.signin.callback.SignInCallback;
+import app.signup.LoginLoadingView;
 
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
@@ -56,7 +57,7 @@ import kotlin.text.StringsKt;
  * forgot password. Entered text lives in the presenter, which stays null if onCreate had no
  * context.
  */
-public final class SignInFragment extends Fragment implements SignInView, View.OnClickListener {
+public final class SignInFragment extends Fragment implements SignInView, LoginLoadingView, View.OnClickListener {
 
     /**
      * Request code that lets onActivityResult tell the Google sign-in result apart.
@@ -246,7 +247,7 @@ public final class SignInFragment extends Fragment implements SignInView, View.O
 
             Context context = getContext();
             if (context != null) {
-                SignUpActivity.Companion companion = SignUpActivity.Companion;
+                SignUpActivity.SignUpLauncher companion = SignUpActivity.launcher;
                 companion.start(context);
             }
 
@@ -315,7 +316,7 @@ public final class SignInFragment extends Fragment implements SignInView, View.O
                         WebApiClient apiClient = WebApiClient.Companion.getInstance();
                         // The password is passed to signIn as a char array.
                         char[] tokenChars = signInToken.toCharArray();
-                        apiClient.signIn(signInEmail, tokenChars, callback);
+                        apiClient.login(signInEmail, tokenChars, callback);
                     }
                 }
             }
@@ -408,13 +409,21 @@ public final class SignInFragment extends Fragment implements SignInView, View.O
     }
 
     /**
+     * The login callbacks of the Google and Facebook sign-in turn the loading off through this.
+     */
+    @Override
+    public void showProgress(boolean isShow) {
+        setLoading(isShow);
+    }
+
+    /**
      * Finishing after starting the main screen means back does not return here. Without a context
      * nothing happens.
      */
     public void navigateToMain() {
         Context context = getContext();
         if (context != null) {
-            MainScreenActivity.Companion.launcher(context);
+            MainScreenActivity.launcher.launch(context);
             Activity activity = getActivity();
             if (activity != null) {
                 activity.finish();

@@ -82,7 +82,7 @@ public final class GoogleLoginCallback extends RequestListener {
 
             LoginLoadingView viewRef = signUpPresenter.viewRef.get();
             if (viewRef != null) {
-                SignUpFragment fragment = (SignUpFragment) viewRef;
+                LoginLoadingView fragment = (LoginLoadingView) viewRef;
                 fragment.showProgress(false);
                 String message = error.getMessage();
                 // A null error message is shown as an empty string.

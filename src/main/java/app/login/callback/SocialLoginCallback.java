@@ -21,7 +21,7 @@ import java.lang.ref.WeakReference;
 
 /**
  * Handles the social login result for the provider named in socialProvider. The presenter is held
- * weakly, and its view is always cast to SignUpFragment.
+ * weakly, and its view is the LoginLoadingView (SignUpFragment or SignInFragment) it was made with.
  */
 public final class SocialLoginCallback extends RequestListener {
 
@@ -45,19 +45,19 @@ public final class SocialLoginCallback extends RequestListener {
             // afterwards.
             LoginLoadingView viewRef = signUpPresenter.viewRef.get();
             if (viewRef != null) {
-                ((SignUpFragment)viewRef).showProgress(false);
+                viewRef.showProgress(false);
             }
 
             // The view is read again and null-checked before each use, so a view that is gone is
             // skipped rather than dereferenced.
             viewRef = signUpPresenter.viewRef.get();
             if (viewRef != null) {
-                Fragment fragment = (SignUpFragment)viewRef;
+                Fragment fragment = (Fragment)viewRef;
                 Context context = fragment.getContext();
                 // The main screen is started only with a context. The activity is finished only
                 // after that start, and only when it is non-null.
                 if (context != null) {
-                    MainScreenActivity.Companion.start(context);
+                    MainScreenActivity.launcher.launch(context);
                     Activity activity = fragment.getActivity();
                     if (activity != null) {
                         activity.finish();
@@ -79,7 +79,7 @@ public final class SocialLoginCallback extends RequestListener {
 
             LoginLoadingView viewRef = signUpPresenter.viewRef.get();
             if (viewRef != null) {
-                ((SignUpFragment)viewRef).showProgress(false);
+                viewRef.showProgress(false);
             }
         }
     }
@@ -106,7 +106,7 @@ public final class SocialLoginCallback extends RequestListener {
 
             LoginLoadingView viewRef = signUpPresenter.viewRef.get();
             if (viewRef != null) {
-                ((SignUpFragment)viewRef).showProgress(false);
+                viewRef.showProgress(false);
             }
 
             // An unknown social account is sent on to complete its profile
@@ -126,9 +126,9 @@ public final class SocialLoginCallback extends RequestListener {
                 // Without a context, the registration data is dropped and no error is shown.
                 viewRef = signUpPresenter.viewRef.get();
                 if (viewRef != null) {
-                    Context context = ((SignUpFragment)viewRef).getContext();
+                    Context context = ((Fragment)viewRef).getContext();
                     if (context != null) {
-                        CompleteProfileActivity.Companion.start(context, data);
+                        CompleteProfileActivity.Companion.startSocialRegistration(context, data);
                     }
                 }
 
@@ -139,7 +139,7 @@ public final class SocialLoginCallback extends RequestListener {
                 if (viewRef != null) {
                     String message = err.getMessage();
                     String erLabel = message == null ? "" : message;
-                    ((SignUpFragment)viewRef).showError(erLabel);
+                    viewRef.showError(erLabel);
                 }
             }
         }

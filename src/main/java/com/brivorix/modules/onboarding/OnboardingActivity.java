@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.onboarding.CachedFragmentPagerAdapter;
 import app.onboarding.PageType;
+import app.storage.AppPreferences;
 import app.ui.ProgressActivity;
 
 import com.brivorix.R;
@@ -41,6 +42,9 @@ public final class OnboardingActivity extends ProgressActivity {
             if (position != PageType.SIGNUP_SCREEN.position) {
                 return;
             }
+            // Reaching the sign-up page finishes onboarding: the next start goes to sign-in (or to
+            // the main screen when a user is signed in).
+            AppPreferences.Companion.getInstance().preferences.edit().putBoolean("key_onboarding", true).apply();
             OnboardingViewPager pager = OnboardingActivity.this.viewPager;
 
             pager.setSwipeable(false);
