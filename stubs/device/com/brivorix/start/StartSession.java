@@ -92,7 +92,7 @@ public class StartSession {
             try {
                 switch (w[0]) {
                     case "click": view(w[1]).performClick(); break;
-                    case "type": ((TextView) view(w[1])).setText(w.length > 2 ? w[2] : ""); break;
+                    case "type": textField(view(w[1])).setText(w.length > 2 ? w[2] : ""); break;
                     case "swipe": swipe(view(w[1]), w.length > 2 && w[2].equals("right")); break;
                     case "back": top().onBackPressed(); break;
                     case "wait": quiet = Long.parseLong(w[1]); break;
@@ -198,6 +198,21 @@ public class StartSession {
         View v = id == 0 ? null : top().findViewById(id);
         if (v == null) throw new IllegalArgumentException("no view with id " + idName);
         return v;
+    }
+
+    /** The text field a tap on the view types into: the view itself, or the first one inside it (a compound field). */
+    private static TextView textField(View v) {
+        if (v instanceof TextView) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View child = ((ViewGroup) v).getChildAt(i);
+                if (child instanceof android.widget.EditText) return (TextView) child;
+                if (child instanceof ViewGroup) {
+                    try { return textField(child); } catch (IllegalArgumentException ignored) { }
+                }
+            }
+        }
+        throw new IllegalArgumentException("no text field in " + v);
     }
 
     /** A finger drags across the view, from right to left (left) or the other way (right). */
