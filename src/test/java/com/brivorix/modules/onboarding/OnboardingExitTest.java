@@ -8,7 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import app.storage.AppPreferences;
+import com.brivorix.testing.TestBackend;
 
 import com.brivorix.R;
 import com.brivorix.modules.splash.SplashActivity;
@@ -28,8 +28,7 @@ public class OnboardingExitTest {
 
     @Before
     public void freshInstall() {
-        AppPreferences.instance = null;
-        AppPreferences.initialize(app);
+        TestBackend.freshInstall();
     }
 
     private Intent nextStartedActivity(long timeoutMs) throws InterruptedException {

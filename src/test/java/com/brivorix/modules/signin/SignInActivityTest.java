@@ -19,7 +19,7 @@ import app.storage.UserSessionPreferences;
 
 import com.brivorix.R;
 import com.brivorix.modules.splash.SplashActivity;
-import com.brivorix.server.BackendServer;
+import com.brivorix.testing.TestBackend;
 import com.brivorix.widget.SignFlowEditText;
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 
@@ -41,22 +41,18 @@ public class SignInActivityTest {
             "brivorix.google.serverAuthCode", "brivorix.facebook.token", "brivorix.facebook.id", "brivorix.facebook.email"};
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private BackendServer server;
     private SignInActivity activity;
 
     @Before
     public void setUp() {
-        server = BackendServer.start(0);
-        System.setProperty("brivorix.backend.url", server.baseUrl());
-        AppPreferences.instance = null;
-        AppPreferences.initialize(app);
+        TestBackend.server();
+        TestBackend.freshInstall();
         activity = Robolectric.buildActivity(SignInActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @After
     public void tearDown() {
-        server.stop();
         for (String p : PROPERTIES) System.clearProperty(p);
     }
 
@@ -94,7 +90,7 @@ public class SignInActivityTest {
         assertEquals("com.brivorix.modules.main_screen.root.MainScreenActivity", className(next));
         assertTrue(activity.isFinishing());
         assertEquals("demo@example.com", AppPreferences.Companion.getLoggedUser());
-        assertNotNull(UserSessionPreferences.Companion.forUser("demo@example.com").getAccessToken());
+        assertTrue(TestBackend.await(() -> UserSessionPreferences.Companion.forUser("demo@example.com").getAccessToken() != null, 3000));
 
         // J1: onboarding seen and a user signed in, so the launcher goes to the main screen
         AppPreferences.Companion.getInstance().preferences.edit().putBoolean("key_onboarding", true).commit();
@@ -106,11 +102,7 @@ public class SignInActivityTest {
     public void wrongPasswordShowsTheServersMessage() throws Exception {
         signIn("demo@example.com", "Wrong1234");
 
-        long end = System.currentTimeMillis() + 5000;
-        while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        TestBackend.await(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
         assertEquals("Wrong e-mail or password", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
         assertNull(AppPreferences.Companion.getLoggedUser());
@@ -142,6 +134,7 @@ public class SignInActivityTest {
         activity.findViewById(R.id.btn_sign_in_with_google).performClick();
 
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(app).getNextStartedActivity();
         assertEquals(SignInHubActivity.class.getName(), className(request.intent));
         Activity hub = Robolectric.buildActivity(SignInHubActivity.class, request.intent).setup().get();
         shadowOf(activity).receiveResult(request.intent, shadowOf(hub).getResultCode(), shadowOf(hub).getResultIntent());
