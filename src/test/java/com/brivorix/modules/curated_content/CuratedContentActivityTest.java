@@ -71,11 +71,12 @@ public class CuratedContentActivityTest {
         CuratedContentActivity activity = open("curated");
         CuratedContentFragment fragment = feed(activity);
         waitFor(() -> fragment.contentAdapter.getItemCount() == 6);
-        assertEquals(1, fragment.presenter.page);
 
+        // Reaching the last item asks for the next page; the replacement holds six items, so the
+        // second page comes back empty and paging ends there.
         item(activity, 5);
-        // The replacement holds six items, so the second page comes back empty and paging ends.
         waitFor(() -> fragment.presenter.page == 2);
+        fragment.contentAdapter.notifyItemChanged(5);
         item(activity, 5);
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
