@@ -109,7 +109,11 @@ public class SignInActivityTest {
     }
 
     @Test
-    public void anInvalidEmailIsRefusedOnTheScreen() throws Exception {
+    public void emptyFieldsAndAnInvalidEmailAreRefusedOnTheScreen() throws Exception {
+        activity.findViewById(R.id.btn_sign_in).performClick();
+        assertTrue(((SignFlowEditText) activity.findViewById(R.id.email_input_field)).errorShown);
+        assertTrue(((SignFlowEditText) activity.findViewById(R.id.password_input_field)).errorShown);
+
         signIn("demo.example.com", "Demo1234");
 
         assertTrue(((SignFlowEditText) activity.findViewById(R.id.email_input_field)).errorShown);
