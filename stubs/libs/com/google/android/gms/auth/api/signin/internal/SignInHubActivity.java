@@ -3,7 +3,7 @@
  * project because Google's sign-in service cannot be reached here. It shows nothing: it finishes
  * at once, with RESULT_OK and the account read from the system properties brivorix.google.email
  * (required), brivorix.google.givenName, brivorix.google.familyName, brivorix.google.id and
- * brivorix.google.serverAuthCode in its result extras, or with RESULT_CANCELED when
+ * brivorix.google.serverAuthCode (a fresh one-time code when not set) in its result extras, or with RESULT_CANCELED when
  * brivorix.google.email is not set (as when a user cancels the real sign-in).
  */
 package com.google.android.gms.auth.api.signin.internal;
@@ -34,7 +34,7 @@ public class SignInHubActivity extends Activity {
             result.putExtra(EXTRA_GIVEN_NAME, System.getProperty(EXTRA_GIVEN_NAME));
             result.putExtra(EXTRA_FAMILY_NAME, System.getProperty(EXTRA_FAMILY_NAME));
             result.putExtra(EXTRA_ID, System.getProperty(EXTRA_ID));
-            result.putExtra(EXTRA_SERVER_AUTH_CODE, System.getProperty(EXTRA_SERVER_AUTH_CODE));
+            result.putExtra(EXTRA_SERVER_AUTH_CODE, System.getProperty(EXTRA_SERVER_AUTH_CODE, "4/" + java.util.UUID.randomUUID()));
             setResult(RESULT_OK, result);
         }
         finish();
