@@ -150,6 +150,7 @@ public class StartSession {
         while (!stack.isEmpty() && (next = shadowOf(app).getNextStartedActivity()) != null) {
             Activity parent = top();
             ShadowActivity.IntentForResult forResult = shadowOf(parent).getNextStartedActivityForResult();
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) { allow(parent, next); continue; }
             stack.peek().pause().stop();
             launch(next, forResult != null && forResult.intent == next ? forResult.requestCode : null);
             changed = true;
@@ -186,6 +187,18 @@ public class StartSession {
         int[] results = new int[request.requestedPermissions.length];
         java.util.Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
         top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    /** The system's permission dialog (asked for through the activity result API): the user allows them all. */
+    private void allow(Activity parent, Intent request) {
+        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        shadowOf(app).grantPermissions(names);
+        int[] results = new int[names.length];
+        java.util.Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        shadowOf(parent).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+        idle();
     }
 
     @SuppressWarnings("unchecked")
