@@ -32,6 +32,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.brivorix.device.evvivo.EvvivoEngine;
+import com.brivorix.device.evvivo.ShadowCameraManagerInternal;
+import com.brivorix.device.evvivo.ShadowCloudRecognitionServiceInternal;
+import com.brivorix.device.evvivo.ShadowCloudRecognitionServiceResponseInternal;
+import com.brivorix.device.evvivo.ShadowEvvivoSDKInternal;
+import com.brivorix.device.evvivo.ShadowTargetInformationsInternal;
 import com.brivorix.server.BackendServer;
 
 import org.junit.Test;
@@ -40,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -47,9 +54,13 @@ import org.robolectric.shadows.ShadowToast;
 /** The interactive session inside Robolectric's sandbox. Not a test: run by {@link Start}. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// the evvivo SDK's native engine (camera, renderer, cloud recognition) is a stand-in
+@Config(instrumentedPackages = "com.evvivo", shadows = {ShadowEvvivoSDKInternal.class, ShadowCameraManagerInternal.class,
+        ShadowCloudRecognitionServiceInternal.class, ShadowCloudRecognitionServiceResponseInternal.class,
+        ShadowTargetInformationsInternal.class})
 public class StartSession {
     private static final String HELP = "commands: click <id>, type <id> <text>, swipe <id> left|right, back, "
-            + "wait <ms>, shot <file.png>, quit";
+            + "wait <ms>, shot <file.png>, point <target>|nothing, quit";
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     /** activity -> the request code it was started with by the activity below it (for-result starts only) */
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
@@ -64,6 +75,7 @@ public class StartSession {
         AndroidKeyStoreStandIn.install();
         BackendServer backend = BackendServer.start(0);
         System.setProperty("brivorix.backend.url", backend.baseUrl());
+        EvvivoEngine.useTargetCollection(backend.targetNames()); // the cloud knows the targets the backend knows
         System.out.println("backend: " + backend.baseUrl());
         try {
             session();
@@ -99,6 +111,7 @@ public class StartSession {
                     case "back": top().onBackPressed(); break;
                     case "wait": quiet = Long.parseLong(w[1]); break;
                     case "shot": shot(new File(w[1])); break;
+                    case "point": EvvivoEngine.pointCameraAt(w[1].equals("nothing") ? null : w[1]); break; // the camera sees it
                     case "quit": return;
                     default: System.out.println(HELP);
                 }
@@ -137,6 +150,7 @@ public class StartSession {
         while (!stack.isEmpty() && (next = shadowOf(app).getNextStartedActivity()) != null) {
             Activity parent = top();
             ShadowActivity.IntentForResult forResult = shadowOf(parent).getNextStartedActivityForResult();
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) { allow(parent, next); continue; }
             stack.peek().pause().stop();
             launch(next, forResult != null && forResult.intent == next ? forResult.requestCode : null);
             changed = true;
@@ -175,6 +189,18 @@ public class StartSession {
         top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
+    /** The system's permission dialog (asked for through the activity result API): the user allows them all. */
+    private void allow(Activity parent, Intent request) {
+        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        shadowOf(app).grantPermissions(names);
+        int[] results = new int[names.length];
+        java.util.Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        shadowOf(parent).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+        idle();
+    }
+
     @SuppressWarnings("unchecked")
     private void launch(Intent intent, Integer requestCode) throws Exception {
         String name = intent.getComponent() != null ? intent.getComponent().getClassName() : null;
@@ -193,11 +219,17 @@ public class StartSession {
         idle();
     }
 
+    /** The dialog showing over the activity, if any (a bottom sheet, for example). */
+    private android.app.Dialog dialog() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
     private View view(String idName) {
         Resources res = app.getResources();
         int id = res.getIdentifier(idName, "id", app.getPackageName());
         if (id == 0) id = res.getIdentifier(idName, "id", "android");
-        View v = id == 0 ? null : top().findViewById(id);
+        View v = id == 0 ? null : dialog() != null ? dialog().findViewById(id) : top().findViewById(id); // a shown dialog is on top
         if (v == null) throw new IllegalArgumentException("no view with id " + idName);
         return v;
     }
@@ -237,6 +269,7 @@ public class StartSession {
         System.out.println("activity: " + top().getClass().getName());
         List<String> texts = new ArrayList<>();
         collect(top().getWindow().getDecorView(), texts);
+        if (dialog() != null) { texts.add("(dialog)"); collect(dialog().getWindow().getDecorView(), texts); }
         for (String t : texts) System.out.println("  " + t);
     }
 
