@@ -43,7 +43,7 @@ public final class SearchResultPresenter extends RequestListener {
         } else {
             // Clears the stored last result, then saves this response. Both run even when the
             // screen is already gone.
-            AppPreferences.Companion.setOfferPayload(null);
+            AppPreferences.Companion.setDynamicLinkContentCode(null);
             AppPreferences.Companion.setContentCodePayload(result);
             CameraScreenPresenter presenter = viewRef.get();
             if (presenter != null) {
