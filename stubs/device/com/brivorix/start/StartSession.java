@@ -87,6 +87,7 @@ public class StartSession {
     private void session() throws Exception {
         app = RuntimeEnvironment.getApplication();
         com.brivorix.device.DeviceCamera.install(app); // the phone's rear camera (reward video)
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class); // from Picasso's library manifest
         SignedInstall.apply(app);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) throw new IllegalStateException("no launcher activity in the manifest");

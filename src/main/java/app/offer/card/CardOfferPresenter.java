@@ -236,7 +236,8 @@ public final class CardOfferPresenter implements OfferPresenter, OfferActionView
             Intrinsics.checkNotNullParameter(imageView, "imageView");
             throw null;
         } else if (str != null) {
-            Picasso.get().load(str).into(imageView, null);
+            // Picasso refuses an empty path; the logo and brand slots get one, and load nothing.
+            Picasso.get().load(str.length() != 0 ? str : null).into(imageView, null);
         } else {
             Intrinsics.checkNotNullParameter(str, "imageUrl");
             throw null;

@@ -1,0 +1,114 @@
+package app.offer.card;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import app.api.model.Offer;
+import app.api.model.OffersResponse;
+import app.cache.request.RequestListener;
+import app.network.api.WebApiClient;
+import app.storage.AppPreferences;
+import app.storage.UserSessionPreferences;
+import app.testhost.FragmentHostActivity;
+import app.testhost.TestSignIn;
+
+import com.brivorix.R;
+import com.brivorix.modules.cards.CardActivity;
+import com.brivorix.testing.TestBackend;
+import com.squareup.picasso.PicassoProvider;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J15: the offer a scan found is shown, redeemed (saved with the backend, then the cards) and shared (its link). */
+@RunWith(RobolectricTestRunner.class)
+public class OfferFragmentTest {
+    private Application app;
+    private String user;
+    private String token;
+
+    @Before
+    public void setUp() throws Exception {
+        TestBackend.server();
+        app = (Application) TestBackend.freshInstall();
+        // The phone installs Picasso's provider from the library's manifest, which gives Picasso its context.
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        TestSignIn.demoUser();
+        user = AppPreferences.Companion.getLoggedUser();
+        token = UserSessionPreferences.Companion.forUser(user).getAccessToken();
+        // the scan of the cereal, stored as the scan result screen stores it
+        AppPreferences.Companion.setOfferPayload(fetch(true));
+    }
+
+    /** POST scan for the cereal target, or GET savedOffers, through the app's client. */
+    private OffersResponse fetch(boolean scan) throws Exception {
+        List<OffersResponse> got = new ArrayList<>();
+        RequestListener<OffersResponse> listener = new RequestListener<OffersResponse>() {
+            @Override public void onError(Exception e) {}
+            @Override public void onSessionExpired() {}
+            @Override public void onNoInternet() {}
+            @Override public void onSuccess(OffersResponse response) { got.add(response); }
+        };
+        if (scan) WebApiClient.getInstance().removeImage(user, "target-cereal", token, listener);
+        else WebApiClient.getInstance().getUserOffers(user, token, listener);
+        assertTrue(TestBackend.await(() -> !got.isEmpty(), 5000));
+        return got.get(0);
+    }
+
+    private FragmentHostActivity showOffer() {
+        FragmentHostActivity host = Robolectric.buildActivity(FragmentHostActivity.class).setup().get();
+        host.show(new OfferFragment());
+        return host;
+    }
+
+    @Test
+    public void redeemSavesTheOfferAndOpensTheCards() throws Exception {
+        FragmentHostActivity host = showOffer();
+        assertEquals("20% off Crunchy Oat Cereal", ((TextView) host.findViewById(R.id.offer_description)).getText().toString());
+        assertEquals("15 tokens", ((TextView) host.findViewById(R.id.ktc_token_amount)).getText().toString());
+
+        host.findViewById(R.id.redeem_now_button).performClick();
+        List<Intent> started = new ArrayList<>();
+        assertTrue(TestBackend.await(() -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) started.add(next);
+            return !started.isEmpty();
+        }, 5000));
+        assertEquals(CardActivity.class.getName(), started.get(0).getComponent().getClassName());
+        List<Long> saved = new ArrayList<>();
+        OffersResponse savedOffers = fetch(false);
+        for (Offer offer : savedOffers.savedOffers) saved.add(offer.id);
+        assertTrue(saved.toString(), saved.contains(101L));
+    }
+
+    @Test
+    public void sendSharesTheOffersLink() throws Exception {
+        FragmentHostActivity host = showOffer();
+        host.findViewById(R.id.send_button).performClick();
+        List<Intent> started = new ArrayList<>();
+        assertTrue(TestBackend.await(() -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) started.add(next);
+            return !started.isEmpty();
+        }, 5000));
+        Intent chooser = started.get(0);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertNotNull(share);
+        // the dynamic link carries the offer's deep link
+        assertEquals("https://app-links.example?cardCode=101", Uri.parse(share.getStringExtra(Intent.EXTRA_TEXT)).getQueryParameter("link"));
+    }
+}
