@@ -20,6 +20,7 @@ import com.brivorix.server.BackendServer;
 import com.brivorix.testing.TestBackend;
 import com.brivorix.widget.category_list_view.CategoryListView;
 
+import app.storage.UserSessionPreferences;
 import app.testhost.TestSignIn;
 
 import java.time.Duration;
@@ -105,5 +106,31 @@ public class VideoActivityTest {
         List<Long> sizes = server.uploadedVideoSizes("demo@example.com");
         assertEquals(1, sizes.size());
         assertTrue("the recorded file was uploaded: " + sizes, sizes.get(0) > 1000);
+    }
+
+    @Test
+    public void anotherPickReplacesTheLevelsBelowAndNothingPickedUploadsNothing() throws Exception {
+        // a recording the video screen left behind, stored as it stores it
+        java.io.File video = java.io.File.createTempFile("VID_DEMO_REWARD", ".mp4");
+        java.nio.file.Files.write(video.toPath(), new byte[2048]);
+        UserSessionPreferences.Companion.forUser("demo@example.com").getSharedPreferences().edit()
+                .putString("temp_file_path", video.getAbsolutePath()).apply();
+        VideoActivity activity = Robolectric.buildActivity(VideoActivity.class).setup().get();
+        activity.openUrl("CategoryFragment");
+        assertTrue(run(activity, () -> ((CategoryListView) activity.findViewById(R.id.root_category)).getChildCount() > 0, 10000));
+        CategoryListView root = activity.findViewById(R.id.root_category);
+        CategoryListView first = activity.findViewById(R.id.first_category);
+
+        activity.findViewById(R.id.earn_coins_button).performClick();
+        run(activity, () -> false, 300);
+        assertTrue("nothing picked, nothing sent", server.uploadedVideoSizes("demo@example.com").isEmpty());
+        assertTrue(!activity.isFinishing());
+
+        item(root, "Food").performClick();
+        assertEquals("Cereal,Snacks", titles(first));
+        item(first, "Snacks").performClick();
+        item(root, "Drinks").performClick();
+        assertEquals("Coffee,Juice", titles(first));
+        assertTrue("only the new root pick stays", !item(root, "Food").isChecked());
     }
 }
