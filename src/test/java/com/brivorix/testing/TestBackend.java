@@ -14,6 +14,9 @@ import com.brivorix.start.SignedInstall;
 
 import java.util.function.BooleanSupplier;
 
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -43,6 +46,8 @@ public final class TestBackend {
         SessionCache.instance = null;
         AppPreferences.initialize(app);
         SessionCache.initialize(app);
+        // The phone installs Picasso's provider from the library's manifest, which gives Picasso its context.
+        Robolectric.setupContentProvider(PicassoProvider.class);
         return app;
     }
 
