@@ -108,7 +108,7 @@ public class StartSession {
             try {
                 switch (w[0]) {
                     case "click": view(w[1]).performClick(); break;
-                    case "type": ((TextView) view(w[1])).setText(w.length > 2 ? w[2] : ""); break;
+                    case "type": textField(view(w[1])).setText(w.length > 2 ? w[2] : ""); break;
                     case "swipe": swipe(view(w[1]), w.length > 2 && w[2].equals("right")); break;
                     case "back": top().onBackPressed(); break;
                     case "wait": quiet = Long.parseLong(w[1]); break;
@@ -152,6 +152,7 @@ public class StartSession {
         while (!stack.isEmpty() && (next = shadowOf(app).getNextStartedActivity()) != null) {
             Activity parent = top();
             ShadowActivity.IntentForResult forResult = shadowOf(parent).getNextStartedActivityForResult();
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) { allow(parent, next); continue; }
             stack.peek().pause().stop();
             launch(next, forResult != null && forResult.intent == next ? forResult.requestCode : null);
             changed = true;
@@ -188,6 +189,18 @@ public class StartSession {
         int[] results = new int[request.requestedPermissions.length];
         java.util.Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
         top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    /** The system's permission dialog (asked for through the activity result API): the user allows them all. */
+    private void allow(Activity parent, Intent request) {
+        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        shadowOf(app).grantPermissions(names);
+        int[] results = new int[names.length];
+        java.util.Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        shadowOf(parent).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+        idle();
     }
 
     @SuppressWarnings("unchecked")
@@ -236,6 +249,21 @@ public class StartSession {
             }
         }
         return null;
+    }
+
+    /** The text field a tap on the view types into: the view itself, or the first one inside it (a compound field). */
+    private static TextView textField(View v) {
+        if (v instanceof TextView) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View child = ((ViewGroup) v).getChildAt(i);
+                if (child instanceof android.widget.EditText) return (TextView) child;
+                if (child instanceof ViewGroup) {
+                    try { return textField(child); } catch (IllegalArgumentException ignored) { }
+                }
+            }
+        }
+        throw new IllegalArgumentException("no text field in " + v);
     }
 
     /** A finger drags across the view, from right to left (left) or the other way (right). */
