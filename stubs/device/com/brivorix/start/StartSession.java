@@ -153,6 +153,7 @@ public class StartSession {
             Activity parent = top();
             ShadowActivity.IntentForResult forResult = shadowOf(parent).getNextStartedActivityForResult();
             if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) { allow(parent, next); continue; }
+            if (Intent.ACTION_CHOOSER.equals(next.getAction())) { chooser(next); continue; } // the system's sheet, over the app
             stack.peek().pause().stop();
             launch(next, forResult != null && forResult.intent == next ? forResult.requestCode : null);
             changed = true;
@@ -177,6 +178,13 @@ public class StartSession {
             System.out.println("toast: " + toast);
         }
         return changed;
+    }
+
+    /** The system's chooser (share sheet) shows over the app: printed as what it offers; the app stays on top. */
+    private void chooser(Intent chooser) {
+        Intent inner = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        String text = inner == null ? null : inner.getStringExtra(Intent.EXTRA_TEXT);
+        System.out.println("chooser: " + (text != null ? "share " + text : inner));
     }
 
     /** The user allows every permission the app asks for. */
