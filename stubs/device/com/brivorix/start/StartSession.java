@@ -87,6 +87,7 @@ public class StartSession {
     private void session() throws Exception {
         app = RuntimeEnvironment.getApplication();
         com.brivorix.device.DeviceCamera.install(app); // the phone's rear camera (reward video)
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class); // from Picasso's library manifest
         SignedInstall.apply(app);
         // the phone installs Picasso's provider from the library's manifest; it gives Picasso its context
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
@@ -155,6 +156,7 @@ public class StartSession {
             Activity parent = top();
             ShadowActivity.IntentForResult forResult = shadowOf(parent).getNextStartedActivityForResult();
             if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) { allow(parent, next); continue; }
+            if (Intent.ACTION_CHOOSER.equals(next.getAction())) { chooser(next); continue; } // the system's sheet, over the app
             stack.peek().pause().stop();
             launch(next, forResult != null && forResult.intent == next ? forResult.requestCode : null);
             changed = true;
@@ -179,6 +181,13 @@ public class StartSession {
             System.out.println("toast: " + toast);
         }
         return changed;
+    }
+
+    /** The system's chooser (share sheet) shows over the app: printed as what it offers; the app stays on top. */
+    private void chooser(Intent chooser) {
+        Intent inner = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        String text = inner == null ? null : inner.getStringExtra(Intent.EXTRA_TEXT);
+        System.out.println("chooser: " + (text != null ? "share " + text : inner));
     }
 
     /** The user allows every permission the app asks for. */
