@@ -163,6 +163,8 @@ class CameraScreenPresenter2(view: OfferListRefresher) : CameraScreenPresenter,
             CoroutineScope(Dispatchers.Main).launch {
                 viewRef.get()?.hideLoading()
                 viewRef.get()?.stopRecognition()
+                // Nothing was recognized in time: the unsuccessful scan offers tokens for a video.
+                viewRef.get()?.showUnsuccessful()
             }
         }
     }
