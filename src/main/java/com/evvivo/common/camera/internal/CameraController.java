@@ -2,6 +2,8 @@ package com.evvivo.common.camera.internal;
 
 import android.content.Context;
 
+import com.evvivo.camera.CameraManagerListener;
+
 import com.evvivo.common.CallStatus;
 import com.evvivo.common.CallValue;
 import com.evvivo.common.camera.CameraSettings;
@@ -11,11 +13,11 @@ import com.evvivo.common.internal.EvvivoErrorInternal;
 public class CameraController {
 
     public final Context context;
-    public final CameraEventListener listener;
+    public final CameraManagerListener listener;
     public CameraStateHandler activeCamera;
     public boolean started = false;
 
-    public CameraController(final Context context, final CameraEventListener listener) {
+    public CameraController(final Context context, final CameraManagerListener listener) {
         this.context = context;
         this.listener = listener;
     }
