@@ -91,8 +91,13 @@ public class IncomingLinkTest {
 
         mainScreenSignedIn();
         Intent[] next = new Intent[1];
-        assertTrue(TestBackend.await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, 5000));
-        assertEquals("com.brivorix.modules.curated_content.CuratedContentActivity", next[0].getComponent().getClassName());
+        // the splash of open() may still start its own next screen meanwhile: only the content screen counts
+        assertTrue(TestBackend.await(() -> {
+            Intent started = shadowOf(app).getNextStartedActivity();
+            if (started != null && started.getComponent().getClassName().equals(
+                    "com.brivorix.modules.curated_content.CuratedContentActivity")) next[0] = started;
+            return next[0] != null;
+        }, 5000));
         assertEquals("single", next[0].getStringExtra("key_content_type"));
         ContentResponse content = new Gson().fromJson(stored("key_content_code"), ContentResponse.class);
         assertEquals(4, (int) content.content.id);
