@@ -70,25 +70,19 @@ public class CuratedContentActivityTest {
     public void theFirstPageShowsAndTheEndAsksForTheNext() throws Exception {
         CuratedContentActivity activity = open("curated");
         CuratedContentFragment fragment = feed(activity);
-        waitFor(() -> fragment.contentAdapter.getItemCount() == 6);
+        waitFor(() -> fragment.contentAdapter.getItemCount() >= 10);
 
-        // Reaching the last item asks for the next page; the replacement holds six items, so the
-        // second page comes back empty and paging ends there.
-        item(activity, 5);
-        waitFor(() -> fragment.presenter.page == 2);
-        fragment.contentAdapter.notifyItemChanged(5);
-        item(activity, 5);
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, fragment.presenter.page);
-        assertEquals(6, fragment.contentAdapter.getItemCount());
+        // Reaching the last item loads the next page: the replacement holds twelve items, ten a page.
+        item(activity, fragment.contentAdapter.getItemCount() - 1);
+        waitFor(() -> fragment.contentAdapter.getItemCount() == 12);
+        assertEquals(12, (int) fragment.contentAdapter.items.get(11).id);
     }
 
     @Test
     public void aHeartTogglesTheFavouriteAndTheFavouritesShowIt() throws Exception {
         CuratedContentActivity activity = open("curated");
         CuratedContentFragment fragment = feed(activity);
-        waitFor(() -> fragment.contentAdapter.getItemCount() == 6);
+        waitFor(() -> fragment.contentAdapter.getItemCount() >= 10);
 
         item(activity, 2).itemView.findViewById(R.id.btn_favourite).performClick();
         waitFor(() -> Boolean.TRUE.equals(fragment.contentAdapter.items.get(2).isFavourite));
