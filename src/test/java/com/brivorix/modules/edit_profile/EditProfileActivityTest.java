@@ -15,21 +15,14 @@ import android.view.View;
 import app.model.RegistrationData;
 import app.place.PickDateDialog;
 import app.profile.edit.EditProfileFragment;
-import app.storage.AppPreferences;
-import app.storage.UserSessionPreferences;
 
 import com.brivorix.R;
 import com.brivorix.server.BackendServer;
+import com.brivorix.testing.SignedInUser;
 import com.brivorix.testing.TestBackend;
 import com.brivorix.widget.SignFlowEditText;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
@@ -45,35 +38,19 @@ import org.robolectric.RuntimeEnvironment;
 public class EditProfileActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final BackendServer server = TestBackend.server();
-    private String accessToken;
+    private SignedInUser user;
 
     /** A new account, registered on the backend as the app registers one, and signed in on a fresh install. */
     @Before
     public void signedInNewUser() throws Exception {
         TestBackend.freshInstall();
-        String email = "edit" + System.nanoTime() + "@example.com";
-        call("POST", "sendVerifyEmail", "{\"email\":\"" + email + "\"}");
-        call("POST", "confirmVerifyEmail", "{\"email\":\"" + email + "\",\"code\":\"" + server.lastMailedCode(email) + "\"}");
-        accessToken = call("POST", "register", "{\"email\":\"" + email + "\",\"password\":\"Secret123\","
-                + "\"first_name\":\"Demo\",\"last_name\":\"User\",\"country\":\"Germany\"}").get("accessToken").getAsString();
-        call("PUT", "user", "{\"city\":\"Berlin\",\"dob\":\"1990-5-7\"}");
-        AppPreferences.Companion.setLoggedUser(email);
-        UserSessionPreferences.Companion.forUser(email).setAccessToken(accessToken);
+        user = SignedInUser.fresh();
+        user.call("PUT", "user", "{\"city\":\"Berlin\",\"dob\":\"1990-5-7\"}");
     }
 
+    /** The backend as the test reads it, with the signed-in user's token. */
     private JsonObject call(String method, String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "api/" + path).openConnection();
-        c.setRequestMethod(method);
-        if (accessToken != null) c.setRequestProperty("Authorization", "Bearer " + accessToken);
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-        return new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        return user.call(method, path, body);
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -83,8 +60,8 @@ public class EditProfileActivityTest {
     /** The edit screen as the profile opens it, with what the profile holds. */
     private EditProfileActivity openEditor() {
         RegistrationData profile = new RegistrationData();
-        profile.firstName = "Demo";
-        profile.lastName = "User";
+        profile.firstName = "Ada";
+        profile.lastName = "Lovelace";
         profile.country = "Germany";
         profile.city = "Berlin";
         profile.dob = "1990-5-7";

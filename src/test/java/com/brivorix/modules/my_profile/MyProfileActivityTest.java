@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,17 +26,12 @@ import app.storage.UserSessionPreferences;
 import com.brivorix.R;
 import com.brivorix.modules.splash.SplashActivity;
 import com.brivorix.server.BackendServer;
+import com.brivorix.testing.SignedInUser;
 import com.brivorix.testing.TestBackend;
 import com.brivorix.widget.ProfileSwitch;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -55,38 +49,20 @@ public class MyProfileActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final BackendServer server = TestBackend.server();
     private String email;
-    private String accessToken;
+    private SignedInUser user;
 
     /** A new account, registered on the backend as the app registers one, and signed in on a fresh install. */
     @Before
     public void signedInNewUser() throws Exception {
         TestBackend.freshInstall();
-        email = "profile" + System.nanoTime() + "@example.com";
-        call("POST", "sendVerifyEmail", "{\"email\":\"" + email + "\"}");
-        call("POST", "confirmVerifyEmail", "{\"email\":\"" + email + "\",\"code\":\"" + server.lastMailedCode(email) + "\"}");
-        accessToken = call("POST", "register", "{\"email\":\"" + email + "\",\"password\":\"Secret123\","
-                + "\"first_name\":\"Ada\",\"last_name\":\"Lovelace\",\"country\":\"Germany\"}").get("accessToken").getAsString();
-        call("PUT", "user", "{\"city\":\"Berlin\",\"dob\":\"1990-5-7\"}");
-        AppPreferences.Companion.setLoggedUser(email);
-        UserSessionPreferences.Companion.forUser(email).setAccessToken(accessToken);
+        user = SignedInUser.fresh();
+        email = user.email;
+        user.call("PUT", "user", "{\"city\":\"Berlin\",\"dob\":\"1990-5-7\"}");
     }
 
     /** The backend as the test reads it, with the signed-in user's token. */
     private JsonObject call(String method, String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "api/" + path).openConnection();
-        c.setRequestMethod(method);
-        if (accessToken != null) c.setRequestProperty("Authorization", "Bearer " + accessToken);
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-        JsonObject json = new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        json.addProperty("status", c.getResponseCode());
-        return json;
+        return user.call(method, path, body);
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -246,7 +222,6 @@ public class MyProfileActivityTest {
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals("com.brivorix.modules.signin.SignInActivity",
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        accessToken = null;
         assertEquals(401, call("POST", "login", "{\"email\":\"" + email + "\",\"password\":\"Secret123\"}").get("status").getAsInt());
     }
 }
