@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.storage.UserSessionPreferences;
 import app.testhost.FragmentHostActivity;
-import app.testhost.TestSignIn;
+import com.brivorix.testing.SignedInUser;
 
 import com.brivorix.R;
 import com.brivorix.modules.take_video.VideoActivity;
@@ -29,7 +29,7 @@ public class UnsuccessfulFragmentTest {
     public void setUp() throws Exception {
         TestBackend.server();
         TestBackend.freshInstall();
-        TestSignIn.demoUser();
+        SignedInUser.demo();
     }
 
     @Test

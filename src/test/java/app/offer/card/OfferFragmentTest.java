@@ -17,12 +17,11 @@ import app.network.api.WebApiClient;
 import app.storage.AppPreferences;
 import app.storage.UserSessionPreferences;
 import app.testhost.FragmentHostActivity;
-import app.testhost.TestSignIn;
+import com.brivorix.testing.SignedInUser;
 
 import com.brivorix.R;
 import com.brivorix.modules.cards.CardActivity;
 import com.brivorix.testing.TestBackend;
-import com.squareup.picasso.PicassoProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,9 +43,7 @@ public class OfferFragmentTest {
     public void setUp() throws Exception {
         TestBackend.server();
         app = (Application) TestBackend.freshInstall();
-        // The phone installs Picasso's provider from the library's manifest, which gives Picasso its context.
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        TestSignIn.demoUser();
+        SignedInUser.demo();
         user = AppPreferences.Companion.getLoggedUser();
         token = UserSessionPreferences.Companion.forUser(user).getAccessToken();
         // the scan of the cereal, stored as the scan result screen stores it

@@ -3,6 +3,7 @@ package com.brivorix.testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import app.storage.AppPreferences;
@@ -49,6 +50,13 @@ public final class TestBackend {
         // The phone installs Picasso's provider from the library's manifest, which gives Picasso its context.
         Robolectric.setupContentProvider(PicassoProvider.class);
         return app;
+    }
+
+    /** Runs main-thread work until the app starts an activity; null when it starts none before the timeout. */
+    public static Intent nextStartedActivity(long timeoutMs) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, timeoutMs);
+        return next[0];
     }
 
     /** Runs main-thread work until the condition holds; false when it still does not after the timeout. */

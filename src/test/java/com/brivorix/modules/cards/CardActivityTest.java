@@ -2,7 +2,6 @@ package com.brivorix.modules.cards;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
@@ -12,7 +11,6 @@ import com.brivorix.R;
 import com.loopeer.cardstack.CardStackView;
 
 import com.brivorix.testing.SignedInUser;
-import com.squareup.picasso.PicassoProvider;
 import com.brivorix.testing.TestBackend;
 
 import java.util.function.BooleanSupplier;
@@ -33,8 +31,6 @@ public class CardActivityTest {
     public void signedIn() throws Exception {
         TestBackend.server();
         TestBackend.freshInstall();
-        // The phone installs Picasso's provider from the library's manifest, which gives Picasso its context.
-        Robolectric.setupContentProvider(PicassoProvider.class);
         user = SignedInUser.fresh();
     }
 

@@ -18,7 +18,6 @@ import app.storage.AppPreferences;
 import com.brivorix.R;
 
 import com.brivorix.testing.SignedInUser;
-import com.squareup.picasso.PicassoProvider;
 import com.brivorix.testing.TestBackend;
 
 import java.util.function.BooleanSupplier;
@@ -40,8 +39,6 @@ public class CuratedContentActivityTest {
     public void signedIn() throws Exception {
         TestBackend.server();
         TestBackend.freshInstall();
-        // The phone installs Picasso's provider from the library's manifest, which gives Picasso its context.
-        Robolectric.setupContentProvider(PicassoProvider.class);
         user = SignedInUser.fresh();
     }
 

@@ -2,10 +2,10 @@ package com.brivorix.modules.onboarding;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.brivorix.testing.TestBackend.nextStartedActivity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.brivorix.testing.TestBackend;
@@ -29,17 +29,6 @@ public class OnboardingExitTest {
     @Before
     public void freshInstall() {
         TestBackend.freshInstall();
-    }
-
-    private Intent nextStartedActivity(long timeoutMs) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMs;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) return next;
-            Thread.sleep(20);
-        }
-        return null;
     }
 
     @Test

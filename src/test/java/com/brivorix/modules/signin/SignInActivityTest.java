@@ -2,9 +2,9 @@ package com.brivorix.modules.signin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.brivorix.testing.TestBackend.nextStartedActivity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import app.model.RegistrationData;
-import app.signin.SignInFragment;
 import app.storage.AppPreferences;
 import app.storage.UserSessionPreferences;
 
@@ -54,18 +53,6 @@ public class SignInActivityTest {
     @After
     public void tearDown() {
         for (String p : PROPERTIES) System.clearProperty(p);
-    }
-
-    /** Runs main-thread work until an activity is started or the time is up (requests run on other threads). */
-    private Intent nextStartedActivity(long timeoutMs) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMs;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) return next;
-            Thread.sleep(20);
-        }
-        return null;
     }
 
     private void type(int fieldId, String text) {

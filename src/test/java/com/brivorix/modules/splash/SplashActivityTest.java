@@ -3,11 +3,10 @@ package com.brivorix.modules.splash;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.brivorix.testing.TestBackend.nextStartedActivity;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import app.storage.AppPreferences;
 
@@ -30,18 +29,6 @@ public class SplashActivityTest {
     public void freshInstall() {
         AppPreferences.instance = null;
         AppPreferences.initialize(app);
-    }
-
-    /** Runs main-thread work until an activity is started or the time is up (the delay runs on another thread). */
-    private Intent nextStartedActivity(long timeoutMs) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMs;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) return next;
-            Thread.sleep(20);
-        }
-        return null;
     }
 
     @Test

@@ -21,7 +21,7 @@ import com.brivorix.testing.TestBackend;
 import com.brivorix.widget.category_list_view.CategoryListView;
 
 import app.storage.UserSessionPreferences;
-import app.testhost.TestSignIn;
+import com.brivorix.testing.SignedInUser;
 
 import java.time.Duration;
 import java.util.List;
@@ -44,7 +44,7 @@ public class VideoActivityTest {
     public void setUp() throws Exception {
         server = TestBackend.server();
         app = (Application) TestBackend.freshInstall();
-        TestSignIn.demoUser();
+        SignedInUser.demo();
         DeviceCamera.install(app);
     }
 
