@@ -87,7 +87,6 @@ public class StartSession {
     private void session() throws Exception {
         app = RuntimeEnvironment.getApplication();
         com.brivorix.device.DeviceCamera.install(app); // the phone's rear camera (reward video)
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class); // from Picasso's library manifest
         SignedInstall.apply(app);
         // the phone installs Picasso's provider from the library's manifest; it gives Picasso its context
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
