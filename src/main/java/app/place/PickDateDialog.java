@@ -84,9 +84,10 @@ public final class PickDateDialog extends DialogFragment implements DatePickerDi
       throw null;
     }
 
-    // Only years are compared, so a birth year exactly 18 below the current one passes even if the
-    // birthday is later this year.
-    if (Calendar.getInstance().get(Calendar.YEAR) - year >= 18) {
+    // The whole date is compared: the user passes from the 18th birthday on.
+    Calendar adult = Calendar.getInstance();
+    adult.set(year + 18, month, day);
+    if (!adult.after(Calendar.getInstance())) {
       PickDateDialog.OnDateChosenListener listener = this.listener;
       if (listener != null) {
         // The listener is assumed to be EditProfileFragment; other implementations fail this cast.

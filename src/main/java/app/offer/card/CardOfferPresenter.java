@@ -327,9 +327,9 @@ public final class CardOfferPresenter implements OfferPresenter, OfferActionView
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     Date endedAt = simpleDateFormat.parse(offer.getEndedAt());
                     Date startedAt = simpleDateFormat.parse(offer.getStartedAt());
-                    // Counts calendar days from start to end, not from today. Times are dropped,
+                    // Counts calendar days from today to the end. Times are dropped,
                     // so 23:00 one day to 01:00 the next gives 1.
-                    int days = Days.daysBetween(new LocalDate(startedAt), new LocalDate(endedAt)).getDays();
+                    int days = Days.daysBetween(LocalDate.now(), new LocalDate(endedAt)).getDays();
                     OfferView offerView8 = this.viewRef.get();
                     if (offerView8 != null) {
                         ((OfferFragment) offerView8).setExpiresDays(days);

@@ -1,5 +1,6 @@
 package app.ui.nooffer;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,6 +13,7 @@ import app.util.FormUtils;
 
 import com.brivorix.R;
 import com.brivorix.core.BaseApplication;
+import com.brivorix.modules.main_screen.root.MainScreenActivity;
 
 import java.util.HashMap;
 
@@ -47,6 +49,15 @@ public final class NoOfferFragment extends BottomSheetDialogFragment implements 
         HashMap viewCache = this.viewCache;
         if (viewCache != null) {
             viewCache.clear();
+        }
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        // Closed by the user (not by the screen going away): the camera and its start button come back.
+        if (isResumed() && getActivity() instanceof MainScreenActivity) {
+            ((MainScreenActivity) getActivity()).navigateBackToCamera();
         }
     }
 

@@ -76,6 +76,8 @@ public class OfferFragmentTest {
         FragmentHostActivity host = showOffer();
         assertEquals("20% off Crunchy Oat Cereal", ((TextView) host.findViewById(R.id.offer_description)).getText().toString());
         assertEquals("15 tokens", ((TextView) host.findViewById(R.id.ktc_token_amount)).getText().toString());
+        long left = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.now(), java.time.LocalDate.of(2030, 12, 31));
+        assertEquals("Expires in " + left + " days", ((TextView) host.findViewById(R.id.expires_text_view)).getText().toString());
 
         host.findViewById(R.id.redeem_now_button).performClick();
         List<Intent> started = new ArrayList<>();

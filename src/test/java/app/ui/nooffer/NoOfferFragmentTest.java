@@ -1,5 +1,6 @@
 package app.ui.nooffer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J17: a product with neither offers nor details opens the no-offer sheet; its buttons close it. */
+/** J17: a product with neither offers nor details opens the no-offer sheet; its buttons close it, back to the camera. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.evvivo", shadows = {ShadowEvvivoSDKInternal.class, ShadowCameraManagerInternal.class,
         ShadowCloudRecognitionServiceInternal.class, ShadowCloudRecognitionServiceResponseInternal.class,
@@ -70,5 +71,6 @@ public class NoOfferFragmentTest {
         sheet.getDialog().findViewById(R.id.no).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(fragments.findFragmentByTag("NoOfferFragment"));
+        assertEquals("the user can scan again", android.view.View.VISIBLE, screen.findViewById(R.id.start_scan_btn).getVisibility());
     }
 }

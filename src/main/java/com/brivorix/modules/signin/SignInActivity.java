@@ -31,7 +31,7 @@ public final class SignInActivity extends ProgressActivity {
     Fragment fragment = getSupportFragmentManager().findFragmentByTag("SignInFragment");
     if (fragment != null) {
       FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-      transaction.remove(fragment);
+      transaction.show(fragment);
       transaction.commit();
     } else {
       fragment = SignInFragment.Companion.newInstance();

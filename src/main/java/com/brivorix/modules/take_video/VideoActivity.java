@@ -58,7 +58,9 @@ public final class VideoActivity extends ProgressActivity implements Navigator {
       // Falls back to the library's default rationale text when none is given.
       EasyPermissions.requestPermissions(this, rationale, 3, requested);
     } else {
-      openUrl("VideoFragment");
+      // Opened once the window is attached, so the fragment's enter animation runs and attaches
+      // the preview when it ends.
+      getWindow().getDecorView().post(() -> openUrl("VideoFragment"));
     }
   }
 

@@ -86,23 +86,31 @@ public class EditProfileActivityTest {
     public void anEditWithANewDateOfBirthIsSaved() throws Exception {
         EditProfileActivity activity = openEditor();
         ((SignFlowEditText) activity.findViewById(R.id.first_name_input_field)).getEditText().setText("Dana");
-        pickDate(activity, 1995, 2, 14);
+        // 18 years old today
+        Calendar birth = Calendar.getInstance();
+        birth.add(Calendar.YEAR, -18);
+        pickDate(activity, birth.get(Calendar.YEAR), birth.get(Calendar.MONTH), birth.get(Calendar.DAY_OF_MONTH));
+        String dob = birth.get(Calendar.YEAR) + "-" + (birth.get(Calendar.MONTH) + 1) + "-" + birth.get(Calendar.DAY_OF_MONTH);
 
         activity.findViewById(R.id.btn_update).performClick();
 
         waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         RegistrationData edited = shadowOf(activity).getResultIntent().getParcelableExtra("key_user_profile_edited");
-        assertEquals("1995-3-14", edited.getDob());
+        assertEquals(dob, edited.getDob());
         JsonObject user = call("GET", "user", null);
         assertEquals("Dana", user.get("first_name").getAsString());
-        assertEquals("1995-3-14", user.get("dob").getAsString());
+        assertEquals(dob, user.get("dob").getAsString());
     }
 
     @Test
     public void aDateOfBirthUnder18IsRefused() throws Exception {
         EditProfileActivity activity = openEditor();
-        pickDate(activity, Calendar.getInstance().get(Calendar.YEAR) - 10, 0, 1);
+        // 18 years old tomorrow
+        Calendar birth = Calendar.getInstance();
+        birth.add(Calendar.YEAR, -18);
+        birth.add(Calendar.DAY_OF_MONTH, 1);
+        pickDate(activity, birth.get(Calendar.YEAR), birth.get(Calendar.MONTH), birth.get(Calendar.DAY_OF_MONTH));
 
         SignFlowEditText dob = activity.findViewById(R.id.dob_input_field);
         assertEquals(View.VISIBLE, dob.errorLabel.getVisibility());

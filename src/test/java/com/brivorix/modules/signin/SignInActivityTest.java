@@ -109,6 +109,14 @@ public class SignInActivityTest {
     }
 
     @Test
+    public void aRecreatedScreenStillShowsItsForm() {
+        org.robolectric.android.controller.ActivityController<SignInActivity> controller = Robolectric.buildActivity(SignInActivity.class).setup();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(controller.get().findViewById(R.id.btn_sign_in).isShown());
+    }
+
+    @Test
     public void theSignUpLinkOpensTheSignUpScreen() {
         activity.findViewById(R.id.btn_show_sign_up_screen).performClick();
 

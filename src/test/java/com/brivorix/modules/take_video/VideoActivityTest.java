@@ -13,9 +13,13 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.TextView;
+
+import app.camera.presenter.CameraScreenFragment;
 
 import com.brivorix.R;
 import com.brivorix.device.DeviceCamera;
+import com.brivorix.modules.main_screen.root.MainScreenActivity;
 import com.brivorix.server.BackendServer;
 import com.brivorix.testing.TestBackend;
 import com.brivorix.widget.category_list_view.CategoryListView;
@@ -32,9 +36,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J19: record the reward video, tag it with categories level by level, upload it, end with the thank-you result. */
+/** J19 (from J18's earn coins): record the reward video, tag it with categories level by level, upload it, end with the thank-you result. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoActivityTest {
     private BackendServer server;
@@ -106,6 +111,44 @@ public class VideoActivityTest {
         List<Long> sizes = server.uploadedVideoSizes("demo@example.com");
         assertEquals(1, sizes.size());
         assertTrue("the recorded file was uploaded: " + sizes, sizes.get(0) > 1000);
+    }
+
+    /** From the main screen's unsuccessful scan, earn coins starts the video screen for its result. */
+    private ActivityController<VideoActivity> earnCoins(ActivityController<MainScreenActivity> main) {
+        MainScreenActivity screen = main.get();
+        // nothing recognized before the scan's timeout
+        ((CameraScreenFragment) screen.getSupportFragmentManager().findFragmentByTag("CameraScreenFragment")).showUnsuccessful();
+        shadowOf(Looper.getMainLooper()).idle();
+        View earnCoins = screen.findViewById(R.id.earn_coins_button);
+        assertTrue("the unsuccessful screen shows", earnCoins != null && earnCoins.isShown());
+        earnCoins.performClick();
+        ShadowActivity.IntentForResult started;
+        do started = shadowOf(screen).getNextStartedActivityForResult(); while (started.requestCode != 445);
+        main.pause().stop();
+        return Robolectric.buildActivity(VideoActivity.class, started.intent).setup();
+    }
+
+    @Test
+    public void afterBackFromTheRewardVideoTheMainScreenLeadsToASecondOneThatCountsDown() throws Exception {
+        ActivityController<MainScreenActivity> main = Robolectric.buildActivity(MainScreenActivity.class).setup();
+        ActivityController<VideoActivity> first = earnCoins(main);
+        ShadowActivity.PermissionsRequest asked = shadowOf(first.get()).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        first.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        first.get().onBackPressed();
+        first.pause().stop().destroy();
+        shadowOf(main.get()).receiveResult(first.getIntent(), shadowOf(first.get()).getResultCode(), null);
+        main.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("the menu shows again", View.VISIBLE, main.get().findViewById(R.id.back_menu_button_container).getVisibility());
+
+        // the storage permission is granted now: the video screen opens its camera at once
+        VideoActivity second = earnCoins(main).get();
+        assertTrue("the countdown runs", run(second, () -> {
+            TextView seconds = second.findViewById(R.id.seconds);
+            return seconds != null && !seconds.getText().toString().equals("8");
+        }, 5000));
     }
 
     @Test

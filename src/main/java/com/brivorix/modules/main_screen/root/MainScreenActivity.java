@@ -279,11 +279,9 @@ public final class MainScreenActivity extends ProgressActivity implements MainSc
     public final void removeFragment(String tag) {
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
         if (fragment != null) {
-            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.detach(fragment);
-            transaction.commit();
-            // Applies the detach at once so navigateBackToCamera reads the settled state. A detach
-            // leaves the back-stack entry in place, so the entry count does not drop here.
+            // Pops the screen's back-stack entry, as back does, so getCurrentFragment no longer returns it.
+            getSupportFragmentManager().popBackStack(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            // Applies the pop at once so navigateBackToCamera reads the settled state.
             getSupportFragmentManager().executePendingTransactions();
             navigateBackToCamera();
         }
