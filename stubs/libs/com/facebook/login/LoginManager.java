@@ -7,7 +7,8 @@
  * locally from the same properties (see LoginManager and GraphRequest).
  * A login shows no screen: the registered callback is told at once, with onSuccess and a token
  * made from the properties (which also becomes the current access token), or with onCancel when
- * brivorix.facebook.token is not set.
+ * brivorix.facebook.token is not set. Without brivorix.facebook.id the account gets an id made from the token,
+ * as a real Facebook account always has one.
  */
 package com.facebook.login;
 
@@ -61,7 +62,7 @@ public class LoginManager {
             }
             return;
         }
-        AccessToken accessToken = new AccessToken(token, System.getProperty("brivorix.facebook.id"));
+        AccessToken accessToken = new AccessToken(token, System.getProperty("brivorix.facebook.id", String.valueOf(1000000000L + (token.hashCode() & 0x7fffffffL))));
         AccessToken.setCurrentAccessToken(accessToken);
         if (callback != null) {
             callback.onSuccess(new LoginResult(accessToken));

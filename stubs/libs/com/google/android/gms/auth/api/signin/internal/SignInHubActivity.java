@@ -3,7 +3,8 @@
  * project because Google's sign-in service cannot be reached here. It shows nothing: it finishes
  * at once, with RESULT_OK and the account read from the system properties brivorix.google.email
  * (required), brivorix.google.givenName, brivorix.google.familyName, brivorix.google.id and
- * brivorix.google.serverAuthCode (a fresh one-time code when not set) in its result extras, or with RESULT_CANCELED when
+ * brivorix.google.serverAuthCode (a fresh one-time code when not set; the id, when not set, is one made from the
+ * e-mail, as a real Google account always has one) in its result extras, or with RESULT_CANCELED when
  * brivorix.google.email is not set (as when a user cancels the real sign-in).
  */
 package com.google.android.gms.auth.api.signin.internal;
@@ -33,7 +34,7 @@ public class SignInHubActivity extends Activity {
             result.putExtra(EXTRA_EMAIL, email);
             result.putExtra(EXTRA_GIVEN_NAME, System.getProperty(EXTRA_GIVEN_NAME));
             result.putExtra(EXTRA_FAMILY_NAME, System.getProperty(EXTRA_FAMILY_NAME));
-            result.putExtra(EXTRA_ID, System.getProperty(EXTRA_ID));
+            result.putExtra(EXTRA_ID, System.getProperty(EXTRA_ID, String.valueOf(1000000000L + (email.hashCode() & 0x7fffffffL))));
             result.putExtra(EXTRA_SERVER_AUTH_CODE, System.getProperty(EXTRA_SERVER_AUTH_CODE, "4/" + java.util.UUID.randomUUID()));
             setResult(RESULT_OK, result);
         }
