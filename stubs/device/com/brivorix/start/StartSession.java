@@ -248,12 +248,6 @@ public class StartSession {
         String name = intent.getComponent() != null ? intent.getComponent().getClassName() : null;
         if (name == null) {
             ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
-            Intent shared = Intent.ACTION_CHOOSER.equals(intent.getAction()) ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : null;
-            if (ri == null && shared != null) {
-                // the share sheet: the user sees what would be sent
-                System.out.println("(share sheet: " + shared.getStringExtra(Intent.EXTRA_TEXT) + ")");
-                return;
-            }
             if (ri == null) {
                 System.out.println("(no activity here for " + intent + ")");
                 return;

@@ -66,6 +66,13 @@ public class VideoActivityTest {
         return until.getAsBoolean();
     }
 
+    /** The user allows the storage permission the screen asks for. */
+    private void allowTheAskedPermission(Activity activity) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+    }
+
     private static CheckBox item(CategoryListView level, String title) {
         for (int i = 0; i < level.getChildCount(); i++) {
             CheckBox box = (CheckBox) level.getChildAt(i);
@@ -83,10 +90,7 @@ public class VideoActivityTest {
     @Test
     public void recordTagAndUploadEndsWithTheThankYouResult() throws Exception {
         VideoActivity activity = Robolectric.buildActivity(VideoActivity.class).setup().get();
-        // the user allows the storage permission the screen asks for
-        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
-        shadowOf(app).grantPermissions(asked.requestedPermissions);
-        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        allowTheAskedPermission(activity);
 
         // 8 seconds of recording, then the categories of the backend replacement
         assertTrue("root categories shown", run(activity, () -> {
@@ -132,9 +136,7 @@ public class VideoActivityTest {
     public void afterBackFromTheRewardVideoTheMainScreenLeadsToASecondOneThatCountsDown() throws Exception {
         ActivityController<MainScreenActivity> main = Robolectric.buildActivity(MainScreenActivity.class).setup();
         ActivityController<VideoActivity> first = earnCoins(main);
-        ShadowActivity.PermissionsRequest asked = shadowOf(first.get()).getLastRequestedPermission();
-        shadowOf(app).grantPermissions(asked.requestedPermissions);
-        first.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        allowTheAskedPermission(first.get());
         shadowOf(Looper.getMainLooper()).idle();
         first.get().onBackPressed();
         first.pause().stop().destroy();
