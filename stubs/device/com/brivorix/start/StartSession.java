@@ -75,8 +75,8 @@ import org.robolectric.shadows.ShadowToast;
 /** The interactive session inside Robolectric's sandbox. Not a test: run by {@link Start}. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// the evvivo SDK's native engine (camera, renderer, cloud recognition) is a stand-in
-@Config(instrumentedPackages = "com.evvivo", shadows = {ShadowEvvivoSDKInternal.class, ShadowCameraManagerInternal.class,
+// the evvivo SDK's native engine (camera, renderer, cloud recognition) is a stand-in; the phone's screen is 1080 x 2340 px
+@Config(qualifiers = "w360dp-h780dp-xxhdpi", instrumentedPackages = "com.evvivo", shadows = {ShadowEvvivoSDKInternal.class, ShadowCameraManagerInternal.class,
         ShadowCloudRecognitionServiceInternal.class, ShadowCloudRecognitionServiceResponseInternal.class,
         ShadowTargetInformationsInternal.class})
 public class StartSession {
@@ -208,7 +208,7 @@ public class StartSession {
                     ShadowActivity shadow = shadowOf(finished);
                     shadowOf(top()).receiveResult(finished.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
                 }
-                stack.peek().restart().resume();
+                comeBack(stack.peek().restart().resume());
             }
             idle();
             changed = true;
@@ -269,7 +269,7 @@ public class StartSession {
                 && stack.stream().anyMatch(c -> c.get().getClass() == cls && !c.get().isFinishing());
         while (!stack.isEmpty() && (clearTask || clearTop && (top().getClass() != cls || top().isFinishing()))) close(stack.pop());
         if (clearTop && singleTop) { // the existing one comes back with the new intent
-            stack.peek().restart().newIntent(intent).resume();
+            comeBack(stack.peek().restart().newIntent(intent).resume());
             idle();
             return;
         }
@@ -278,6 +278,11 @@ public class StartSession {
         stack.push(controller);
         if (requestCode != null) requestCodes.put(controller.get(), requestCode);
         idle();
+    }
+
+    /** An activity comes back to the front: its window is shown again, so it gets a layout pass (global-layout listeners run). */
+    private static void comeBack(ActivityController<? extends Activity> c) {
+        c.get().getWindow().getDecorView().requestLayout();
     }
 
     /** An activity below the top one goes (it is stopped): it is destroyed, and no result goes back from it. */
