@@ -6,17 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.api.model.TokenPair;
-import app.cache.request.RequestListener;
 import app.evvivo.render.CloudScanRenderer;
-import app.network.api.WebApiClient;
 import app.storage.AppPreferences;
 
 import com.brivorix.R;
@@ -37,9 +32,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** J14: scanning a product with the camera. */
@@ -49,23 +42,13 @@ import org.robolectric.annotation.Config;
         ShadowTargetInformationsInternal.class})
 public class CameraScreenFragmentTest {
 
-    private final Application app = RuntimeEnvironment.getApplication();
     private MainScreenActivity screen;
 
     /** The user has signed in (demo@example.com) and allowed the camera; the main screen shows the camera. */
     @Before
     public void setUp() throws Exception {
         TestBackend.freshInstall();
-        EvvivoEngine.useTargetCollection(TestBackend.server().targetNames());
-        WebApiClient.getInstance().login("demo@example.com", "Demo1234".toCharArray(), new RequestListener<TokenPair>() {
-            @Override public void onError(Exception e) {}
-            @Override public void onSessionExpired() {}
-            @Override public void onNoInternet() {}
-            @Override public void onSuccess(TokenPair response) {}
-        });
-        assertTrue(TestBackend.await(() -> AppPreferences.Companion.getLoggedUser() != null, 5000));
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        screen = Robolectric.buildActivity(MainScreenActivity.class).setup().get();
+        screen = TestBackend.mainScreenSignedIn();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -3,9 +3,7 @@ package app.offer.card;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
@@ -35,14 +33,13 @@ import org.robolectric.RobolectricTestRunner;
 /** J15: the offer a scan found is shown, redeemed (saved with the backend, then the cards) and shared (its link). */
 @RunWith(RobolectricTestRunner.class)
 public class OfferFragmentTest {
-    private Application app;
     private String user;
     private String token;
 
     @Before
     public void setUp() throws Exception {
         TestBackend.server();
-        app = (Application) TestBackend.freshInstall();
+        TestBackend.freshInstall();
         SignedInUser.demo();
         user = AppPreferences.Companion.getLoggedUser();
         token = UserSessionPreferences.Companion.forUser(user).getAccessToken();
@@ -80,13 +77,9 @@ public class OfferFragmentTest {
         assertEquals("Expires in " + left + " days", ((TextView) host.findViewById(R.id.expires_text_view)).getText().toString());
 
         host.findViewById(R.id.redeem_now_button).performClick();
-        List<Intent> started = new ArrayList<>();
-        assertTrue(TestBackend.await(() -> {
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) started.add(next);
-            return !started.isEmpty();
-        }, 5000));
-        assertEquals(CardActivity.class.getName(), started.get(0).getComponent().getClassName());
+        Intent started = TestBackend.nextStartedActivity(5000);
+        assertNotNull(started);
+        assertEquals(CardActivity.class.getName(), started.getComponent().getClassName());
         List<Long> saved = new ArrayList<>();
         OffersResponse savedOffers = fetch(false);
         for (Offer offer : savedOffers.savedOffers) saved.add(offer.id);
@@ -97,13 +90,8 @@ public class OfferFragmentTest {
     public void sendSharesTheOffersLink() throws Exception {
         FragmentHostActivity host = showOffer();
         host.findViewById(R.id.send_button).performClick();
-        List<Intent> started = new ArrayList<>();
-        assertTrue(TestBackend.await(() -> {
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) started.add(next);
-            return !started.isEmpty();
-        }, 5000));
-        Intent chooser = started.get(0);
+        Intent chooser = TestBackend.nextStartedActivity(5000);
+        assertNotNull(chooser);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertNotNull(share);

@@ -5,17 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.os.Looper;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import app.api.model.TokenPair;
-import app.cache.request.RequestListener;
-import app.network.api.WebApiClient;
-import app.storage.AppPreferences;
 
 import com.brivorix.R;
 import com.brivorix.device.evvivo.EvvivoEngine;
@@ -30,7 +24,6 @@ import com.brivorix.testing.TestBackend;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -49,17 +42,8 @@ public class NoOfferFragmentTest {
 
     @Test
     public void theNoOfferSheetOpensAndCloses() throws Exception {
-        Application app = (Application) TestBackend.freshInstall();
-        EvvivoEngine.useTargetCollection(TestBackend.server().targetNames());
-        WebApiClient.getInstance().login("demo@example.com", "Demo1234".toCharArray(), new RequestListener<TokenPair>() {
-            @Override public void onError(Exception e) {}
-            @Override public void onSessionExpired() {}
-            @Override public void onNoInternet() {}
-            @Override public void onSuccess(TokenPair response) {}
-        });
-        assertTrue(TestBackend.await(() -> AppPreferences.Companion.getLoggedUser() != null, 5000));
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        MainScreenActivity screen = Robolectric.buildActivity(MainScreenActivity.class).setup().get();
+        TestBackend.freshInstall();
+        MainScreenActivity screen = TestBackend.mainScreenSignedIn();
         FragmentManager fragments = screen.getSupportFragmentManager();
 
         EvvivoEngine.pointCameraAt("target-empty");

@@ -1,7 +1,9 @@
 package com.brivorix.testing;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -9,6 +11,8 @@ import android.os.Looper;
 import app.storage.AppPreferences;
 import app.storage.SessionCache;
 
+import com.brivorix.device.evvivo.EvvivoEngine;
+import com.brivorix.modules.main_screen.root.MainScreenActivity;
 import com.brivorix.server.BackendServer;
 import com.brivorix.start.AndroidKeyStoreStandIn;
 import com.brivorix.start.SignedInstall;
@@ -52,10 +56,37 @@ public final class TestBackend {
         return app;
     }
 
+    /**
+     * The seed user, signed in, reaches the main screen with the camera allowed (its camera screen looks for stored
+     * link codes); the cloud stand-in knows the backend's targets.
+     */
+    public static MainScreenActivity mainScreenSignedIn() throws Exception {
+        SignedInUser.demo();
+        EvvivoEngine.useTargetCollection(server().targetNames());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        return Robolectric.buildActivity(MainScreenActivity.class).setup().get();
+    }
+
+    /** Runs main-thread work until the condition holds; fails the test when it does not within 5 s. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        assertTrue("condition not met in time", await(condition, 5000));
+    }
+
     /** Runs main-thread work until the app starts an activity; null when it starts none before the timeout. */
     public static Intent nextStartedActivity(long timeoutMs) throws InterruptedException {
         Intent[] next = new Intent[1];
         await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, timeoutMs);
+        return next[0];
+    }
+
+    /** The same for an activity of that class: the ones of other classes started meanwhile are passed over. */
+    public static Intent nextStartedActivity(Class<?> cls, long timeoutMs) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        await(() -> {
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started != null && started.getComponent().getClassName().equals(cls.getName())) next[0] = started;
+            return next[0] != null;
+        }, timeoutMs);
         return next[0];
     }
 

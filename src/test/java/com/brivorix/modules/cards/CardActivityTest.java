@@ -1,7 +1,7 @@
 package com.brivorix.modules.cards;
 
+import static com.brivorix.testing.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
@@ -13,7 +13,6 @@ import com.loopeer.cardstack.CardStackView;
 import com.brivorix.testing.SignedInUser;
 import com.brivorix.testing.TestBackend;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,10 +31,6 @@ public class CardActivityTest {
         TestBackend.server();
         TestBackend.freshInstall();
         user = SignedInUser.fresh();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        assertTrue("condition not met in time", TestBackend.await(condition, 5000));
     }
 
     @Test

@@ -51,14 +51,10 @@ public class CompleteProfileActivityTest {
     }
 
     /** Waits for the app to start an activity of that class and starts it as the phone would. */
-    static <T extends Activity> T follow(Context app, Class<T> cls) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        assertTrue("starts " + cls.getSimpleName(), TestBackend.await(() -> {
-            Intent i = shadowOf((android.app.Application) app).getNextStartedActivity();
-            if (i != null && i.getComponent().getClassName().equals(cls.getName())) next[0] = i;
-            return next[0] != null;
-        }, 5000));
-        return Robolectric.buildActivity(cls, next[0]).setup().get();
+    static <T extends Activity> T follow(Class<T> cls) throws InterruptedException {
+        Intent next = TestBackend.nextStartedActivity(cls, 5000);
+        assertNotNull("starts " + cls.getSimpleName(), next);
+        return Robolectric.buildActivity(cls, next).setup().get();
     }
 
     static void type(Activity a, int fieldId, String text) {
@@ -85,7 +81,7 @@ public class CompleteProfileActivityTest {
 
     /** The user accepts both privacy boxes and gets started; the main screen opens signed in. */
     static void acceptPrivacyAndGetStarted(Context app, String email) throws InterruptedException {
-        PrivacyActivity privacy = follow(app, PrivacyActivity.class);
+        PrivacyActivity privacy = follow(PrivacyActivity.class);
         privacy.findViewById(R.id.btn_nothing).performClick();
         TestBackend.await(() -> privacy.findViewById(R.id.btn_get_started) != null, 2000);
         Button getStarted = privacy.findViewById(R.id.btn_get_started);
@@ -95,7 +91,7 @@ public class CompleteProfileActivityTest {
         ((CheckBox) privacy.findViewById(R.id.btn_accept)).setChecked(true);
         getStarted.performClick();
 
-        follow(app, com.brivorix.modules.main_screen.root.MainScreenActivity.class);
+        follow(com.brivorix.modules.main_screen.root.MainScreenActivity.class);
         assertTrue(privacy.isFinishing());
         assertEquals(email, AppPreferences.Companion.getLoggedUser());
         assertNotNull(UserSessionPreferences.Companion.forUser(email).getAccessToken());
@@ -122,7 +118,7 @@ public class CompleteProfileActivityTest {
         assertTrue(next.isEnabled());
         next.performClick();
 
-        VerificationCodeActivity verify = follow(app, VerificationCodeActivity.class);
+        VerificationCodeActivity verify = follow(VerificationCodeActivity.class);
         assertTrue(TestBackend.await(() -> server.lastMailedCode(email) != null, 3000));
         typeCode(verify, "0000".equals(server.lastMailedCode(email)) ? "1111" : "0000");
         assertTrue(TestBackend.await(() -> app.getString(R.string.wrong_verification_code).equals(ShadowToast.getTextOfLatestToast()), 3000));
@@ -142,7 +138,7 @@ public class CompleteProfileActivityTest {
         google.googleAccessToken = "google-token";
         // The sign-in screen hands an unregistered social account over.
         CompleteProfileActivity.Companion.startSocialRegistration(Robolectric.buildActivity(Activity.class).setup().get(), google);
-        CompleteProfileActivity form = follow(app, CompleteProfileActivity.class);
+        CompleteProfileActivity form = follow(CompleteProfileActivity.class);
         assertEquals("Sam", ((SignFlowEditText) form.findViewById(R.id.name_input_field)).getEditText().getText().toString());
         assertEquals("social.user@example.com", ((SignFlowEditText) form.findViewById(R.id.email_input_field)).getEditText().getText().toString());
         pickCountry(form, "Spa");

@@ -1,7 +1,7 @@
 package com.brivorix.modules.curated_content;
 
+import static com.brivorix.testing.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,7 +20,6 @@ import com.brivorix.R;
 import com.brivorix.testing.SignedInUser;
 import com.brivorix.testing.TestBackend;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,10 +39,6 @@ public class CuratedContentActivityTest {
         TestBackend.server();
         TestBackend.freshInstall();
         user = SignedInUser.fresh();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        assertTrue("condition not met in time", TestBackend.await(condition, 5000));
     }
 
     private static CuratedContentActivity open(String type) {

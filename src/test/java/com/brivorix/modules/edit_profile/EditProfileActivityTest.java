@@ -1,7 +1,7 @@
 package com.brivorix.modules.edit_profile;
 
+import static com.brivorix.testing.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,7 +24,6 @@ import com.brivorix.widget.SignFlowEditText;
 import com.google.gson.JsonObject;
 
 import java.util.Calendar;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,10 +50,6 @@ public class EditProfileActivityTest {
     /** The backend as the test reads it, with the signed-in user's token. */
     private JsonObject call(String method, String path, String body) throws Exception {
         return user.call(method, path, body);
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        assertTrue("condition not met in time", TestBackend.await(condition, 5000));
     }
 
     /** The edit screen as the profile opens it, with what the profile holds. */

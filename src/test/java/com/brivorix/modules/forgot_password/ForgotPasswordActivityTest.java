@@ -1,6 +1,7 @@
 package com.brivorix.modules.forgot_password;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,9 +105,9 @@ public class ForgotPasswordActivityTest {
         type(R.id.password_input_field, "Fresh5678");
         screen.findViewById(R.id.btn_save).performClick();
 
-        Intent[] next = new Intent[1];
-        assertTrue(TestBackend.await(() -> (next[0] = shadowOf((Application) app).getNextStartedActivity()) != null, 5000));
-        assertEquals("com.brivorix.modules.signin.SignInActivity", next[0].getComponent().getClassName());
+        Intent next = TestBackend.nextStartedActivity(5000);
+        assertNotNull(next);
+        assertEquals("com.brivorix.modules.signin.SignInActivity", next.getComponent().getClassName());
         assertTrue(screen.isFinishing());
         assertEquals("ok", signIn("Fresh5678"));
         assertEquals("refused", signIn("Old12345"));

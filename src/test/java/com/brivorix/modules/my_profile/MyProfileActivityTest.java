@@ -1,5 +1,6 @@
 package com.brivorix.modules.my_profile;
 
+import static com.brivorix.testing.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -32,7 +33,6 @@ import com.brivorix.widget.ProfileSwitch;
 import com.google.gson.JsonObject;
 import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,10 +63,6 @@ public class MyProfileActivityTest {
     /** The backend as the test reads it, with the signed-in user's token. */
     private JsonObject call(String method, String path, String body) throws Exception {
         return user.call(method, path, body);
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        assertTrue("condition not met in time", TestBackend.await(condition, 5000));
     }
 
     private static String text(MyProfileActivity activity, int id) {

@@ -1,11 +1,11 @@
 package com.brivorix.modules.splash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
@@ -21,8 +21,8 @@ import com.brivorix.device.evvivo.ShadowCloudRecognitionServiceInternal;
 import com.brivorix.device.evvivo.ShadowCloudRecognitionServiceResponseInternal;
 import com.brivorix.device.evvivo.ShadowEvvivoSDKInternal;
 import com.brivorix.device.evvivo.ShadowTargetInformationsInternal;
+import com.brivorix.modules.curated_content.CuratedContentActivity;
 import com.brivorix.modules.main_screen.root.MainScreenActivity;
-import com.brivorix.testing.SignedInUser;
 import com.brivorix.testing.TestBackend;
 import com.google.gson.Gson;
 
@@ -64,20 +64,12 @@ public class IncomingLinkTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The signed-in user reaches the main screen, whose camera screen looks for stored link codes. */
-    private MainScreenActivity mainScreenSignedIn() throws Exception {
-        SignedInUser.demo();
-        EvvivoEngine.useTargetCollection(TestBackend.server().targetNames());
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        return Robolectric.buildActivity(MainScreenActivity.class).setup().get();
-    }
-
     @Test
     public void aCardLinkOpensItsOffer() throws Exception {
         open("https://app-links.example?cardCode=102");
         assertEquals("102", stored("key_dynamic_link_offer_code"));
 
-        MainScreenActivity screen = mainScreenSignedIn();
+        MainScreenActivity screen = TestBackend.mainScreenSignedIn();
         assertTrue(TestBackend.await(() -> screen.getSupportFragmentManager().findFragmentByTag("OfferFragment") != null, 5000));
         OffersResponse shown = new Gson().fromJson(stored("key_offer_data"), OffersResponse.class);
         assertEquals(102, shown.offers.get(0).id);
@@ -89,16 +81,11 @@ public class IncomingLinkTest {
         open("https://app-links.example?contentCode=4");
         assertEquals("4", stored("key_dynamic_linc_content_code"));
 
-        mainScreenSignedIn();
-        Intent[] next = new Intent[1];
+        TestBackend.mainScreenSignedIn();
         // the splash of open() may still start its own next screen meanwhile: only the content screen counts
-        assertTrue(TestBackend.await(() -> {
-            Intent started = shadowOf(app).getNextStartedActivity();
-            if (started != null && started.getComponent().getClassName().equals(
-                    "com.brivorix.modules.curated_content.CuratedContentActivity")) next[0] = started;
-            return next[0] != null;
-        }, 5000));
-        assertEquals("single", next[0].getStringExtra("key_content_type"));
+        Intent next = TestBackend.nextStartedActivity(CuratedContentActivity.class, 5000);
+        assertNotNull(next);
+        assertEquals("single", next.getStringExtra("key_content_type"));
         ContentResponse content = new Gson().fromJson(stored("key_content_code"), ContentResponse.class);
         assertEquals(4, (int) content.content.id);
     }

@@ -1,7 +1,7 @@
 package com.brivorix.modules.wallet;
 
+import static com.brivorix.testing.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,7 +12,6 @@ import com.brivorix.R;
 import com.brivorix.testing.SignedInUser;
 import com.brivorix.testing.TestBackend;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,10 +30,6 @@ public class WalletActivityTest {
         TestBackend.server();
         TestBackend.freshInstall();
         user = SignedInUser.demo();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        assertTrue("condition not met in time", TestBackend.await(condition, 5000));
     }
 
     private static String text(WalletActivity activity, int id) {
