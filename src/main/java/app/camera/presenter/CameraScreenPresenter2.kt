@@ -145,9 +145,6 @@ class CameraScreenPresenter2(view: OfferListRefresher) : CameraScreenPresenter,
         }
     }
 
-    /**
-     * Stores the latest timer; for example 7 becomes 7000 ms of waiting off the main thread.
-     */
     companion object {
         /**
          * The pending scan timeout of [presenter], if any.
@@ -156,6 +153,9 @@ class CameraScreenPresenter2(view: OfferListRefresher) : CameraScreenPresenter,
         fun getJob(presenter: CameraScreenPresenter2?): Job? = presenter?.job
     }
 
+    /**
+     * Stores the latest timer; for example 7 becomes 7000 ms of waiting off the main thread.
+     */
     fun waitTimeAndEnd(time: Long) {
         job = CoroutineScope(Dispatchers.Default).launch {
             delay(TimeUnit.SECONDS.toMillis(time))

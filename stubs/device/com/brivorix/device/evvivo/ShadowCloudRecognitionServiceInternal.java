@@ -2,7 +2,7 @@
 // what the camera sees to the cloud and reports the answer on its own thread, as the engine does.
 package com.brivorix.device.evvivo;
 
-import com.evvivo.common.EvvivoError;
+import com.evvivo.common.internal.EvvivoErrorInternal;
 import com.evvivo.tracker.CloudRecognitionServiceListener;
 import com.evvivo.tracker.ContinuousCloudRecognitionServiceInterruptionListener;
 import com.evvivo.tracker.internal.CloudRecognitionServiceInternal;
@@ -56,17 +56,7 @@ public class ShadowCloudRecognitionServiceInternal {
     private static void answer(CloudRecognitionServiceListener listener) {
         final String error = EvvivoEngine.cloudError();
         if (error != null) {
-            listener.onError(new EvvivoError() {
-                @Override
-                public String getMessage() {
-                    return error;
-                }
-
-                @Override
-                public String getDescription() {
-                    return "cloud recognition failed: " + error;
-                }
-            });
+            listener.onError(new EvvivoErrorInternal(0, "cloud recognition", error));
             return;
         }
         long pointer = EvvivoEngine.handles.getAndIncrement();

@@ -8,8 +8,6 @@ import com.evvivo.common.rendering.InternalRendering;
  */
 public final class InternalRenderingAdapter implements InternalOpenGLESRenderingDataSource {
     public final InternalRendering internalRendering;
-    public int width;
-    public int height;
 
     public InternalRenderingAdapter(InternalRendering internalRendering) {
         this.internalRendering = internalRendering;
@@ -17,7 +15,5 @@ public final class InternalRenderingAdapter implements InternalOpenGLESRendering
 
     @Override
     public void surfaceChanged(int width, int height) {
-        this.width = width;
-        this.height = height;
     }
 }
