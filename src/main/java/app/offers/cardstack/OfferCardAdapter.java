@@ -17,6 +17,9 @@ import java.util.Locale;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.joda.time.Days;
+import org.joda.time.LocalDate;
+
 public final class OfferCardAdapter
   extends StackAdapter<Offer>
 {
@@ -50,13 +53,15 @@ public final class OfferCardAdapter
     card.loadImage(card.secondBrandImage, offer.image2 == null ? "" : offer.image2);
   }
 
-  /** Whole days from now until the "yyyy-MM-dd HH:mm:ss" date; 0 once it has passed or is unreadable. */
+  /**
+   * Calendar days from today until the "yyyy-MM-dd HH:mm:ss" date, as the offer screen counts them
+   * (CardOfferPresenter); 0 once it has passed or is unreadable.
+   */
   static int daysLeft(String endedAt)
   {
     try {
       Date end = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(endedAt);
-      long millis = end.getTime() - System.currentTimeMillis();
-      return millis <= 0 ? 0 : (int) (millis / 86400000L);
+      return Math.max(0, Days.daysBetween(LocalDate.now(), new LocalDate(end)).getDays());
     } catch (ParseException | NullPointerException e) {
       return 0;
     }
