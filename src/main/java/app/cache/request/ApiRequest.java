@@ -169,7 +169,7 @@ public abstract class ApiRequest<RESPONSE_TYPE extends BaseResponse> {
                             throw new Exception("Wrong server JSON. AccessToken is empty");
                         }
                     } else {
-                        throw new TokenException("Refresh token " + refreshToken + " is expired");
+                        throw new TokenException("Refresh token is expired");
                     }
                 } else {
                     throw new TokenException("Refresh token is absent in user's SharedPrefs");

@@ -1,12 +1,16 @@
 package app.cache.request;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import app.api.model.ProfileResponse;
 import app.api.model.TokenPair;
+import app.cache.error.TokenException;
 import app.network.api.WebApiClient;
+import app.network.request.MyProfileRequest;
 import app.storage.AppPreferences;
 import app.storage.UserSessionPreferences;
 
@@ -87,6 +91,13 @@ public class TokenRefreshTest {
             server.refreshTtlSeconds = 30L * 24 * 3600;
         }
         server.expireAccessTokens();
+        String refreshToken = UserSessionPreferences.Companion.forUser("demo@example.com").getSharedPreferences().getString("refresh_token", null);
+        try {
+            new MyProfileRequest("demo@example.com", UserSessionPreferences.Companion.forUser("demo@example.com").getAccessToken()).executeWithRefresh();
+            fail("the refresh token had expired");
+        } catch (TokenException e) {
+            assertFalse("the refresh token stays out of the message", e.getMessage().contains(refreshToken));
+        }
         assertEquals("session expired", profile());
     }
 
