@@ -72,7 +72,7 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
         Intrinsics.checkNotNullExpressionValue(context2, "parent.context");
         int dimensionPixelSize2 = context2.getResources().getDimensionPixelSize(R.dimen.curated_content_stroke_width);
         int paddingLeft = this.parentRecyclerView.getPaddingLeft();
-        int horizontalPadding = this.parentRecyclerView.getPaddingLeft() + paddingLeft;
+        int horizontalPadding = this.parentRecyclerView.getPaddingRight() + paddingLeft;
         // Two square cells per row
         float cellSize = (float) (BaseApplication.Companion.getScreenWidth() - horizontalPadding - dimensionPixelSize * 1) / 2 - dimensionPixelSize;
         // Truncated to int and kept for onBindViewHolder, which sizes each image request to this

@@ -59,6 +59,9 @@ public abstract class ProgressActivity extends AppCompatActivity {
             }
 
             viewGroup.removeView(progressBar);
+            if (onFinished != null) {
+                onFinished.invoke();
+            }
         }
     }
 

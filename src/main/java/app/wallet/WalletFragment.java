@@ -138,6 +138,7 @@ public final class WalletFragment extends Fragment implements WalletView, Intern
         InternetAvailabilityChecker eventBus = this.eventBus;
         if (eventBus != null) {
             eventBus.removeInternetConnectivityChangeListener(this);
+            this.eventBus = null;
         }
     }
 

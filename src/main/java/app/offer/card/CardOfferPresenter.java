@@ -236,7 +236,7 @@ public final class CardOfferPresenter implements OfferPresenter, OfferActionView
             Intrinsics.checkNotNullParameter(imageView, "imageView");
             throw null;
         } else if (str != null) {
-            // Picasso refuses an empty path; the logo and brand slots get one, and load nothing.
+            // Picasso refuses an empty path; a slot without an image (the logo) loads nothing.
             Picasso.get().load(str.length() != 0 ? str : null).into(imageView, null);
         } else {
             Intrinsics.checkNotNullParameter(str, "imageUrl");
@@ -308,18 +308,19 @@ public final class CardOfferPresenter implements OfferPresenter, OfferActionView
                     }
                     ((OfferFragment) offerView4).loadImage(R.id.second_product_icon, str3);
                 }
-                // the logo and brand images get an empty URL
+                // The brand images are the offer's two images, as on its card; the offer
+                // carries no store logo, so that slot gets an empty URL.
                 OfferView offerView5 = this.viewRef.get();
                 if (offerView5 != null) {
                     ((OfferFragment) offerView5).loadImage(R.id.store_logo, str);
                 }
                 OfferView offerView6 = this.viewRef.get();
                 if (offerView6 != null) {
-                    ((OfferFragment) offerView6).loadImage(R.id.first_brand, str);
+                    ((OfferFragment) offerView6).loadImage(R.id.first_brand, offer.image1 == null ? str : offer.image1);
                 }
                 OfferView offerView7 = this.viewRef.get();
                 if (offerView7 != null) {
-                    ((OfferFragment) offerView7).loadImage(R.id.second_brand, str);
+                    ((OfferFragment) offerView7).loadImage(R.id.second_brand, offer.image2 == null ? str : offer.image2);
                 }
                 try {
                     // Both dates must match "yyyy-MM-dd HH:mm:ss". A ParseException on either one

@@ -24,7 +24,7 @@ public final class OfferCardAdapter
   extends StackAdapter<Offer>
 {
   /**
-   * Never cleared here; OfferListCallback appends every response to it
+   * The offers of the last response; OfferListCallback replaces them
    */
   public final List<Offer> offers = new ArrayList();
   

@@ -67,8 +67,8 @@ public final class OfferListCallback
             List list = CollectionsKt.toMutableList((Collection) offerList);
             adapter.updateData(list);
             OfferCardAdapter offerAdapter = fragment.cardAdapter;
-            // offers is appended without clearing, so it keeps the offers of every earlier
-            // response too
+            // offers is replaced with this response's offers too
+            offerAdapter.offers.clear();
             offerAdapter.offers.addAll(offerList);
             offerAdapter.notifyDataSetChanged();
           }

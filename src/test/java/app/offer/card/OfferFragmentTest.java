@@ -3,9 +3,12 @@ package app.offer.card;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.api.model.Offer;
@@ -21,6 +24,7 @@ import com.brivorix.R;
 import com.brivorix.modules.cards.CardActivity;
 import com.brivorix.testing.TestBackend;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,6 +79,12 @@ public class OfferFragmentTest {
         assertEquals("15 tokens", ((TextView) host.findViewById(R.id.ktc_token_amount)).getText().toString());
         long left = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.now(), java.time.LocalDate.of(2030, 12, 31));
         assertEquals("Expires in " + left + " days", ((TextView) host.findViewById(R.id.expires_text_view)).getText().toString());
+        // the brand images are the offer's two images (Picasso hands loaded images over in 200 ms batches)
+        TestBackend.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return ((ImageView) host.findViewById(R.id.first_brand)).getDrawable() != null
+                    && ((ImageView) host.findViewById(R.id.second_brand)).getDrawable() != null;
+        });
 
         host.findViewById(R.id.redeem_now_button).performClick();
         Intent started = TestBackend.nextStartedActivity(5000);

@@ -47,6 +47,8 @@ public final class MenuAdapter extends RecyclerView.Adapter {
             int iconRes = icon.intValue();
             // The icon goes at the label's start (left) edge at its intrinsic size.
             viewHolder.getLabel().setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context, iconRes), null, null, null);
+        } else {
+            viewHolder.getLabel().setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
     }
 

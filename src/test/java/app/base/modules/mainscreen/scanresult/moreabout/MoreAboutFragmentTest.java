@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.model.ProductDetails;
+import app.base.modules.mainscreen.scanresult.moreabout.list.MoreAboutAdapter;
 import app.base.modules.mainscreen.scanresult.moreabout.list.VideoCuePlayer;
 import app.storage.AppPreferences;
 import app.testhost.FragmentHostActivity;
@@ -61,6 +63,23 @@ public class MoreAboutFragmentTest {
             if (listener instanceof VideoCuePlayer) cued = ((VideoCuePlayer) listener).videoId;
         }
         assertEquals("dQw4w9WgXcQ", cued);
+    }
+
+    @Test
+    public void aRecycledCardShowsOnlyItsOwnProduct() {
+        FragmentHostActivity host = Robolectric.buildActivity(FragmentHostActivity.class).setup().get();
+        MoreAboutAdapter adapter = new MoreAboutAdapter();
+        adapter.items.add(new Gson().fromJson(PRODUCT, ProductDetails.class));
+        adapter.items.add(new Gson().fromJson("{\"title\":\"Plain\",\"description\":\"\",\"summary\":\"\",\"video_url\":\"\"}", ProductDetails.class));
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(host), 0);
+
+        adapter.onBindViewHolder(holder, 1);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.youtube_player_view).getVisibility());
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals("", ((TextView) holder.itemView.findViewById(R.id.description)).getText().toString());
+        assertEquals("", ((TextView) holder.itemView.findViewById(R.id.summary)).getText().toString());
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.youtube_player_view).getVisibility());
     }
 
     private static WebViewYouTubePlayer findPlayer(View view) {

@@ -56,6 +56,8 @@ public final class MoreAboutAdapter extends RecyclerView.Adapter {
                 text.setText(productHolder.createLinkSpan(product.description + ' ' + productHolder.learnMoreText, spanStart, spanStart + productHolder.learnMoreText.length() + 1, text.getId()));
                 // The shortening is posted, so it measures the label after layout.
                 productHolder.ellipsizeSummary(productHolder.learnMoreText, product.description, productHolder.descriptionLabel);
+            } else {
+                productHolder.descriptionLabel.setText(null);
             }
 
             if (!(product.summary.length() == 0 | StringsKt.isBlank(product.summary))) {
@@ -65,6 +67,8 @@ public final class MoreAboutAdapter extends RecyclerView.Adapter {
 
                 text.setText(productHolder.createLinkSpan(product.summary + ' ' + productHolder.learnMoreText, spanStart, spanStart + productHolder.learnMoreText.length() + 1, text.getId()));
                 productHolder.ellipsizeSummary(productHolder.learnMoreText, product.summary, productHolder.summaryLabel);
+            } else {
+                productHolder.summaryLabel.setText(null);
             }
 
             CharSequence videoUrl = product.videoUrl;
@@ -90,6 +94,7 @@ public final class MoreAboutAdapter extends RecyclerView.Adapter {
                 } else {
                     // With a usable ID, the video takes the place of the second image.
                     productHolder.hideViewById(productHolder.secondImage.getId());
+                    FormUtils.show(productHolder.videoPlayer);
                     productHolder.videoPlayer.addYouTubePlayerListener(new VideoCuePlayer(videoId));
                 }
             }
