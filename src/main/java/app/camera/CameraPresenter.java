@@ -288,7 +288,9 @@ public final class CameraPresenter implements Presenter {
                             cameraDevice.createCaptureSession(CollectionsKt.listOf(new Surface[]{previewSurface, recorder.getSurface()}), sessionCallbackRecord, backgroundHandler);
                         }
                     }
-                    // sessionCallbackRecord reads this field when the session is configured.
+                    // sessionCallbackRecord reads this field when the session is configured. A
+                    // recorder from an earlier recording is freed first.
+                    releaseMediaRecorder();
                     this.mediaRecorder = recorder;
                 }
             }
@@ -314,7 +316,7 @@ public final class CameraPresenter implements Presenter {
             MediaRecorder recorder = mediaRecorder;
             if (recorder != null) {
                 // stop() throws if no valid data was recorded. The outer catch then skips
-                // persistVideoPath and the timer cancel.
+                // persistVideoPath and the timer cancel, and shows the error.
                 recorder.stop();
                 recorder.reset();
             }
@@ -326,12 +328,18 @@ public final class CameraPresenter implements Presenter {
                 } catch (Throwable e) {
                     e.getMessage();
                 }
+                // Closed: a later startRecording must not stop it again.
+                captureSession = null;
             }
             // Runs only after the recorder has stopped, so the stored path points to a finished
             // file.
             persistVideoPath();
             countdownTimer.cancel();
         } catch (Throwable e) {
+            VideoFragment fragment = (VideoFragment) viewRef.get();
+            if (fragment != null) {
+                fragment.showError(e.getMessage() != null ? e.getMessage() : "");
+            }
             e.getMessage();
         }
     }

@@ -94,7 +94,7 @@ class VideoFragment : Fragment(), CameraView {
                 cameraPresenter.closeCamera()
                 cameraPresenter.releaseMediaRecorder()
             } catch (e: InterruptedException) {
-                cameraPresenter.viewRef.get()?.showError(e.message.orEmpty())
+                showError(e.message.orEmpty())
                 e.message
             } catch (e: Throwable) {
                 e.message

@@ -224,8 +224,8 @@ public final class CategoryPresenter implements CategoryView {
 
     /**
      * The upload needs each of these in turn: session preferences, a stored "temp_file_path", a
-     * live presenter, a logged-in email and an access token. If any one is missing, the method
-     * returns silently without creating a request, so FinishCallback never runs.
+     * live presenter, a logged-in email and an access token. If any one is missing, no request is
+     * made, FinishCallback never runs and the progress is dismissed.
      */
     public void uploadCategories(List<Integer> idList) {
         String email = AppPreferences.Companion.getLoggedUser();
@@ -256,12 +256,14 @@ public final class CategoryPresenter implements CategoryView {
                             String accessToken = preferences1.getAccessToken();
                             if (accessToken != null) {
                                 WebApiClient.getInstance().uploadImage(mEmail, accessToken, file, idList, callback);
+                                return;
                             }
                         }
                     }
                 }
             }
         }
+        dismissProgress();
     }
 
     /**

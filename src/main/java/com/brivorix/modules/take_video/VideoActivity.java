@@ -40,7 +40,8 @@ public final class VideoActivity extends ProgressActivity implements Navigator {
     // Slide animations apply to both the forward change and the return.
     transaction.setCustomAnimations(R.anim.slide_up, R.anim.slide_down, R.anim.slide_up, R.anim.slide_down);
     transaction.add(R.id.fragment_container, fragment, tag);
-    transaction.addToBackStack((String) null);
+    // The entry is named after the tag so openUrl can map the top entry back to its fragment.
+    transaction.addToBackStack(tag);
     transaction.commit();
   }
 
@@ -125,9 +126,10 @@ public final class VideoActivity extends ProgressActivity implements Navigator {
         break;
     }
 
-    // An existing instance under this tag is reused instead of being recreated.
+    // An existing instance under this tag is reused instead of being recreated: the screens
+    // above its entry are popped.
     if (newInstance != null) {
-      replaceFragment(fragmentManager, newInstance, fragmentTag);
+      fragmentManager.popBackStack(fragmentTag, 0);
       return;
     }
 

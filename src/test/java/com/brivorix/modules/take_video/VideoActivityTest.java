@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import app.camera.CameraPresenter;
+import app.camera.VideoFragment;
 import app.camera.presenter.CameraScreenFragment;
 
 import com.brivorix.R;
@@ -115,6 +117,30 @@ public class VideoActivityTest {
         List<Long> sizes = server.uploadedVideoSizes("demo@example.com");
         assertEquals(1, sizes.size());
         assertTrue("the recorded file was uploaded: " + sizes, sizes.get(0) > 1000);
+    }
+
+    @Test
+    public void theVideoScreenAskedForAgainIsNotAddedTwice() throws Exception {
+        VideoActivity activity = Robolectric.buildActivity(VideoActivity.class).setup().get();
+        allowTheAskedPermission(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.openUrl("VideoFragment");
+        activity.openUrl("CategoryFragment");
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.openUrl("VideoFragment");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("back to the video screen", 1, activity.getSupportFragmentManager().getBackStackEntryCount());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("CategoryFragment") == null);
+    }
+
+    @Test
+    public void aSecondRecordingStartsAfterTheFirstEnded() throws Exception {
+        VideoActivity activity = Robolectric.buildActivity(VideoActivity.class).setup().get();
+        allowTheAskedPermission(activity);
+        assertTrue(run(activity, () -> activity.getSupportFragmentManager().findFragmentByTag("CategoryFragment") != null, 20000));
+        VideoFragment video = (VideoFragment) activity.getSupportFragmentManager().findFragmentByTag("VideoFragment");
+        ((CameraPresenter) video.getMPresenter()).startRecording(video.textureView);
+        assertTrue("the countdown runs again", run(activity, () -> !((TextView) activity.findViewById(R.id.seconds)).getText().toString().equals("0"), 3000));
     }
 
     /** From the main screen's unsuccessful scan, earn coins starts the video screen for its result. */
