@@ -154,9 +154,11 @@ class CameraScreenPresenter2(view: OfferListRefresher) : CameraScreenPresenter,
     }
 
     /**
-     * Stores the latest timer; for example 7 becomes 7000 ms of waiting off the main thread.
+     * Stores the latest timer, cancelling the one before; for example 7 becomes 7000 ms of waiting
+     * off the main thread.
      */
     fun waitTimeAndEnd(time: Long) {
+        job?.cancel()
         job = CoroutineScope(Dispatchers.Default).launch {
             delay(TimeUnit.SECONDS.toMillis(time))
             // The view is updated only on the main thread after the delay.

@@ -60,7 +60,7 @@ public final class CloudScanRenderer implements ExternalRendering, ScanActionHan
 
     /**
      * Once the cloud service is ready, creates the image tracker that uses it. If the service or
-     * SDK is not set, no tracker is created.
+     * SDK is not set, no tracker is created. A service that fails to start shows its error.
      */
     public final CloudRecognitionServiceInitializationCallback initCallback = new CloudRecognitionServiceInitializationCallback() {
         @Override
@@ -83,7 +83,11 @@ public final class CloudScanRenderer implements ExternalRendering, ScanActionHan
         @Override
         public void onError(EvvivoError error) {
             if (error != null) {
-                error.getMessage();
+                // No tracker is created; the user is shown why scanning cannot work.
+                ScanResultListener listener = listenerRef.get();
+                if (listener != null) {
+                    ((EvvivoResultListener) listener).showMessage(error.getMessage());
+                }
             } else {
                 Intrinsics.checkNotNullParameter(error, "error");
                 throw null;

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,9 +25,14 @@ import com.brivorix.device.evvivo.ShadowEvvivoSDKInternal;
 import com.brivorix.device.evvivo.ShadowTargetInformationsInternal;
 import com.brivorix.modules.main_screen.root.MainScreenActivity;
 import com.brivorix.testing.TestBackend;
+import com.evvivo.common.internal.EvvivoErrorInternal;
+import com.evvivo.common.permission.PermissionManager;
+import com.evvivo.common.permission.impl.PermissionRequester;
 import com.evvivo.tracker.internal.CloudRecognitionServiceInternal;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -103,5 +110,32 @@ public class CameraScreenFragmentTest {
 
         assertTrue(TestBackend.await(() -> shows(screen.getWindow().getDecorView(), "Cloud recognition server unreachable"), 3000));
         assertFalse(cloud().continuousRunning);
+    }
+
+    @Test
+    public void aCloudServiceThatFailsToStartShowsItsMessage() throws Exception {
+        CameraScreenFragment camera = (CameraScreenFragment) screen.getSupportFragmentManager().findFragmentByTag("CameraScreenFragment");
+        ((CloudScanRenderer) camera.scanner).initCallback.onError(new EvvivoErrorInternal(0, "cloud recognition", "Invalid client token"));
+        assertTrue(TestBackend.await(() -> shows(screen.getWindow().getDecorView(), "Invalid client token"), 3000));
+    }
+
+    @Test
+    public void theSdkAsksFirstWhatNeedsNoRationaleAndTheRestAfterIt() {
+        List<String> told = new ArrayList<>();
+        PermissionManager.PermissionManagerCallback callback = new PermissionManager.PermissionManagerCallback() {
+            @Override public void permissionsGranted(int requestCode) { told.add("granted"); }
+            @Override public void permissionsDenied(String[] denied) { told.add("denied " + Arrays.toString(denied)); }
+            @Override public void showPermissionRationale(int requestCode, String[] permissions) { told.add("rationale " + Arrays.toString(permissions)); }
+        };
+        PermissionRequester manager = new PermissionRequester();
+        shadowOf(screen.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, true);
+        manager.checkPermissions(screen, new String[] {Manifest.permission.READ_CONTACTS, Manifest.permission.RECORD_AUDIO}, 1000, callback);
+        assertEquals("[android.permission.READ_CONTACTS]", Arrays.toString(shadowOf(screen).getLastRequestedPermission().requestedPermissions));
+        manager.onRequestPermissionsResult(1000, new String[] {Manifest.permission.READ_CONTACTS}, new int[] {PackageManager.PERMISSION_GRANTED});
+        manager.positiveRationaleResult(1000, new String[] {Manifest.permission.RECORD_AUDIO});
+        assertEquals("[android.permission.RECORD_AUDIO]", Arrays.toString(shadowOf(screen).getLastRequestedPermission().requestedPermissions));
+        // the system interrupts the request: empty arrays
+        manager.onRequestPermissionsResult(1000, new String[0], new int[0]);
+        assertEquals("[rationale [android.permission.RECORD_AUDIO], granted, denied []]", told.toString());
     }
 }

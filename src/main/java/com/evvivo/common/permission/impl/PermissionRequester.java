@@ -10,22 +10,27 @@ import android.os.Looper;
 
 import com.evvivo.common.permission.PermissionManager;
 
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Set;
-import java.util.WeakHashMap;
 
 public final class PermissionRequester implements PermissionManager {
 
-    public Map<Integer, PendingRequest> pendingRequests = new WeakHashMap<>();
+    public Map<Integer, PendingRequest> pendingRequests = new HashMap<>();
+    /**
+     * Request codes whose dialog result and rationale request are both still to come; the first
+     * result keeps the entry for the second.
+     */
+    public Set<Integer> awaitingRationale = new HashSet<>();
 
     @Override
     @SuppressLint("NewApi")
     public void checkPermissions(final Activity activity, final String[] permissions, final int requestCode, final PermissionManagerCallback callback) {
         // Registered before the grant check, so a later result can find its callback by request
-        // code. On the already-granted path below, this entry stays in the map.
+        // code. On the already-granted path below, the entry is removed again.
         pendingRequests.put(requestCode, new PendingRequest(activity, callback));
         Set<String> requiredPermissions = new HashSet<>();
         for(String p:permissions) {
@@ -36,6 +41,7 @@ public final class PermissionRequester implements PermissionManager {
 
         if (requiredPermissions.isEmpty()) {
             // all permissions were already granted. call permissionsGranted and return.
+            pendingRequests.remove(requestCode);
             callback.permissionsGranted(requestCode);
             return;
         }
@@ -56,11 +62,14 @@ public final class PermissionRequester implements PermissionManager {
             // This does not end the call. When some permissions need a rationale and others do
             // not, both this callback and the request below can fire.
             callback.showPermissionRationale(requestCode, showRationale.toArray(new String[showRationale.size()]));
+            if (!requestPermissions.isEmpty()) {
+                awaitingRationale.add(requestCode);
+            }
         }
 
         if (!requestPermissions.isEmpty()) {
             if (VERSION.SDK_INT>=VERSION_CODES.M) {
-                activity.requestPermissions(permissions, requestCode);
+                activity.requestPermissions(requestPermissions.toArray(new String[requestPermissions.size()]), requestCode);
             } else {
                 // Below API 23, permissions are fixed at install time, so the result is read from
                 // PackageManager. Posting to the main looper delivers it after checkPermissions
@@ -95,14 +104,14 @@ public final class PermissionRequester implements PermissionManager {
             if (requestCode == e.getKey().intValue()) {
                 Set<String> denied = new HashSet<>();
                 for(int i=0; i<permissions.length;++i) {
-                    // When grantResults is empty, nothing is added to denied, so the request is
-                    // reported through permissionsGranted.
-                    if (grantResults.length > 0 && grantResults[i]!=PackageManager.PERMISSION_GRANTED) {
+                    // A permission without a result (an interrupted request) counts as denied.
+                    if (i >= grantResults.length || grantResults[i]!=PackageManager.PERMISSION_GRANTED) {
                         denied.add(permissions[i]);
                     }
                 }
 
-                boolean allGranted = denied.isEmpty();
+                // An interrupted request delivers empty arrays and grants nothing.
+                boolean allGranted = grantResults.length > 0 && denied.isEmpty();
                 PermissionManagerCallback pendingCallback = PendingRequest.getCallback(e.getValue());
                 if (allGranted) {
                     pendingCallback.permissionsGranted(requestCode);
@@ -111,8 +120,10 @@ public final class PermissionRequester implements PermissionManager {
                 }
 
                 // After removal, a second result with the same code finds no entry and triggers no
-                // callback.
-                it.remove();
+                // callback. A request with a rationale still to be accepted keeps its entry for it.
+                if (!awaitingRationale.remove(requestCode)) {
+                    it.remove();
+                }
             }
         }
     }
