@@ -56,7 +56,8 @@ public final class InterestViewHolder extends RecyclerView.ViewHolder {
                 final int adapterPosition = getAdapterPosition();
 
                 final ClickHandler clickHandler = handler;
-                if (clickHandler != null) {
+                // NO_POSITION (-1) while the adapter has a pending update: the tap is ignored.
+                if (clickHandler != null && adapterPosition != RecyclerView.NO_POSITION) {
                     final InterestsAdapter adapter = (InterestsAdapter) clickHandler;
                     final SelectableItem item = adapter.items.get(adapterPosition);
                     // An item with a null id is stored under key 0, so all such items share one

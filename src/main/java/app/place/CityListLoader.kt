@@ -38,10 +38,10 @@ internal class CityListLoader(
                     it.forEach {
                         if (it.countryId == countryId) {
                             cities.add(it)
-                        }
-                        selectPlaceDialog.prevSelectedCityName?.takeIf { it.isNotEmpty() }?.let { prevSelectedName ->
-                            if (prevSelectedName.equals(it.name, true)) {
-                                selectPlaceDialog.selectedPlace = it
+                            selectPlaceDialog.prevSelectedCityName?.takeIf { it.isNotEmpty() }?.let { prevSelectedName ->
+                                if (prevSelectedName.equals(it.name, true)) {
+                                    selectPlaceDialog.selectedPlace = it
+                                }
                             }
                         }
                     }
@@ -57,10 +57,9 @@ internal class CityListLoader(
                 adapter.allCities.clear()
                 adapter.filteredCities.clear()
                 adapter.allCities.addAll(cities)
-                // addAll returns false when nothing was added, so an empty result does not notify.
-                if (adapter.filteredCities.addAll(cities)) {
-                    adapter.notifyDataSetChanged()
-                }
+                adapter.filteredCities.addAll(cities)
+                // Notified even when the result is empty, so rows cleared above are not bound again.
+                adapter.notifyDataSetChanged()
 
                 selectPlaceDialog.selectedPlace?.let { adapter.setSelectedPlace(it) }
             }

@@ -21,6 +21,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import kotlin.text.StringsKt;
 
@@ -44,7 +45,8 @@ public final class PlaceRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
     this.placeType = placeType;
     this.allCountries = new ArrayList<>();
     this.filteredCountries = new ArrayList<>();
-    this.allCities = new ArrayList<>();
+    // The filter reads the cities on its worker thread while the city loader refills them on the main thread.
+    this.allCities = new CopyOnWriteArrayList<>();
     this.filteredCities = new ArrayList<>();
     this.placeFilter = new PlaceFilter(this);
   }

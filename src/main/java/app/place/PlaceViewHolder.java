@@ -49,7 +49,8 @@ public final class PlaceViewHolder extends RecyclerView.ViewHolder {
       final int position = PlaceViewHolder.this.getAdapterPosition();
 
       final PlaceClickListener clickListener = PlaceViewHolder.this.callback;
-      if (clickListener != null) {
+      // NO_POSITION (-1) while the adapter has a pending update: the tap is ignored.
+      if (clickListener != null && position != RecyclerView.NO_POSITION) {
         // The callback must be a PlaceRecyclerViewAdapter; any other PlaceClickListener fails this
         // cast.
         final PlaceRecyclerViewAdapter adapter = (PlaceRecyclerViewAdapter)clickListener;

@@ -126,6 +126,8 @@ public final class ShowPrivacyFragment extends Fragment {
       // shown.
       readCompletedButton.setText((CharSequence)getString(R.string.terms_and_conditions));
     }
+    // The new view loads the privacy page, so a flag left true by an earlier view is reset.
+    showingTerms.set(false);
 
     nextButton = (ImageButton)view.findViewById(R.id.btn_next);
     webView = (WebView)view.findViewById(R.id.web_view);

@@ -585,6 +585,8 @@ public final class ProfileFragment extends Fragment implements ProfileView, Inte
         if (eventBus != null) {
             eventBus.removeInternetConnectivityChangeListener(this);
         }
+        // Cleared so that a later onAttach registers again.
+        this.eventBus = null;
 
     }
 

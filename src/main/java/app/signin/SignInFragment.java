@@ -218,7 +218,7 @@ public final class SignInFragment extends Fragment implements SignInView, LoginL
                 if (presenter != null) {
                     try {
                         // Account fields are copied into the presenter before the token sign-in
-                        // starts. Failures are caught here.
+                        // starts. A failure turns loading off and shows its message.
                         GoogleSignInAccount account = taskResult.getResult(ApiException.class);
                         presenter.email = account != null ? account.getEmail() : null;
                         presenter.firstName = account != null ? account.getGivenName() : null;
@@ -227,6 +227,8 @@ public final class SignInFragment extends Fragment implements SignInView, LoginL
                         presenter.signInWithGoogleToken(account != null ? account.getServerAuthCode() : null);
                     } catch (Exception e) {
                         String errorMessage = SignInPresenterImpl.TAG + " " + e.getMessage();
+                        setLoading(false);
+                        showError(e.getMessage() == null ? "" : e.getMessage());
                     }
                 }
             }
@@ -375,7 +377,7 @@ public final class SignInFragment extends Fragment implements SignInView, LoginL
 
     public void setLoading(boolean isShow) {
 
-        if (!isAdded() && isRemoving()) {
+        if (!isAdded() || isRemoving()) {
             return;
         }
 

@@ -55,7 +55,7 @@ public final class InterestsLoadCallback extends RequestListener<InterestsRespon
         final List<SelectableItem> items = result.interests;
         // A null interests list changes nothing.
         if (items != null) {
-            // Items the server marks as selected go into both savedInterests and
+            // Items the server marks as selected go into both loadedInterests and
             // selectedInterests. A null id is stored as 0.
             for (SelectableItem item : items) {
                 if (Boolean.TRUE.equals(item.selected)) {

@@ -423,7 +423,7 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
      * nothing happens.
      */
     public void setProgressVisible(boolean isVisible) {
-        if (!this.isAdded() && this.isRemoving()) {
+        if (!this.isAdded() || this.isRemoving()) {
             return;
         }
         if (isVisible) {

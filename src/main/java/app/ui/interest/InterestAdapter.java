@@ -34,6 +34,8 @@ public final class InterestAdapter extends RecyclerView.Adapter {
     itemClickHandler = new InterestViewHolder.ItemClickListener() {
       @Override
       public void onItemSelected(@NotNull Category item) {
+        // Read before the clearing below, which also clears the tapped item itself.
+        boolean wasSelected = item.isSelected;
         // Every item is cleared first, so at most one item is selected afterwards.
         Iterator<Category> iterator = items.iterator();
         while (iterator.hasNext()) {
@@ -52,7 +54,7 @@ public final class InterestAdapter extends RecyclerView.Adapter {
 
         // With no match, every item stays cleared and no redraw is requested.
         if (catItem != null) {
-          catItem.isSelected = !item.isSelected;
+          catItem.isSelected = !wasSelected;
           // Full rebind, because any row may have changed its selection state.
           notifyDataSetChanged();
         }

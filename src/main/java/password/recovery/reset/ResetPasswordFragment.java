@@ -181,7 +181,7 @@ public final class ResetPasswordFragment extends Fragment implements ResetPasswo
     }
 
     public void showProgress(boolean show) {
-        if (!this.isAdded() && this.isRemoving()) {
+        if (!this.isAdded() || this.isRemoving()) {
             return;
         }
 

@@ -29,7 +29,7 @@ public final class EditProfileActivity extends ProgressActivity {
         FragmentTransaction fragmentTransaction;
         if (foundFragment!=null) {
             fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.remove(foundFragment);
+            fragmentTransaction.show(foundFragment);
             fragmentTransaction.commit();
         } else {
             fragment = EditProfileFragment.companion.newInstance(profile1);

@@ -164,7 +164,7 @@ public final class ForgotPasswordActivity extends ProgressActivity implements Re
         FragmentTransaction fragmentTransaction;
         if (foundFragment != null) {
             fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.remove(foundFragment);
+            fragmentTransaction.show(foundFragment);
             fragmentTransaction.commit();
         } else {
             intent = ResetPasswordFragment.FACTORY.newInstance();

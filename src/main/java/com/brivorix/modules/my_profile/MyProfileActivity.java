@@ -97,7 +97,7 @@ public final class MyProfileActivity extends BaseContentActivity implements Prof
         Fragment existing = this.getSupportFragmentManager().findFragmentByTag("MyProfileFragment");
         if (existing != null) {
             FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-            transaction.remove(existing);
+            transaction.show(existing);
             transaction.commit();
         } else {
             ProfileFragment fragment = ProfileFragment.companion.newInstance();

@@ -49,11 +49,11 @@ class PrivacyActivity : ProgressActivity(),
 
         val removedFragment =
             supportFragmentManager.findFragmentByTag("SelectPrivacyTypeFragment")
-        // A restored selection fragment is removed and no new one is added, so recreation never
+        // A restored selection fragment is shown again and no new one is added, so recreation never
         // leaves two copies under the same tag.
         if (removedFragment != null) {
             with(supportFragmentManager.beginTransaction()) {
-                remove(removedFragment)
+                show(removedFragment)
                 commit()
             }
         } else {

@@ -31,7 +31,7 @@ public final class SignUpActivity extends ProgressActivity {
     Fragment fragment = getSupportFragmentManager().findFragmentByTag("SignUpFragment");
     if (fragment != null) {
       FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-      transaction.remove(fragment);
+      transaction.show(fragment);
       transaction.commit();
     } else {
       fragment = SignUpFragment.FACTORY.newInstance();

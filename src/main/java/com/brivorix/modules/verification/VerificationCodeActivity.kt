@@ -47,11 +47,11 @@ class VerificationCodeActivity : ProgressActivity(), ErrorListener {
         val email = intent?.getStringExtra("key_user_email") ?: ""
         val codeFragment =
             supportFragmentManager.findFragmentByTag("VerificationCodeFragment")
-        // A restored code fragment is removed and no new one is added, so recreation never leaves
-        // two copies under the same tag.
+        // A restored code fragment is shown again and no new one is added, so recreation never
+        // leaves two copies under the same tag.
         if (codeFragment != null) {
             with(supportFragmentManager.beginTransaction()) {
-                remove(codeFragment)
+                show(codeFragment)
                 commit()
             }
         } else {

@@ -178,4 +178,18 @@ public class CompleteProfileActivityTest {
         assertEquals(1, form.getSupportFragmentManager().getFragments().size());
         assertNotNull(form.findViewById(R.id.name_input_field));
     }
+
+    @Test
+    public void recreatedCodeAndPrivacyScreensStillShowTheirStep() throws Exception {
+        org.robolectric.android.controller.ActivityController<VerificationCodeActivity> code = Robolectric.buildActivity(VerificationCodeActivity.class,
+                new Intent(app, VerificationCodeActivity.class).putExtra("key_user_email", "new.user@example.com")).setup();
+        code.recreate();
+        org.robolectric.android.controller.ActivityController<PrivacyActivity> privacy = Robolectric.buildActivity(PrivacyActivity.class,
+                new Intent(app, PrivacyActivity.class).putExtra("key_user_email_privacy", "new.user@example.com")).setup();
+        privacy.recreate();
+        TestBackend.await(() -> false, 200);
+
+        assertTrue(code.get().findViewById(R.id.first).isShown());
+        assertTrue(privacy.get().findViewById(R.id.btn_nothing).isShown());
+    }
 }

@@ -2,6 +2,7 @@ package com.brivorix.modules.edit_profile;
 
 import static com.brivorix.testing.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,8 +13,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.model.RegistrationData;
+import app.place.CityListLoader;
 import app.place.PickDateDialog;
+import app.place.SelectPlaceDialog;
 import app.profile.edit.EditProfileFragment;
 
 import com.brivorix.R;
@@ -25,12 +30,15 @@ import com.google.gson.JsonObject;
 
 import java.util.Calendar;
 
+import kotlinx.coroutines.GlobalScope;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** J25: editing the profile, with the date-of-birth picker (J32). */
 @RunWith(RobolectricTestRunner.class)
@@ -114,5 +122,32 @@ public class EditProfileActivityTest {
 
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
         assertEquals("1990-5-7", call("GET", "user", null).get("dob").getAsString());
+    }
+
+    @Test
+    public void aRecreatedScreenStillShowsItsForm() {
+        ActivityController<EditProfileActivity> controller = Robolectric.buildActivity(EditProfileActivity.class,
+                new Intent(app, EditProfileActivity.class).putExtra("key_user_profile_to_edit", new RegistrationData())).setup();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(controller.get().findViewById(R.id.city_input_field).isShown());
+    }
+
+    @Test
+    public void aCityListLoadedAgainWithoutCitiesShowsNoRows() throws Exception {
+        EditProfileActivity activity = openEditor();
+        activity.findViewById(R.id.city_input_field).performClick();
+        EditProfileFragment fragment = (EditProfileFragment) activity.getSupportFragmentManager().findFragmentByTag("EditProfileFragment");
+        SelectPlaceDialog[] dialog = new SelectPlaceDialog[1];
+        waitFor(() -> (dialog[0] = (SelectPlaceDialog) fragment.getChildFragmentManager().findFragmentByTag(SelectPlaceDialog.TAG)) != null
+                && dialog[0].adapter.getItemCount() > 0);
+        RecyclerView list = dialog[0].recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 1000);
+
+        // the list is loaded again, for a country that has no cities
+        new CityListLoader(GlobalScope.INSTANCE, dialog[0], 0).invoke();
+
+        waitFor(() -> list.getChildCount() == 0);
     }
 }

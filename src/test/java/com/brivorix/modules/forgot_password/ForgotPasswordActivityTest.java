@@ -136,4 +136,12 @@ public class ForgotPasswordActivityTest {
         assertNull("no reset was sent", shadowOf((Application) app).getNextStartedActivity());
         assertEquals("refused", signIn("nodigitshere"));
     }
+
+    @Test
+    public void aRecreatedScreenStillShowsItsForm() throws Exception {
+        org.robolectric.android.controller.ActivityController<ForgotPasswordActivity> controller = Robolectric.buildActivity(ForgotPasswordActivity.class).setup();
+        controller.recreate();
+        TestBackend.await(() -> false, 100);
+        assertTrue(controller.get().findViewById(R.id.email_input_field).isShown());
+    }
 }

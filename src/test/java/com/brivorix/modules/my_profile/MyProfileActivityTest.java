@@ -19,10 +19,12 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.api.model.Category;
 import app.profile.ProfileFragment;
 import app.share.callbacks.ProfileCallback;
 import app.storage.AppPreferences;
 import app.storage.UserSessionPreferences;
+import app.ui.interest.InterestAdapter;
 
 import com.brivorix.R;
 import com.brivorix.modules.splash.SplashActivity;
@@ -40,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -89,14 +92,18 @@ public class MyProfileActivityTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
-    @Test
-    public void aProfileLoadThatHadNoInternetRunsAgainWhenTheConnectionReturns() throws Exception {
-        // the connectivity bus of this test's application (it is process-wide, like a fresh install's)
+    /** The connectivity bus of this test's application (it is process-wide, like a fresh install's), offline. */
+    private void offlineConnectivityBus() throws Exception {
         java.lang.reflect.Field bus = InternetAvailabilityChecker.class.getDeclaredField("instance");
         bus.setAccessible(true);
         bus.set(null, null);
         InternetAvailabilityChecker.init(app);
         setOnline(false);
+    }
+
+    @Test
+    public void aProfileLoadThatHadNoInternetRunsAgainWhenTheConnectionReturns() throws Exception {
+        offlineConnectivityBus();
         MyProfileActivity activity = openProfile();
         ProfileFragment profile = (ProfileFragment) activity.getSupportFragmentManager().findFragmentByTag("MyProfileFragment");
         call("PUT", "user", "{\"first_name\":\"Grace\"}");
@@ -219,5 +226,41 @@ public class MyProfileActivityTest {
         assertEquals("com.brivorix.modules.signin.SignInActivity",
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals(401, call("POST", "login", "{\"email\":\"" + email + "\",\"password\":\"Secret123\"}").get("status").getAsInt());
+    }
+
+    @Test
+    public void aProfileRemovedAndAddedAgainStillReloadsWhenTheConnectionReturns() throws Exception {
+        offlineConnectivityBus();
+        MyProfileActivity activity = openProfile();
+        ProfileFragment profile = (ProfileFragment) activity.getSupportFragmentManager().findFragmentByTag("MyProfileFragment");
+        activity.getSupportFragmentManager().beginTransaction().remove(profile).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, profile, "MyProfileFragment").commitNow();
+        waitFor(() -> text(activity, R.id.user_name).equals("Ada"));
+        call("PUT", "user", "{\"first_name\":\"Grace\"}");
+        new ProfileCallback(profile.presenter).onNoInternet();
+
+        setOnline(true);
+
+        waitFor(() -> text(activity, R.id.user_name).equals("Grace"));
+    }
+
+    @Test
+    public void aRecreatedScreenStillShowsTheProfile() throws Exception {
+        ActivityController<MyProfileActivity> controller = Robolectric.buildActivity(MyProfileActivity.class).setup();
+        controller.recreate();
+        waitFor(() -> controller.get().findViewById(R.id.user_name) != null && text(controller.get(), R.id.user_name).equals("Ada"));
+    }
+
+    @Test
+    public void aSelectedInterestTappedAgainIsDeselected() {
+        InterestAdapter adapter = new InterestAdapter(item -> { });
+        Category food = new Category();
+        food.id = 3;
+        adapter.items.add(food);
+
+        adapter.itemClickHandler.onItemSelected(food);
+        assertTrue(food.isSelected);
+        adapter.itemClickHandler.onItemSelected(food);
+        assertFalse(food.isSelected);
     }
 }

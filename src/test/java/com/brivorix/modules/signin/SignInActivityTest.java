@@ -2,6 +2,7 @@ package com.brivorix.modules.signin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.brivorix.testing.TestBackend.nextStartedActivity;
@@ -187,5 +188,17 @@ public class SignInActivityTest {
         assertEquals("fb", data.provider);
         assertEquals("fb-fred@example.com", data.socialProviderId);
         assertEquals("fb-token", data.googleAccessToken);
+    }
+
+    @Test
+    public void aGoogleResultWithoutAnAccountTurnsLoadingOffAndSaysSo() {
+        activity.findViewById(R.id.btn_sign_in_with_google).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull(activity.findViewById(R.id.progress_bar));
+
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent());
+
+        assertNull("the spinner is gone", activity.findViewById(R.id.progress_bar));
+        assertNotNull(ShadowToast.getTextOfLatestToast());
     }
 }

@@ -46,4 +46,12 @@ public class SignUpActivityTest {
         assertEquals("com.brivorix.modules.signin.SignInActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void aRecreatedScreenStillShowsItsButtons() {
+        org.robolectric.android.controller.ActivityController<SignUpActivity> controller = Robolectric.buildActivity(SignUpActivity.class).setup();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(controller.get().findViewById(R.id.btn_sign_up_with_email).isShown());
+    }
 }
