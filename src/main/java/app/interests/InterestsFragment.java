@@ -106,9 +106,9 @@ public final class InterestsFragment extends Fragment implements InterestsView, 
     }
 
     public void setLoading(boolean isLoading) {
-        // Returns early only when W() is false and p is true. In every other case the progress bar
-        // is updated.
-        if (!isAdded() && isRemoving()) {
+        // Returns early when the fragment is not added or is being removed; otherwise the progress
+        // bar is updated.
+        if (!isAdded() || isRemoving()) {
             return;
         }
         if (isLoading) {

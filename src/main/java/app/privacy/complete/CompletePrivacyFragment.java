@@ -98,7 +98,7 @@ public final class CompletePrivacyFragment extends Fragment implements ProfileVi
   }
 
   public void showLoading(boolean show) {
-    if (!isAdded() && isRemoving()) {
+    if (!isAdded() || isRemoving()) {
       return;
     }
 

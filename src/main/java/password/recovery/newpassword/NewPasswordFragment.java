@@ -284,7 +284,7 @@ public final class NewPasswordFragment extends Fragment implements NewPasswordVi
     }
 
     public void showProgress(boolean show) {
-        if (!this.isAdded() && this.isRemoving()) {
+        if (!this.isAdded() || this.isRemoving()) {
             return;
         }
 
