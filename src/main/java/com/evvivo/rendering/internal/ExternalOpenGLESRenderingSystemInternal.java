@@ -10,7 +10,7 @@ import javax.microedition.khronos.opengles.GL10;
 public final class ExternalOpenGLESRenderingSystemInternal implements ExternalOpenGLESRenderingSystem {
 
     public long nativeHandle;
-    public SurfaceChangeListener renderer;
+    public SurfaceChangeListener surfaceChangeListener;
     /**
      * Frame callbacks forward to this system's update() and draw(), so one native handle drives
      * both the frame logic and the drawing.
@@ -26,9 +26,9 @@ public final class ExternalOpenGLESRenderingSystemInternal implements ExternalOp
 
         @Override
         public void onSurfaceChanged(GL10 gl10, int width, int height) {
-            // Reads the renderer set in the constructor, so a renderer passed in as null fails
+            // Reads the listener set in the constructor, so a listener passed in as null fails
             // here on the first surface change.
-            renderer.surfaceChanged(width, height);
+            surfaceChangeListener.surfaceChanged(width, height);
         }
 
         @Override
@@ -66,11 +66,11 @@ public final class ExternalOpenGLESRenderingSystemInternal implements ExternalOp
     };
 
 
-    public ExternalOpenGLESRenderingSystemInternal(RenderSettings.RenderingAPI renderingAPI, SurfaceChangeListener renderer) {
+    public ExternalOpenGLESRenderingSystemInternal(RenderSettings.RenderingAPI renderingAPI, SurfaceChangeListener surfaceChangeListener) {
         // The enum ordinal is what the native side receives, so reordering the RenderingAPI
         // constants changes the API it is given.
         nativeHandle = createNative(renderingAPI.ordinal());
-        this.renderer = renderer;
+        this.surfaceChangeListener = surfaceChangeListener;
     }
 
     private native long createNative(int renderingAPI);
