@@ -238,7 +238,7 @@ public final class EvvivoSDKInternal {
         // external render extension is handed out only once the native SDK exists.
         switch (renderingMode) {
             case INTERNAL:
-                nativeSetSurfaceChangedHandler(nativeHandle, (SurfaceChangeListener) internalRenderingSystem.getDataSource());
+                nativeSetSurfaceChangedHandler(nativeHandle, internalRenderingSystem.getDataSource());
                 break;
             case EXTERNAL:
                 int textureId = startupConfiguration.getTextureId();
