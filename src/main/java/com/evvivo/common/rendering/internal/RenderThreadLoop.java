@@ -31,8 +31,8 @@ public final class RenderThreadLoop implements Choreographer.FrameCallback {
         renderThread.quit();
     }
 
-    public void setFrameRate(final int i) {
-        frameRate = i;
+    public void setFrameRate(final int frameRate) {
+        this.frameRate = frameRate;
     }
 
     public void start(FrameAction callback) {
