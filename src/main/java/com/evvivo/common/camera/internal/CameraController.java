@@ -25,10 +25,10 @@ public class CameraController {
     public synchronized CallStatus startCamera() {
         // Permissions are checked first, so a missing grant is reported even when no camera has
         // been set.
-        final CallStatus resolutionCallStatus = CameraProvider.checkPermissions(context);
+        final CallStatus permissionCallStatus = CameraProvider.checkPermissions(context);
 
-        if (!resolutionCallStatus.isSuccess()) {
-            return resolutionCallStatus;
+        if (!permissionCallStatus.isSuccess()) {
+            return permissionCallStatus;
         }
 
         if (activeCamera == null) {
