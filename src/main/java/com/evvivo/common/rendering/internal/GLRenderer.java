@@ -10,8 +10,8 @@ public final class GLRenderer implements GLSurfaceView.Renderer {
 
     public final RenderingCallbacks delegate;
 
-    public GLRenderer(final RenderingCallbacks instance) {
-        delegate = instance;
+    public GLRenderer(final RenderingCallbacks delegate) {
+        this.delegate = delegate;
     }
 
     @Override
