@@ -30,7 +30,7 @@ public final class InstantTrackerInternal implements InstantTracker {
     private native void nativeLoadExistingInstantTarget(long nativePointer, long nativePointerNativeResource, CompletionCallback completionCallback, ErrorCallback errorCallback, int mode);
     private native void nativeRequestCurrentPointCloud(long nativePointer, PointCloudCallback pointCloudCallback);
     private native void nativeRequestCurrentPointCloudNativePointer(long nativePointer, PointCloudNativeCallback pointCloudNativeCallback);
-    private native void nativeSaveCurrentInstantTarget(long nativePointer, String encodedProfile, CompletionCallback completionCallback, ErrorCallback errorCallback);
+    private native void nativeSaveCurrentInstantTarget(long nativePointer, String instantTargetFilePath, CompletionCallback completionCallback, ErrorCallback errorCallback);
     private native void nativeSetDeviceHeightAboveGround(long nativePointer, float distanceToGroundInMeters);
     private native void nativeSetState(long nativePointer, int value);
     private native void nativeSetTrackingPlaneOrientation(long nativePointer, float degrees);
@@ -91,21 +91,21 @@ public final class InstantTrackerInternal implements InstantTracker {
     }
 
     @Override
-    public void loadExistingInstantTarget(TargetCollectionResource encodedState, CompletionCallback completionCallback, ErrorCallback errorCallback, InstantTargetRestorationConfiguration targetRestorationConfig) {
-        loadExistingInstantTarget(encodedState, completionCallback, errorCallback, targetRestorationConfig, null);
+    public void loadExistingInstantTarget(TargetCollectionResource instantTarget, CompletionCallback completionCallback, ErrorCallback errorCallback, InstantTargetRestorationConfiguration targetRestorationConfig) {
+        loadExistingInstantTarget(instantTarget, completionCallback, errorCallback, targetRestorationConfig, null);
     }
 
     @Override
-    public void loadExistingInstantTarget(TargetCollectionResource encodedState, final CompletionCallback completionCallback, final ErrorCallback errorCallback, final InstantTargetRestorationConfiguration targetRestorationConfig, final Handler handler) {
+    public void loadExistingInstantTarget(TargetCollectionResource instantTarget, final CompletionCallback completionCallback, final ErrorCallback errorCallback, final InstantTargetRestorationConfiguration targetRestorationConfig, final Handler handler) {
         // Only the resource is checked for null. The callbacks and the restoration configuration
         // are not rejected here.
-        if (encodedState == null) {
+        if (instantTarget == null) {
             throw new IllegalArgumentException("TargetCollectionResource may not be null.");
         }
 
         // The resource must be a TargetCollectionResourceInternal, or the cast throws
         // ClassCastException.
-        TargetCollectionResourceInternal targetCollectionResourceInternal = (TargetCollectionResourceInternal) encodedState;
+        TargetCollectionResourceInternal targetCollectionResourceInternal = (TargetCollectionResourceInternal) instantTarget;
 
         final CompletionCallback localCompletionCallback;
         final ErrorCallback localErrorCallback;
@@ -198,11 +198,11 @@ public final class InstantTrackerInternal implements InstantTracker {
         } else {
             localPointCloudNativeCallback = new PointCloudNativeCallback() {
                 @Override
-                public void onCompletion(final long pointCloudNativePointer1, final long pointCloudNativePointer2) {
+                public void onCompletion(final long pointCloudNativePointer, final long pointCount) {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            pointCloudNativeCallback.onCompletion(pointCloudNativePointer1, pointCloudNativePointer2);
+                            pointCloudNativeCallback.onCompletion(pointCloudNativePointer, pointCount);
                         }
                     });
                 }
@@ -212,16 +212,16 @@ public final class InstantTrackerInternal implements InstantTracker {
     }
 
     @Override
-    public void saveCurrentInstantTarget(String encodedState, CompletionCallback completionCallback, ErrorCallback errorCallback) {
-        saveCurrentInstantTarget(encodedState, completionCallback, errorCallback, null);
+    public void saveCurrentInstantTarget(String instantTargetFilePath, CompletionCallback completionCallback, ErrorCallback errorCallback) {
+        saveCurrentInstantTarget(instantTargetFilePath, completionCallback, errorCallback, null);
     }
 
     @Override
-    public void saveCurrentInstantTarget(String encodedState, final CompletionCallback completionCallback, final ErrorCallback errorCallback, final Handler handler) {
+    public void saveCurrentInstantTarget(String instantTargetFilePath, final CompletionCallback completionCallback, final ErrorCallback errorCallback, final Handler handler) {
         // Null and empty strings are rejected. The message calls the value a url, and any other
         // string goes to native code unchecked.
-        if (encodedState == null || encodedState.isEmpty()) {
-            throw new IllegalArgumentException("Provided url " + encodedState + " is invalid.");
+        if (instantTargetFilePath == null || instantTargetFilePath.isEmpty()) {
+            throw new IllegalArgumentException("Provided url " + instantTargetFilePath + " is invalid.");
         }
 
         CompletionCallback localCompletionCallback;
@@ -256,7 +256,7 @@ public final class InstantTrackerInternal implements InstantTracker {
             };
         }
 
-        nativeSaveCurrentInstantTarget(nativePointer, encodedState, localCompletionCallback, localErrorCallback);
+        nativeSaveCurrentInstantTarget(nativePointer, instantTargetFilePath, localCompletionCallback, localErrorCallback);
     }
 
     @Override
@@ -266,10 +266,10 @@ public final class InstantTrackerInternal implements InstantTracker {
     }
 
     @Override
-    public void setState(InstantTrackingState enumValue) {
+    public void setState(InstantTrackingState newState) {
         // This sends getValue(), not the ordinal that loadExistingInstantTarget uses. A null state
         // throws NullPointerException.
-        nativeSetState(nativePointer, enumValue.getValue());
+        nativeSetState(nativePointer, newState.getValue());
     }
 
     @Override
