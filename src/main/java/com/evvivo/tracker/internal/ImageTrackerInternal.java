@@ -12,7 +12,7 @@ public final class ImageTrackerInternal implements ImageTracker {
 
     private native boolean nativeIsExtendedTrackingActive(long nativePointer);
     private native void nativeSetDistanceChangedThreshold(long nativePointer, int threshold);
-    private native void nativeSetExtendedTargets(long nativePointer, String[] extendedTargetNativeHandles);
+    private native void nativeSetExtendedTargets(long nativePointer, String[] extendedTargets);
     private native void nativeStopExtendedTracking(long nativePointer);
 
     public long getNativePointer() {

@@ -9,7 +9,7 @@ import com.evvivo.tracker.ObjectTracker;
 public class ObjectTrackerInternal implements ObjectTracker {
     public long nativePointer;
 
-    private native void nativeSetExtendedTargets(long nativePointer, String[] extendedTargetNativeHandles);
+    private native void nativeSetExtendedTargets(long nativePointer, String[] extendedTargets);
     private native void nativeStopExtendedTracking(long nativePointer);
 
     public long getNativePointer() {
