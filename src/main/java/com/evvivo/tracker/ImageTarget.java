@@ -58,7 +58,7 @@ public interface ImageTarget extends Target {
      *
      * @return distance to the other target<br>
      * Scaled to the size of the first target. (first target has the same
-     * size independent of the distance to camera) with wiktiude sdk distance scale.
+     * size independent of the distance to camera) with the SDK's distance scale.
      */
     @PublicApi
     int getDistanceToTarget();
