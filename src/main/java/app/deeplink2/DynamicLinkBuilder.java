@@ -23,7 +23,7 @@ public final class DynamicLinkBuilder {
      */
     public final void buildLink(
         String inviteCode,
-        String lawyerCode,
+        String cardCode,
         String contentCode,
         WeakReference<AppCompatActivity> activityRef,
         Function1<? super Uri, kotlin.Unit> success,
@@ -34,17 +34,17 @@ public final class DynamicLinkBuilder {
 
         // Null and empty strings both count as absent.
         boolean hasInviteCode = inviteCode != null && inviteCode.length() != 0;
-        boolean hasLawyerCode = lawyerCode != null && lawyerCode.length() != 0;
+        boolean hasCardCode = cardCode != null && cardCode.length() != 0;
         boolean hasContentCode = contentCode != null && contentCode.length() != 0;
 
         String link;
-        // Branch order sets precedence. Lawyer code beats content code, which is used only when
-        // both invite and lawyer codes are empty.
-        if (hasInviteCode && hasLawyerCode) {
-            link = "https://app-links.example?inviteCode=" + inviteCode + "&cardCode=" + lawyerCode;
-        } else if (!hasInviteCode && hasLawyerCode) {
-            link = "https://app-links.example?cardCode=" + lawyerCode;
-        } else if (hasInviteCode && !hasLawyerCode) {
+        // Branch order sets precedence. Card code beats content code, which is used only when
+        // both invite and card codes are empty.
+        if (hasInviteCode && hasCardCode) {
+            link = "https://app-links.example?inviteCode=" + inviteCode + "&cardCode=" + cardCode;
+        } else if (!hasInviteCode && hasCardCode) {
+            link = "https://app-links.example?cardCode=" + cardCode;
+        } else if (hasInviteCode && !hasCardCode) {
             link = "https://app-links.example?inviteCode=" + inviteCode;
         } else if (hasInviteCode && hasContentCode) {
             link = "https://app-links.example?inviteCode=" + inviteCode + "&contentCode=" + contentCode;
