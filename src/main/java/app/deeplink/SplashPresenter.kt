@@ -7,9 +7,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class SplashPresenter(view: DeepLinkActions) : DeepLinkMarker {
+class SplashPresenter(view: SplashView) : DeepLinkMarker {
 
-    private val viewRef: WeakReference<DeepLinkActions> = WeakReference(view)
+    private val viewRef: WeakReference<SplashView> = WeakReference(view)
 
     @JvmField var timerJob: Job? = null
     @JvmField var pendingJob: Job? = null
@@ -22,7 +22,7 @@ class SplashPresenter(view: DeepLinkActions) : DeepLinkMarker {
         pendingJob?.cancel()
         pendingJob = CoroutineScope(Dispatchers.Main)
                 .launch {
-                    viewRef.get()?.onRetry()
+                    viewRef.get()?.showOnboarding()
                 }
     }
 
@@ -31,7 +31,7 @@ class SplashPresenter(view: DeepLinkActions) : DeepLinkMarker {
         pendingJob?.cancel()
         pendingJob = CoroutineScope(Dispatchers.Main)
                 .launch {
-                    viewRef.get()?.onDismiss()
+                    viewRef.get()?.showMainScreen()
                 }
     }
 
@@ -40,7 +40,7 @@ class SplashPresenter(view: DeepLinkActions) : DeepLinkMarker {
         pendingJob?.cancel()
         pendingJob = CoroutineScope(Dispatchers.Main)
                 .launch {
-                    viewRef.get()?.onSkip()
+                    viewRef.get()?.showSignIn()
                 }
     }
 

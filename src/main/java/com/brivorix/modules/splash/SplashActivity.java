@@ -3,7 +3,7 @@ package com.brivorix.modules.splash;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.deeplink.DeepLinkActions;
+import app.deeplink.SplashView;
 import app.deeplink.DynamicLinkFailureListener;
 import app.deeplink.DynamicLinkSuccessListener;
 import app.deeplink.ShowMainScreenWithDelayTask;
@@ -33,7 +33,7 @@ import kotlinx.coroutines.Job;
  * Chooses the first screen (onboarding, sign-in or main screen) after a delay, and starts
  * resolving any incoming dynamic link.
  */
-public final class SplashActivity extends ProgressActivity implements DeepLinkActions {
+public final class SplashActivity extends ProgressActivity implements SplashView {
 
   public SplashPresenter presenter;
 
@@ -110,17 +110,17 @@ public final class SplashActivity extends ProgressActivity implements DeepLinkAc
   /**
    * Each navigation finishes the splash so Back does not return to it.
    */
-  @Override public void onDismiss() {
+  @Override public void showMainScreen() {
     MainScreenActivity.launcher.launch(this);
     finish();
   }
 
-  @Override public void onRetry() {
+  @Override public void showOnboarding() {
     OnboardingActivity.Companion.start(this);
     finish();
   }
 
-  @Override public void onSkip() {
+  @Override public void showSignIn() {
     SignInActivity.launcher.start(this);
     finish();
   }
