@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import app.network.api.WebApiClient;
-import app.share.callbacks.ShareCallback;
+import app.share.callbacks.DeleteAccountCallback;
 import app.storage.AppPreferences;
 import app.storage.UserSessionPreferences;
 
@@ -76,7 +76,7 @@ public final class DeleteAccountListener implements DialogInterface.OnClickListe
 
                         InterestsPresenter interestsPresenter = (InterestsPresenter) presenter.getPresenterRef().presenterRef.get();
                         if (interestsPresenter != null) {
-                            ShareCallback shareCallback = new ShareCallback(interestsPresenter);
+                            DeleteAccountCallback shareCallback = new DeleteAccountCallback(interestsPresenter);
 
                             WebApiClient.getInstance().deleteAccount(token, accessToken, shareCallback);
                         }

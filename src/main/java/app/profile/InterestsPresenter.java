@@ -2,7 +2,7 @@ package app.profile;
 
 /**
  * The profile presenter as its request callbacks hold it (ConnectionCallback, ProfileCallback,
- * ShareCallback, ShareLinkCallback, PresenterRef). ProfilePresenter is its only implementation,
+ * DeleteAccountCallback, ShareLinkCallback, PresenterRef). ProfilePresenter is its only implementation,
  * and every callback casts it back to that class.
  */
 public interface InterestsPresenter {

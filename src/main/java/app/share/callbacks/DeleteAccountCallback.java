@@ -1,7 +1,5 @@
 package app.share.callbacks;
 
-import android.content.Context;
-
 import androidx.fragment.app.FragmentActivity;
 
 import app.profile.InterestsPresenter;
@@ -16,9 +14,10 @@ import app.util.FormUtils;
 import java.lang.ref.WeakReference;
 
 /**
- * Request listener that hides the progress once the request succeeds.
+ * Request listener for deleting the account: hides the progress and signs out once the request
+ * succeeds.
  */
-public final class ShareCallback
+public final class DeleteAccountCallback
     extends RequestListener<BaseResponse> {
     /**
      * Presenter reference.
@@ -29,7 +28,7 @@ public final class ShareCallback
      * The presenter is held weakly so a pending request does not keep it alive. A null presenter
      * throws at construction.
      */
-    public ShareCallback(InterestsPresenter p) {
+    public DeleteAccountCallback(InterestsPresenter p) {
         super();
         if (p == null) {
             throw null;
@@ -72,7 +71,7 @@ public final class ShareCallback
                 if (activityView != null) {
                     FragmentActivity activity = ((ProfileFragment) activityView).getActivity();
                     if (activity != null) {
-                        FormUtils.signOut((Context) activity);
+                        FormUtils.signOut(activity);
                     }
                 }
             }
