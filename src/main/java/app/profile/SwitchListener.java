@@ -3,7 +3,7 @@ package app.profile;
 import android.widget.CompoundButton;
 
 import app.network.api.WebApiClient;
-import app.share.callbacks.ConnectionCallback;
+import app.share.callbacks.ShareInterestsCallback;
 import app.storage.AppPreferences;
 import app.storage.UserSessionPreferences;
 
@@ -50,7 +50,7 @@ public final class SwitchListener implements CompoundButton.OnCheckedChangeListe
                         InterestsPresenter interestsPresenter = presenter.getPresenterRef().presenterRef.get();
 
                         if (interestsPresenter != null) {
-                            ConnectionCallback connectionCallback = new ConnectionCallback(interestsPresenter, isChecked);
+                            ShareInterestsCallback connectionCallback = new ShareInterestsCallback(interestsPresenter, isChecked);
 
                             WebApiClient.getInstance().updateSettings(token, accessToken, isChecked, connectionCallback);
                         }

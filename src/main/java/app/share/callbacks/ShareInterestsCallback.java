@@ -16,26 +16,26 @@ import java.lang.ref.WeakReference;
 /**
  * Request listener for the share interests setting.
  */
-public final class ConnectionCallback
+public final class ShareInterestsCallback
     extends RequestListener<BaseResponse> {
     /**
      * Holds the share-interests state this request asked for. Every handler reads it as the
      * checked value.
      */
-    public final boolean showProgress;
+    public final boolean checked;
 
     /**
      * Presenter reference.
      */
     public final WeakReference<InterestsPresenter> presenterRef;
 
-    public ConnectionCallback(InterestsPresenter p,
-        boolean showProgress) {
+    public ShareInterestsCallback(InterestsPresenter p,
+        boolean checked) {
         super();
         if (p == null) {
             throw null;
         } else {
-            this.showProgress = showProgress;
+            this.checked = checked;
             presenterRef = new WeakReference<InterestsPresenter>(p);
         }
     }
@@ -47,9 +47,7 @@ public final class ConnectionCallback
         } else {
             InterestsPresenter p = presenterRef.get();
             if (p != null) {
-                boolean checked = showProgress;
                 ProfilePresenter presenter = (ProfilePresenter) p;
-                String logMessage = ProfilePresenter.logTag + " onShareInterestsRequestError " + error;
                 ProfileView view = presenter.viewRef.get();
                 if (view != null) {
                     String message = error.getMessage();
@@ -73,7 +71,6 @@ public final class ConnectionCallback
         } else {
             InterestsPresenter p = presenterRef.get();
             if (p != null) {
-                boolean checked = showProgress;
                 ProfileView view = ((ProfilePresenter) p).viewRef.get();
                 if (view != null) {
                     ((ProfileFragment) view).setShareInterestsChecked(checked);
@@ -86,7 +83,6 @@ public final class ConnectionCallback
     public void onNoInternet() {
         InterestsPresenter p = presenterRef.get();
         if (p != null) {
-            boolean checked = showProgress;
             ProfilePresenter presenter = (ProfilePresenter) p;
             Context ctx = presenter.contextRef.get();
             // Without a context, neither the error message nor the switch reset happens.
