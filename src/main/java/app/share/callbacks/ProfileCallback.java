@@ -48,10 +48,7 @@ public final class ProfileCallback
 
     @Override
     public void onSuccess(ProfileResponse result) {
-        // The cast runs before the null check. A non-ProfileResponse throws ClassCastException,
-        // while null passes the cast and then throws.
-        ProfileResponse profileData = (ProfileResponse) result;
-        if (profileData == null) {
+        if (result == null) {
           throw null;
         } else {
             InterestsPresenter p = presenterRef.get();
@@ -65,27 +62,27 @@ public final class ProfileCallback
                 }
                 // Null text fields become empty strings, so the view setters and saveProfile never
                 // receive null.
-                String firstName = profileData.firstName;
+                String firstName = result.firstName;
                 if (firstName == null) {
                     firstName = "";
                 }
-                String lastName = profileData.lastName;
+                String lastName = result.lastName;
                 if (lastName == null) {
                     lastName = "";
                 }
-                String country = profileData.country;
+                String country = result.country;
                 if (country == null) {
                     country = "";
                 }
-                String dob = profileData.dob;
+                String dob = result.dob;
                 if (dob == null) {
                     dob = "";
                 }
-                String city = profileData.city;
+                String city = result.city;
                 if (city == null) {
                     city = "";
                 }
-                Boolean shareInterestsValue = profileData.needShareInterests;
+                Boolean shareInterestsValue = result.needShareInterests;
                 if (shareInterestsValue != null) {
                     shareInterests = shareInterestsValue;
                 }

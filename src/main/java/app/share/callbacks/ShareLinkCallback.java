@@ -45,18 +45,14 @@ public final class ShareLinkCallback
         }
     }
 
-    /**
-     * The result must be a CodeResponse, or the cast throws ClassCastException.
-     */
     public void onSuccess(CodeResponse result) {
         if (result == null) {
           throw null;
         } else {
-            CodeResponse codeResponse = (CodeResponse) result;
             InterestsPresenter p = presenterRef.get();
             if (p != null) {
                 ProfilePresenter presenter = (ProfilePresenter) p;
-                String code = codeResponse.getCode();
+                String code = result.getCode();
                 if (code != null) {
                     Object context = presenter.contextRef.get();
                     // Sharing needs an AppCompatActivity. Any other context, or a collected one,
