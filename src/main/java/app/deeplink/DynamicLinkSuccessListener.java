@@ -56,10 +56,10 @@ public final class DynamicLinkSuccessListener<TResult> implements OnSuccessListe
                     AppPreferences.Companion.setDynamicLinkOfferCode(CollectionsKt.first(offerCodes));
                 }
 
-                List<String> lessonCodes = deepLinkData.getQueryParameters("contentCode");
-                if (!(lessonCodes == null || lessonCodes.isEmpty())) {
+                List<String> contentCodes = deepLinkData.getQueryParameters("contentCode");
+                if (!(contentCodes == null || contentCodes.isEmpty())) {
 
-                    AppPreferences.Companion.setDynamicLinkContentCode(CollectionsKt.first(lessonCodes));
+                    AppPreferences.Companion.setDynamicLinkContentCode(CollectionsKt.first(contentCodes));
                 }
 
                 deepLinkData.toString();
