@@ -116,10 +116,10 @@ class CategoryFragment : Fragment(), CategoryListener {
                     (mPresenter.model as CategoryPresenterHolder).presenterRef.get()?.let {
                         val callback = CategoryCallback(it)
                         // A missing user id or access token returns from onAnimationEnd without
-                        // calling getAccount.
+                        // calling getScanCategories.
                         val userId = AppPreferences.companion.getLoggedUser() ?: return
                         val accessToken = UserSessionPreferences.companion.forUser(userId)?.accessToken ?: return
-                        WebApiClient.getInstance().getAccount(userId, accessToken, callback)
+                        WebApiClient.getInstance().getScanCategories(userId, accessToken, callback)
                     }
                 }
             }

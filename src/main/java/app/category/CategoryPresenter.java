@@ -255,7 +255,7 @@ public final class CategoryPresenter implements CategoryView {
 
                             String accessToken = preferences1.getAccessToken();
                             if (accessToken != null) {
-                                WebApiClient.getInstance().uploadImage(mEmail, accessToken, file, idList, callback);
+                                WebApiClient.getInstance().uploadRewardVideo(mEmail, accessToken, file, idList, callback);
                                 return;
                             }
                         }

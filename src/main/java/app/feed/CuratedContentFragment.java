@@ -277,7 +277,7 @@ public final class CuratedContentFragment extends Fragment
                                     // If the presenter behind the model has been collected, no
                                     // request is made.
                                     FeedCallback callback = new FeedCallback(contract);
-                                    WebApiClient.getInstance().uploadContent(userId,
+                                    WebApiClient.getInstance().getCuratedContent(userId,
                                         accessToken,
                                         page,
                                         type,
@@ -332,7 +332,7 @@ public final class CuratedContentFragment extends Fragment
         FeedContract contract = presenter.getModel().presenterRef.get();
         if (accessToken != null && contract != null) {
             this.itemsAtLastPageRequest = adapter.items.size();
-            WebApiClient.getInstance().uploadContent(userId, accessToken, presenter.page, presenter.contentType,
+            WebApiClient.getInstance().getCuratedContent(userId, accessToken, presenter.page, presenter.contentType,
                 new FeedCallback(contract));
         }
     }

@@ -155,7 +155,7 @@ public final class CuratedViewHolder extends RecyclerView.ViewHolder {
                                                 FeedContract presenter = model.presenterRef.get();
                                                 if (presenter != null) {
                                                     LikeCallback callback = new LikeCallback(presenter, productId, newFavourite);
-                                                    WebApiClient.getInstance().updateStatus(userId,
+                                                    WebApiClient.getInstance().setFavourite(userId,
                                                         token,
                                                         productId,
                                                         newFavourite,

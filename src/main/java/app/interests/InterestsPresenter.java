@@ -71,7 +71,7 @@ public final class InterestsPresenter implements InterestsPresenter2 {
             if (presenter != null) {
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(presenter, "presenterRef.get() ?: return");
                 InterestsLoadCallback callback = new InterestsLoadCallback(presenter);
-                WebApiClient.getInstance().getCards(userId, accessToken, callback);
+                WebApiClient.getInstance().getInterests(userId, accessToken, callback);
             }
         }
     }
@@ -136,7 +136,7 @@ public final class InterestsPresenter implements InterestsPresenter2 {
                 if (presenter != null) {
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(presenter, "presenterRef.get() ?: return");
                     InterestsSaveCallback callback = new InterestsSaveCallback(presenter);
-                    WebApiClient.getInstance().deleteItems(userId, accessToken, interestIds, callback);
+                    WebApiClient.getInstance().saveInterests(userId, accessToken, interestIds, callback);
                 }
             }
         } else {

@@ -51,7 +51,7 @@ public final class ClickListener implements View.OnClickListener {
                                 if (interestsPresenter != null) {
                                     ShareLinkCallback shareLinkCallback = new ShareLinkCallback(interestsPresenter);
 
-                                    WebApiClient.getInstance().getNotifications(token, accessToken, shareLinkCallback);
+                                    WebApiClient.getInstance().inviteFriend(token, accessToken, shareLinkCallback);
                                 }
                             }
                         }

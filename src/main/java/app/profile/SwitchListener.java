@@ -52,7 +52,7 @@ public final class SwitchListener implements CompoundButton.OnCheckedChangeListe
                         if (interestsPresenter != null) {
                             ConnectionCallback connectionCallback = new ConnectionCallback(interestsPresenter, isChecked);
 
-                            WebApiClient.getInstance().updateSettings(token, accessToken, isChecked, connectionCallback);
+                            WebApiClient.getInstance().shareInterests(token, accessToken, isChecked, connectionCallback);
                         }
                     }
                 }

@@ -92,7 +92,7 @@ public final class UnsuccessfulPresenterImpl implements UnsuccessfulPresenter {
                     if (userSession != null) {
                         String accessToken = userSession.getAccessToken();
                         if (accessToken != null) {
-                            WebApiClient.getInstance().getUserDetails(userId, accessToken, unsuccessfulCallback);
+                            WebApiClient.getInstance().getVideoReward(userId, accessToken, unsuccessfulCallback);
                         }
                     }
                 }

@@ -48,7 +48,7 @@ public final class WalletFragmentClickListener implements View.OnClickListener {
                                 if (callback != null) {
                                     Intrinsics.checkExpressionValueIsNotNull(callback, "presenterRef.get() ?: return");
                                     ActionCallback listener = new ActionCallback(callback);
-                                    WebApiClient.getInstance().getNotifications(userId, token, listener);
+                                    WebApiClient.getInstance().inviteFriend(userId, token, listener);
                                 }
                             }
                         }

@@ -96,7 +96,7 @@ public final class WalletPresenter implements WalletCallback {
                     if (callback != null) {
                         Intrinsics.checkExpressionValueIsNotNull(callback, "presenterRef.get() ?: return");
                         BalanceCallback listener = new BalanceCallback(callback);
-                        WebApiClient.getInstance().getUserStatus(userId, token, listener);
+                        WebApiClient.getInstance().getWallet(userId, token, listener);
                     }
                 }
             }

@@ -76,7 +76,7 @@ public final class ScanRequestSender implements ScanListener {
     CameraScreenPresenter presenter = this.mPresenterRef.get();
     if (presenter != null) {
       ProductResultPresenter callback = new ProductResultPresenter(presenter);
-      WebApiClient.Companion.getInstance().removeImage(deviceId, imageId, token, callback);
+      WebApiClient.Companion.getInstance().submitScan(deviceId, imageId, token, callback);
     }
 
   }

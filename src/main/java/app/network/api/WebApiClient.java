@@ -95,7 +95,7 @@ public final class WebApiClient {
     /**
      * Sends SendVerifyEmailRequest, and email is the only required argument.
      */
-    public final void checkEmail(String email, RequestListener<BaseResponse> listener) {
+    public final void sendVerificationEmail(String email, RequestListener<BaseResponse> listener) {
 
         if (email == null) {
             Intrinsics.checkNotNullParameter(email, "email");
@@ -158,7 +158,7 @@ public final class WebApiClient {
     /**
      * Sends DeleteAccountRequest, and the listener is typed to CategoriesResponse.
      */
-    public final void getAccount(String userEmail, String authToken, RequestListener<CategoriesResponse> listener) {
+    public final void getScanCategories(String userEmail, String authToken, RequestListener<CategoriesResponse> listener) {
         if (userEmail == null) {
             Intrinsics.checkNotNullParameter(userEmail, "userEmail");
             throw null;
@@ -239,7 +239,7 @@ public final class WebApiClient {
     /**
      * Sends UserDetailsRequest, and the result arrives as RewardResponse.
      */
-    public final void getUserDetails(String userEmail, String authToken, RequestListener<RewardResponse> listener) {
+    public final void getVideoReward(String userEmail, String authToken, RequestListener<RewardResponse> listener) {
         if (userEmail == null) {
             Intrinsics.checkNotNullParameter(userEmail, "userEmail");
             throw null;
@@ -259,7 +259,7 @@ public final class WebApiClient {
     /**
      * Sends WalletRequest, and the result arrives as PointsBalance.
      */
-    public final void getUserStatus(String userEmail, String authToken, RequestListener<PointsBalance> listener) {
+    public final void getWallet(String userEmail, String authToken, RequestListener<PointsBalance> listener) {
         if (userEmail == null) {
             Intrinsics.checkNotNullParameter(userEmail, "userEmail");
             throw null;
@@ -279,7 +279,7 @@ public final class WebApiClient {
     /**
      * Sends GetInterestsRequest, and the result arrives as InterestsResponse.
      */
-    public final void getCards(String userEmail, String authToken, RequestListener<InterestsResponse> listener) {
+    public final void getInterests(String userEmail, String authToken, RequestListener<InterestsResponse> listener) {
         if (userEmail == null) {
             Intrinsics.checkNotNullParameter(userEmail, "userEmail");
             throw null;
@@ -299,7 +299,7 @@ public final class WebApiClient {
     /**
      * Sends InviteFriendRequest, and the result arrives as CodeResponse.
      */
-    public final void getNotifications(String userEmail, String authToken, RequestListener<CodeResponse> listener) {
+    public final void inviteFriend(String userEmail, String authToken, RequestListener<CodeResponse> listener) {
 
         if (userEmail == null) {
             Intrinsics.checkNotNullParameter(userEmail, "userEmail");
@@ -319,7 +319,7 @@ public final class WebApiClient {
     /**
      * Sends OfferInfoRequest with (email, imageId, token) in this method's own order.
      */
-    public final void removeImage(String email, String imageId, String authToken, RequestListener<OffersResponse> listener) {
+    public final void submitScan(String email, String imageId, String authToken, RequestListener<OffersResponse> listener) {
         if (email == null) {
             Intrinsics.checkNotNullParameter(email, "email");
             throw null;
@@ -421,7 +421,7 @@ public final class WebApiClient {
     /**
      * Sends ForgotPasswordRequest, and userEmail is the only required argument.
      */
-    public final void sendVerificationEmail(String userEmail, RequestListener<BaseResponse> listener) {
+    public final void forgotPassword(String userEmail, RequestListener<BaseResponse> listener) {
         if (userEmail == null) {
             Intrinsics.checkNotNullParameter(userEmail, "userEmail");
             throw null;
@@ -460,7 +460,7 @@ public final class WebApiClient {
     }
 
     /**
-     * Sends LegacyDeleteAccountRequest. The DeleteAccountRequest type is sent by getAccount
+     * Sends LegacyDeleteAccountRequest. The DeleteAccountRequest type is sent by getScanCategories
      * instead.
      */
     public final void deleteAccount(String userEmail, String authToken, RequestListener<BaseResponse> listener) {
@@ -484,7 +484,7 @@ public final class WebApiClient {
      * Sends SaveInterestsRequest carrying the list. Only a null list is rejected, and an empty
      * list goes through.
      */
-    public final void deleteItems(String userEmail, String authToken, List<Integer> list, RequestListener<BaseResponse> listener) {
+    public final void saveInterests(String userEmail, String authToken, List<Integer> list, RequestListener<BaseResponse> listener) {
         if (userEmail == null) {
             Intrinsics.checkNotNullParameter(userEmail, "userEmail");
             throw null;
@@ -507,7 +507,7 @@ public final class WebApiClient {
     /**
      * Sends ShareInterestsRequest. share is a primitive, so it needs no null check.
      */
-    public final void updateSettings(String userEmail, String authToken, boolean share, RequestListener<BaseResponse> listener) {
+    public final void shareInterests(String userEmail, String authToken, boolean share, RequestListener<BaseResponse> listener) {
         if (userEmail == null) {
             Intrinsics.checkNotNullParameter(userEmail, "userEmail");
             throw null;
@@ -649,7 +649,7 @@ public final class WebApiClient {
      * Sends VideoRewardRequest with the file and the id list. An empty idList passes, and only
      * null is rejected.
      */
-    public final void uploadImage(String userEmail, String authToken, File file, List<Integer> idList, RequestListener<BaseResponse> listener) {
+    public final void uploadRewardVideo(String userEmail, String authToken, File file, List<Integer> idList, RequestListener<BaseResponse> listener) {
         if (userEmail == null) {
             Intrinsics.checkNotNullParameter(userEmail, "userEmail");
             throw null;
@@ -676,7 +676,7 @@ public final class WebApiClient {
      * Sends CuratedContentRequest. page is an int and goes unchecked, so any value including zero
      * or a negative is forwarded.
      */
-    public final void uploadContent(String userEmail, String authToken, int page, String contentType, RequestListener<DataResponse> listener) {
+    public final void getCuratedContent(String userEmail, String authToken, int page, String contentType, RequestListener<DataResponse> listener) {
         if (userEmail == null) {
             Intrinsics.checkNotNullParameter(userEmail, "userEmail");
             throw null;
@@ -699,7 +699,7 @@ public final class WebApiClient {
     /**
      * Sends FavouriteContentRequest with the id and the flag.
      */
-    public final void updateStatus(String userEmail, String authToken, int id, boolean value, RequestListener<BaseResponse> listener) {
+    public final void setFavourite(String userEmail, String authToken, int id, boolean value, RequestListener<BaseResponse> listener) {
         if (userEmail == null) {
             Intrinsics.checkNotNullParameter(userEmail, "userEmail");
             throw null;

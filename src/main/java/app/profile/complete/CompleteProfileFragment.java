@@ -224,7 +224,7 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
                             CompleteProfileContract presenterContract = profileSaver2.presenterRef.get();
                             if (presenterContract != null) {
                                 RegisterRequestCallback callback = new RegisterRequestCallback(presenterContract);
-                                WebApiClient.getInstance().checkEmail(registerEmail, callback);
+                                WebApiClient.getInstance().sendVerificationEmail(registerEmail, callback);
                             }
                         } else {
                             // Any other registration type skips the server check and hands the

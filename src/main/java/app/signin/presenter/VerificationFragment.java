@@ -438,8 +438,8 @@ public final class VerificationFragment extends Fragment implements Verification
                     ((VerificationFragment)viewReference).setProgressVisible(true);
                 }
 
-                // Registration resends through checkEmail and HideLoadingCallback. Forgot password
-                // uses sendVerificationEmail and HideProgressCallback.
+                // Registration resends through sendVerificationEmail and HideLoadingCallback. Forgot password
+                // uses forgotPassword and HideProgressCallback.
                 if(Intrinsics.areEqual(presenter.verificationType, VerificationType.TYPE_REGISTRATION.name())){
 
                     VerificationCodeModel presenterHolder =  presenter.getModel();
@@ -453,7 +453,7 @@ public final class VerificationFragment extends Fragment implements Verification
                     if( (modelPresenter = presenterHolder.presenterRef.get()) != null){
                         HideLoadingCallback callback = new HideLoadingCallback(modelPresenter);
 
-                        WebApiClient.getInstance().checkEmail(availableEmail, callback);
+                        WebApiClient.getInstance().sendVerificationEmail(availableEmail, callback);
                     }
 
                 }else if(Intrinsics.areEqual(presenter.verificationType, VerificationType.TYPE_FORGOT_PASSWORD.name())){
@@ -463,7 +463,7 @@ public final class VerificationFragment extends Fragment implements Verification
                     Presenter presenter2;
                     if((presenter2 = model.presenterRef.get())!= null){
                         HideProgressCallback callback = new HideProgressCallback(presenter2);
-                        WebApiClient.getInstance().sendVerificationEmail(email, callback);
+                        WebApiClient.getInstance().forgotPassword(email, callback);
                     }
 
 

@@ -124,7 +124,7 @@ public final class ResetPasswordFragment extends Fragment implements ResetPasswo
                                 if ((presenterContract = model.presenterRef.get()) != null) {
                                     ResetPasswordCallback callback = new ResetPasswordCallback(
                                             presenterContract);
-                                    WebApiClient.getInstance().sendVerificationEmail(email, callback);
+                                    WebApiClient.getInstance().forgotPassword(email, callback);
                                 }
                                 // Returning here skips the error display meant for invalid input.
                                 return;

@@ -60,7 +60,7 @@ public class OfferFragmentTest {
             @Override public void onNoInternet() {}
             @Override public void onSuccess(OffersResponse response) { got.add(response); }
         };
-        if (scan) WebApiClient.getInstance().removeImage(user, "target-cereal", token, listener);
+        if (scan) WebApiClient.getInstance().submitScan(user, "target-cereal", token, listener);
         else WebApiClient.getInstance().getUserOffers(user, token, listener);
         assertTrue(TestBackend.await(() -> !got.isEmpty(), 5000));
         return got.get(0);

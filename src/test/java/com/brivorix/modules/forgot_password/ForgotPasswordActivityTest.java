@@ -88,7 +88,7 @@ public class ForgotPasswordActivityTest {
 
     /** An account of its own, so the seed user keeps its password for the other tests. */
     private void registerAccount(String newEmail, String password) throws Exception {
-        WebApiClient.getInstance().checkEmail(newEmail, this.<BaseResponse>recorder());
+        WebApiClient.getInstance().sendVerificationEmail(newEmail, this.<BaseResponse>recorder());
         assertEquals("ok", awaitOutcome());
         WebApiClient.getInstance().verifyEmailCode(newEmail, server.lastMailedCode(newEmail), this.<ConfirmationResponse>recorder());
         assertEquals("ok", awaitOutcome());
