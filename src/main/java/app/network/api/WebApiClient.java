@@ -5,7 +5,7 @@ import app.cache.request.LoggerRequestListener;
 import app.cache.request.RequestListener;
 import app.network.request.ActionType;
 import app.network.request.CuratedContentRequest;
-import app.network.request.DeleteAccountRequest;
+import app.network.request.ScanCategoriesRequest;
 import app.network.request.FavouriteContentRequest;
 import app.network.request.ForgotPasswordRequest;
 import app.network.request.GetInterestsRequest;
@@ -156,7 +156,7 @@ public final class WebApiClient {
     }
 
     /**
-     * Sends DeleteAccountRequest, and the listener is typed to CategoriesResponse.
+     * Sends ScanCategoriesRequest, and the listener is typed to CategoriesResponse.
      */
     public final void getScanCategories(String userEmail, String authToken, RequestListener<CategoriesResponse> listener) {
         if (userEmail == null) {
@@ -166,7 +166,7 @@ public final class WebApiClient {
             Intrinsics.checkNotNullParameter(authToken, "authToken");
             throw null;
         } else {
-            DeleteAccountRequest request = new DeleteAccountRequest(userEmail, authToken);
+            ScanCategoriesRequest request = new ScanCategoriesRequest(userEmail, authToken);
             if (listener == null) {
                 listener = new LoggerRequestListener<>();
             }
@@ -460,8 +460,7 @@ public final class WebApiClient {
     }
 
     /**
-     * Sends LegacyDeleteAccountRequest. The DeleteAccountRequest type is sent by getScanCategories
-     * instead.
+     * Sends LegacyDeleteAccountRequest.
      */
     public final void deleteAccount(String userEmail, String authToken, RequestListener<BaseResponse> listener) {
         if (userEmail == null) {

@@ -11,11 +11,11 @@ import retrofit2.Call;
 /**
  * Raw ApiRequest whose responses are parsed as CategoriesResponse.
  */
-public final class DeleteAccountRequest extends ApiRequest {
+public final class ScanCategoriesRequest extends ApiRequest {
 
     public String authToken;
 
-    public DeleteAccountRequest(String str, String str2) {
+    public ScanCategoriesRequest(String str, String str2) {
         super(str, CategoriesResponse.class);
         this.authToken = str2;
     }
