@@ -11,7 +11,7 @@ import app.network.request.ForgotPasswordRequest;
 import app.network.request.GetInterestsRequest;
 import app.network.request.GoogleAccessTokenRequest;
 import app.network.request.InviteFriendRequest;
-import app.network.request.LegacyDeleteAccountRequest;
+import app.network.request.DeleteAccountRequest;
 import app.network.request.LogInRequest;
 import app.network.request.MyProfileRequest;
 import app.network.request.OfferByIdRequest;
@@ -460,7 +460,7 @@ public final class WebApiClient {
     }
 
     /**
-     * Sends LegacyDeleteAccountRequest.
+     * Sends DeleteAccountRequest.
      */
     public final void deleteAccount(String userEmail, String authToken, RequestListener<BaseResponse> listener) {
         if (userEmail == null) {
@@ -470,7 +470,7 @@ public final class WebApiClient {
             Intrinsics.checkNotNullParameter(authToken, "authToken");
             throw null;
         } else {
-            LegacyDeleteAccountRequest request = new LegacyDeleteAccountRequest(userEmail, authToken);
+            DeleteAccountRequest request = new DeleteAccountRequest(userEmail, authToken);
             if (listener == null) {
                 listener = new LoggerRequestListener<>();
             }

@@ -10,11 +10,11 @@ import retrofit2.Call;
 /**
  * Typed on BaseResponse, so only the error, message and tokenExpired fields are read.
  */
-public final class LegacyDeleteAccountRequest extends ApiRequest<BaseResponse> {
+public final class DeleteAccountRequest extends ApiRequest<BaseResponse> {
 
     public String authToken;
 
-    public LegacyDeleteAccountRequest(String str, String str2) {
+    public DeleteAccountRequest(String str, String str2) {
         super(str, BaseResponse.class);
         this.authToken = str2;
     }
