@@ -28,7 +28,7 @@ import app.network.request.SignUpRequest;
 import app.network.request.SingleContentRequest;
 import app.network.request.SocialLoginRequest;
 import app.network.request.UpdateProfileRequest;
-import app.network.request.UserDetailsRequest;
+import app.network.request.GetVideoRewardRequest;
 import app.network.request.VideoRewardRequest;
 import app.network.request.WalletRequest;
 import app.api.model.AccessTokenResponse;
@@ -237,7 +237,7 @@ public final class WebApiClient {
     }
 
     /**
-     * Sends UserDetailsRequest, and the result arrives as RewardResponse.
+     * Sends GetVideoRewardRequest, and the result arrives as RewardResponse.
      */
     public final void getVideoReward(String userEmail, String authToken, RequestListener<RewardResponse> listener) {
         if (userEmail == null) {
@@ -247,7 +247,7 @@ public final class WebApiClient {
             Intrinsics.checkNotNullParameter(authToken, "authToken");
             throw null;
         } else {
-            UserDetailsRequest request = new UserDetailsRequest(userEmail, authToken);
+            GetVideoRewardRequest request = new GetVideoRewardRequest(userEmail, authToken);
             if (listener == null) {
                 listener = new LoggerRequestListener<>();
             }

@@ -7,10 +7,10 @@ import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import retrofit2.Call;
 
-public final class UserDetailsRequest extends ApiRequest<RewardResponse> {
+public final class GetVideoRewardRequest extends ApiRequest<RewardResponse> {
     @NotNull public String authToken;
 
-    public UserDetailsRequest(
+    public GetVideoRewardRequest(
             @NotNull String userEmail,
             @NotNull String authToken
     ) {
