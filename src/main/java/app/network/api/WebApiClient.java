@@ -586,17 +586,17 @@ public final class WebApiClient {
     }
 
     /**
-     * Only email, userId, providerToken and provider are required. city, state, profileImage and
-     * country may be null and are passed through.
+     * Only email, userId, providerToken and provider are required. firstName, lastName, country and
+     * inviteCode may be null and are passed through.
      */
     public final void socialLogin(String email,
                                   String userId,
                                   String providerToken,
                                   String provider,
-                                  String city,
-                                  String state,
-                                  String profileImage,
+                                  String firstName,
+                                  String lastName,
                                   String country,
+                                  String inviteCode,
                                   RequestListener<RegistrationResponse> listener) {
         if (email == null) {
             Intrinsics.checkNotNullParameter(email, "email");
@@ -611,7 +611,7 @@ public final class WebApiClient {
             Intrinsics.checkNotNullParameter(provider, "provider");
             throw null;
         } else {
-            SocialLoginRequest request = new SocialLoginRequest(email, userId, providerToken, provider, city, state, profileImage, country);
+            SocialLoginRequest request = new SocialLoginRequest(email, userId, providerToken, provider, firstName, lastName, country, inviteCode);
             if (listener == null) {
                 listener = new LoggerRequestListener<>();
             }

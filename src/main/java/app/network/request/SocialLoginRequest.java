@@ -19,25 +19,25 @@ public final class SocialLoginRequest extends ApiRequest {
     public final String userId;
     public final String provider;
     public final String providerToken;
-    public final String avatarUrl;
+    public final String country;
     public final String firstName;
     public final String lastName;
-    public final String locale;
+    public final String inviteCode;
 
     /**
-     * str is the user's email and also serves as userName. Parameter order differs from the
-     * fields: str3 is providerToken and str4 is provider.
+     * email also serves as userName. Parameter order differs from the fields: providerToken comes
+     * before provider.
      */
-    public SocialLoginRequest(String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8) {
-        super(str, RegistrationResponse.class);
-        this.userEmail = str;
-        this.userId = str2;
-        this.providerToken = str3;
-        this.provider = str4;
-        this.firstName = str5;
-        this.lastName = str6;
-        this.avatarUrl = str7;
-        this.locale = str8;
+    public SocialLoginRequest(String email, String userId, String providerToken, String provider, String firstName, String lastName, String country, String inviteCode) {
+        super(email, RegistrationResponse.class);
+        this.userEmail = email;
+        this.userId = userId;
+        this.providerToken = providerToken;
+        this.provider = provider;
+        this.firstName = firstName;
+        this.lastName = lastName;
+        this.country = country;
+        this.inviteCode = inviteCode;
     }
 
     /**
@@ -48,17 +48,17 @@ public final class SocialLoginRequest extends ApiRequest {
     }
 
     @Override
-    public Call<RegistrationResponse> createCallWithToken(String str) {
-        if (str != null) {
+    public Call<RegistrationResponse> createCallWithToken(String accessToken) {
+        if (accessToken != null) {
             return createCall();
         }
-        Intrinsics.checkNotNullParameter(str, "accessToken");
+        Intrinsics.checkNotNullParameter(accessToken, "accessToken");
         throw null;
     }
 
     @Override
     public Call<RegistrationResponse> createCall() {
-        return getService().loginWithSocial(userId, providerToken, provider, userEmail, firstName, lastName, avatarUrl, locale);
+        return getService().loginWithSocial(userId, providerToken, provider, userEmail, firstName, lastName, country, inviteCode);
     }
 
     @Override
@@ -79,13 +79,13 @@ public final class SocialLoginRequest extends ApiRequest {
                 // Preferences are reset before the tokens are saved. A missing token below
                 // therefore throws after the reset has already happened.
                 AppPreferences.companion.setLoggedUser(userName);
-                String str = registrationResponse.accessToken;
-                if (str == null || kotlinx.coroutines.BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, new SaveAccessToken(str, null, this)) == null) {
+                String accessToken = registrationResponse.accessToken;
+                if (accessToken == null || kotlinx.coroutines.BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, new SaveAccessToken(accessToken, null, this)) == null) {
                     throw new Exception("Wrong login response. AccessToken can not be null");
                 }
                 // The refresh token is saved only when the access token was non-null.
-                String str3 = registrationResponse.refreshToken;
-                if (str3 == null || kotlinx.coroutines.BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new SaveRefreshToken(str3, null, this)) == null) {
+                String refreshToken = registrationResponse.refreshToken;
+                if (refreshToken == null || kotlinx.coroutines.BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new SaveRefreshToken(refreshToken, null, this)) == null) {
                     throw new Exception("Wrong sign up response. RefreshToken can not be null");
                 }
                 return registrationResponse;
