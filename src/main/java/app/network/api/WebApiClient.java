@@ -621,11 +621,11 @@ public final class WebApiClient {
     }
 
     /**
-     * Only clientId and authServerCode are checked, so clientType, refreshToken and
-     * playServerToken may be null. This call goes through the googleRequestManager delegate (index
+     * Only clientId and authServerCode are checked, so grantType, clientSecret and
+     * redirectUri may be null. This call goes through the googleRequestManager delegate (index
      * 1) and uses send() instead of execute().
      */
-    public final void loginWithGoogle(String clientType, String clientId, String refreshToken, String playServerToken, String authServerCode, RequestListener<AccessTokenResponse> listener) {
+    public final void loginWithGoogle(String grantType, String clientId, String clientSecret, String redirectUri, String authServerCode, RequestListener<AccessTokenResponse> listener) {
         if (clientId == null) {
             Intrinsics.checkNotNullParameter(clientId, "clientId");
             throw null;
@@ -633,7 +633,7 @@ public final class WebApiClient {
             Intrinsics.checkNotNullParameter(authServerCode, "authServerCode");
             throw null;
         } else {
-            GoogleAccessTokenRequest request = new GoogleAccessTokenRequest(clientType, clientId, refreshToken, playServerToken, authServerCode, AccessTokenResponse.class);
+            GoogleAccessTokenRequest request = new GoogleAccessTokenRequest(grantType, clientId, clientSecret, redirectUri, authServerCode, AccessTokenResponse.class);
             if (listener == null) {
                 listener = new LoggerRequestListener<>();
             }

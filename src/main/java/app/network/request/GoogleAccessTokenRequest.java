@@ -29,9 +29,9 @@ import retrofit2.Response;
 public final class GoogleAccessTokenRequest  {
     public static final KProperty[] INSTANCE_DELEGATES;
     @NotNull public final String clientId;
-    @Nullable public final String accountName;
-    @Nullable public final String refreshToken;
-    @Nullable public final String scope;
+    @Nullable public final String grantType;
+    @Nullable public final String clientSecret;
+    @Nullable public final String redirectUri;
     @NotNull public final String authServerCode;
     @NotNull public final Lazy serviceLazy;
     @NotNull public final Class<AccessTokenResponse> responseObjectClass;
@@ -48,10 +48,10 @@ public final class GoogleAccessTokenRequest  {
             // The service is resolved by serviceLazy on first use and reused by this instance
             // afterwards.
             Call<AccessTokenResponse> call = (( AppApi ) lazy.getValue()).requestToken(
-                    accountName,
+                    grantType,
                     clientId,
-                    refreshToken,
-                    scope,
+                    clientSecret,
+                    redirectUri,
                     authServerCode
             );
 
@@ -108,17 +108,17 @@ public final class GoogleAccessTokenRequest  {
     }
 
     public GoogleAccessTokenRequest(
-            @Nullable String accountName,
+            @Nullable String grantType,
             @NotNull String clientId,
-            @Nullable String refreshToken,
-            @Nullable String scope,
+            @Nullable String clientSecret,
+            @Nullable String redirectUri,
             @NotNull String authServerCode,
             @NotNull Class<AccessTokenResponse> responseObjectClass
     ) {
-        this.accountName = accountName;
+        this.grantType = grantType;
         this.clientId = clientId;
-        this.refreshToken = refreshToken;
-        this.scope = scope;
+        this.clientSecret = clientSecret;
+        this.redirectUri = redirectUri;
         this.authServerCode = authServerCode;
         this.responseObjectClass = responseObjectClass;
 
