@@ -186,9 +186,9 @@ public abstract class ApiRequest<RESPONSE_TYPE extends BaseResponse> {
     public final Lazy service = kotlin.LazyKt.lazy(ServiceGetter.instance);
     public final Class<RESPONSE_TYPE> responseObjectClass;
 
-    public ApiRequest(String str, Class<RESPONSE_TYPE> cls) {
-        userName = str;
-        responseObjectClass = cls;
+    public ApiRequest(String userName, Class<RESPONSE_TYPE> responseObjectClass) {
+        this.userName = userName;
+        this.responseObjectClass = responseObjectClass;
     }
 
     public final AppApi getService() {
@@ -201,15 +201,15 @@ public abstract class ApiRequest<RESPONSE_TYPE extends BaseResponse> {
     public abstract Call<RESPONSE_TYPE> createCall();
 
     /**
-     * Builds the call for the retry after a refresh; str is the new access token.
+     * Builds the call for the retry after a refresh; accessToken is the new access token.
      */
-    public abstract Call<RESPONSE_TYPE> createCallWithToken(String str);
+    public abstract Call<RESPONSE_TYPE> createCallWithToken(String accessToken);
 
     /**
      * Turns the parsed response into the result. It only receives responses whose body is
      * non-null.
      */
-    public abstract RESPONSE_TYPE handleResponse(ApiResponse<RESPONSE_TYPE> r1) throws Exception;
+    public abstract RESPONSE_TYPE handleResponse(ApiResponse<RESPONSE_TYPE> response) throws Exception;
 
     /**
      * Executes a clone because Retrofit lets each Call instance execute only once, so the same

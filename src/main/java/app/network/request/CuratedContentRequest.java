@@ -17,21 +17,21 @@ public final class CuratedContentRequest extends ApiRequest {
     public final int page;
     public final String contentType;
 
-    public CuratedContentRequest(String str, String str2, int i, String str3) {
-        super(str, DataResponse.class);
-        this.authToken = str2;
-        this.page = i;
-        this.contentType = str3;
+    public CuratedContentRequest(String email, String authToken, int page, String contentType) {
+        super(email, DataResponse.class);
+        this.authToken = authToken;
+        this.page = page;
+        this.contentType = contentType;
     }
 
     @Override
-    public Call<DataResponse> createCallWithToken(String str) {
+    public Call<DataResponse> createCallWithToken(String accessToken) {
         // The retry sends the refreshed token in place of authToken.
-        if (str != null) {
-            this.authToken = str;
+        if (accessToken != null) {
+            this.authToken = accessToken;
             return createCall();
         }
-        Intrinsics.checkNotNullParameter(str, "accessToken");
+        Intrinsics.checkNotNullParameter(accessToken, "accessToken");
         throw null;
     }
 
@@ -39,8 +39,8 @@ public final class CuratedContentRequest extends ApiRequest {
     public Call<DataResponse> createCall() {
         // Header value: for example, authToken abc gives "Bearer abc". page and contentType go to
         // the service unchanged.
-        String format2 = String.format("Bearer %s", authToken);
-        return getService().getCuratedContent(format2, page, contentType);
+        String authHeader = String.format("Bearer %s", authToken);
+        return getService().getCuratedContent(authHeader, page, contentType);
     }
 
     @Override

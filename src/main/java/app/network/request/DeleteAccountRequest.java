@@ -14,27 +14,27 @@ public final class DeleteAccountRequest extends ApiRequest<BaseResponse> {
 
     public String authToken;
 
-    public DeleteAccountRequest(String str, String str2) {
-        super(str, BaseResponse.class);
-        this.authToken = str2;
+    public DeleteAccountRequest(String email, String authToken) {
+        super(email, BaseResponse.class);
+        this.authToken = authToken;
     }
 
     @Override
-    public Call<BaseResponse> createCallWithToken(String str) {
+    public Call<BaseResponse> createCallWithToken(String accessToken) {
         // The retry sends the refreshed token in place of authToken.
-        if (str != null) {
-            this.authToken = str;
+        if (accessToken != null) {
+            this.authToken = accessToken;
             return createCall();
         }
-        Intrinsics.checkNotNullParameter(str, "accessToken");
+        Intrinsics.checkNotNullParameter(accessToken, "accessToken");
         throw null;
     }
 
     @Override
     public Call<BaseResponse> createCall() {
         // Header value: for example, authToken abc gives "Bearer abc".
-        String format2 = String.format("Bearer %s", authToken);
-        return getService().deleteAccount(format2);
+        String authHeader = String.format("Bearer %s", authToken);
+        return getService().deleteAccount(authHeader);
     }
 
     @Override

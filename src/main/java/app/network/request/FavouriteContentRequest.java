@@ -18,31 +18,31 @@ public final class FavouriteContentRequest extends ApiRequest<BaseResponse> {
     public final int contentId;
     public final boolean save;
 
-    public FavouriteContentRequest(String str, String str2, int i, boolean z) {
-        super(str, BaseResponse.class);
-        this.authToken = str2;
-        this.contentId = i;
-        this.save = z;
+    public FavouriteContentRequest(String email, String authToken, int contentId, boolean save) {
+        super(email, BaseResponse.class);
+        this.authToken = authToken;
+        this.contentId = contentId;
+        this.save = save;
     }
 
     @Override
-    public Call<BaseResponse> createCallWithToken(String str) {
+    public Call<BaseResponse> createCallWithToken(String accessToken) {
         // The retry sends the refreshed token in place of authToken.
-        if (str != null) {
-            this.authToken = str;
+        if (accessToken != null) {
+            this.authToken = accessToken;
             return createCall();
         }
-        Intrinsics.checkNotNullParameter(str, "accessToken");
+        Intrinsics.checkNotNullParameter(accessToken, "accessToken");
         throw null;
     }
 
     @Override
     public Call<BaseResponse> createCall() {
         // Header value: for example, authToken abc gives "Bearer abc".
-        String format2 = String.format("Bearer %s", authToken);
+        String authHeader = String.format("Bearer %s", authToken);
         // save true sends "save", and false sends "delete"; no other action is possible.
         CuratedContentFavouriteBody curatedContentFavouriteBody = save ? new CuratedContentFavouriteBody(Integer.valueOf(contentId), "save") : new CuratedContentFavouriteBody(Integer.valueOf(contentId), "delete");
-        return getService().updateCuratedContent(format2, curatedContentFavouriteBody);
+        return getService().updateCuratedContent(authHeader, curatedContentFavouriteBody);
     }
 
     @Override

@@ -15,22 +15,22 @@ public final class ScanCategoriesRequest extends ApiRequest {
 
     public String authToken;
 
-    public ScanCategoriesRequest(String str, String str2) {
-        super(str, CategoriesResponse.class);
-        this.authToken = str2;
+    public ScanCategoriesRequest(String email, String authToken) {
+        super(email, CategoriesResponse.class);
+        this.authToken = authToken;
     }
 
     @Override
     public Call<CategoriesResponse> createCall() {
         // Header value: for example, authToken abc gives "Bearer abc".
-        String format2 = String.format("Bearer %s", authToken);
-        return getService().getScanCategories(format2);
+        String authHeader = String.format("Bearer %s", authToken);
+        return getService().getScanCategories(authHeader);
     }
 
     @Override
-    public Call<CategoriesResponse> createCallWithToken(String str) {
+    public Call<CategoriesResponse> createCallWithToken(String accessToken) {
         // The retry sends the refreshed token in place of authToken.
-        this.authToken = str;
+        this.authToken = accessToken;
         return createCall();
     }
 

@@ -16,28 +16,28 @@ public final class SingleContentRequest extends ApiRequest {
     public String authToken;
     public final String contentId;
 
-    public SingleContentRequest(String str, String str2, String str3) {
-        super(str, ContentResponse.class);
-        this.authToken = str2;
-        this.contentId = str3;
+    public SingleContentRequest(String email, String authToken, String contentId) {
+        super(email, ContentResponse.class);
+        this.authToken = authToken;
+        this.contentId = contentId;
     }
 
     @Override
-    public Call<ContentResponse> createCallWithToken(String str) {
+    public Call<ContentResponse> createCallWithToken(String accessToken) {
         // The retry sends the refreshed token in place of authToken.
-        if (str != null) {
-            this.authToken = str;
+        if (accessToken != null) {
+            this.authToken = accessToken;
             return createCall();
         }
-        Intrinsics.checkNotNullParameter(str, "accessToken");
+        Intrinsics.checkNotNullParameter(accessToken, "accessToken");
         throw null;
     }
 
     @Override
     public Call<ContentResponse> createCall() {
         // Header value: for example, authToken abc gives "Bearer abc".
-        String format2 = String.format("Bearer %s", authToken);
-        return getService().getContent(format2, contentId);
+        String authHeader = String.format("Bearer %s", authToken);
+        return getService().getContent(authHeader, contentId);
     }
 
     @Override
