@@ -245,28 +245,28 @@ public abstract class ApiRequest<RESPONSE_TYPE extends BaseResponse> {
         public final Response<RESPONSE_TYPE> rawResponse;
         public final RESPONSE_TYPE body;
         public final String errorBody;
-        public ApiResponse(Response<RESPONSE_TYPE> response, Class<RESPONSE_TYPE> cls) throws IOException {
-            String str = null;
+        public ApiResponse(Response<RESPONSE_TYPE> response, Class<RESPONSE_TYPE> responseClass) throws IOException {
+            String errorJson = null;
             this.rawResponse = response;
-            String str2 = null;
+            String errorText = null;
             if (this.rawResponse != null) {
                 ResponseBody errorBody = this.rawResponse.errorBody();
                 if (errorBody != null) {
                     // An OkHttp ResponseBody can be read only once, so the text is kept here for
                     // parsing and for messages.
-                    str2 = errorBody.string();
+                    errorText = errorBody.string();
                 }
             }
-            this.errorBody = str2;
+            this.errorBody = errorText;
             BaseResponse baseResponse = this.rawResponse != null ? (BaseResponse) this.rawResponse.body() : null;
             if (baseResponse == null) {
                 CharSequence charSequence = this.errorBody;
                 // An empty error body is not parsed, and body then stays null.
                 if (charSequence != null && charSequence.length() > 0) {
-                    str = this.errorBody;
+                    errorJson = this.errorBody;
                 }
-                if (str != null) {
-                    baseResponse = WebApiClient.getInstance().createGson().fromJson(this.errorBody, cls);
+                if (errorJson != null) {
+                    baseResponse = WebApiClient.getInstance().createGson().fromJson(this.errorBody, responseClass);
                 }
             }
             this.body = (RESPONSE_TYPE) baseResponse;
