@@ -13,7 +13,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Process-wide holder for the private "app_data" preferences. All access goes through Companion
- * after init2 has run.
+ * after init has run.
  */
 public final class AppPreferences {
     public static AppPreferences instance;
@@ -26,13 +26,13 @@ public final class AppPreferences {
     }
 
     public static void initialize(Context context) {
-        Companion.init2(context);
+        Companion.init(context);
     }
 
     public static final class Companion {
         public Companion(DefaultConstructorMarker marker) {}
 
-        public final void init2(Context context) {
+        public final void init(Context context) {
             // The first context wins. Later calls are no-ops even with a different context.
             if (AppPreferences.instance == null) {
                 synchronized (AppPreferences.class) {
@@ -51,7 +51,7 @@ public final class AppPreferences {
         public final AppPreferences getInstance() {
             AppPreferences instance = AppPreferences.instance;
             if (instance == null) {
-                // Every accessor below throws here until init2 has been called.
+                // Every accessor below throws here until init has been called.
                 throw new IllegalStateException("Call init() before using this class");
             }
             return instance;
