@@ -8,7 +8,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
- * Process-wide cache of per-user sessions. init3 must run before getInstance or forUser.
+ * Process-wide cache of per-user sessions. init must run before getInstance or forUser.
  */
 public final class SessionCache {
     public static SessionCache instance;
@@ -28,7 +28,7 @@ public final class SessionCache {
     }
 
     public static void initialize(Context context) {
-        Companion.init3(context);
+        Companion.init(context);
     }
 
     public static final class Companion {
@@ -42,11 +42,11 @@ public final class SessionCache {
             return instance;
         }
 
-        public final void init3(Context context) {
+        public final void init(Context context) {
             if (SessionCache.instance == null) {
                 synchronized (SessionCache.class) {
                     if (SessionCache.instance == null) {
-                        // The first context wins. Later init3 calls do nothing.
+                        // The first context wins. Later init calls do nothing.
                         SessionCache.instance = new SessionCache(context);
                     }
                 }
