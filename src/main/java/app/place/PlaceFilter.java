@@ -3,7 +3,7 @@ package app.place;
 import android.widget.Filter;
 
 import app.model.CountryItem;
-import app.model.Option;
+import app.model.Country;
 
 import java.util.TreeSet;
 
@@ -23,7 +23,7 @@ public final class PlaceFilter extends Filter {
 
     final TreeSet result =
         adapter.placeType == PlaceType.TYPE_COUNTRY
-            ? SetsKt.sortedSetOf(new PlaceNameComparator2(), new Option[0])
+            ? SetsKt.sortedSetOf(new PlaceNameComparator2(), new Country[0])
             : SetsKt.sortedSetOf(new PlaceNameComparator(), new CountryItem[0]);
 
     // A null or empty query shows every item, still sorted and deduplicated by name.
@@ -36,7 +36,7 @@ public final class PlaceFilter extends Filter {
     } else {
       final String str = "Filter: charString = " + charString;
       if (adapter.placeType == PlaceType.TYPE_COUNTRY)
-        for (Option opt : adapter.allCountries) {
+        for (Country opt : adapter.allCountries) {
           // Nameless items never match a non-empty query.
           if (opt.name != null && StringsKt.startsWith(opt.name, charString, true)) {
             result.add(opt);

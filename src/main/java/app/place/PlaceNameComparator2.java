@@ -1,20 +1,20 @@
 package app.place;
 
-import app.model.Option;
+import app.model.Country;
 
 import java.text.Collator;
 import java.util.Comparator;
 import java.util.Locale;
 
 /**
- * Orders Option items by name with a fixed en-US collator, so sort order does not change with the
+ * Orders Country items by name with a fixed en-US collator, so sort order does not change with the
  * device locale.
  */
 public final class PlaceNameComparator2 implements Comparator {
 
   @Override public int compare(Object l, Object r) {
-    final Option lhs = (Option)l;
-    final Option rhs = (Option)r;
+    final Country lhs = (Country)l;
+    final Country rhs = (Country)r;
     if (lhs == null) {
       kotlin.jvm.internal.Intrinsics.checkNotNullParameter(lhs, "lhs");
       throw null;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.CountryItem;
 import app.model.NamedItem;
-import app.model.Option;
+import app.model.Country;
 
 import kotlin.collections.CollectionsKt;
 
@@ -52,7 +52,7 @@ public final class PlaceRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
   }
 
   /**
-   * The argument must be an Option for countries or a CountryItem for cities, or the cast fails.
+   * The argument must be a Country for countries or a CountryItem for cities, or the cast fails.
    * Countries match on id and cities on name; a city with a null name never matches. Every
    * matching row is marked. If nothing in the filtered list matches, selectedPlace stays as it
    * was.
@@ -73,7 +73,7 @@ public final class PlaceRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
             CollectionsKt.throwIndexOverflow();
             throw null;
           }
-          if (kotlin.jvm.internal.Intrinsics.areEqual(((Option)obj).id, ((Option)selectedPlace).id)) {
+          if (kotlin.jvm.internal.Intrinsics.areEqual(((Country)obj).id, ((Country)selectedPlace).id)) {
             this.selectedPlace = selectedPlace;
             notifyItemChanged(i);
           }
@@ -101,8 +101,8 @@ public final class PlaceRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
   public final PlaceFilter placeFilter;
   public final PlaceType placeType;
   public NamedItem selectedPlace;
-  public final List<Option> allCountries;
-  public final List<Option> filteredCountries;
+  public final List<Country> allCountries;
+  public final List<Country> filteredCountries;
   public final List<CountryItem> allCities;
   public final List<CountryItem> filteredCities;
   /**
@@ -137,7 +137,7 @@ public final class PlaceRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
     final PlaceViewHolder vh = (PlaceViewHolder)holder;
     switch (placeType) {
       case TYPE_COUNTRY: {
-        Option option = filteredCountries.get(position);
+        Country option = filteredCountries.get(position);
         TextView label = vh.nameView;
         StringBuilder sb = new StringBuilder();
         String nm = option.name;
@@ -151,7 +151,7 @@ public final class PlaceRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
         NamedItem sel = selectedPlace;
 
         // Country rows compare ids, so a selected CountryItem never checks a country row.
-        Option opt = sel instanceof Option ? (Option)sel : null;
+        Country opt = sel instanceof Country ? (Country)sel : null;
         if (kotlin.jvm.internal.Intrinsics.areEqual(id, opt != null ? opt.id : null)) {
           vh.checkmarkView.setVisibility(View.VISIBLE);
           return;

@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.NamedItem;
-import app.model.Option;
+import app.model.Country;
 
 import app.util.FormUtils;
 
@@ -295,15 +295,15 @@ public final class SelectPlaceDialog extends DialogFragment {
             }
 
             FormUtils.closeFinally(reader, null);
-            // The asset must hold a JSON array of Option objects.
-            Object countries = new Gson().fromJson(jsonString, Option[].class);
+            // The asset must hold a JSON array of Country objects.
+            Object countries = new Gson().fromJson(jsonString, Country[].class);
             Intrinsics.checkExpressionValueIsNotNull(countries, "Gson().fromJson(jsonStri…ray<Country>::class.java)");
             allCountries.addAll(FormUtils.toList((Object[])countries));
             Integer prevCountryId = this.prevSelectedCountryId;
             // -1 means nothing was selected before.
             if (prevCountryId == null || prevCountryId.intValue() != -1) {
                // If several countries share the id, the last one wins.
-               for (Option country : (ArrayList<Option>)allCountries) {
+               for (Country country : (ArrayList<Country>)allCountries) {
                   if (Intrinsics.areEqual(country.id, this.prevSelectedCountryId)) {
                      this.selectedPlace = country;
                   }

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.brivorix.R;
 import app.model.NamedItem;
-import app.model.Option;
+import app.model.Country;
 import app.model.RegistrationData;
 import app.network.api.WebApiClient;
 import app.place.SelectPlaceDialog;
@@ -109,8 +109,8 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
                     isValid = false;
                 }
 
-                Option socialAccount = presenter.socialAccount;
-                // The country is the selected Option's name. No selection counts as empty.
+                Country socialAccount = presenter.socialAccount;
+                // The country is the selected Country's name. No selection counts as empty.
                 CharSequence countryName = socialAccount != null ? socialAccount.name : null;
                 if (countryName == null || countryName.length() == 0) {
                     CompleteProfileView completeProfileView = presenter.viewRef.get();
@@ -167,8 +167,8 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
                     // whenever isValid is true.
                     String email2 = presenter.email;
                     if (email2 != null) {
-                        Option socialAccount2 = presenter.socialAccount;
-                        // With no selected Option, or one without a name, an empty country would
+                        Country socialAccount2 = presenter.socialAccount;
+                        // With no selected Country, or one without a name, an empty country would
                         // be saved.
                         String country = "";
                         if (socialAccount2 != null) {
@@ -494,7 +494,7 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
                 }
             }
 
-            Option account = presenter.socialAccount;
+            Country account = presenter.socialAccount;
             if (account != null) {
                 String countryName = account.name;
                 if (countryName != null) {
@@ -770,11 +770,11 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
     public void onCountrySelected(NamedItem item) {
         CompleteProfilePresenter presenter = this.mPresenter;
         if (presenter != null) {
-            // A selected item that is not an Option clears the selection, and the field text is
+            // A selected item that is not a Country clears the selection, and the field text is
             // then left as it was.
-            Option selectedOption = (Option) (item instanceof Option ? item : null);
+            Country selectedOption = (Country) (item instanceof Country ? item : null);
             presenter.socialAccount = selectedOption;
-            Option account = presenter.socialAccount;
+            Country account = presenter.socialAccount;
             if (account != null) {
                 String countryName = account.name;
                 if (countryName != null) {
@@ -819,7 +819,7 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
         } else {
             CompleteProfilePresenter presenter = fragment.mPresenter;
             if (presenter != null) {
-                Option account = presenter.socialAccount;
+                Country account = presenter.socialAccount;
                 Integer accountId;
                 int countryId;
                 // -1 is passed when no country with an id is selected.

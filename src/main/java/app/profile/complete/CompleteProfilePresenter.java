@@ -3,7 +3,7 @@ package app.profile.complete;
 import android.content.Context;
 import android.text.Editable;
 
-import app.model.Option;
+import app.model.Country;
 
 import com.brivorix.widget.SignFlowEditText;
 
@@ -41,7 +41,7 @@ public final class CompleteProfilePresenter implements CompleteProfileContract {
     /**
      * Its name is saved as the country and must be non-empty to enable submit.
      */
-    public Option socialAccount;
+    public Country socialAccount;
     /**
      * On successful registration utmSource is saved as provider and utmCampaign as
      * socialProviderId.

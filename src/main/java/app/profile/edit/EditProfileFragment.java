@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.model.CountryItem;
 import app.model.NamedItem;
-import app.model.Option;
+import app.model.Country;
 import app.model.RegistrationData;
 import app.place.PickDateDialog;
 import app.place.SelectPlaceDialog;
@@ -385,11 +385,11 @@ public final class EditProfileFragment extends Fragment implements EditProfileVi
 
     @Override
     public void onCountrySelected(NamedItem item) {
-        // Anything other than an Option, including null, clears the field and countryInput and
+        // Anything other than a Country, including null, clears the field and countryInput and
         // sets selectedCountry to null, so getCountryId returns -1.
-        boolean isOption = item instanceof Option;
+        boolean isOption = item instanceof Country;
         String emptyName = null;
-        Option option = (Option) (!isOption ? null : item);
+        Country option = (Country) (!isOption ? null : item);
         String name = option != null ? option.name : null;
         SignFlowEditText countryField = (SignFlowEditText)this.findCachedView(R.id.country_input_field);
         if (countryField != null) {
@@ -401,7 +401,7 @@ public final class EditProfileFragment extends Fragment implements EditProfileVi
 
         EditProfilePresenterImpl profilePresenter = this.presenter;
         if (profilePresenter != null) {
-            Option selected = (Option) (!isOption ? null : item);
+            Country selected = (Country) (!isOption ? null : item);
             profilePresenter.selectedCountry = selected;
             // The original country is left as it is, so a different pick marks the form as
             // changed.

@@ -3,7 +3,7 @@ package app.profile.edit;
 import android.content.Context;
 import android.text.Editable;
 
-import app.model.Option;
+import app.model.Country;
 import app.model.RegistrationData;
 
 import com.brivorix.widget.SignFlowEditText;
@@ -38,7 +38,7 @@ public final class EditProfilePresenterImpl implements EditProfilePresenter {
     public String dateOfBirth;
     public static final String TAG;
     public RegistrationData profileData;
-    public Option selectedCountry;
+    public Country selectedCountry;
     public String firstNameInput;
     public String lastNameInput;
     public String countryInput;
@@ -121,7 +121,7 @@ public final class EditProfilePresenterImpl implements EditProfilePresenter {
      * from profileData.
      */
     public int getCountryId() {
-        Option country = this.selectedCountry;
+        Country country = this.selectedCountry;
         Integer id;
         if (country != null) {
             id = country.id;

@@ -2,7 +2,7 @@ package app.profile.complete.request;
 
 import android.content.Context;
 
-import app.model.Option;
+import app.model.Country;
 import app.model.RegistrationData;
 import app.profile.complete.CompleteProfileContract;
 import app.profile.complete.CompleteProfileFragment;
@@ -110,7 +110,7 @@ public final class RegisterRequestCallback extends RequestListener<BaseResponse>
                 rvData.email = presenter.email;
                 rvData.firstName = presenter.firstName;
                 rvData.lastName = presenter.lastName;
-                Option socialAccount = presenter.socialAccount;
+                Country socialAccount = presenter.socialAccount;
                 // Country comes from the social account's name, or is null if none was chosen.
                 rvData.country = socialAccount != null ? socialAccount.name : null;
                 rvData.setPassword(presenter.password);

@@ -2,7 +2,7 @@ package app.model;
 
 import com.google.gson.annotations.SerializedName;
 
-public final class Option implements NamedItem {
+public final class Country implements NamedItem {
 
     /**
      * Boxed Integer, so it is null when the key is missing.
