@@ -2,7 +2,7 @@ package app.place;
 
 import android.widget.Filter;
 
-import app.model.CountryItem;
+import app.model.City;
 import app.model.Country;
 
 import java.util.TreeSet;
@@ -24,7 +24,7 @@ public final class PlaceFilter extends Filter {
     final TreeSet result =
         adapter.placeType == PlaceType.TYPE_COUNTRY
             ? SetsKt.sortedSetOf(new PlaceNameComparator2(), new Country[0])
-            : SetsKt.sortedSetOf(new PlaceNameComparator(), new CountryItem[0]);
+            : SetsKt.sortedSetOf(new PlaceNameComparator(), new City[0]);
 
     // A null or empty query shows every item, still sorted and deduplicated by name.
     if (charString == null || charString.length() == 0) {
@@ -43,7 +43,7 @@ public final class PlaceFilter extends Filter {
           }
         }
       else
-        for (CountryItem city : adapter.allCities) {
+        for (City city : adapter.allCities) {
           if (city.name != null && StringsKt.startsWith(city.name, charString, true)) {
             result.add(city);
           }

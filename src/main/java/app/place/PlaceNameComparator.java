@@ -1,6 +1,6 @@
 package app.place;
 
-import app.model.CountryItem;
+import app.model.City;
 
 import java.text.Collator;
 import java.util.Comparator;
@@ -12,11 +12,11 @@ import kotlin.jvm.internal.Intrinsics;
  * Orders places by name with a fixed en-US collator, so the order does not follow the device
  * locale.
  */
-public final class PlaceNameComparator implements Comparator<CountryItem> {
+public final class PlaceNameComparator implements Comparator<City> {
    public final Collator collator;
 
    @Override
-   public int compare(CountryItem lhs, CountryItem rhs) {
+   public int compare(City lhs, City rhs) {
       Intrinsics.checkParameterIsNotNull(lhs, "lhs");
       Intrinsics.checkParameterIsNotNull(rhs, "rhs");
       String lhsName = lhs.name;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.CountryItem;
+import app.model.City;
 import app.model.NamedItem;
 import app.model.Country;
 
@@ -52,7 +52,7 @@ public final class PlaceRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
   }
 
   /**
-   * The argument must be a Country for countries or a CountryItem for cities, or the cast fails.
+   * The argument must be a Country for countries or a City for cities, or the cast fails.
    * Countries match on id and cities on name; a city with a null name never matches. Every
    * matching row is marked. If nothing in the filtered list matches, selectedPlace stays as it
    * was.
@@ -88,8 +88,8 @@ public final class PlaceRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
             throw null;
           }
 
-          String nm = ((CountryItem)obj).name;
-          if (nm != null && StringsKt.equals(nm, ((CountryItem)selectedPlace).name, true)) {
+          String nm = ((City)obj).name;
+          if (nm != null && StringsKt.equals(nm, ((City)selectedPlace).name, true)) {
             this.selectedPlace = selectedPlace;
             notifyItemChanged(i);
           }
@@ -103,8 +103,8 @@ public final class PlaceRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
   public NamedItem selectedPlace;
   public final List<Country> allCountries;
   public final List<Country> filteredCountries;
-  public final List<CountryItem> allCities;
-  public final List<CountryItem> filteredCities;
+  public final List<City> allCities;
+  public final List<City> filteredCities;
   /**
    * A weak reference does not keep the callback alive. When it is null or cleared, selections are
    * not reported.
@@ -150,7 +150,7 @@ public final class PlaceRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
         Integer id = option.id;
         NamedItem sel = selectedPlace;
 
-        // Country rows compare ids, so a selected CountryItem never checks a country row.
+        // Country rows compare ids, so a selected City never checks a country row.
         Country opt = sel instanceof Country ? (Country)sel : null;
         if (kotlin.jvm.internal.Intrinsics.areEqual(id, opt != null ? opt.id : null)) {
           vh.checkmarkView.setVisibility(View.VISIBLE);
@@ -165,7 +165,7 @@ public final class PlaceRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
     }
 
     // Every placeType other than TYPE_COUNTRY is drawn as a city row.
-    CountryItem city = filteredCities.get(position);
+    City city = filteredCities.get(position);
     TextView label = vh.nameView;
 
     String nm = city.name;
@@ -178,7 +178,7 @@ public final class PlaceRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
 
 
     NamedItem sel = selectedPlace;
-    CountryItem ci = sel instanceof CountryItem ? (CountryItem)sel : null;
+    City ci = sel instanceof City ? (City)sel : null;
 
     if (kotlin.jvm.internal.Intrinsics.areEqual(city.name, ci != null ? ci.name : null)) {
       vh.checkmarkView.setVisibility(View.VISIBLE);

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.model.CountryItem;
+import app.model.City;
 import app.model.NamedItem;
 import app.model.Country;
 import app.model.RegistrationData;
@@ -412,11 +412,11 @@ public final class EditProfileFragment extends Fragment implements EditProfileVi
 
     @Override
     public void onCitySelected(NamedItem item) {
-        // Only a CountryItem is accepted as a city. Anything else clears the field and cityInput.
+        // Only a City is accepted as a city. Anything else clears the field and cityInput.
         // Unlike the country, no selected city object is kept.
-        boolean isCity = item instanceof CountryItem;
+        boolean isCity = item instanceof City;
         String emptyName = null;
-        CountryItem city = (CountryItem) (!isCity ? null : item);
+        City city = (City) (!isCity ? null : item);
         String name = city != null ? city.name : null;
         SignFlowEditText cityField = (SignFlowEditText)this.findCachedView(R.id.city_input_field);
         if (cityField != null) {
@@ -428,7 +428,7 @@ public final class EditProfileFragment extends Fragment implements EditProfileVi
 
         EditProfilePresenterImpl profilePresenter = this.presenter;
         if (profilePresenter != null) {
-            CountryItem selected = (CountryItem) (!isCity ? null : item);
+            City selected = (City) (!isCity ? null : item);
             profilePresenter.cityInput = selected != null ? selected.name : emptyName;
         }
 

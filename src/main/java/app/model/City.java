@@ -2,7 +2,10 @@ package app.model;
 
 import com.google.gson.annotations.SerializedName;
 
-public final class CountryItem implements NamedItem {
+/**
+ * An entry of the city picker (cities.json: country_id, name).
+ */
+public final class City implements NamedItem {
 
     /**
      * Boxed Integer, so it is null when country_id is missing.

@@ -1,7 +1,0 @@
-package app.model
-
-/**
- * The city picker's entries (cities.json: country_id, name) are the CountryItem the adapter and the
- * screens take.
- */
-typealias City = CountryItem
