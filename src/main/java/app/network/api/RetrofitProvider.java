@@ -3,7 +3,6 @@ package app.network.api;
 import com.google.gson.Gson;
 
 import kotlin.jvm.internal.Lambda;
-import kotlin.reflect.KProperty;
 
 import okhttp3.OkHttpClient;
 
@@ -31,7 +30,6 @@ public final class RetrofitProvider extends Lambda implements kotlin.jvm.functio
                 // Both kinds reuse owner's okHttpClient delegate (index 2), so they share one
                 // client configuration. Each gets its own Gson from createGson.
                 kotlin.Lazy okHttpClientLazy = ((WebApiClient) owner).okHttpClient$delegate;
-                KProperty property = WebApiClient.$$delegatedProperties[2];
                 OkHttpClient client = (OkHttpClient) okHttpClientLazy.getValue();
                 builder.client(client);
                 return (AppApi) builder.build().create(AppApi.class);
@@ -43,7 +41,6 @@ public final class RetrofitProvider extends Lambda implements kotlin.jvm.functio
                 GsonConverterFactory converterFactory = GsonConverterFactory.create(gson);
                 builder.addConverterFactory(converterFactory);
                 kotlin.Lazy okHttpClientLazy = ((WebApiClient) owner).okHttpClient$delegate;
-                KProperty property = WebApiClient.$$delegatedProperties[2];
                 OkHttpClient client = (OkHttpClient) okHttpClientLazy.getValue();
                 builder.client(client);
                 return (AppApi) builder.build().create(AppApi.class);

@@ -77,8 +77,7 @@ import org.joda.time.LocalDateTime;
 public final class WebApiClient {
     /**
      * Property handles filled in by the static block: 0 requestManager, 1 googleRequestManager, 2
-     * okHttpClient, 3 retrofitInterface, 4 googleRetrofitInterface. loginWithGoogle and
-     * RetrofitProvider read these indices directly, so reordering the array breaks them.
+     * okHttpClient, 3 retrofitInterface, 4 googleRetrofitInterface.
      */
     public static final KProperty[] $$delegatedProperties;
     public static final Companion Companion = new Companion((kotlin.jvm.internal.DefaultConstructorMarker) null);
@@ -639,7 +638,6 @@ public final class WebApiClient {
             }
 
             kotlin.Lazy googleRequestManagerLazy = this.googleRequestManager$delegate;
-            KProperty property = $$delegatedProperties[1];
             ((GoogleRequestManager) googleRequestManagerLazy.getValue()).send(request, listener);
         }
     }
@@ -743,7 +741,6 @@ public final class WebApiClient {
      */
     public final RequestManager getRequestManager() {
         kotlin.Lazy requestManagerLazy = this.requestManager$delegate;
-        KProperty property = $$delegatedProperties[0];
         return (RequestManager) requestManagerLazy.getValue();
     }
 
@@ -752,13 +749,10 @@ public final class WebApiClient {
      */
     public final AppApi getRetrofitInterface() {
         kotlin.Lazy retrofitInterfaceLazy = this.retrofitInterface$delegate;
-        KProperty property = $$delegatedProperties[3];
         return (AppApi) retrofitInterfaceLazy.getValue();
     }
 
     static {
-        // The order of assignment here fixes the indices that every accessor and RetrofitProvider
-        // rely on.
         KProperty[] properties = new KProperty[5];
         PropertyReference1Impl requestManagerProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(WebApiClient.class), "requestManager",
                 "getRequestManager()Lcom/brivorix/webapi/RequestManager;");
@@ -809,8 +803,6 @@ public final class WebApiClient {
          */
         public final WebApiClient getInstance() {
             kotlin.Lazy clientLazy = lazyClient;
-            Companion companion = WebApiClient.Companion;
-            KProperty property = $$delegatedProperties[0];
             return (WebApiClient) clientLazy.getValue();
         }
 

@@ -5,7 +5,6 @@ import app.network.api.WebApiClient;
 import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
-import kotlin.reflect.KProperty;
 
 /** Supplies the web API service for the lazy delegate. */
 public final class ApiServiceProvider extends Lambda implements Function0 {
@@ -19,8 +18,6 @@ public final class ApiServiceProvider extends Lambda implements Function0 {
         WebApiClient api = WebApiClient.getInstance();
 
         Lazy retrofitInterface = api.googleRetrofitInterface$delegate;
-
-        KProperty property = WebApiClient.$$delegatedProperties[4];
 
         // Hands back the interface held lazily by the WebApiClient singleton.
         return ( AppApi ) retrofitInterface.getValue();

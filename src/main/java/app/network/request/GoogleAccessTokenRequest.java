@@ -43,7 +43,6 @@ public final class GoogleAccessTokenRequest  {
     public final AccessTokenResponse fetchAccessToken() {
         try {
             Lazy lazy = this.serviceLazy;
-            KProperty property = INSTANCE_DELEGATES[0];
 
             // The service is resolved by serviceLazy on first use and reused by this instance
             // afterwards.
