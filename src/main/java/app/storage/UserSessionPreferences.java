@@ -54,7 +54,7 @@ public final class UserSessionPreferences {
 
     public final double getTakeVideoRewardAmount() {
         // -1 is passed as the default for a missing amount.
-        return getSharedPreferences().getDouble("take_video_reward_amount", (double) -1);
+        return getSharedPreferences().getDouble("take_video_reward_amount", -1);
     }
 
     public final void setTempUserProfile(RegistrationData userProfile) {

@@ -227,13 +227,13 @@ public abstract class ApiRequest<RESPONSE_TYPE extends BaseResponse> {
         } catch (final UnknownHostException e3) {
             throw new NetworkErrorException(e3);
         }
-        ApiResponse<RESPONSE_TYPE> response = new ApiResponse<>(execute, (Class<RESPONSE_TYPE>) this.responseObjectClass);
+        ApiResponse<RESPONSE_TYPE> response = new ApiResponse<>(execute, this.responseObjectClass);
         if (response.body != null) {
             return response;
         }
         // trimMargin strips each line up to its '|', leaving the body and the error body on
         // separate lines.
-        throw new Exception(StringsKt.trimMargin(new StringBuilder("Neither response body nor response errorBody contained a valid JSON string.\n                |" + "\\nBody: ").append(response.rawResponse != null ? (BaseResponse) response.rawResponse.body() : null).append("\n                |" + "\\nError body: ")
+        throw new Exception(StringsKt.trimMargin(new StringBuilder("Neither response body nor response errorBody contained a valid JSON string.\n                |" + "\\nBody: ").append(response.rawResponse != null ? response.rawResponse.body() : null).append("\n                |" + "\\nError body: ")
                 .append(response.errorBody).append("\n            ").toString(), "|"));
     }
 
@@ -258,7 +258,7 @@ public abstract class ApiRequest<RESPONSE_TYPE extends BaseResponse> {
                 }
             }
             this.errorBody = errorText;
-            BaseResponse baseResponse = this.rawResponse != null ? (BaseResponse) this.rawResponse.body() : null;
+            BaseResponse baseResponse = this.rawResponse != null ? this.rawResponse.body() : null;
             if (baseResponse == null) {
                 CharSequence charSequence = this.errorBody;
                 // An empty error body is not parsed, and body then stays null.

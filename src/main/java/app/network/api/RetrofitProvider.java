@@ -32,7 +32,7 @@ public final class RetrofitProvider extends Lambda implements kotlin.jvm.functio
                 kotlin.Lazy okHttpClientLazy = ((WebApiClient) owner).okHttpClient$delegate;
                 OkHttpClient client = (OkHttpClient) okHttpClientLazy.getValue();
                 builder.client(client);
-                return (AppApi) builder.build().create(AppApi.class);
+                return builder.build().create(AppApi.class);
             }
             case 1: {
                 builder = new Retrofit.Builder();
@@ -43,7 +43,7 @@ public final class RetrofitProvider extends Lambda implements kotlin.jvm.functio
                 kotlin.Lazy okHttpClientLazy = ((WebApiClient) owner).okHttpClient$delegate;
                 OkHttpClient client = (OkHttpClient) okHttpClientLazy.getValue();
                 builder.client(client);
-                return (AppApi) builder.build().create(AppApi.class);
+                return builder.build().create(AppApi.class);
             }
             default:
                 throw null;

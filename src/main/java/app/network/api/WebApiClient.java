@@ -80,7 +80,7 @@ public final class WebApiClient {
      * okHttpClient, 3 retrofitInterface, 4 googleRetrofitInterface.
      */
     public static final KProperty[] $$delegatedProperties;
-    public static final Companion Companion = new Companion((kotlin.jvm.internal.DefaultConstructorMarker) null);
+    public static final Companion Companion = new Companion(null);
     /**
      * Built from ClientProvider, so it yields the same object held in InstanceHolder.client.
      */
@@ -816,7 +816,7 @@ public final class WebApiClient {
      */
     public static final class InstanceHolder {
         public static final InstanceHolder instance = new InstanceHolder();
-        public static final WebApiClient client = new WebApiClient((kotlin.jvm.internal.DefaultConstructorMarker) null);
+        public static final WebApiClient client = new WebApiClient(null);
 
         public final WebApiClient getClient() {
             return client;

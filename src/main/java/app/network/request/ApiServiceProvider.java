@@ -1,6 +1,5 @@
 package app.network.request;
 
-import app.network.api.AppApi;
 import app.network.api.WebApiClient;
 import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
@@ -20,7 +19,7 @@ public final class ApiServiceProvider extends Lambda implements Function0 {
         Lazy retrofitInterface = api.googleRetrofitInterface$delegate;
 
         // Hands back the interface held lazily by the WebApiClient singleton.
-        return ( AppApi ) retrofitInterface.getValue();
+        return retrofitInterface.getValue();
     }
 
     public ApiServiceProvider() {

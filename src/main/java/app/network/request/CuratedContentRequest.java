@@ -51,7 +51,7 @@ public final class CuratedContentRequest extends ApiRequest {
             if (dataResponse != null) {
                 // An error flag of true becomes an exception with the server's message; otherwise
                 // the body is returned.
-                if (Intrinsics.areEqual((Object) dataResponse.error, (Object) true)) {
+                if (Intrinsics.areEqual(dataResponse.error, true)) {
                     throw new Exception(dataResponse.message);
                 }
                 return dataResponse;

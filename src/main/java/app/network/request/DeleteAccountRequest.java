@@ -45,7 +45,7 @@ public final class DeleteAccountRequest extends ApiRequest<BaseResponse> {
             if (baseResponse != null) {
                 // An error flag of true becomes an exception with the server's message; otherwise
                 // the body is returned.
-                if (Intrinsics.areEqual((Object) baseResponse.error, (Object) true)) {
+                if (Intrinsics.areEqual(baseResponse.error, true)) {
                     throw new Exception(baseResponse.message);
                 }
                 return baseResponse;

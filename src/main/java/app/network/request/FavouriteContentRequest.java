@@ -53,7 +53,7 @@ public final class FavouriteContentRequest extends ApiRequest<BaseResponse> {
             if (baseResponse != null) {
                 // An error flag of true becomes an exception with the server's message; otherwise
                 // the body is returned as is.
-                if (Intrinsics.areEqual((Object) baseResponse.error, (Object) true)) {
+                if (Intrinsics.areEqual(baseResponse.error, true)) {
                     throw new Exception(baseResponse.message);
                 }
                 return baseResponse;

@@ -133,7 +133,7 @@ public final class GoogleAccessTokenRequest  {
 
     static {
         // Reflection metadata for the lazy service delegate, built once when the class loads.
-        KProperty[] properties = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(GoogleAccessTokenRequest.class),      "service", "getService()Lcom/example/webapi/WebApiRetrofitInterface;"))};
+        KProperty[] properties = new KProperty[]{Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(GoogleAccessTokenRequest.class),      "service", "getService()Lcom/example/webapi/WebApiRetrofitInterface;"))};
         INSTANCE_DELEGATES = properties;
     }
 

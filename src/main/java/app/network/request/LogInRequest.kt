@@ -58,7 +58,7 @@ class LogInRequest(private val userName: String, private val password: CharArray
                         // up to limit keeps only the encoded bytes.
                         val buffer = Charset.forName("UTF-8").encode(CharBuffer.wrap(password))
                         val bytes = buffer.array().copyOf(buffer.limit())
-                        val editor = (prefs.getSharedPreferences() as com.ironz.binaryprefs.Preferences).edit()
+                        val editor = prefs.getSharedPreferences().edit()
                         editor.putByteArray("key_password", bytes)
                         editor.apply()
                     }

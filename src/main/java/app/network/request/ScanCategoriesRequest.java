@@ -42,7 +42,7 @@ public final class ScanCategoriesRequest extends ApiRequest {
             if (categoriesResponse != null) {
                 // An error flag of true becomes an exception carrying the server's message;
                 // otherwise the body is returned.
-                if (Intrinsics.areEqual((Object) categoriesResponse.error, (Object) true)) {
+                if (Intrinsics.areEqual(categoriesResponse.error, true)) {
                     throw new Exception(categoriesResponse.message);
                 }
                 return categoriesResponse;

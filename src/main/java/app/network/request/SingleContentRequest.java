@@ -48,7 +48,7 @@ public final class SingleContentRequest extends ApiRequest {
             if (contentResponse != null) {
                 // An error flag of true becomes an exception with the server's message; otherwise
                 // the body is returned.
-                if (Intrinsics.areEqual((Object) contentResponse.error, (Object) true)) {
+                if (Intrinsics.areEqual(contentResponse.error, true)) {
                     throw new Exception(contentResponse.message);
                 }
                 return contentResponse;

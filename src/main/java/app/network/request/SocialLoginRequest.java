@@ -70,10 +70,10 @@ public final class SocialLoginRequest extends ApiRequest {
                 RegistrationResponse registrationResponse = (RegistrationResponse) body;
                 // isRegistered false is checked before the error flag, so an unregistered user
                 // always gets UnregisteredUserException.
-                if (Intrinsics.areEqual((Object) registrationResponse.isRegistered, (Object) false)) {
+                if (Intrinsics.areEqual(registrationResponse.isRegistered, false)) {
                     throw new UnregisteredUserException("User is not registered with social data");
                 }
-                if (Intrinsics.areEqual((Object) registrationResponse.error, (Object) true)) {
+                if (Intrinsics.areEqual(registrationResponse.error, true)) {
                     throw new Exception(registrationResponse.message);
                 }
                 // Preferences are reset before the tokens are saved. A missing token below
