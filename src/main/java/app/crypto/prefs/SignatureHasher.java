@@ -20,7 +20,7 @@ public final class SignatureHasher {
     public static final SignatureHasher instance;
 
     @SuppressLint(value = {"WrongConstant", "PackageManagerGetSignatures"})
-    @TargetApi(value = 28)
+    @TargetApi(value = Build.VERSION_CODES.P)
     public final byte[] getSignatureHash(Context context) {
         if (context == null) {
             Intrinsics.checkNotNullParameter(context, "context");
@@ -31,14 +31,14 @@ public final class SignatureHasher {
             Signature[] apkContentsSigners;
             // API 28 and later read signingInfo, older versions the signatures field; each flag
             // requests its field.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 SigningInfo signedInfo = packageManager.
-                        getPackageInfo(context.getPackageName(), 134217728).signingInfo;
+                        getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNING_CERTIFICATES).signingInfo;
                 Intrinsics.checkNotNullExpressionValue(signedInfo, "getPackageInfo(context.p\u2026             .signingInfo");
                 apkContentsSigners = signedInfo.getApkContentsSigners();
             } else {
                 PackageInfo packageInfo = packageManager.
-                        getPackageInfo(context.getPackageName(), 64);
+                        getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
                 apkContentsSigners = packageInfo.signatures;
             }
             Signature[] signatures = apkContentsSigners;

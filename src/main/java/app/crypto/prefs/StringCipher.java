@@ -63,7 +63,6 @@ public final class StringCipher implements KeyEncryption {
         // The full hash (32 bytes with SHA-256) is the associated data here; BytesCipher keeps
         // only 16 bytes, so the two cannot decrypt each other's output.
         this.signature = SignatureHasher.instance.getSignatureHash(context);
-        // Base64.URL_SAFE | Base64.NO_WRAP
-        this.encoderFlags = 10;
+        this.encoderFlags = Base64.URL_SAFE | Base64.NO_WRAP;
     }
 }
