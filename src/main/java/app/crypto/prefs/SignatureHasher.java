@@ -84,7 +84,6 @@ public final class SignatureHasher {
     }
 
     static {
-        SignatureHasher hasher = new SignatureHasher();
-        instance = hasher;
+        instance = new SignatureHasher();
     }
 }

@@ -24,12 +24,10 @@ public final class StringCipher implements KeyEncryption {
             Intrinsics.checkNotNullParameter(plaintext, "plaintext");
             throw null;
         }
-        DeterministicAead deterministicAead = this.deterministicAead;
         Charset charset = Charsets.UTF_8;
         byte[] data = plaintext.getBytes(charset);
         Intrinsics.checkNotNullExpressionValue(data, "(this as java.lang.String).getBytes(charset)");
-        byte[] additionalData = this.signature;
-        byte[] ciphertext = deterministicAead.encryptDeterministically(data, additionalData);
+        byte[] ciphertext = deterministicAead.encryptDeterministically(data, signature);
         String encoded = Base64.encodeToString(ciphertext, this.encoderFlags);
         Intrinsics.checkNotNullExpressionValue(encoded, "Base64.encodeToString(ciphertext, encoderFlags)");
         return encoded;

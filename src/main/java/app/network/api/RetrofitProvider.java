@@ -29,8 +29,7 @@ public final class RetrofitProvider extends Lambda implements kotlin.jvm.functio
                 builder.addConverterFactory(converterFactory);
                 // Both kinds reuse owner's okHttpClient delegate (index 2), so they share one
                 // client configuration. Each gets its own Gson from createGson.
-                kotlin.Lazy okHttpClientLazy = ((WebApiClient) owner).okHttpClient$delegate;
-                OkHttpClient client = (OkHttpClient) okHttpClientLazy.getValue();
+                OkHttpClient client = (OkHttpClient) ((WebApiClient) owner).okHttpClient$delegate.getValue();
                 builder.client(client);
                 return builder.build().create(AppApi.class);
             }
@@ -40,8 +39,7 @@ public final class RetrofitProvider extends Lambda implements kotlin.jvm.functio
                 Gson gson = ((WebApiClient) owner).createGson();
                 GsonConverterFactory converterFactory = GsonConverterFactory.create(gson);
                 builder.addConverterFactory(converterFactory);
-                kotlin.Lazy okHttpClientLazy = ((WebApiClient) owner).okHttpClient$delegate;
-                OkHttpClient client = (OkHttpClient) okHttpClientLazy.getValue();
+                OkHttpClient client = (OkHttpClient) ((WebApiClient) owner).okHttpClient$delegate.getValue();
                 builder.client(client);
                 return builder.build().create(AppApi.class);
             }

@@ -637,8 +637,7 @@ public final class WebApiClient {
                 listener = new LoggerRequestListener<>();
             }
 
-            kotlin.Lazy googleRequestManagerLazy = this.googleRequestManager$delegate;
-            ((GoogleRequestManager) googleRequestManagerLazy.getValue()).send(request, listener);
+            ((GoogleRequestManager) this.googleRequestManager$delegate.getValue()).send(request, listener);
         }
     }
 
@@ -740,16 +739,14 @@ public final class WebApiClient {
      * Reads the delegate at index 0.
      */
     public final RequestManager getRequestManager() {
-        kotlin.Lazy requestManagerLazy = this.requestManager$delegate;
-        return (RequestManager) requestManagerLazy.getValue();
+        return (RequestManager) this.requestManager$delegate.getValue();
     }
 
     /**
      * Reads the delegate at index 3, which is the kind-1 RetrofitProvider.
      */
     public final AppApi getRetrofitInterface() {
-        kotlin.Lazy retrofitInterfaceLazy = this.retrofitInterface$delegate;
-        return (AppApi) retrofitInterfaceLazy.getValue();
+        return (AppApi) this.retrofitInterface$delegate.getValue();
     }
 
     static {
@@ -802,8 +799,7 @@ public final class WebApiClient {
          * Always returns the InstanceHolder client, obtained through ClientProvider.
          */
         public final WebApiClient getInstance() {
-            kotlin.Lazy clientLazy = lazyClient;
-            return (WebApiClient) clientLazy.getValue();
+            return (WebApiClient) lazyClient.getValue();
         }
 
         public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {

@@ -1,7 +1,6 @@
 package app.network.request;
 
 import app.network.api.WebApiClient;
-import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
@@ -16,10 +15,8 @@ public final class ApiServiceProvider extends Lambda implements Function0 {
     public Object invoke() {
         WebApiClient api = WebApiClient.getInstance();
 
-        Lazy retrofitInterface = api.googleRetrofitInterface$delegate;
-
         // Hands back the interface held lazily by the WebApiClient singleton.
-        return retrofitInterface.getValue();
+        return api.googleRetrofitInterface$delegate.getValue();
     }
 
     public ApiServiceProvider() {

@@ -42,11 +42,9 @@ public final class GoogleAccessTokenRequest  {
      */
     public final AccessTokenResponse fetchAccessToken() {
         try {
-            Lazy lazy = this.serviceLazy;
-
             // The service is resolved by serviceLazy on first use and reused by this instance
             // afterwards.
-            Call<AccessTokenResponse> call = (( AppApi ) lazy.getValue()).requestToken(
+            Call<AccessTokenResponse> call = (( AppApi ) this.serviceLazy.getValue()).requestToken(
                     grantType,
                     clientId,
                     clientSecret,
