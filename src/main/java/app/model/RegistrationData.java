@@ -85,7 +85,7 @@ public final class RegistrationData implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(final Parcel parcel, final int i) {
+    public void writeToParcel(final Parcel parcel, final int flags) {
         // RegistrationData(Parcel) reads these back in exactly this order. Reordering or adding a
         // field here needs the same change there, or the values shift.
         parcel.writeString(this.email);
@@ -121,9 +121,9 @@ public final class RegistrationData implements Parcelable {
         }
 
         @Override
-        public Object[] newArray(final int i) {
-            // Returns an array of i null slots typed as RegistrationData.
-            return new RegistrationData[i];
+        public Object[] newArray(final int size) {
+            // Returns an array of size null slots typed as RegistrationData.
+            return new RegistrationData[size];
         }
 
         public RegistrationDataCreator() {

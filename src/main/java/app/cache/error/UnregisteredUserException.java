@@ -5,7 +5,7 @@ package app.cache.error;
  */
 public final class UnregisteredUserException extends Exception {
 
-    public UnregisteredUserException(String str) {
-        super(str);
+    public UnregisteredUserException(String message) {
+        super(message);
     }
 }

@@ -39,13 +39,13 @@ public final class LoggerRequestListener<T extends BaseResponse> extends Request
     }
 
     @Override
-    public void onSuccess(T t) {
+    public void onSuccess(T result) {
         // Rejects a null result before the message is built.
-        Intrinsics.checkNotNullParameter(t, "result");
+        Intrinsics.checkNotNullParameter(result, "result");
         StringBuilder sb = new StringBuilder();
         sb.append(tag);
         sb.append(". Request success: ");
-        sb.append(t);
+        sb.append(result);
 
     }
 }
