@@ -1,7 +1,7 @@
 package app.model;
 
 /**
- * A place the pickers list and return: a country (Country) or a city (City).
+ * A place the pickers list and return: a Country or a City.
  */
 public interface NamedItem {
 }

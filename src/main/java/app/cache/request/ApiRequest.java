@@ -31,7 +31,7 @@ import retrofit2.Response;
  *
  * @param <RESPONSE_TYPE> response JSON class
  *
- * @param userNameForSharedPrefsFile user's name (email) used to look up
+ * @param userName user's name (email) used to look up
  * the user's stored session
  *
  * @param responseObjectClass class of RESPONSE_TYPE used for GSON.fromJson()
