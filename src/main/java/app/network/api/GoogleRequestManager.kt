@@ -20,7 +20,7 @@ class GoogleRequestManager : CoroutineScope {
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.IO
 
-    val scope = Dispatchers.Main
+    val mainDispatcher = Dispatchers.Main
 
     // Runs the request in this scope and reports the outcome to the listener on the main dispatcher.
     @SuppressLint("CheckResult")
@@ -33,13 +33,13 @@ class GoogleRequestManager : CoroutineScope {
             // take those cases first.
             try {
                 val response = request.fetchAccessToken()
-                launch(scope) { listener?.onSuccess(response) }
+                launch(mainDispatcher) { listener?.onSuccess(response) }
             } catch (e: NetworkErrorException) {
-                launch(scope) { listener?.onNoInternet() }
+                launch(mainDispatcher) { listener?.onNoInternet() }
             } catch (e: TokenException) {
-                launch(scope) { listener?.onSessionExpired() }
+                launch(mainDispatcher) { listener?.onSessionExpired() }
             } catch (e: Exception) {
-                launch(scope) { listener?.onError(e) }
+                launch(mainDispatcher) { listener?.onError(e) }
             }
         }
     }
