@@ -1,7 +1,7 @@
 package app.model;
 
 /**
- * A place the pickers list and return: a country (Option) or a city (CountryItem).
+ * A place the pickers list and return: a Country or a City.
  */
 public interface NamedItem {
 }

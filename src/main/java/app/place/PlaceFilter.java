@@ -2,8 +2,8 @@ package app.place;
 
 import android.widget.Filter;
 
-import app.model.CountryItem;
-import app.model.Option;
+import app.model.City;
+import app.model.Country;
 
 import java.util.TreeSet;
 
@@ -23,8 +23,8 @@ public final class PlaceFilter extends Filter {
 
     final TreeSet result =
         adapter.placeType == PlaceType.TYPE_COUNTRY
-            ? SetsKt.sortedSetOf(new PlaceNameComparator2(), new Option[0])
-            : SetsKt.sortedSetOf(new PlaceNameComparator(), new CountryItem[0]);
+            ? SetsKt.sortedSetOf(new PlaceNameComparator2(), new Country[0])
+            : SetsKt.sortedSetOf(new PlaceNameComparator(), new City[0]);
 
     // A null or empty query shows every item, still sorted and deduplicated by name.
     if (charString == null || charString.length() == 0) {
@@ -36,14 +36,14 @@ public final class PlaceFilter extends Filter {
     } else {
       final String str = "Filter: charString = " + charString;
       if (adapter.placeType == PlaceType.TYPE_COUNTRY)
-        for (Option opt : adapter.allCountries) {
+        for (Country opt : adapter.allCountries) {
           // Nameless items never match a non-empty query.
           if (opt.name != null && StringsKt.startsWith(opt.name, charString, true)) {
             result.add(opt);
           }
         }
       else
-        for (CountryItem city : adapter.allCities) {
+        for (City city : adapter.allCities) {
           if (city.name != null && StringsKt.startsWith(city.name, charString, true)) {
             result.add(city);
           }

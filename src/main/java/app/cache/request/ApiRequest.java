@@ -31,7 +31,7 @@ import retrofit2.Response;
  *
  * @param <RESPONSE_TYPE> response JSON class
  *
- * @param userNameForSharedPrefsFile user's name (email) used to look up
+ * @param userName user's name (email) used to look up
  * the user's stored session
  *
  * @param responseObjectClass class of RESPONSE_TYPE used for GSON.fromJson()
@@ -186,9 +186,9 @@ public abstract class ApiRequest<RESPONSE_TYPE extends BaseResponse> {
     public final Lazy service = kotlin.LazyKt.lazy(ServiceGetter.instance);
     public final Class<RESPONSE_TYPE> responseObjectClass;
 
-    public ApiRequest(String str, Class<RESPONSE_TYPE> cls) {
-        userName = str;
-        responseObjectClass = cls;
+    public ApiRequest(String userName, Class<RESPONSE_TYPE> responseObjectClass) {
+        this.userName = userName;
+        this.responseObjectClass = responseObjectClass;
     }
 
     public final AppApi getService() {
@@ -201,15 +201,15 @@ public abstract class ApiRequest<RESPONSE_TYPE extends BaseResponse> {
     public abstract Call<RESPONSE_TYPE> createCall();
 
     /**
-     * Builds the call for the retry after a refresh; str is the new access token.
+     * Builds the call for the retry after a refresh; accessToken is the new access token.
      */
-    public abstract Call<RESPONSE_TYPE> createCallWithToken(String str);
+    public abstract Call<RESPONSE_TYPE> createCallWithToken(String accessToken);
 
     /**
      * Turns the parsed response into the result. It only receives responses whose body is
      * non-null.
      */
-    public abstract RESPONSE_TYPE handleResponse(ApiResponse<RESPONSE_TYPE> r1) throws Exception;
+    public abstract RESPONSE_TYPE handleResponse(ApiResponse<RESPONSE_TYPE> response) throws Exception;
 
     /**
      * Executes a clone because Retrofit lets each Call instance execute only once, so the same
@@ -227,13 +227,13 @@ public abstract class ApiRequest<RESPONSE_TYPE extends BaseResponse> {
         } catch (final UnknownHostException e3) {
             throw new NetworkErrorException(e3);
         }
-        ApiResponse<RESPONSE_TYPE> response = new ApiResponse<>(execute, (Class<RESPONSE_TYPE>) this.responseObjectClass);
+        ApiResponse<RESPONSE_TYPE> response = new ApiResponse<>(execute, this.responseObjectClass);
         if (response.body != null) {
             return response;
         }
         // trimMargin strips each line up to its '|', leaving the body and the error body on
         // separate lines.
-        throw new Exception(StringsKt.trimMargin(new StringBuilder("Neither response body nor response errorBody contained a valid JSON string.\n                |" + "\\nBody: ").append(response.rawResponse != null ? (BaseResponse) response.rawResponse.body() : null).append("\n                |" + "\\nError body: ")
+        throw new Exception(StringsKt.trimMargin(new StringBuilder("Neither response body nor response errorBody contained a valid JSON string.\n                |" + "\\nBody: ").append(response.rawResponse != null ? response.rawResponse.body() : null).append("\n                |" + "\\nError body: ")
                 .append(response.errorBody).append("\n            ").toString(), "|"));
     }
 
@@ -245,28 +245,28 @@ public abstract class ApiRequest<RESPONSE_TYPE extends BaseResponse> {
         public final Response<RESPONSE_TYPE> rawResponse;
         public final RESPONSE_TYPE body;
         public final String errorBody;
-        public ApiResponse(Response<RESPONSE_TYPE> response, Class<RESPONSE_TYPE> cls) throws IOException {
-            String str = null;
+        public ApiResponse(Response<RESPONSE_TYPE> response, Class<RESPONSE_TYPE> responseClass) throws IOException {
+            String errorJson = null;
             this.rawResponse = response;
-            String str2 = null;
+            String errorText = null;
             if (this.rawResponse != null) {
                 ResponseBody errorBody = this.rawResponse.errorBody();
                 if (errorBody != null) {
                     // An OkHttp ResponseBody can be read only once, so the text is kept here for
                     // parsing and for messages.
-                    str2 = errorBody.string();
+                    errorText = errorBody.string();
                 }
             }
-            this.errorBody = str2;
-            BaseResponse baseResponse = this.rawResponse != null ? (BaseResponse) this.rawResponse.body() : null;
+            this.errorBody = errorText;
+            BaseResponse baseResponse = this.rawResponse != null ? this.rawResponse.body() : null;
             if (baseResponse == null) {
                 CharSequence charSequence = this.errorBody;
                 // An empty error body is not parsed, and body then stays null.
                 if (charSequence != null && charSequence.length() > 0) {
-                    str = this.errorBody;
+                    errorJson = this.errorBody;
                 }
-                if (str != null) {
-                    baseResponse = WebApiClient.getInstance().createGson().fromJson(this.errorBody, cls);
+                if (errorJson != null) {
+                    baseResponse = WebApiClient.getInstance().createGson().fromJson(this.errorBody, responseClass);
                 }
             }
             this.body = (RESPONSE_TYPE) baseResponse;

@@ -24,12 +24,10 @@ public final class StringCipher implements KeyEncryption {
             Intrinsics.checkNotNullParameter(plaintext, "plaintext");
             throw null;
         }
-        DeterministicAead deterministicAead = this.deterministicAead;
         Charset charset = Charsets.UTF_8;
         byte[] data = plaintext.getBytes(charset);
         Intrinsics.checkNotNullExpressionValue(data, "(this as java.lang.String).getBytes(charset)");
-        byte[] additionalData = this.signature;
-        byte[] ciphertext = deterministicAead.encryptDeterministically(data, additionalData);
+        byte[] ciphertext = deterministicAead.encryptDeterministically(data, signature);
         String encoded = Base64.encodeToString(ciphertext, this.encoderFlags);
         Intrinsics.checkNotNullExpressionValue(encoded, "Base64.encodeToString(ciphertext, encoderFlags)");
         return encoded;
@@ -63,7 +61,6 @@ public final class StringCipher implements KeyEncryption {
         // The full hash (32 bytes with SHA-256) is the associated data here; BytesCipher keeps
         // only 16 bytes, so the two cannot decrypt each other's output.
         this.signature = SignatureHasher.instance.getSignatureHash(context);
-        // Base64.URL_SAFE | Base64.NO_WRAP
-        this.encoderFlags = 10;
+        this.encoderFlags = Base64.URL_SAFE | Base64.NO_WRAP;
     }
 }

@@ -3,7 +3,6 @@ package app.network.api;
 import com.google.gson.Gson;
 
 import kotlin.jvm.internal.Lambda;
-import kotlin.reflect.KProperty;
 
 import okhttp3.OkHttpClient;
 
@@ -30,11 +29,9 @@ public final class RetrofitProvider extends Lambda implements kotlin.jvm.functio
                 builder.addConverterFactory(converterFactory);
                 // Both kinds reuse owner's okHttpClient delegate (index 2), so they share one
                 // client configuration. Each gets its own Gson from createGson.
-                kotlin.Lazy okHttpClientLazy = ((WebApiClient) owner).okHttpClient$delegate;
-                KProperty property = WebApiClient.$$delegatedProperties[2];
-                OkHttpClient client = (OkHttpClient) okHttpClientLazy.getValue();
+                OkHttpClient client = (OkHttpClient) ((WebApiClient) owner).okHttpClient$delegate.getValue();
                 builder.client(client);
-                return (AppApi) builder.build().create(AppApi.class);
+                return builder.build().create(AppApi.class);
             }
             case 1: {
                 builder = new Retrofit.Builder();
@@ -42,11 +39,9 @@ public final class RetrofitProvider extends Lambda implements kotlin.jvm.functio
                 Gson gson = ((WebApiClient) owner).createGson();
                 GsonConverterFactory converterFactory = GsonConverterFactory.create(gson);
                 builder.addConverterFactory(converterFactory);
-                kotlin.Lazy okHttpClientLazy = ((WebApiClient) owner).okHttpClient$delegate;
-                KProperty property = WebApiClient.$$delegatedProperties[2];
-                OkHttpClient client = (OkHttpClient) okHttpClientLazy.getValue();
+                OkHttpClient client = (OkHttpClient) ((WebApiClient) owner).okHttpClient$delegate.getValue();
                 builder.client(client);
-                return (AppApi) builder.build().create(AppApi.class);
+                return builder.build().create(AppApi.class);
             }
             default:
                 throw null;

@@ -5,13 +5,13 @@ import app.cache.request.LoggerRequestListener;
 import app.cache.request.RequestListener;
 import app.network.request.ActionType;
 import app.network.request.CuratedContentRequest;
-import app.network.request.DeleteAccountRequest;
+import app.network.request.ScanCategoriesRequest;
 import app.network.request.FavouriteContentRequest;
 import app.network.request.ForgotPasswordRequest;
 import app.network.request.GetInterestsRequest;
 import app.network.request.GoogleAccessTokenRequest;
 import app.network.request.InviteFriendRequest;
-import app.network.request.LegacyDeleteAccountRequest;
+import app.network.request.DeleteAccountRequest;
 import app.network.request.LogInRequest;
 import app.network.request.MyProfileRequest;
 import app.network.request.OfferByIdRequest;
@@ -28,7 +28,7 @@ import app.network.request.SignUpRequest;
 import app.network.request.SingleContentRequest;
 import app.network.request.SocialLoginRequest;
 import app.network.request.UpdateProfileRequest;
-import app.network.request.UserDetailsRequest;
+import app.network.request.GetVideoRewardRequest;
 import app.network.request.VideoRewardRequest;
 import app.network.request.WalletRequest;
 import app.api.model.AccessTokenResponse;
@@ -77,11 +77,10 @@ import org.joda.time.LocalDateTime;
 public final class WebApiClient {
     /**
      * Property handles filled in by the static block: 0 requestManager, 1 googleRequestManager, 2
-     * okHttpClient, 3 retrofitInterface, 4 googleRetrofitInterface. loginWithGoogle and
-     * RetrofitProvider read these indices directly, so reordering the array breaks them.
+     * okHttpClient, 3 retrofitInterface, 4 googleRetrofitInterface.
      */
     public static final KProperty[] $$delegatedProperties;
-    public static final Companion Companion = new Companion((kotlin.jvm.internal.DefaultConstructorMarker) null);
+    public static final Companion Companion = new Companion(null);
     /**
      * Built from ClientProvider, so it yields the same object held in InstanceHolder.client.
      */
@@ -95,7 +94,7 @@ public final class WebApiClient {
     /**
      * Sends SendVerifyEmailRequest, and email is the only required argument.
      */
-    public final void checkEmail(String email, RequestListener<BaseResponse> listener) {
+    public final void sendVerificationEmail(String email, RequestListener<BaseResponse> listener) {
 
         if (email == null) {
             Intrinsics.checkNotNullParameter(email, "email");
@@ -156,9 +155,9 @@ public final class WebApiClient {
     }
 
     /**
-     * Sends DeleteAccountRequest, and the listener is typed to CategoriesResponse.
+     * Sends ScanCategoriesRequest, and the listener is typed to CategoriesResponse.
      */
-    public final void getAccount(String userEmail, String authToken, RequestListener<CategoriesResponse> listener) {
+    public final void getScanCategories(String userEmail, String authToken, RequestListener<CategoriesResponse> listener) {
         if (userEmail == null) {
             Intrinsics.checkNotNullParameter(userEmail, "userEmail");
             throw null;
@@ -166,7 +165,7 @@ public final class WebApiClient {
             Intrinsics.checkNotNullParameter(authToken, "authToken");
             throw null;
         } else {
-            DeleteAccountRequest request = new DeleteAccountRequest(userEmail, authToken);
+            ScanCategoriesRequest request = new ScanCategoriesRequest(userEmail, authToken);
             if (listener == null) {
                 listener = new LoggerRequestListener<>();
             }
@@ -237,9 +236,9 @@ public final class WebApiClient {
     }
 
     /**
-     * Sends UserDetailsRequest, and the result arrives as RewardResponse.
+     * Sends GetVideoRewardRequest, and the result arrives as RewardResponse.
      */
-    public final void getUserDetails(String userEmail, String authToken, RequestListener<RewardResponse> listener) {
+    public final void getVideoReward(String userEmail, String authToken, RequestListener<RewardResponse> listener) {
         if (userEmail == null) {
             Intrinsics.checkNotNullParameter(userEmail, "userEmail");
             throw null;
@@ -247,7 +246,7 @@ public final class WebApiClient {
             Intrinsics.checkNotNullParameter(authToken, "authToken");
             throw null;
         } else {
-            UserDetailsRequest request = new UserDetailsRequest(userEmail, authToken);
+            GetVideoRewardRequest request = new GetVideoRewardRequest(userEmail, authToken);
             if (listener == null) {
                 listener = new LoggerRequestListener<>();
             }
@@ -259,7 +258,7 @@ public final class WebApiClient {
     /**
      * Sends WalletRequest, and the result arrives as PointsBalance.
      */
-    public final void getUserStatus(String userEmail, String authToken, RequestListener<PointsBalance> listener) {
+    public final void getWallet(String userEmail, String authToken, RequestListener<PointsBalance> listener) {
         if (userEmail == null) {
             Intrinsics.checkNotNullParameter(userEmail, "userEmail");
             throw null;
@@ -279,7 +278,7 @@ public final class WebApiClient {
     /**
      * Sends GetInterestsRequest, and the result arrives as InterestsResponse.
      */
-    public final void getCards(String userEmail, String authToken, RequestListener<InterestsResponse> listener) {
+    public final void getInterests(String userEmail, String authToken, RequestListener<InterestsResponse> listener) {
         if (userEmail == null) {
             Intrinsics.checkNotNullParameter(userEmail, "userEmail");
             throw null;
@@ -299,7 +298,7 @@ public final class WebApiClient {
     /**
      * Sends InviteFriendRequest, and the result arrives as CodeResponse.
      */
-    public final void getNotifications(String userEmail, String authToken, RequestListener<CodeResponse> listener) {
+    public final void inviteFriend(String userEmail, String authToken, RequestListener<CodeResponse> listener) {
 
         if (userEmail == null) {
             Intrinsics.checkNotNullParameter(userEmail, "userEmail");
@@ -319,7 +318,7 @@ public final class WebApiClient {
     /**
      * Sends OfferInfoRequest with (email, imageId, token) in this method's own order.
      */
-    public final void removeImage(String email, String imageId, String authToken, RequestListener<OffersResponse> listener) {
+    public final void submitScan(String email, String imageId, String authToken, RequestListener<OffersResponse> listener) {
         if (email == null) {
             Intrinsics.checkNotNullParameter(email, "email");
             throw null;
@@ -421,7 +420,7 @@ public final class WebApiClient {
     /**
      * Sends ForgotPasswordRequest, and userEmail is the only required argument.
      */
-    public final void sendVerificationEmail(String userEmail, RequestListener<BaseResponse> listener) {
+    public final void forgotPassword(String userEmail, RequestListener<BaseResponse> listener) {
         if (userEmail == null) {
             Intrinsics.checkNotNullParameter(userEmail, "userEmail");
             throw null;
@@ -460,8 +459,7 @@ public final class WebApiClient {
     }
 
     /**
-     * Sends LegacyDeleteAccountRequest. The DeleteAccountRequest type is sent by getAccount
-     * instead.
+     * Sends DeleteAccountRequest.
      */
     public final void deleteAccount(String userEmail, String authToken, RequestListener<BaseResponse> listener) {
         if (userEmail == null) {
@@ -471,7 +469,7 @@ public final class WebApiClient {
             Intrinsics.checkNotNullParameter(authToken, "authToken");
             throw null;
         } else {
-            LegacyDeleteAccountRequest request = new LegacyDeleteAccountRequest(userEmail, authToken);
+            DeleteAccountRequest request = new DeleteAccountRequest(userEmail, authToken);
             if (listener == null) {
                 listener = new LoggerRequestListener<>();
             }
@@ -484,7 +482,7 @@ public final class WebApiClient {
      * Sends SaveInterestsRequest carrying the list. Only a null list is rejected, and an empty
      * list goes through.
      */
-    public final void deleteItems(String userEmail, String authToken, List<Integer> list, RequestListener<BaseResponse> listener) {
+    public final void saveInterests(String userEmail, String authToken, List<Integer> list, RequestListener<BaseResponse> listener) {
         if (userEmail == null) {
             Intrinsics.checkNotNullParameter(userEmail, "userEmail");
             throw null;
@@ -507,7 +505,7 @@ public final class WebApiClient {
     /**
      * Sends ShareInterestsRequest. share is a primitive, so it needs no null check.
      */
-    public final void updateSettings(String userEmail, String authToken, boolean share, RequestListener<BaseResponse> listener) {
+    public final void shareInterests(String userEmail, String authToken, boolean share, RequestListener<BaseResponse> listener) {
         if (userEmail == null) {
             Intrinsics.checkNotNullParameter(userEmail, "userEmail");
             throw null;
@@ -587,17 +585,17 @@ public final class WebApiClient {
     }
 
     /**
-     * Only email, userId, providerToken and provider are required. city, state, profileImage and
-     * country may be null and are passed through.
+     * Only email, userId, providerToken and provider are required. firstName, lastName, country and
+     * inviteCode may be null and are passed through.
      */
     public final void socialLogin(String email,
                                   String userId,
                                   String providerToken,
                                   String provider,
-                                  String city,
-                                  String state,
-                                  String profileImage,
+                                  String firstName,
+                                  String lastName,
                                   String country,
+                                  String inviteCode,
                                   RequestListener<RegistrationResponse> listener) {
         if (email == null) {
             Intrinsics.checkNotNullParameter(email, "email");
@@ -612,7 +610,7 @@ public final class WebApiClient {
             Intrinsics.checkNotNullParameter(provider, "provider");
             throw null;
         } else {
-            SocialLoginRequest request = new SocialLoginRequest(email, userId, providerToken, provider, city, state, profileImage, country);
+            SocialLoginRequest request = new SocialLoginRequest(email, userId, providerToken, provider, firstName, lastName, country, inviteCode);
             if (listener == null) {
                 listener = new LoggerRequestListener<>();
             }
@@ -622,11 +620,11 @@ public final class WebApiClient {
     }
 
     /**
-     * Only clientId and authServerCode are checked, so clientType, refreshToken and
-     * playServerToken may be null. This call goes through the googleRequestManager delegate (index
+     * Only clientId and authServerCode are checked, so grantType, clientSecret and
+     * redirectUri may be null. This call goes through the googleRequestManager delegate (index
      * 1) and uses send() instead of execute().
      */
-    public final void loginWithGoogle(String clientType, String clientId, String refreshToken, String playServerToken, String authServerCode, RequestListener<AccessTokenResponse> listener) {
+    public final void loginWithGoogle(String grantType, String clientId, String clientSecret, String redirectUri, String authServerCode, RequestListener<AccessTokenResponse> listener) {
         if (clientId == null) {
             Intrinsics.checkNotNullParameter(clientId, "clientId");
             throw null;
@@ -634,14 +632,12 @@ public final class WebApiClient {
             Intrinsics.checkNotNullParameter(authServerCode, "authServerCode");
             throw null;
         } else {
-            GoogleAccessTokenRequest request = new GoogleAccessTokenRequest(clientType, clientId, refreshToken, playServerToken, authServerCode, AccessTokenResponse.class);
+            GoogleAccessTokenRequest request = new GoogleAccessTokenRequest(grantType, clientId, clientSecret, redirectUri, authServerCode, AccessTokenResponse.class);
             if (listener == null) {
                 listener = new LoggerRequestListener<>();
             }
 
-            kotlin.Lazy googleRequestManagerLazy = this.googleRequestManager$delegate;
-            KProperty property = $$delegatedProperties[1];
-            ((GoogleRequestManager) googleRequestManagerLazy.getValue()).send(request, listener);
+            ((GoogleRequestManager) this.googleRequestManager$delegate.getValue()).send(request, listener);
         }
     }
 
@@ -649,7 +645,7 @@ public final class WebApiClient {
      * Sends VideoRewardRequest with the file and the id list. An empty idList passes, and only
      * null is rejected.
      */
-    public final void uploadImage(String userEmail, String authToken, File file, List<Integer> idList, RequestListener<BaseResponse> listener) {
+    public final void uploadRewardVideo(String userEmail, String authToken, File file, List<Integer> idList, RequestListener<BaseResponse> listener) {
         if (userEmail == null) {
             Intrinsics.checkNotNullParameter(userEmail, "userEmail");
             throw null;
@@ -676,7 +672,7 @@ public final class WebApiClient {
      * Sends CuratedContentRequest. page is an int and goes unchecked, so any value including zero
      * or a negative is forwarded.
      */
-    public final void uploadContent(String userEmail, String authToken, int page, String contentType, RequestListener<DataResponse> listener) {
+    public final void getCuratedContent(String userEmail, String authToken, int page, String contentType, RequestListener<DataResponse> listener) {
         if (userEmail == null) {
             Intrinsics.checkNotNullParameter(userEmail, "userEmail");
             throw null;
@@ -699,7 +695,7 @@ public final class WebApiClient {
     /**
      * Sends FavouriteContentRequest with the id and the flag.
      */
-    public final void updateStatus(String userEmail, String authToken, int id, boolean value, RequestListener<BaseResponse> listener) {
+    public final void setFavourite(String userEmail, String authToken, int id, boolean value, RequestListener<BaseResponse> listener) {
         if (userEmail == null) {
             Intrinsics.checkNotNullParameter(userEmail, "userEmail");
             throw null;
@@ -743,23 +739,17 @@ public final class WebApiClient {
      * Reads the delegate at index 0.
      */
     public final RequestManager getRequestManager() {
-        kotlin.Lazy requestManagerLazy = this.requestManager$delegate;
-        KProperty property = $$delegatedProperties[0];
-        return (RequestManager) requestManagerLazy.getValue();
+        return (RequestManager) this.requestManager$delegate.getValue();
     }
 
     /**
      * Reads the delegate at index 3, which is the kind-1 RetrofitProvider.
      */
     public final AppApi getRetrofitInterface() {
-        kotlin.Lazy retrofitInterfaceLazy = this.retrofitInterface$delegate;
-        KProperty property = $$delegatedProperties[3];
-        return (AppApi) retrofitInterfaceLazy.getValue();
+        return (AppApi) this.retrofitInterface$delegate.getValue();
     }
 
     static {
-        // The order of assignment here fixes the indices that every accessor and RetrofitProvider
-        // rely on.
         KProperty[] properties = new KProperty[5];
         PropertyReference1Impl requestManagerProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(WebApiClient.class), "requestManager",
                 "getRequestManager()Lcom/brivorix/webapi/RequestManager;");
@@ -809,10 +799,7 @@ public final class WebApiClient {
          * Always returns the InstanceHolder client, obtained through ClientProvider.
          */
         public final WebApiClient getInstance() {
-            kotlin.Lazy clientLazy = lazyClient;
-            Companion companion = WebApiClient.Companion;
-            KProperty property = $$delegatedProperties[0];
-            return (WebApiClient) clientLazy.getValue();
+            return (WebApiClient) lazyClient.getValue();
         }
 
         public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
@@ -825,7 +812,7 @@ public final class WebApiClient {
      */
     public static final class InstanceHolder {
         public static final InstanceHolder instance = new InstanceHolder();
-        public static final WebApiClient client = new WebApiClient((kotlin.jvm.internal.DefaultConstructorMarker) null);
+        public static final WebApiClient client = new WebApiClient(null);
 
         public final WebApiClient getClient() {
             return client;

@@ -1,11 +1,8 @@
 package app.network.request;
 
-import app.network.api.AppApi;
 import app.network.api.WebApiClient;
-import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
-import kotlin.reflect.KProperty;
 
 /** Supplies the web API service for the lazy delegate. */
 public final class ApiServiceProvider extends Lambda implements Function0 {
@@ -18,12 +15,8 @@ public final class ApiServiceProvider extends Lambda implements Function0 {
     public Object invoke() {
         WebApiClient api = WebApiClient.getInstance();
 
-        Lazy retrofitInterface = api.googleRetrofitInterface$delegate;
-
-        KProperty property = WebApiClient.$$delegatedProperties[4];
-
         // Hands back the interface held lazily by the WebApiClient singleton.
-        return ( AppApi ) retrofitInterface.getValue();
+        return api.googleRetrofitInterface$delegate.getValue();
     }
 
     public ApiServiceProvider() {

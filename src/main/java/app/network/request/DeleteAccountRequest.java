@@ -2,50 +2,53 @@ package app.network.request;
 
 import app.cache.request.ApiRequest;
 import app.cache.request.BaseResponse;
-import app.api.model.CategoriesResponse;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import retrofit2.Call;
 
 /**
- * Raw ApiRequest whose responses are parsed as CategoriesResponse.
+ * Typed on BaseResponse, so only the error, message and tokenExpired fields are read.
  */
-public final class DeleteAccountRequest extends ApiRequest {
+public final class DeleteAccountRequest extends ApiRequest<BaseResponse> {
 
     public String authToken;
 
-    public DeleteAccountRequest(String str, String str2) {
-        super(str, CategoriesResponse.class);
-        this.authToken = str2;
+    public DeleteAccountRequest(String email, String authToken) {
+        super(email, BaseResponse.class);
+        this.authToken = authToken;
     }
 
     @Override
-    public Call<CategoriesResponse> createCall() {
-        // Header value: for example, authToken abc gives "Bearer abc".
-        String format2 = String.format("Bearer %s", authToken);
-        return getService().getScanCategories(format2);
-    }
-
-    @Override
-    public Call<CategoriesResponse> createCallWithToken(String str) {
+    public Call<BaseResponse> createCallWithToken(String accessToken) {
         // The retry sends the refreshed token in place of authToken.
-        this.authToken = str;
-        return createCall();
+        if (accessToken != null) {
+            this.authToken = accessToken;
+            return createCall();
+        }
+        Intrinsics.checkNotNullParameter(accessToken, "accessToken");
+        throw null;
     }
 
     @Override
-    public BaseResponse handleResponse(ApiResponse apiResponse) throws Exception {
+    public Call<BaseResponse> createCall() {
+        // Header value: for example, authToken abc gives "Bearer abc".
+        String authHeader = String.format("Bearer %s", authToken);
+        return getService().deleteAccount(authHeader);
+    }
+
+    @Override
+    public BaseResponse handleResponse(ApiResponse<BaseResponse> apiResponse) throws Exception {
         if (apiResponse != null) {
             new StringBuilder("DELETE_ACCOUNT ").append(apiResponse).toString();
-            CategoriesResponse categoriesResponse = (CategoriesResponse) apiResponse.body;
-            if (categoriesResponse != null) {
-                // An error flag of true becomes an exception carrying the server's message;
-                // otherwise the body is returned.
-                if (Intrinsics.areEqual((Object) categoriesResponse.error, (Object) true)) {
-                    throw new Exception(categoriesResponse.message);
+            BaseResponse baseResponse = apiResponse.body;
+            if (baseResponse != null) {
+                // An error flag of true becomes an exception with the server's message; otherwise
+                // the body is returned.
+                if (Intrinsics.areEqual(baseResponse.error, true)) {
+                    throw new Exception(baseResponse.message);
                 }
-                return categoriesResponse;
+                return baseResponse;
             }
             throw new Exception("Something went wrong either with JSON parsing, or with server's response");
         }

@@ -29,9 +29,9 @@ import retrofit2.Response;
 public final class GoogleAccessTokenRequest  {
     public static final KProperty[] INSTANCE_DELEGATES;
     @NotNull public final String clientId;
-    @Nullable public final String accountName;
-    @Nullable public final String refreshToken;
-    @Nullable public final String scope;
+    @Nullable public final String grantType;
+    @Nullable public final String clientSecret;
+    @Nullable public final String redirectUri;
     @NotNull public final String authServerCode;
     @NotNull public final Lazy serviceLazy;
     @NotNull public final Class<AccessTokenResponse> responseObjectClass;
@@ -42,16 +42,13 @@ public final class GoogleAccessTokenRequest  {
      */
     public final AccessTokenResponse fetchAccessToken() {
         try {
-            Lazy lazy = this.serviceLazy;
-            KProperty property = INSTANCE_DELEGATES[0];
-
             // The service is resolved by serviceLazy on first use and reused by this instance
             // afterwards.
-            Call<AccessTokenResponse> call = (( AppApi ) lazy.getValue()).requestToken(
-                    accountName,
+            Call<AccessTokenResponse> call = (( AppApi ) this.serviceLazy.getValue()).requestToken(
+                    grantType,
                     clientId,
-                    refreshToken,
-                    scope,
+                    clientSecret,
+                    redirectUri,
                     authServerCode
             );
 
@@ -108,17 +105,17 @@ public final class GoogleAccessTokenRequest  {
     }
 
     public GoogleAccessTokenRequest(
-            @Nullable String accountName,
+            @Nullable String grantType,
             @NotNull String clientId,
-            @Nullable String refreshToken,
-            @Nullable String scope,
+            @Nullable String clientSecret,
+            @Nullable String redirectUri,
             @NotNull String authServerCode,
             @NotNull Class<AccessTokenResponse> responseObjectClass
     ) {
-        this.accountName = accountName;
+        this.grantType = grantType;
         this.clientId = clientId;
-        this.refreshToken = refreshToken;
-        this.scope = scope;
+        this.clientSecret = clientSecret;
+        this.redirectUri = redirectUri;
         this.authServerCode = authServerCode;
         this.responseObjectClass = responseObjectClass;
 
@@ -134,7 +131,7 @@ public final class GoogleAccessTokenRequest  {
 
     static {
         // Reflection metadata for the lazy service delegate, built once when the class loads.
-        KProperty[] properties = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(GoogleAccessTokenRequest.class),      "service", "getService()Lcom/example/webapi/WebApiRetrofitInterface;"))};
+        KProperty[] properties = new KProperty[]{Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(GoogleAccessTokenRequest.class),      "service", "getService()Lcom/example/webapi/WebApiRetrofitInterface;"))};
         INSTANCE_DELEGATES = properties;
     }
 
