@@ -424,7 +424,7 @@ public final class CameraPresenter implements Presenter {
                 if (fragmet != null) {
                     Navigator navigator = fragmet.listener;
                     if (navigator != null) {
-                        navigator.openUrl("CategoryFragment");
+                        navigator.openFragment("CategoryFragment");
                     }
                 }
                 // Cleared only when a user id exists. Without one, the path stays set and no

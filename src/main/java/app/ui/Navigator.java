@@ -5,9 +5,9 @@ package app.ui;
  */
 public interface Navigator {
     void openScreen(String screenRoute);
-    void openUrl(String url);
-    void finish2();
-    void refresh();
-    void goBack();
+    void openFragment(String tag);
+    void openSingleContent();
+    void hideBackMenu();
+    void showBackMenu();
 
 }

@@ -31,8 +31,8 @@ public class FragmentHostActivity extends AppCompatActivity implements Navigator
     }
 
     @Override public void openScreen(String screenRoute) { routes.add(screenRoute); }
-    @Override public void openUrl(String url) { routes.add(url); }
-    @Override public void finish2() { finish(); }
-    @Override public void refresh() { }
-    @Override public void goBack() { onBackPressed(); }
+    @Override public void openFragment(String url) { routes.add(url); }
+    @Override public void openSingleContent() { finish(); }
+    @Override public void hideBackMenu() { }
+    @Override public void showBackMenu() { onBackPressed(); }
 }

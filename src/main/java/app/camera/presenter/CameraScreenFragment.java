@@ -413,7 +413,7 @@ public final class CameraScreenFragment extends Fragment implements OfferListRef
     super.onResume();
     Navigator navigator = this.listener;
     if (navigator != null) {
-      navigator.goBack();
+      navigator.showBackMenu();
     }
 
     // The SDK resumes before the surface view. onPause pauses them in the reverse order.
@@ -468,8 +468,8 @@ public final class CameraScreenFragment extends Fragment implements OfferListRef
 
     Navigator navigator = this.listener;
     if (navigator != null) {
-      navigator.refresh();
-      navigator.finish2();
+      navigator.hideBackMenu();
+      navigator.openSingleContent();
     }
 
   }
@@ -493,12 +493,12 @@ public final class CameraScreenFragment extends Fragment implements OfferListRef
     this.hideCornerViews();
     Navigator navigator = this.listener;
     if (navigator != null) {
-      navigator.refresh();
+      navigator.hideBackMenu();
     }
 
     navigator = this.listener;
     if (navigator != null) {
-      navigator.openUrl("UnsuccessfulFragment");
+      navigator.openFragment("UnsuccessfulFragment");
     }
 
   }
@@ -513,12 +513,12 @@ public final class CameraScreenFragment extends Fragment implements OfferListRef
 
     Navigator navigator = this.listener;
     if (navigator != null) {
-      navigator.refresh();
+      navigator.hideBackMenu();
     }
 
     navigator = this.listener;
     if (navigator != null) {
-      navigator.openUrl("MoreAboutFragment");
+      navigator.openFragment("MoreAboutFragment");
     }
 
   }
@@ -533,12 +533,12 @@ public final class CameraScreenFragment extends Fragment implements OfferListRef
 
     Navigator navigator = this.listener;
     if (navigator != null) {
-      navigator.refresh();
+      navigator.hideBackMenu();
     }
 
     navigator = this.listener;
     if (navigator != null) {
-      navigator.openUrl("OfferFragment");
+      navigator.openFragment("OfferFragment");
     }
 
   }

@@ -1,21 +1,21 @@
 package app.mainscreen.root;
 
 /**
- * Display states of the main screen; each call switches what it shows.
+ * What the main screen's menu buttons open, and the hiding of its thanks screen.
  */
 public interface MainScreenView {
 
-    void showMainMenu();
+    void openCards();
 
-    void showBackMenu();
+    void openProfile();
 
-    void hideBackMenu();
+    void openCuratedContent();
 
-    void showError();
+    void openFavourites();
 
-    void showLoading();
+    void hideThanksScreen();
 
-    void showThanksScreen();
+    void openWallet();
 
-    void showEmpty();
+    void openHotContent();
 }

@@ -20,23 +20,23 @@ class RootPresenter(view: MainScreenView): MainScreenMarker {
      */
     val listenerOnMainMenu: View.OnClickListener = View.OnClickListener { v ->
         when (v.id) {
-            R.id.card -> viewRef.get()?.showMainMenu()
-            R.id.hey -> viewRef.get()?.hideBackMenu()
-            R.id.hot -> viewRef.get()?.showEmpty()
-            R.id.likes -> viewRef.get()?.showError()
-            R.id.profile -> viewRef.get()?.showBackMenu()
-            R.id.wallet -> viewRef.get()?.showThanksScreen()
+            R.id.card -> viewRef.get()?.openCards()
+            R.id.hey -> viewRef.get()?.openCuratedContent()
+            R.id.hot -> viewRef.get()?.openHotContent()
+            R.id.likes -> viewRef.get()?.openFavourites()
+            R.id.profile -> viewRef.get()?.openProfile()
+            R.id.wallet -> viewRef.get()?.openWallet()
         }
     }
 
     /**
-     * Shows loading 3 s later on the main thread; this launch is never cancelled here.
+     * Hides the thanks screen 3 s later on the main thread; this launch is never cancelled here.
      */
     override fun startThanksTimer() {
         GlobalScope
             .launch(Dispatchers.Main) {
                 delay(3_000L)
-                viewRef.get()?.showLoading()
+                viewRef.get()?.hideThanksScreen()
             }
     }
 

@@ -402,7 +402,7 @@ public final class CardOfferPresenter implements OfferPresenter, OfferActionView
     }
 
     /**
-     * Progress is shown and hidden around the save only. openUrl receives just the screen name;
+     * Progress is shown and hidden around the save only. openFragment receives just the screen name;
      * the product is handed over through saveProductDetails.
      */
     public static final void openProduct(CardOfferPresenter presenter, ProductDetails productDetails) {
@@ -420,7 +420,7 @@ public final class CardOfferPresenter implements OfferPresenter, OfferActionView
             OfferFragment offerFragment = (OfferFragment) offerView;
             Navigator navigator = offerFragment.navigator;
             if (navigator != null) {
-                navigator.openUrl("MoreAboutFragment");
+                navigator.openFragment("MoreAboutFragment");
             }
         }
     }

@@ -40,7 +40,7 @@ public final class VideoActivity extends ProgressActivity implements Navigator {
     // Slide animations apply to both the forward change and the return.
     transaction.setCustomAnimations(R.anim.slide_up, R.anim.slide_down, R.anim.slide_up, R.anim.slide_down);
     transaction.add(R.id.fragment_container, fragment, tag);
-    // The entry is named after the tag so openUrl can map the top entry back to its fragment.
+    // The entry is named after the tag so openFragment can map the top entry back to its fragment.
     transaction.addToBackStack(tag);
     transaction.commit();
   }
@@ -61,7 +61,7 @@ public final class VideoActivity extends ProgressActivity implements Navigator {
     } else {
       // Opened once the window is attached, so the fragment's enter animation runs and attaches
       // the preview when it ends.
-      getWindow().getDecorView().post(() -> openUrl("VideoFragment"));
+      getWindow().getDecorView().post(() -> openFragment("VideoFragment"));
     }
   }
 
@@ -72,7 +72,7 @@ public final class VideoActivity extends ProgressActivity implements Navigator {
     }
   }
 
-  @Override public void openUrl(String fragmentTag) {
+  @Override public void openFragment(String fragmentTag) {
     if (fragmentTag == null) {
       Intrinsics.checkNotNullParameter(fragmentTag, "tag");
       throw null;
@@ -158,15 +158,15 @@ public final class VideoActivity extends ProgressActivity implements Navigator {
     replaceFragment(fragmentManager, newInstance, fragmentTag);
   }
 
-  @Override public void goBack() {
+  @Override public void showBackMenu() {
 
   }
 
-  @Override public void refresh() {
+  @Override public void hideBackMenu() {
 
   }
 
-  @Override public void finish2() {
+  @Override public void openSingleContent() {
 
   }
 

@@ -124,10 +124,10 @@ public class VideoActivityTest {
         VideoActivity activity = Robolectric.buildActivity(VideoActivity.class).setup().get();
         allowTheAskedPermission(activity);
         shadowOf(Looper.getMainLooper()).idle();
-        activity.openUrl("VideoFragment");
-        activity.openUrl("CategoryFragment");
+        activity.openFragment("VideoFragment");
+        activity.openFragment("CategoryFragment");
         shadowOf(Looper.getMainLooper()).idle();
-        activity.openUrl("VideoFragment");
+        activity.openFragment("VideoFragment");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("back to the video screen", 1, activity.getSupportFragmentManager().getBackStackEntryCount());
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("CategoryFragment") == null);
@@ -187,7 +187,7 @@ public class VideoActivityTest {
         UserSessionPreferences.Companion.forUser("demo@example.com").getSharedPreferences().edit()
                 .putString("temp_file_path", video.getAbsolutePath()).apply();
         VideoActivity activity = Robolectric.buildActivity(VideoActivity.class).setup().get();
-        activity.openUrl("CategoryFragment");
+        activity.openFragment("CategoryFragment");
         assertTrue(run(activity, () -> ((CategoryListView) activity.findViewById(R.id.root_category)).getChildCount() > 0, 10000));
         CategoryListView root = activity.findViewById(R.id.root_category);
         CategoryListView first = activity.findViewById(R.id.first_category);

@@ -102,13 +102,13 @@ public final class MainScreenActivity extends ProgressActivity implements MainSc
 
     public static final KProperty[] delegatedProperties = new KProperty[]{Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MainScreenActivity.class), "mPresenter", "getMPresenter()Lcom/brivorix/modules/main_screen/root/RootMvp$Presenter;"))};
     @Override
-    public void showThanksScreen() {
+    public void openWallet() {
         WalletActivity.launcher.start(this);
         overridePendingTransition(R.anim.slide_up, 0);
     }
 
     @Override
-    public void showMainMenu() {
+    public void openCards() {
         CardActivity.Companion.start(this);
     }
 
@@ -130,7 +130,7 @@ public final class MainScreenActivity extends ProgressActivity implements MainSc
     }
 
     @Override
-    public void showLoading() {
+    public void hideThanksScreen() {
         // Counterpart of notifyCameraFragment. Nothing happens if no fragment of that type is
         // registered under the tag.
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("CameraScreenFragment");
@@ -144,8 +144,8 @@ public final class MainScreenActivity extends ProgressActivity implements MainSc
     }
 
     /**
-     * Relies on each back-stack entry having the same name as its fragment's tag, as openUrl does
-     * with addToBackStack(url). Returns null when the stack is empty, which is the case while only
+     * Relies on each back-stack entry having the same name as its fragment's tag, as openFragment does
+     * with addToBackStack(tag). Returns null when the stack is empty, which is the case while only
      * the camera fragment is shown.
      */
     public final Fragment getCurrentFragment() {
@@ -183,9 +183,9 @@ public final class MainScreenActivity extends ProgressActivity implements MainSc
         String previousFramentTag = previousFragment != null ? previousFragment.getTag() : null;
         boolean isCameraFragment = "CameraScreenFragment".equals(previousFramentTag);
 
-        // goBack only makes the back menu visible; it pops nothing.
+        // showBackMenu only makes the back menu visible; it pops nothing.
         if (previousFramentTag == null || isCameraFragment) {
-            goBack();
+            showBackMenu();
             Fragment fragment = getSupportFragmentManager().findFragmentByTag("CameraScreenFragment");
             if (fragment instanceof CameraScreenFragment) {
                 ((CameraScreenFragment) fragment).onReturnToCamera();
@@ -194,9 +194,9 @@ public final class MainScreenActivity extends ProgressActivity implements MainSc
     }
 
     @Override
-    public void openUrl(String url) {
+    public void openFragment(String tag) {
         Fragment currentFragment = getCurrentFragment();
-        if (currentFragment != null && url.equals(currentFragment.getTag())) {
+        if (currentFragment != null && tag.equals(currentFragment.getTag())) {
             return;
         }
 
@@ -205,20 +205,20 @@ public final class MainScreenActivity extends ProgressActivity implements MainSc
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentManager fragmentManager2 = getSupportFragmentManager();
 
-        // url must not be null, because switching on a null string throws NullPointerException.
+        // tag must not be null, because switching on a null string throws NullPointerException.
         // Only these four tags are reused; any other tag goes straight to createFragment.
-        switch (url) {
+        switch (tag) {
             case "CameraScreenFragment":
-                fragment = fragmentManager2.findFragmentByTag(url);
+                fragment = fragmentManager2.findFragmentByTag(tag);
                 break;
             case "MoreAboutFragment":
-                fragment = fragmentManager2.findFragmentByTag(url);
+                fragment = fragmentManager2.findFragmentByTag(tag);
                 break;
             case "OfferFragment":
-                fragment = fragmentManager2.findFragmentByTag(url);
+                fragment = fragmentManager2.findFragmentByTag(tag);
                 break;
             case "UnsuccessfulFragment":
-                fragment = fragmentManager2.findFragmentByTag(url);
+                fragment = fragmentManager2.findFragmentByTag(tag);
                 break;
             default:
                 break;
@@ -231,15 +231,15 @@ public final class MainScreenActivity extends ProgressActivity implements MainSc
             fragmentTransation.attach(fragment);
             fragmentTransation.commitNow();
         } else {
-            Fragment newFragment = createFragment(url);
+            Fragment newFragment = createFragment(tag);
             // An unknown tag yields null and the call does nothing.
             if (newFragment != null) {
                 FragmentTransaction fragmentTransation = fragmentManager.beginTransaction();
                 fragmentTransation.setCustomAnimations(R.anim.slide_up, R.anim.slide_down, R.anim.slide_up, R.anim.slide_down);
-                fragmentTransation.add(R.id.fragment_container, newFragment, url);
+                fragmentTransation.add(R.id.fragment_container, newFragment, tag);
                 // The entry is named after the tag so getCurrentFragment can map it back to the
                 // fragment.
-                fragmentTransation.addToBackStack(url);
+                fragmentTransation.addToBackStack(tag);
                 fragmentTransation.commit();
             }
         }
@@ -288,19 +288,19 @@ public final class MainScreenActivity extends ProgressActivity implements MainSc
     }
 
     @Override
-    public void showError() {
+    public void openFavourites() {
         CuratedContentActivity.Companion.openFavourites(this);
         overridePendingTransition(R.anim.slide_up, 0);
     }
 
     @Override
-    public void showEmpty() {
+    public void openHotContent() {
         CuratedContentActivity.Companion.openHot(this);
         overridePendingTransition(R.anim.slide_up, 0);
     }
 
     @Override
-    public void goBack() {
+    public void showBackMenu() {
         LinearLayout backMenuContainer = (LinearLayout) _$_findCachedViewById(ViewIds.back_menu_button_container);
         if (backMenuContainer != null) {
             backMenuContainer.setVisibility(View.VISIBLE);
@@ -308,7 +308,7 @@ public final class MainScreenActivity extends ProgressActivity implements MainSc
     }
 
     @Override
-    public void showBackMenu() {
+    public void openProfile() {
         MyProfileActivity.Companion.start(this);
         overridePendingTransition(R.anim.slide_up, 0);
     }
@@ -446,9 +446,9 @@ public final class MainScreenActivity extends ProgressActivity implements MainSc
         // No current fragment means the camera is showing, so both cases show the back menu; any
         // other screen hides it.
         if (tag == null || contains) {
-            activity.goBack();
+            activity.showBackMenu();
         } else {
-            activity.refresh();
+            activity.hideBackMenu();
         }
     }
 
@@ -486,19 +486,19 @@ public final class MainScreenActivity extends ProgressActivity implements MainSc
     }
 
     @Override
-    public void finish2() {
+    public void openSingleContent() {
         CuratedContentActivity.Companion.openSingle(this);
         overridePendingTransition(R.anim.slide_up, 0);
     }
 
     @Override
-    public void hideBackMenu() {
+    public void openCuratedContent() {
         CuratedContentActivity.Companion.openCurated(this);
         overridePendingTransition(R.anim.slide_up, 0);
     }
 
     @Override
-    public void refresh() {
+    public void hideBackMenu() {
         LinearLayout backMenuContainer = (LinearLayout) _$_findCachedViewById(ViewIds.back_menu_button_container);
         if (backMenuContainer != null) {
             // INVISIBLE keeps the container's space in the layout, so surrounding content does not
