@@ -8,7 +8,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class RootPresenter(view: MainScreenView): MainScreenMarker {
+class RootPresenter(view: MainScreenView): MainScreenPresenter {
 
     /**
      * Soft reference: once the view is cleared, clicks and the timer do nothing.

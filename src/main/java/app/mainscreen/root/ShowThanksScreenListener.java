@@ -45,7 +45,7 @@ public final class ShowThanksScreenListener implements ViewTreeObserver.OnGlobal
                 FormUtils.show(layout);
             }
 
-            ((MainScreenMarker) screen.getPresenter()).startThanksTimer();
+            screen.getPresenter().startThanksTimer();
             screen.showThankYouReward();
             UserSessionPreferences session = UserSessionPreferences.Companion.forUser(AppPreferences.Companion.getLoggedUser());
             // A null session skips the counter reset; the thanks screen has already been shown.

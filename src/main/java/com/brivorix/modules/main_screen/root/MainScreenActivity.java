@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentTransaction;
 import app.ViewIds;
 import app.camera.presenter.CameraScreenFragment;
 import app.mainscreen.root.BackMenuLayoutListener;
-import app.mainscreen.root.MainScreenMarker;
+import app.mainscreen.root.MainScreenPresenter;
 import app.mainscreen.root.MainScreenView;
 import app.mainscreen.root.MenuButtonRestoreTask;
 import app.mainscreen.root.RootPresenter;
@@ -94,10 +94,10 @@ public final class MainScreenActivity extends ProgressActivity implements MainSc
         presenter = LazyKt.lazy(() -> new RootPresenter(this));
     }
 
-    public final MainScreenMarker getPresenter() {
+    public final MainScreenPresenter getPresenter() {
         Lazy lazy = this.presenter;
         KProperty property = delegatedProperties[0];
-        return (MainScreenMarker) lazy.getValue();
+        return (MainScreenPresenter) lazy.getValue();
     }
 
     public static final KProperty[] delegatedProperties = new KProperty[]{Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MainScreenActivity.class), "mPresenter", "getMPresenter()Lcom/brivorix/modules/main_screen/root/RootMvp$Presenter;"))};
@@ -328,7 +328,7 @@ public final class MainScreenActivity extends ProgressActivity implements MainSc
                     FormUtils.show(linearLayout);
                 }
                 notifyCameraFragment();
-                ((RootPresenter) getPresenter()).startThanksTimer();
+                getPresenter().startThanksTimer();
                 showThankYouReward();
                 break;
             }

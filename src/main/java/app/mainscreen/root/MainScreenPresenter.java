@@ -3,7 +3,7 @@ package app.mainscreen.root;
 /**
  * The main screen's presenter as the screen sees it.
  */
-public interface MainScreenMarker {
+public interface MainScreenPresenter {
     /**
      * The thank-you banner is showing: hide it after its time.
      */
