@@ -16,7 +16,7 @@ public final class BackMenuLayoutListener implements ViewTreeObserver.OnGlobalLa
 
     @Override
     public void onGlobalLayout() {
-        LinearLayout linearLayout = (LinearLayout) activity._$_findCachedViewById(ViewIds.back_menu_button_container);
+        LinearLayout linearLayout = (LinearLayout) activity.findCachedViewById(ViewIds.back_menu_button_container);
         if (linearLayout != null) {
             ViewTreeObserver viewTreeObserver = linearLayout.getViewTreeObserver();
             if (viewTreeObserver != null) {

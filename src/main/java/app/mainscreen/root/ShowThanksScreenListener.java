@@ -22,7 +22,7 @@ public final class ShowThanksScreenListener implements ViewTreeObserver.OnGlobal
     @Override
     public void onGlobalLayout() {
         // If the container is missing, nothing is unregistered here.
-        LinearLayout buttonContainer = (LinearLayout) activity._$_findCachedViewById(ViewIds.back_menu_button_container);
+        LinearLayout buttonContainer = (LinearLayout) activity.findCachedViewById(ViewIds.back_menu_button_container);
         if (buttonContainer != null) {
             ViewTreeObserver viewTreeObserver = buttonContainer.getViewTreeObserver();
             if (viewTreeObserver != null) {

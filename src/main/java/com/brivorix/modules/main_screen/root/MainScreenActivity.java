@@ -60,7 +60,7 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
 public final class MainScreenActivity extends ProgressActivity implements MainScreenView, Navigator {
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
 
     public final Lazy presenter;
     public AppCompatTextView thankRewardView;
@@ -301,7 +301,7 @@ public final class MainScreenActivity extends ProgressActivity implements MainSc
 
     @Override
     public void showBackMenu() {
-        LinearLayout backMenuContainer = (LinearLayout) _$_findCachedViewById(ViewIds.back_menu_button_container);
+        LinearLayout backMenuContainer = (LinearLayout) findCachedViewById(ViewIds.back_menu_button_container);
         if (backMenuContainer != null) {
             backMenuContainer.setVisibility(View.VISIBLE);
         }
@@ -456,7 +456,7 @@ public final class MainScreenActivity extends ProgressActivity implements MainSc
     public void onResume() {
         super.onResume();
 
-        LinearLayout backMenuContainer = (LinearLayout) _$_findCachedViewById(ViewIds.back_menu_button_container);
+        LinearLayout backMenuContainer = (LinearLayout) findCachedViewById(ViewIds.back_menu_button_container);
         if (backMenuContainer != null) {
             ViewTreeObserver viewTreeObserver = backMenuContainer.getViewTreeObserver();
             if (viewTreeObserver != null) {
@@ -464,7 +464,7 @@ public final class MainScreenActivity extends ProgressActivity implements MainSc
             }
         }
 
-        LinearLayout backMenuContainer2 = (LinearLayout) _$_findCachedViewById(ViewIds.back_menu_button_container);
+        LinearLayout backMenuContainer2 = (LinearLayout) findCachedViewById(ViewIds.back_menu_button_container);
         if (backMenuContainer2 != null) {
             ViewTreeObserver viewTreeObserver = backMenuContainer2.getViewTreeObserver();
             if (viewTreeObserver != null) {
@@ -499,7 +499,7 @@ public final class MainScreenActivity extends ProgressActivity implements MainSc
 
     @Override
     public void hideBackMenu() {
-        LinearLayout backMenuContainer = (LinearLayout) _$_findCachedViewById(ViewIds.back_menu_button_container);
+        LinearLayout backMenuContainer = (LinearLayout) findCachedViewById(ViewIds.back_menu_button_container);
         if (backMenuContainer != null) {
             // INVISIBLE keeps the container's space in the layout, so surrounding content does not
             // shift when it is shown again.
@@ -508,16 +508,16 @@ public final class MainScreenActivity extends ProgressActivity implements MainSc
     }
 
     // Caches views looked up by id.
-    public View _$_findCachedViewById(int i) {
-        if (_$_findViewCache == null) {
-            _$_findViewCache = new HashMap<Integer, View>();
+    public View findCachedViewById(int id) {
+        if (viewCache == null) {
+            viewCache = new HashMap<Integer, View>();
         }
         // A missing id stores null, which reads back as a miss. Lookups for views absent from the
         // layout therefore call findViewById every time.
-        View view = (View) _$_findViewCache.get(i);
+        View view = (View) viewCache.get(id);
         if (view == null) {
-            view = findViewById(i);
-            _$_findViewCache.put(i, view);
+            view = findViewById(id);
+            viewCache.put(id, view);
         }
         return view;
     }
