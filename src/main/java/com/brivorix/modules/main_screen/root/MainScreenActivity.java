@@ -76,16 +76,14 @@ public final class MainScreenActivity extends ProgressActivity implements MainSc
             Intent intent = new Intent(context, MainScreenActivity.class);
             // launch() leaves this extra unset, so readers get their default value.
             intent.putExtra("KEY_SHOW_THANKS_SCREEN", true);
-            // The sum equals FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP |
-            // FLAG_ACTIVITY_CLEAR_TASK, because the three values are distinct single bits. The
-            // existing task is cleared so this activity becomes its only entry, and NEW_TASK also
-            // allows starting from a non-activity context.
-            intent.addFlags(268435456 + 67108864 + 32768);
+            // The existing task is cleared so this activity becomes its only entry, and NEW_TASK
+            // also allows starting from a non-activity context.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             context.startActivity(intent);
         }
         public final void launch(Context context) {
             Intent intent = new Intent(context, MainScreenActivity.class);
-            intent.addFlags(268435456 + 67108864 + 32768);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             context.startActivity(intent);
         }
     }
@@ -95,9 +93,7 @@ public final class MainScreenActivity extends ProgressActivity implements MainSc
     }
 
     public final MainScreenPresenter getPresenter() {
-        Lazy lazy = this.presenter;
-        KProperty property = delegatedProperties[0];
-        return (MainScreenPresenter) lazy.getValue();
+        return (MainScreenPresenter) this.presenter.getValue();
     }
 
     public static final KProperty[] delegatedProperties = new KProperty[]{Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MainScreenActivity.class), "mPresenter", "getMPresenter()Lcom/brivorix/modules/main_screen/root/RootMvp$Presenter;"))};
@@ -180,11 +176,11 @@ public final class MainScreenActivity extends ProgressActivity implements MainSc
             previousFragment = getSupportFragmentManager().findFragmentByTag(entry.getName());
         }
 
-        String previousFramentTag = previousFragment != null ? previousFragment.getTag() : null;
-        boolean isCameraFragment = "CameraScreenFragment".equals(previousFramentTag);
+        String previousFragmentTag = previousFragment != null ? previousFragment.getTag() : null;
+        boolean isCameraFragment = "CameraScreenFragment".equals(previousFragmentTag);
 
         // showBackMenu only makes the back menu visible; it pops nothing.
-        if (previousFramentTag == null || isCameraFragment) {
+        if (previousFragmentTag == null || isCameraFragment) {
             showBackMenu();
             Fragment fragment = getSupportFragmentManager().findFragmentByTag("CameraScreenFragment");
             if (fragment instanceof CameraScreenFragment) {
@@ -203,22 +199,21 @@ public final class MainScreenActivity extends ProgressActivity implements MainSc
         Fragment fragment = null;
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentManager fragmentManager2 = getSupportFragmentManager();
 
         // tag must not be null, because switching on a null string throws NullPointerException.
         // Only these four tags are reused; any other tag goes straight to createFragment.
         switch (tag) {
             case "CameraScreenFragment":
-                fragment = fragmentManager2.findFragmentByTag(tag);
+                fragment = fragmentManager.findFragmentByTag(tag);
                 break;
             case "MoreAboutFragment":
-                fragment = fragmentManager2.findFragmentByTag(tag);
+                fragment = fragmentManager.findFragmentByTag(tag);
                 break;
             case "OfferFragment":
-                fragment = fragmentManager2.findFragmentByTag(tag);
+                fragment = fragmentManager.findFragmentByTag(tag);
                 break;
             case "UnsuccessfulFragment":
-                fragment = fragmentManager2.findFragmentByTag(tag);
+                fragment = fragmentManager.findFragmentByTag(tag);
                 break;
             default:
                 break;
@@ -227,20 +222,20 @@ public final class MainScreenActivity extends ProgressActivity implements MainSc
             // Reattaching an existing instance adds no back-stack entry, so commitNow is allowed
             // here. commitNow throws IllegalStateException for a transaction added to the back
             // stack, which is why the add path below uses commit.
-            FragmentTransaction fragmentTransation = fragmentManager.beginTransaction();
-            fragmentTransation.attach(fragment);
-            fragmentTransation.commitNow();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.attach(fragment);
+            fragmentTransaction.commitNow();
         } else {
             Fragment newFragment = createFragment(tag);
             // An unknown tag yields null and the call does nothing.
             if (newFragment != null) {
-                FragmentTransaction fragmentTransation = fragmentManager.beginTransaction();
-                fragmentTransation.setCustomAnimations(R.anim.slide_up, R.anim.slide_down, R.anim.slide_up, R.anim.slide_down);
-                fragmentTransation.add(R.id.fragment_container, newFragment, tag);
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.setCustomAnimations(R.anim.slide_up, R.anim.slide_down, R.anim.slide_up, R.anim.slide_down);
+                fragmentTransaction.add(R.id.fragment_container, newFragment, tag);
                 // The entry is named after the tag so getCurrentFragment can map it back to the
                 // fragment.
-                fragmentTransation.addToBackStack(tag);
-                fragmentTransation.commit();
+                fragmentTransaction.addToBackStack(tag);
+                fragmentTransaction.commit();
             }
         }
     }
@@ -419,33 +414,33 @@ public final class MainScreenActivity extends ProgressActivity implements MainSc
         FormUtils.setTopMargin(more, rewardWidth);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transation;
+        FragmentTransaction transaction;
 
         Fragment fragment = fragmentManager.findFragmentByTag("CameraScreenFragment");
 
         // After the activity is recreated, the fragment manager restores the camera fragment under
         // its tag. It is reattached here rather than added a second time.
         if (fragment != null) {
-            transation = fragmentManager.beginTransaction();
-            transation.attach(fragment);
-            transation.commit();
+            transaction = fragmentManager.beginTransaction();
+            transaction.attach(fragment);
+            transaction.commit();
         } else {
             CameraScreenFragment cameraFragment = CameraScreenFragment.Companion.newInstance();
-            transation = fragmentManager.beginTransaction();
+            transaction = fragmentManager.beginTransaction();
             // Added without a back-stack entry, so back never removes the camera, and
             // getCurrentFragment returns null while it is the only screen.
-            transation.add(R.id.fragment_container, cameraFragment, "CameraScreenFragment");
-            transation.commit();
+            transaction.add(R.id.fragment_container, cameraFragment, "CameraScreenFragment");
+            transaction.commit();
         }
     }
 
     public static final void updateBackMenu(MainScreenActivity activity) {
         Fragment fragment = activity.getCurrentFragment();
         String tag = fragment != null ? fragment.getTag() : null;
-        boolean contains = "CameraScreenFragment".equals(tag);
+        boolean isCameraFragment = "CameraScreenFragment".equals(tag);
         // No current fragment means the camera is showing, so both cases show the back menu; any
         // other screen hides it.
-        if (tag == null || contains) {
+        if (tag == null || isCameraFragment) {
             activity.showBackMenu();
         } else {
             activity.hideBackMenu();
