@@ -29,7 +29,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class WalletFragment extends Fragment implements WalletView, InternetConnectivityListener {
     public static final WalletFragmentFactory Companion = new WalletFragmentFactory(null);
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
     public CloseListener closeListener;
     public InternetAvailabilityChecker eventBus;
     public WalletPresenter presenter;
@@ -88,7 +88,7 @@ public final class WalletFragment extends Fragment implements WalletView, Intern
         super.onDestroyView();
         // The cached views belong to the destroyed hierarchy. Clearing the map stops lookups on
         // the next view from returning views of the old layout.
-        HashMap hashMap = this._$_findViewCache;
+        HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
         }
@@ -112,16 +112,16 @@ public final class WalletFragment extends Fragment implements WalletView, Intern
             if (walletPresenter != null) {
                 walletPresenter.loadWallet();
             }
-            ImageButton imageButton = (ImageButton) _$_findCachedViewById(R.id.btn_close);
+            ImageButton imageButton = (ImageButton) findCachedViewById(R.id.btn_close);
             if (imageButton != null) {
                 // Codes 0, 1 and 2 must match the branches in WalletFragmentClickListener.onClick.
                 imageButton.setOnClickListener(new WalletFragmentClickListener(0, this));
             }
-            Button button = (Button) _$_findCachedViewById(R.id.btn_earn_more);
+            Button button = (Button) findCachedViewById(R.id.btn_earn_more);
             if (button != null) {
                 button.setOnClickListener(new WalletFragmentClickListener(1, this));
             }
-            Button button2 = (Button) _$_findCachedViewById(R.id.btn_send_more);
+            Button button2 = (Button) findCachedViewById(R.id.btn_send_more);
             if (button2 != null) {
                 button2.setOnClickListener(new WalletFragmentClickListener(2, this));
             }
@@ -144,8 +144,8 @@ public final class WalletFragment extends Fragment implements WalletView, Intern
 
     // Reloads the wallet when a refresh is pending
     @Override
-    public void onInternetConnectivityChanged(boolean z) {
-        if (z) {
+    public void onInternetConnectivityChanged(boolean isConnected) {
+        if (isConnected) {
             WalletPresenter walletPresenter = this.presenter;
             if (walletPresenter != null && walletPresenter.needsRefresh) {
                 // The flag is cleared before loading, so one pending refresh triggers exactly one
@@ -161,28 +161,28 @@ public final class WalletFragment extends Fragment implements WalletView, Intern
      * onDestroyView. A null result is stored too, but it reads as a miss, so that id is looked up
      * again.
      */
-    public View _$_findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedViewById(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            view = root.findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
 
     @Override
-    public void setLoading(boolean z) {
+    public void setLoading(boolean loading) {
         if (!isAdded() && isDetached()) {
             return;
         }
-        if (z) {
+        if (loading) {
             FragmentActivity activity = getActivity();
             if (activity != null) {
                 FormUtils.showProgress(activity);
@@ -196,19 +196,19 @@ public final class WalletFragment extends Fragment implements WalletView, Intern
     }
 
     @Override
-    public void showError(String str) {
-        if (str != null) {
+    public void showError(String errorMessage) {
+        if (errorMessage != null) {
             // Errors are shown only while the fragment is added, so late request callbacks need no
-            // lifecycle checks of their own. Duration 0 is Toast.LENGTH_SHORT.
+            // lifecycle checks of their own.
             if (isAdded() && !isDetached()) {
                 Context context = getContext();
                 if (context != null) {
                     Intrinsics.checkExpressionValueIsNotNull(context, "context ?: return");
-                    Toast.makeText(context, str, 0).show();
+                    Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
                 }
             }
         } else {
-            Intrinsics.checkNotNullParameter(str, "errorMessage");
+            Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
             throw null;
         }
     }
