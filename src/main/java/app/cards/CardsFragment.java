@@ -18,6 +18,7 @@ import app.util.FormUtils;
 
 import com.brivorix.R;
 import com.brivorix.core.BaseApplication;
+import com.google.android.material.snackbar.Snackbar;
 import com.loopeer.cardstack.CardStackView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -177,7 +178,7 @@ public final class CardsFragment extends Fragment implements CardsView {
                     throw null;
                 }
 
-                FormUtils.showMessage(cardsList, error, -1);
+                FormUtils.showMessage(cardsList, error, Snackbar.LENGTH_SHORT);
             }
         } else {
             Intrinsics.checkNotNullParameter(error, "error");

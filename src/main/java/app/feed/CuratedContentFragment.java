@@ -146,8 +146,7 @@ public final class CuratedContentFragment extends Fragment
             }
 
             Intrinsics.checkExpressionValueIsNotNull(context, "context ?: return");
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(context, (CharSequence)errorMessage, 0).show();
+            Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
         }
     }
 

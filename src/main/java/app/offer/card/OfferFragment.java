@@ -21,6 +21,7 @@ import app.util.FormUtils;
 
 import com.brivorix.R;
 import com.brivorix.core.BaseApplication;
+import com.google.android.material.snackbar.Snackbar;
 
 import java.util.HashMap;
 
@@ -226,7 +227,7 @@ public final class OfferFragment extends Fragment implements OfferView {
         // longer exist.
         if (isAdded()) {
             setProgressVisible(false);
-            FormUtils.showMessage(mOfferActionImage, error, -1);
+            FormUtils.showMessage(mOfferActionImage, error, Snackbar.LENGTH_SHORT);
         }
     }
 

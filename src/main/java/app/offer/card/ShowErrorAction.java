@@ -4,6 +4,8 @@ import android.widget.ImageButton;
 
 import app.util.FormUtils;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -32,7 +34,7 @@ public final class ShowErrorAction extends Lambda<Unit> implements Function1<Str
             ImageButton sendButton = ((OfferFragment) errorView).mSendButton;
             // The error goes to the send button, whereas OfferFragment.showError targets
             // mOfferActionImage.
-            FormUtils.showMessage(sendButton, errorMessage, 0);
+            FormUtils.showMessage(sendButton, errorMessage, Snackbar.LENGTH_LONG);
         }
         return Unit.INSTANCE;
     }

@@ -52,8 +52,7 @@ public final class CardActivity extends ProgressActivity {
             // one.
             ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(context);
             Intent cardIntent = new Intent(context, CardActivity.class);
-            // FLAG_ACTIVITY_SINGLE_TOP
-            cardIntent.addFlags(536870912);
+            cardIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             context.startActivity(cardIntent, options.toBundle());
         }
 

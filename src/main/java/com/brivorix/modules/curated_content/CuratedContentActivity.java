@@ -53,34 +53,34 @@ public final class CuratedContentActivity extends BaseContentActivity {
 
     public static final class Companion {
         /**
-         * The four openers differ only in the ContentType label. 536870912 is
-         * FLAG_ACTIVITY_SINGLE_TOP: if this activity is already on top, it is reused and the
+         * The four openers differ only in the ContentType label. With FLAG_ACTIVITY_SINGLE_TOP,
+         * if this activity is already on top, it is reused and the
          * intent goes to onNewIntent, so this onCreate does not read the new label.
          */
         public final void openSingle(AppCompatActivity context){
             Intent accountIntent = new Intent(context, CuratedContentActivity.class);
-            accountIntent.addFlags(536870912);
+            accountIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             accountIntent.putExtra("key_content_type", ContentType.SINGLE.label);
             context.startActivity(accountIntent);
         }
 
         public final void openCurated(AppCompatActivity context){
             Intent accountIntent = new Intent(context, CuratedContentActivity.class);
-            accountIntent.addFlags(536870912);
+            accountIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             accountIntent.putExtra("key_content_type", ContentType.CURATED.label);
             context.startActivity(accountIntent);
         }
 
         public final void openHot(AppCompatActivity context){
             Intent accountIntent = new Intent(context, CuratedContentActivity.class);
-            accountIntent.addFlags(536870912);
+            accountIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             accountIntent.putExtra("key_content_type", ContentType.HOT.label);
             context.startActivity(accountIntent);
         }
 
         public final void openFavourites(AppCompatActivity context){
             Intent accountIntent = new Intent(context, CuratedContentActivity.class);
-            accountIntent.addFlags(536870912);
+            accountIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             accountIntent.putExtra("key_content_type", ContentType.FAVOURITE.label);
             context.startActivity(accountIntent);
         }

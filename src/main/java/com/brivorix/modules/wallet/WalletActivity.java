@@ -56,9 +56,8 @@ public final class WalletActivity extends BaseContentActivity implements WalletF
         throw null;
       }
       Intent intent = new Intent(context, WalletActivity.class);
-      // FLAG_ACTIVITY_SINGLE_TOP: a wallet already on top is reused instead of another being
-      // stacked.
-      intent.addFlags(536870912);
+      // A wallet already on top is reused instead of another being stacked.
+      intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
       context.startActivity(intent);
     }
   }
