@@ -35,14 +35,14 @@ import kotlin.jvm.internal.Reflection;
 public final class CardsFragment extends Fragment implements CardsView {
 
     // Kotlin metadata for the lazily created presenter
-    public static final kotlin.reflect.KProperty[] $$delegatedProperties;
+    public static final kotlin.reflect.KProperty[] delegatedProperties;
 
     static {
         kotlin.reflect.KProperty[] properties = new kotlin.reflect.KProperty[1];
         PropertyReference1Impl property = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CardsFragment.class), "mPresenter", "getMPresenter()Lcom/brivorix/modules/cards/CardPresenter;");
         Reflection.property1(property);
         properties[0] = property;
-        $$delegatedProperties = properties;
+        delegatedProperties = properties;
     }
 
     /**
@@ -154,13 +154,11 @@ public final class CardsFragment extends Fragment implements CardsView {
         }
         // Reading the presenter and then its model builds both on first use. The interactor's view
         // is the presenter, an OfferClaimView, so loadOffers requests the user's offers.
-        kotlin.Lazy dVar = this.presenterDelegate;
-        kotlin.reflect.KProperty f2 = $$delegatedProperties[0];
+        kotlin.Lazy presenterDelegate = this.presenterDelegate;
 
-        kotlin.Lazy md = ((CardsPresenter) dVar.getValue()).modelDelegate;
-        kotlin.reflect.KProperty f3 = CardsPresenter.$$delegatedProperties[0];
+        kotlin.Lazy modelDelegate = ((CardsPresenter) presenterDelegate.getValue()).modelDelegate;
 
-        ((OffersInteractor) md.getValue()).loadOffers();
+        ((OffersInteractor) modelDelegate.getValue()).loadOffers();
     }
 
     public void showError(String error) {

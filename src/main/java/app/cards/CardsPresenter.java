@@ -19,14 +19,14 @@ import kotlin.jvm.internal.Reflection;
 public final class CardsPresenter implements CardsBaseView, OfferClaimView, OfferActionView  {
 
     // Kotlin metadata for the lazily created model
-    public static final kotlin.reflect.KProperty[] $$delegatedProperties;
+    public static final kotlin.reflect.KProperty[] delegatedProperties;
 
     static {
         kotlin.reflect.KProperty[] properties = new kotlin.reflect.KProperty[1];
         PropertyReference1Impl property = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CardsPresenter.class), "mModel", "getMModel()Lcom/brivorix/modules/cards/CardsMvp$Model;");
         Reflection.property1(property);
         properties[0] = property;
-        $$delegatedProperties = properties;
+        delegatedProperties = properties;
     }
 
     public final WeakReference<CardsView> viewRef;

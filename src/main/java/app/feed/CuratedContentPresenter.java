@@ -22,8 +22,8 @@ import org.jetbrains.annotations.NotNull;
  * Holds the context and view weakly so a pending request does not keep the screen alive.
  */
 public final class CuratedContentPresenter implements FeedContract {
-    public static final KProperty[] $$delegatedProperties;
-    public final Lazy model$delegate;
+    public static final KProperty[] delegatedProperties;
+    public final Lazy modelDelegate;
     public final WeakReference<Context> contextRef;
     public final WeakReference<FeedView> viewRef;
     public static final String TAG;
@@ -34,14 +34,14 @@ public final class CuratedContentPresenter implements FeedContract {
     public int page;
 
     static {
-        // Metadata for the delegated model property. The getter goes through model$delegate.
+        // Metadata for the delegated model property. The getter goes through modelDelegate.
         KProperty[] properties = new KProperty[1];
         PropertyReference1Impl modelProperty = new PropertyReference1Impl(
             Reflection.getOrCreateKotlinClass(CuratedContentPresenter.class), "model",
             "getModel()Lcom/brivorix/modules/curated_content/CuratedContentModel;");
         Reflection.property1(modelProperty);
         properties[0] = modelProperty;
-        $$delegatedProperties = properties;
+        delegatedProperties = properties;
         TAG = CuratedContentPresenter.class.getSimpleName();
     }
 
@@ -49,7 +49,7 @@ public final class CuratedContentPresenter implements FeedContract {
     public final CuratedContentModel getModel() {
 
         // The model comes from the lazy delegate set in the constructor.
-        return (CuratedContentModel)this.model$delegate.getValue();
+        return (CuratedContentModel)this.modelDelegate.getValue();
     }
 
     public void onSessionExpired() {
@@ -74,7 +74,7 @@ public final class CuratedContentPresenter implements FeedContract {
         Intrinsics.checkParameterIsNotNull(view, "view");
         this.contextRef = new WeakReference<Context>(context);
         this.viewRef = new WeakReference<FeedView>(view);
-        this.model$delegate = kotlin.LazyKt.lazy((Function0) (new LazyReadOnly()));
+        this.modelDelegate = kotlin.LazyKt.lazy((Function0) (new LazyReadOnly()));
     }
 
     /**

@@ -28,12 +28,12 @@ import kotlin.reflect.KProperty;
  * fragment or activity alive, and each view update is skipped once they are gone.
  */
 public final class WalletPresenter implements WalletCallback {
-    public static final KProperty[] $$delegatedProperties;
+    public static final KProperty[] delegatedProperties;
     public static final String TAG;
     public boolean needsRefresh = false;
     public final WeakReference<Context> contextRef;
     public final WeakReference<WalletView> viewRef;
-    public final Lazy model$delegate;
+    public final Lazy modelDelegate;
 
     static {
         // Property reference for the lazily created model
@@ -43,7 +43,7 @@ public final class WalletPresenter implements WalletCallback {
         PropertyReference1Impl propertyReference = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(WalletPresenter.class), "model", "getModel()Lcom/brivorix/modules/wallet/WalletModel;");
         Reflection.property1(propertyReference);
         properties[0] = propertyReference;
-        $$delegatedProperties = properties;
+        delegatedProperties = properties;
         String simpleName = WalletPresenter.class.getSimpleName();
         Intrinsics.checkExpressionValueIsNotNull(simpleName, "WalletPresenter::class.java.simpleName");
         TAG = simpleName;
@@ -72,7 +72,7 @@ public final class WalletPresenter implements WalletCallback {
         }
         // The WalletModel is created on the first getValue() call on this Lazy and reused after
         // that.
-        this.model$delegate = kotlin.LazyKt.lazy(new ModelInitializer());
+        this.modelDelegate = kotlin.LazyKt.lazy(new ModelInitializer());
     }
 
     public final void loadWallet() {
@@ -88,8 +88,6 @@ public final class WalletPresenter implements WalletCallback {
                     if (walletView != null) {
                         ((WalletFragment) walletView).setLoading(true);
                     }
-                    Lazy modelDelegate = this.model$delegate;
-                    KProperty property = $$delegatedProperties[0];
                     // The listener gets the model's callback, which is this presenter for as long
                     // as it is reachable.
                     WalletCallback callback = ((WalletModel) modelDelegate.getValue()).presenterRef.get();
@@ -177,8 +175,6 @@ public final class WalletPresenter implements WalletCallback {
     }
 
     public final WalletModel getModel() {
-        Lazy modelDelegate = this.model$delegate;
-        KProperty property = $$delegatedProperties[0];
-        return (WalletModel) modelDelegate.getValue();
+        return (WalletModel) this.modelDelegate.getValue();
     }
 }

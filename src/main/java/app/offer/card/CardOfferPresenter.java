@@ -44,7 +44,7 @@ import org.joda.time.LocalDate;
  * other OfferView implementation fails with ClassCastException.
  */
 public final class CardOfferPresenter implements OfferPresenter, OfferActionView {
-    public static final kotlin.reflect.KProperty[] $$delegatedProperties;
+    public static final kotlin.reflect.KProperty[] delegatedProperties;
 
     /**
      * Set by loadOfferData. While it is null, the offer-related clicks do nothing.
@@ -55,7 +55,7 @@ public final class CardOfferPresenter implements OfferPresenter, OfferActionView
      * the view work once it is cleared.
      */
     public WeakReference<OfferView> viewRef;
-    public final kotlin.Lazy cardModel$delegate = LazyKt.lazy(new InteractorFactory());
+    public final kotlin.Lazy cardModelDelegate = LazyKt.lazy(new InteractorFactory());
     public final View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public final void onClick(View view) {
@@ -104,8 +104,7 @@ public final class CardOfferPresenter implements OfferPresenter, OfferActionView
                                 if (offerView != null) {
                                     ((OfferFragment) offerView).setProgressVisible(true);
                                 }
-                                kotlin.Lazy cardModel = CardOfferPresenter.this.cardModel$delegate;
-                                kotlin.reflect.KProperty property = $$delegatedProperties[0];
+                                kotlin.Lazy cardModel = CardOfferPresenter.this.cardModelDelegate;
                                 ((OffersInteractor) cardModel.getValue()).performAction(offerId, offerAction);
                                 break;
                             }
@@ -185,7 +184,7 @@ public final class CardOfferPresenter implements OfferPresenter, OfferActionView
                 "getMCardModel()Lcom/sampleapp/modules/cards/CardModel;");
         Reflection.property1(cardModelProperty);
         properties[0] = cardModelProperty;
-        $$delegatedProperties = properties;
+        delegatedProperties = properties;
     }
 
     /**

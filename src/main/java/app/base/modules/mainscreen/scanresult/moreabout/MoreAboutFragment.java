@@ -41,7 +41,7 @@ public final class MoreAboutFragment extends Fragment implements MoreAboutView {
 
     static {
         kotlin.reflect.KProperty[] properties = new kotlin.reflect.KProperty[1];
-        // The only entry, index 0, describes the mPresenter property. onViewCreated reads it.
+        // The only entry, index 0, describes the mPresenter property.
         PropertyReference1Impl reference = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MoreAboutFragment.class), "mPresenter", "getMPresenter()Lcom/brivorix/modules/main_screen/scan_result/more_about/MoreAboutMvp$Presenter;");
         Reflection.property1(reference);
         properties[0] = reference;
@@ -53,7 +53,6 @@ public final class MoreAboutFragment extends Fragment implements MoreAboutView {
         // Must run after onCreateView, because loadProducts fills moreAboutAdapter, which is
         // created there.
         kotlin.Lazy delegate = this.presenterDelegate;
-        kotlin.reflect.KProperty property = delegatedProperties[0];
         ((MoreAboutPresenterImpl) delegate.getValue()).loadProducts();
     }
 
