@@ -59,8 +59,8 @@ public final class CuratedContentFragment extends Fragment
     public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The inflated view is not attached to the container here; the fragment manager attaches
         // the returned view.
-        View inflate = inflater.inflate(R.layout.fragment_curated_content, container, false);
-        View recyclerViewItem = inflate.findViewById(R.id.curated_content_recycler);
+        View view = inflater.inflate(R.layout.fragment_curated_content, container, false);
+        View recyclerViewItem = view.findViewById(R.id.curated_content_recycler);
         Intrinsics.checkExpressionValueIsNotNull(recyclerViewItem, "view.findViewById(R.id.curated_content_recycler)");
         this.contentRecyclerView = (RecyclerView) recyclerViewItem;
         RecyclerView recyclerView = this.contentRecyclerView;
@@ -91,7 +91,7 @@ public final class CuratedContentFragment extends Fragment
         recyclerView.setAdapter(contentAdapter);
         // With no item animator, notifyDataSetChanged redraws the grid without animations.
         recyclerView.setItemAnimator(null);
-        return inflate;
+        return view;
     }
 
     @Override
@@ -102,7 +102,7 @@ public final class CuratedContentFragment extends Fragment
         Context context = this.getContext();
         if (context != null) {
             Intrinsics.checkExpressionValueIsNotNull(context, "context ?: return");
-            this.presenter = new CuratedContentPresenter(context, (FeedView)this);
+            this.presenter = new CuratedContentPresenter(context, this);
         }
     }
 
@@ -348,7 +348,7 @@ public final class CuratedContentFragment extends Fragment
             Bundle bundle = new Bundle();
             bundle.putString("key_curated_content_type", curatedContentType);
             fragment.setArguments(bundle);
-            return (Fragment)fragment;
+            return fragment;
         }
     }
 }

@@ -61,7 +61,7 @@ public final class CuratedContentPresenter implements FeedContract {
             fragment.setLoading(false);
             FragmentActivity activity = fragment.getActivity();
             if (activity != null) {
-                FormUtils.signOut((Context) activity);
+                FormUtils.signOut(activity);
             }
         }
     }
@@ -74,13 +74,13 @@ public final class CuratedContentPresenter implements FeedContract {
         Intrinsics.checkParameterIsNotNull(view, "view");
         this.contextRef = new WeakReference<Context>(context);
         this.viewRef = new WeakReference<FeedView>(view);
-        this.modelDelegate = kotlin.LazyKt.lazy((Function0) (new LazyReadOnly()));
+        this.modelDelegate = kotlin.LazyKt.lazy(new ModelFactory());
     }
 
     /**
      * Creates the model on first access.
      */
-    public final class LazyReadOnly extends Lambda implements Function0 {
+    public final class ModelFactory extends Lambda implements Function0 {
         @Override
         public Object invoke() {
             // The model gets this presenter, so its presenterRef resolves only while this
@@ -88,7 +88,7 @@ public final class CuratedContentPresenter implements FeedContract {
             return new CuratedContentModel(CuratedContentPresenter.this);
         }
 
-        LazyReadOnly() {
+        ModelFactory() {
             super(0);
         }
     }

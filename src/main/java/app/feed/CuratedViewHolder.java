@@ -114,7 +114,6 @@ public final class CuratedViewHolder extends RecyclerView.ViewHolder {
                                     try {
                                         fragment.startActivity(new Intent("android.intent.action.VIEW", uri), null);
                                     } catch (Exception e) {
-                                        String message = "CuratedContentFragment " + e.getMessage();
                                     }
                                 }
                             }
@@ -129,15 +128,15 @@ public final class CuratedViewHolder extends RecyclerView.ViewHolder {
                     if (listener != null) {
                         contentAdapter = ((ContentAdapter) listener);
                         // The item must be a Product for this cast.
-                        Product product = (Product) contentAdapter.items.get(index);
+                        Product product = contentAdapter.items.get(index);
                         Integer id = product.id;
                         Boolean favourite = product.getFavourite();
                         WeakReference<ContentAdapter.Delegate> delegateRef = contentAdapter.delegateRef;
                         if (delegateRef != null) {
-                            ContentAdapter.Delegate d = delegateRef.get();
-                            if (d != null) {
-                                CuratedContentPresenter p = ((CuratedContentFragment) d).presenter;
-                                if (p != null) {
+                            ContentAdapter.Delegate delegate = delegateRef.get();
+                            if (delegate != null) {
+                                CuratedContentPresenter presenter = ((CuratedContentFragment) delegate).presenter;
+                                if (presenter != null) {
                                     String userId = AppPreferences.Companion.getLoggedUser();
                                     // A user id, a product id and a known favourite state are all
                                     // required; if any is missing, nothing is sent.
@@ -146,15 +145,15 @@ public final class CuratedViewHolder extends RecyclerView.ViewHolder {
                                         if (session != null) {
                                             String token = session.getAccessToken();
                                             if (token != null) {
-                                                CuratedContentModel model = p.getModel();
+                                                CuratedContentModel model = presenter.getModel();
                                                 int productId = id;
                                                 // The request sends the toggled value, so an item
                                                 // favourited as true sends false. The callback gets
                                                 // the same id and value.
                                                 boolean newFavourite = !favourite;
-                                                FeedContract presenter = model.presenterRef.get();
-                                                if (presenter != null) {
-                                                    LikeCallback callback = new LikeCallback(presenter, productId, newFavourite);
+                                                FeedContract contract = model.presenterRef.get();
+                                                if (contract != null) {
+                                                    LikeCallback callback = new LikeCallback(contract, productId, newFavourite);
                                                     WebApiClient.getInstance().updateStatus(userId,
                                                         token,
                                                         productId,
@@ -181,18 +180,18 @@ public final class CuratedViewHolder extends RecyclerView.ViewHolder {
                         Integer productId = contentAdapter.items.get(position).id;
                         WeakReference<ContentAdapter.Delegate> delegateRef = contentAdapter.delegateRef;
                         if (delegateRef != null) {
-                            ContentAdapter.Delegate d = delegateRef.get();
-                            if (d != null) {
-                                CuratedContentPresenter p = ((CuratedContentFragment) d).presenter;
-                                if (p != null && productId != null) {
-                                    Object context = p.contextRef.get();
+                            ContentAdapter.Delegate delegate = delegateRef.get();
+                            if (delegate != null) {
+                                CuratedContentPresenter presenter = ((CuratedContentFragment) delegate).presenter;
+                                if (presenter != null && productId != null) {
+                                    Object context = presenter.contextRef.get();
                                     // Sharing needs an AppCompatActivity. Any other context, or a
                                     // collected one, skips it.
                                     AppCompatActivity activity = (AppCompatActivity) (context instanceof AppCompatActivity ? context : null);
                                     if (activity != null) {
                                         DynamicLinkBuilder.INSTANCE.buildLink(null, null, String.valueOf(productId.intValue()),
                                             new WeakReference<>(activity),
-                                            new ShareLinkAction(p), new ErrorMessageAction(p));
+                                            new ShareLinkAction(presenter), new ErrorMessageAction(presenter));
                                     }
                                 }
                             }

@@ -104,8 +104,7 @@ public final class FeedCallback extends RequestListener {
 
     @Override
     public void onError(Exception error) {
-        // A null error throws. A null message shows an empty toast. Logging is skipped once the
-        // presenter is gone, but still happens when only the view is gone.
+        // A null error throws. A null message shows an empty toast.
         if (error != null) {
             FeedContract feedContract = this.presenterRef.get();
             if (feedContract != null) {
@@ -116,7 +115,6 @@ public final class FeedCallback extends RequestListener {
                     String message = error.getMessage();
                     fragment.showToast(message == null ? "" : message);
                 }
-                new StringBuilder().append(CuratedContentPresenter.TAG).append(" onContentRequestError ").append(error).toString();
                 return;
             }
             return;

@@ -17,11 +17,11 @@ import java.lang.ref.WeakReference;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Handles the result of a like toggle. The position and liked state are captured when the request
+ * Handles the result of a like toggle. The product id and liked state are captured when the request
  * is made and applied only on success, so a failure leaves the heart unchanged.
  */
 public final class LikeCallback extends RequestListener<BaseResponse> {
-    public final int position;
+    public final int productId;
     public final boolean liked;
     public final WeakReference<FeedContract> presenterRef;
 
@@ -69,7 +69,6 @@ public final class LikeCallback extends RequestListener<BaseResponse> {
                     String message = error.getMessage();
                     fragment.showToast(message == null ? "" : message);
                 }
-                new StringBuilder().append(CuratedContentPresenter.TAG).append(" onRequestError ").append(error).toString();
             }
         } else {
             Intrinsics.checkNotNullParameter(error, "error");
@@ -82,7 +81,7 @@ public final class LikeCallback extends RequestListener<BaseResponse> {
         if (result != null) {
             FeedContract feedContract = this.presenterRef.get();
             if (feedContract != null) {
-                int position = this.position;
+                int productId = this.productId;
                 boolean liked = this.liked;
                 FeedView feedView = ((CuratedContentPresenter) feedContract).viewRef.get();
                 if (feedView != null) {
@@ -96,7 +95,7 @@ public final class LikeCallback extends RequestListener<BaseResponse> {
                             Intrinsics.throwUninitializedPropertyAccessException("contentAdapter");
                             throw null;
                         }
-                        contentAdapter.setLiked(position, liked);
+                        contentAdapter.setLiked(productId, liked);
                     }
                 }
                 return;
@@ -107,10 +106,10 @@ public final class LikeCallback extends RequestListener<BaseResponse> {
         throw null;
     }
 
-    public LikeCallback(FeedContract feedContract, int position, boolean liked) {
+    public LikeCallback(FeedContract feedContract, int productId, boolean liked) {
         // A null presenter throws before any field is set.
         if (feedContract != null) {
-            this.position = position;
+            this.productId = productId;
             this.liked = liked;
             this.presenterRef = new WeakReference<>(feedContract);
             return;
