@@ -67,14 +67,12 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         Context context = parent.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "parent.context");
-        int dimensionPixelSize = context.getResources().getDimensionPixelSize(R.dimen.half_default_widget_horizontal_spacing);
-        Context context2 = parent.getContext();
-        Intrinsics.checkNotNullExpressionValue(context2, "parent.context");
-        int dimensionPixelSize2 = context2.getResources().getDimensionPixelSize(R.dimen.curated_content_stroke_width);
+        int halfSpacing = context.getResources().getDimensionPixelSize(R.dimen.half_default_widget_horizontal_spacing);
+        int strokeWidth = context.getResources().getDimensionPixelSize(R.dimen.curated_content_stroke_width);
         int paddingLeft = this.parentRecyclerView.getPaddingLeft();
         int horizontalPadding = this.parentRecyclerView.getPaddingRight() + paddingLeft;
         // Two square cells per row
-        float cellSize = (float) (BaseApplication.Companion.getScreenWidth() - horizontalPadding - dimensionPixelSize * 1) / 2 - dimensionPixelSize;
+        float cellSize = (float) (BaseApplication.Companion.getScreenWidth() - horizontalPadding - halfSpacing) / 2 - halfSpacing;
         // Truncated to int and kept for onBindViewHolder, which sizes each image request to this
         // cell. Every holder creation recomputes the same value.
         this.cellHeight = this.cellWidth = (int) cellSize;
@@ -85,7 +83,7 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
         curatedViewHolder.listener = this;
         // The wrapper is wider than the image by one stroke on each side so the border stays
         // visible. Example: 512 + 2 * 2 = 516.
-        curatedViewHolder.imageWrapper.getLayoutParams().width = MathKt.roundToInt(sizeF.getWidth() + dimensionPixelSize2 * 2);
+        curatedViewHolder.imageWrapper.getLayoutParams().width = MathKt.roundToInt(sizeF.getWidth() + strokeWidth * 2);
         ViewGroup.LayoutParams layoutParams = curatedViewHolder.imageView.getLayoutParams();
         layoutParams.width = MathKt.roundToInt(sizeF.getWidth());
         layoutParams.height = MathKt.roundToInt(sizeF.getHeight());
