@@ -18,8 +18,8 @@ public final class ErrorMessageHandler extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object obj) {
-        String str = (String) obj;
-        if (str != null) {
+        String errorMessage = (String) obj;
+        if (errorMessage != null) {
             WalletView walletView = this.presenter.viewRef.get();
             if (walletView != null) {
                 ((WalletFragment) walletView).setLoading(false);
@@ -27,11 +27,11 @@ public final class ErrorMessageHandler extends Lambda implements Function1 {
             // viewRef is read again, so a view collected after the first step is simply skipped.
             WalletView walletView2 = this.presenter.viewRef.get();
             if (walletView2 != null) {
-                ((WalletFragment) walletView2).showError(str);
+                ((WalletFragment) walletView2).showError(errorMessage);
             }
             return Unit.INSTANCE;
         }
-        Intrinsics.checkNotNullParameter(str, "errorMessage");
+        Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
         throw null;
     }
 }

@@ -112,7 +112,7 @@ public final class WalletPresenter implements WalletCallback {
             fragment.setLoading(false);
             FragmentActivity activity = fragment.getActivity();
             if (activity != null) {
-                FormUtils.signOut((Context) activity);
+                FormUtils.signOut(activity);
             }
         }
     }
@@ -132,7 +132,6 @@ public final class WalletPresenter implements WalletCallback {
             formatted = String.format(locale, "%.2f", Arrays.copyOf(args, args.length));
             Intrinsics.checkExpressionValueIsNotNull(formatted, "java.lang.String.format(locale, format, *args)");
         } catch (Exception exception) {
-            String logMessage = TAG + " " + exception.getMessage();
             formatted = "";
         }
         return formatted;
@@ -151,7 +150,6 @@ public final class WalletPresenter implements WalletCallback {
             // A null exception message is shown as an empty string.
             fragment.showError(message == null ? "" : message);
         }
-        String logMessage = TAG + " onRequestError " + exc;
     }
 
     @Override
