@@ -48,7 +48,7 @@ public final class OffersInteractor implements OffersInteractorApi {
                     if (!(obj instanceof OfferClaimView)) {
                         obj = null;
                     }
-                    if (((OfferClaimView) obj) != null) {
+                    if (obj != null) {
                         OfferListCallback callback = new OfferListCallback((OfferClaimView) obj);
                         WebApiClient.getInstance().getUserOffers(user, token, callback);
                     }
@@ -71,7 +71,7 @@ public final class OffersInteractor implements OffersInteractorApi {
                         if (!(obj instanceof OfferQueryView)) {
                             obj = null;
                         }
-                        if (((OfferQueryView) obj) != null) {
+                        if (obj != null) {
                             OfferDetailCallback callback = new OfferDetailCallback((OfferQueryView) obj);
                             WebApiClient.getInstance().claimOffer(user, offerId, token, callback);
                         }
@@ -98,7 +98,7 @@ public final class OffersInteractor implements OffersInteractorApi {
                             if (!(obj instanceof OfferActionView)) {
                                 obj = null;
                             }
-                            if (((OfferActionView) obj) != null) {
+                            if (obj != null) {
                                 RedeemCallback callback = new RedeemCallback((OfferActionView) obj);
                                 WebApiClient.getInstance().updateOffer(user, token, offerId, offerAction, callback);
                             }

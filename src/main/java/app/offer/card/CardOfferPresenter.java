@@ -230,15 +230,15 @@ public final class CardOfferPresenter implements OfferPresenter, OfferActionView
      * Both arguments are required. A null view or URL throws NullPointerException before Picasso
      * is called.
      */
-    public void loadImage(ImageView imageView, String str) {
+    public void loadImage(ImageView imageView, String imageUrl) {
         if (imageView == null) {
             Intrinsics.checkNotNullParameter(imageView, "imageView");
             throw null;
-        } else if (str != null) {
+        } else if (imageUrl != null) {
             // Picasso refuses an empty path; a slot without an image (the logo) loads nothing.
-            Picasso.get().load(str.length() != 0 ? str : null).into(imageView, null);
+            Picasso.get().load(imageUrl.length() != 0 ? imageUrl : null).into(imageView, null);
         } else {
-            Intrinsics.checkNotNullParameter(str, "imageUrl");
+            Intrinsics.checkNotNullParameter(imageUrl, "imageUrl");
             throw null;
         }
     }
@@ -260,7 +260,7 @@ public final class CardOfferPresenter implements OfferPresenter, OfferActionView
             if (!offers.isEmpty()) {
                 Offer offer = CollectionsKt.first(offers);
                 OfferView offerView = this.viewRef.get();
-                String str = "";
+                String emptyUrl = "";
                 if (offerView != null) {
                     String description = offer.getDescription();
                     TextView textView = ((OfferFragment) offerView).mDescription;
@@ -291,35 +291,35 @@ public final class CardOfferPresenter implements OfferPresenter, OfferActionView
                 OfferView offerView3 = this.viewRef.get();
                 if (offerView3 != null) {
                     ProductDetails productOne = offer.getProductOne();
-                    String str2;
+                    String firstProductImage;
                     // A missing product or image URL still loads the slot, using an empty URL.
-                    if (productOne == null || (str2 = productOne.imageUrl) == null) {
-                        str2 = str;
+                    if (productOne == null || (firstProductImage = productOne.imageUrl) == null) {
+                        firstProductImage = emptyUrl;
                     }
-                    ((OfferFragment) offerView3).loadImage(R.id.first_product_icon, str2);
+                    ((OfferFragment) offerView3).loadImage(R.id.first_product_icon, firstProductImage);
                 }
                 OfferView offerView4 = this.viewRef.get();
                 if (offerView4 != null) {
                     ProductDetails productTwo = offer.getProductTwo();
-                    String str3;
-                    if (productTwo == null || (str3 = productTwo.imageUrl) == null) {
-                        str3 = str;
+                    String secondProductImage;
+                    if (productTwo == null || (secondProductImage = productTwo.imageUrl) == null) {
+                        secondProductImage = emptyUrl;
                     }
-                    ((OfferFragment) offerView4).loadImage(R.id.second_product_icon, str3);
+                    ((OfferFragment) offerView4).loadImage(R.id.second_product_icon, secondProductImage);
                 }
                 // The brand images are the offer's two images, as on its card; the offer
                 // carries no store logo, so that slot gets an empty URL.
                 OfferView offerView5 = this.viewRef.get();
                 if (offerView5 != null) {
-                    ((OfferFragment) offerView5).loadImage(R.id.store_logo, str);
+                    ((OfferFragment) offerView5).loadImage(R.id.store_logo, emptyUrl);
                 }
                 OfferView offerView6 = this.viewRef.get();
                 if (offerView6 != null) {
-                    ((OfferFragment) offerView6).loadImage(R.id.first_brand, offer.image1 == null ? str : offer.image1);
+                    ((OfferFragment) offerView6).loadImage(R.id.first_brand, offer.image1 == null ? emptyUrl : offer.image1);
                 }
                 OfferView offerView7 = this.viewRef.get();
                 if (offerView7 != null) {
-                    ((OfferFragment) offerView7).loadImage(R.id.second_brand, offer.image2 == null ? str : offer.image2);
+                    ((OfferFragment) offerView7).loadImage(R.id.second_brand, offer.image2 == null ? emptyUrl : offer.image2);
                 }
                 try {
                     // Both dates must match "yyyy-MM-dd HH:mm:ss". A ParseException on either one
@@ -376,9 +376,9 @@ public final class CardOfferPresenter implements OfferPresenter, OfferActionView
         if (offerView != null) {
             OfferFragment offerFragment = (OfferFragment) offerView;
             if (offerFragment.isVisible()) {
-                String a = offerFragment.getString(R.string.no_connection_message);
-                Intrinsics.checkNotNullExpressionValue(a, "getString(R.string.no_connection_message)");
-                offerFragment.showError(a);
+                String message = offerFragment.getString(R.string.no_connection_message);
+                Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.no_connection_message)");
+                offerFragment.showError(message);
             }
         }
     }
@@ -387,16 +387,16 @@ public final class CardOfferPresenter implements OfferPresenter, OfferActionView
      * A null message throws NullPointerException. If the view is gone, the message is dropped.
      */
     @Override
-    public void showMessage(String str) {
-        if (str != null) {
+    public void showMessage(String message) {
+        if (message != null) {
             OfferView offerView = this.viewRef.get();
             if (offerView != null) {
-                ((OfferFragment) offerView).showError(str);
+                ((OfferFragment) offerView).showError(message);
                 return;
             }
             return;
         }
-        Intrinsics.checkNotNullParameter(str, "error");
+        Intrinsics.checkNotNullParameter(message, "error");
         throw null;
     }
 

@@ -31,7 +31,7 @@ public final class ShareLinkAction extends Lambda<Unit> implements Function1<Uri
     public Unit invoke(Uri uri) {
         // The view may already be cleared; when present it must be an OfferFragment or the cast
         // throws.
-        OfferView view = (OfferView) presenter.viewRef.get();
+        OfferView view = presenter.viewRef.get();
         if (view != null) {
             ((OfferFragment) view).setProgressVisible(false);
         }

@@ -23,13 +23,13 @@ public final class ShowErrorAction extends Lambda<Unit> implements Function1<Str
 
     @Override
     public Unit invoke(String errorMessage) {
-        OfferView view = (OfferView) presenter.viewRef.get();
+        OfferView view = presenter.viewRef.get();
         if (view != null) {
             ((OfferFragment) view).setProgressVisible(false);
         }
         // The reference is read again because a weak reference can be cleared between the two
         // reads.
-        OfferView errorView = (OfferView) presenter.viewRef.get();
+        OfferView errorView = presenter.viewRef.get();
         if (errorView != null) {
             ImageButton sendButton = ((OfferFragment) errorView).mSendButton;
             // The error goes to the send button, whereas OfferFragment.showError targets

@@ -11,11 +11,11 @@ public final class CardOutlineProvider
   extends ViewOutlineProvider
 {
   @Override
-  public void getOutline(View paramView, Outline paramOutline)
+  public void getOutline(View view, Outline outline)
   {
-    BACKGROUND.getOutline(paramView, paramOutline);
-    if (paramOutline != null) {
-      paramOutline.setAlpha(0.2F);
+    BACKGROUND.getOutline(view, outline);
+    if (outline != null) {
+      outline.setAlpha(0.2F);
     }
   }
 }

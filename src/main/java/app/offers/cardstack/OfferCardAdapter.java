@@ -28,9 +28,9 @@ public final class OfferCardAdapter
    */
   public final List<Offer> offers = new ArrayList();
   
-  public OfferCardAdapter(Context paramContext)
+  public OfferCardAdapter(Context context)
   {
-    super(paramContext);
+    super(context);
   }
 
   @Override

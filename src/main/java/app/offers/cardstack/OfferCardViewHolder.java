@@ -38,58 +38,42 @@ public final class OfferCardViewHolder
   public String tokenAmountText;
   public String expiresText;
   
-  public OfferCardViewHolder(View paramView)
+  public OfferCardViewHolder(View view)
   {
-    super(paramView);
-    rootView = ((FrameLayout)paramView.findViewById(R.id.root_view));
-    descriptionContainer = ((LinearLayout)paramView.findViewById(R.id.card_description_container));
-    cardView = ((LinearLayout)paramView.findViewById(R.id.card_view));
-    Object localObject = paramView.findViewById(R.id.first_brand);
-    firstBrandImage = ((ImageView)localObject);
-    localObject = paramView.findViewById(R.id.second_brand);
-    secondBrandImage = ((ImageView)localObject);
-    localObject = paramView.findViewById(R.id.card_logo);
-    cardLogo = ((ImageView)localObject);
-    localObject = paramView.findViewById(R.id.snowflake_image);
-    snowflakeImage = ((ImageView)localObject);
-    localObject = paramView.findViewById(R.id.barcode);
-    barcodeImage = ((ImageView)localObject);
-    localObject = paramView.findViewById(R.id.title);
-    titleView = ((AppCompatTextView)localObject);
-    localObject = paramView.findViewById(R.id.ktc_token_amount);
-    tokenAmountView = ((AppCompatTextView)localObject);
-    localObject = paramView.findViewById(R.id.brivorix_simple_more);
-    moreView = ((AppCompatTextView)localObject);
-    localObject = paramView.findViewById(R.id.expires_text_view);
-    expiresView = ((AppCompatTextView)localObject);
-    localObject = rootView;
+    super(view);
+    rootView = ((FrameLayout)view.findViewById(R.id.root_view));
+    descriptionContainer = ((LinearLayout)view.findViewById(R.id.card_description_container));
+    cardView = ((LinearLayout)view.findViewById(R.id.card_view));
+    firstBrandImage = view.findViewById(R.id.first_brand);
+    secondBrandImage = view.findViewById(R.id.second_brand);
+    cardLogo = view.findViewById(R.id.card_logo);
+    snowflakeImage = view.findViewById(R.id.snowflake_image);
+    barcodeImage = view.findViewById(R.id.barcode);
+    titleView = view.findViewById(R.id.title);
+    tokenAmountView = view.findViewById(R.id.ktc_token_amount);
+    moreView = view.findViewById(R.id.brivorix_simple_more);
+    expiresView = view.findViewById(R.id.expires_text_view);
     // Read once from the root's context, so a later configuration change isn't picked up by this
     // holder
-    localObject = ((FrameLayout)localObject).getContext().getString(R.string.token_amount);
-    tokenAmountText = ((String)localObject);
-    localObject = rootView;
-    localObject = ((FrameLayout)localObject).getContext().getString(R.string.expires_in_days);
-    expiresText = ((String)localObject);
+    tokenAmountText = rootView.getContext().getString(R.string.token_amount);
+    expiresText = rootView.getContext().getString(R.string.expires_in_days);
     // Softens the card's shadow; see CardOutlineProvider
-    localObject = rootView;
-    ((FrameLayout)localObject).setOutlineProvider(new CardOutlineProvider());
+    rootView.setOutlineProvider(new CardOutlineProvider());
     // Card and child sizes are fractions of the screen height and width
     int i = (int)(BaseApplication.Companion.getScreenHeight() * 0.55D);
     int j = (int)(BaseApplication.Companion.getScreenWidth() * 0.92D);
-    localObject = cardView;
     // Casts truncate, e.g. on a 1080x2000 screen the card is 993 by 1100
-    FormUtils.setSize((View)localObject, j, i);
+    FormUtils.setSize(cardView, j, i);
     i = (int)(BaseApplication.Companion.getScreenHeight() * 0.44D);
-    localObject = descriptionContainer;
-    FormUtils.setSpaceHeight((View)localObject, i);
+    FormUtils.setSpaceHeight(descriptionContainer, i);
     j = (int)(BaseApplication.Companion.getScreenWidth() * 0.27D);
     i = (int)(BaseApplication.Companion.getScreenHeight() * 0.15D);
     FormUtils.setSize(firstBrandImage, j, i);
     FormUtils.setSize(secondBrandImage, j, i);
     i = (int)(BaseApplication.Companion.getScreenHeight() * 0.07D);
     // Only sized here; no field keeps this view
-    paramView = paramView.findViewById(R.id.brand_action_image);
-    FormUtils.setSize(paramView, i);
+    View brandActionImage = view.findViewById(R.id.brand_action_image);
+    FormUtils.setSize(brandActionImage, i);
     i = (int)(BaseApplication.Companion.getScreenHeight() * 0.031D);
     FormUtils.setSize(snowflakeImage, i);
     i = (int)(BaseApplication.Companion.getScreenHeight() * 0.115D);
@@ -102,27 +86,27 @@ public final class OfferCardViewHolder
   }
   
   /**
-   * Loads a remote image into the given view; paramString must not be null, since length() is
+   * Loads a remote image into the given view; imageUrl must not be null, since length() is
    * called on it
    */
-  public final void loadImage(ImageView paramImageView, String paramString)
+  public final void loadImage(ImageView imageView, String imageUrl)
   {
     // Empty or rejected strings return early and leave the view's current image in place; the
     // plain | evaluates StringsKt.isBlank even for an empty string
-    if ((paramString.length() == 0) | StringsKt.isBlank(paramString)) {
+    if ((imageUrl.length() == 0) | StringsKt.isBlank(imageUrl)) {
       return;
     }
-    FormUtils.show(paramImageView);
+    FormUtils.show(imageView);
     // Passes no callback, so load failures are not reported to this holder
-    Picasso.get().load(paramString).into(paramImageView, null);
+    Picasso.get().load(imageUrl).into(imageView, null);
   }
   
   @Override
-  public void onItemExpand(boolean paramBoolean) {}
+  public void onItemExpand(boolean expand) {}
   
   @Override
-  public void onAnimationStateChange(int paramInt, boolean paramBoolean) {}
+  public void onAnimationStateChange(int state, boolean willBeSelect) {}
   
   @Override
-  public void onClick(View paramView) {}
+  public void onClick(View view) {}
 }
