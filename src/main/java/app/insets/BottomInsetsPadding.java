@@ -27,7 +27,7 @@ public final class BottomInsetsPadding extends Lambda implements Function3 {
     public Object invoke(Object v, Object insetsObject, Object initialPaddingObject) {
         WindowInsetsCompat insets = (WindowInsetsCompat) insetsObject;
         Rect initialPadding = (Rect) initialPaddingObject;
-        // Mask 7 keeps the current left, top and right padding
+        // Keeps the current left, top and right padding
         view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), insets.getSystemWindowInsetBottom() + initialPadding.bottom);
 
         if (consumeInsets) {

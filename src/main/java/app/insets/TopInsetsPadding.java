@@ -24,10 +24,10 @@ public final class TopInsetsPadding extends Lambda implements Function3 {
      * repeated dispatches do not pile up.
      */
     @Override
-    public Object invoke(Object p1, Object insetsObject, Object initialPaddingObject) {
+    public Object invoke(Object v, Object insetsObject, Object initialPaddingObject) {
         WindowInsetsCompat insets = (WindowInsetsCompat) insetsObject;
         Rect initialPadding = (Rect) initialPaddingObject;
-        // Mask 13 keeps the current left, right and bottom padding
+        // Keeps the current left, right and bottom padding
         view.setPadding(view.getPaddingLeft(), insets.getSystemWindowInsetTop() + initialPadding.top, view.getPaddingRight(), view.getPaddingBottom());
 
         if (consumeInsets) {

@@ -5,6 +5,6 @@ package app.ui;
  */
 public interface LoadingView {
     void show();
-    void showMessage(String s);
+    void showMessage(String message);
     void hide();
 }

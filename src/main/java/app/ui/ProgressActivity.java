@@ -72,7 +72,7 @@ public abstract class ProgressActivity extends AppCompatActivity {
         if (viewGroup != null) {
             // Returns early if an overlay is already attached, so repeated calls never stack
             // spinners.
-            if (((ViewGroup) viewGroup.findViewById(R.id.progress_bar)) != null) {
+            if (viewGroup.findViewById(R.id.progress_bar) != null) {
                 return;
             }
 

@@ -4,8 +4,6 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import app.base.modules.mainscreen.scanresult.moreabout.list.ProductViewHolder;
-
 /**
  * Draws a link-like span in a fixed color, bold and without underline; clicks go to the listener.
  */
@@ -28,8 +26,7 @@ public class LinkSpan extends ClickableSpan {
 	@Override
 	public void onClick(View widget) {
 		if (listener != null) {
-			// The only listener implementation is the product view holder's link handler
-			((ProductViewHolder.LinkClickListener) listener).onClick(widget);
+			listener.onClick(widget);
 		}
 	}
 
