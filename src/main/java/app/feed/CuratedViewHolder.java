@@ -49,17 +49,13 @@ public final class CuratedViewHolder extends RecyclerView.ViewHolder {
         if (itemView == null) {
             throw null;
         } else {
-            View view = itemView.findViewById(R.id.image_wrapper);
-            this.imageWrapper = ((ViewGroup) view);
+            this.imageWrapper = itemView.findViewById(R.id.image_wrapper);
 
-            view = itemView.findViewById(R.id.image_container);
-            this.imageView = ((ImageView) view);
+            this.imageView = itemView.findViewById(R.id.image_container);
 
-            view = itemView.findViewById(R.id.btn_favourite);
-            this.favouriteButton = ((ImageButton) view);
+            this.favouriteButton = itemView.findViewById(R.id.btn_favourite);
 
-            view = itemView.findViewById(R.id.btn_share);
-            this.shareButton = ((ImageButton) view);
+            this.shareButton = itemView.findViewById(R.id.btn_share);
 
             // Action ids are 0 for image, 1 for favourite and 2 for share. Any other id makes
             // onClick throw.

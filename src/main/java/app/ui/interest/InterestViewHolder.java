@@ -33,18 +33,15 @@ public final class InterestViewHolder extends RecyclerView.ViewHolder implements
 
   public InterestViewHolder(@NotNull View itemView) {
     super(itemView);
-    View view = itemView.findViewById(R.id.interest_item_root_view);
-    rootView = (LinearLayout) view;
-    View view2 = itemView.findViewById(R.id.snowflake_image);
-    imageView = (ImageView)view2;
-    View view3 = itemView.findViewById(R.id.interest_label);
-    labelView = (AppCompatTextView) view3;
+    rootView = itemView.findViewById(R.id.interest_item_root_view);
+    imageView = itemView.findViewById(R.id.snowflake_image);
+    labelView = itemView.findViewById(R.id.interest_label);
     // Colors are resolved once per holder; the adapter picks black for selected rows and gray for
     // the rest.
     blackColor = ContextCompat.getColor(itemView.getContext(), R.color.color_black);
     grayColor = ContextCompat.getColor(itemView.getContext(), R.color.gray_main_color);
     // The whole row is clickable, not just the label.
-    rootView.setOnClickListener((View.OnClickListener) this);
+    rootView.setOnClickListener(this);
     // 0.25% of screen width, truncated: a 1080 px wide screen gives 2.7, so 2 px.
     int smallPadding = (int)(BaseApplication.Companion.getScreenWidth() * 0.0025);
     // The icon is set once here; binding only toggles its visibility.

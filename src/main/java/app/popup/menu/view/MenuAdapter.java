@@ -66,8 +66,7 @@ public final class MenuAdapter extends RecyclerView.Adapter {
             super(root);
             rootView = root;
             // The ayp_menu_item layout must contain a TextView with this id, or the cast fails.
-            View view = rootView.findViewById(PlayerIdRes.text);
-            label = (TextView) view;
+            label = rootView.findViewById(PlayerIdRes.text);
         }
 
         public final TextView getLabel() {

@@ -68,8 +68,7 @@ public final class MoreAboutFragment extends Fragment implements MoreAboutView {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_more_about, container, false);
-        View listView = view.findViewById(R.id.product_list);
-        this.productList = (RecyclerView) listView;
+        this.productList = view.findViewById(R.id.product_list);
         ((ImageButton) view.findViewById(R.id.btn_close)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View current) {
@@ -86,9 +85,8 @@ public final class MoreAboutFragment extends Fragment implements MoreAboutView {
 
         list.setLayoutManager(new LinearLayoutManager(list.getContext()));
         this.moreAboutAdapter = new MoreAboutAdapter();
-        MoreAboutAdapter adapter = this.moreAboutAdapter;
 
-        list.setAdapter(adapter);
+        list.setAdapter(this.moreAboutAdapter);
         // Title size is 11.5% of screen width. For example, 1080 px wide gives 124.
         int textSize = (int) (BaseApplication.Companion.getScreenWidth() * 0.115);
         TextView titleLabel = (TextView) view.findViewById(R.id.title_label);
@@ -103,7 +101,7 @@ public final class MoreAboutFragment extends Fragment implements MoreAboutView {
 
         @Override
         public Object invoke() {
-            return new MoreAboutPresenterImpl((MoreAboutView) MoreAboutFragment.this);
+            return new MoreAboutPresenterImpl(MoreAboutFragment.this);
         }
 
         PresenterFactory() {

@@ -25,8 +25,7 @@ public final class MoreAboutPresenterImpl implements MoreAboutPresenter {
                 List list = CollectionsKt.listOf(product);
                 // The view must be a MoreAboutFragment whose adapter already exists. Items are
                 // appended, so a second call adds them again.
-                MoreAboutFragment aboutFragment = ((MoreAboutFragment) view);
-                MoreAboutAdapter adapter = aboutFragment.moreAboutAdapter;
+                MoreAboutAdapter adapter = ((MoreAboutFragment) view).moreAboutAdapter;
                 adapter.items.addAll(list);
                 adapter.notifyDataSetChanged();
             }

@@ -155,28 +155,21 @@ public final class ProductViewHolder extends RecyclerView.ViewHolder implements 
 
     public ProductViewHolder(View itemView) {
         super(itemView);
-        View found = itemView.findViewById(R.id.product_image);
-        productImage = (ImageView) found;
+        productImage = itemView.findViewById(R.id.product_image);
 
-        found = itemView.findViewById(R.id.title);
-        this.titleLabel = (TextView) found;
+        this.titleLabel = itemView.findViewById(R.id.title);
 
-        found = itemView.findViewById(R.id.description);
-        this.descriptionLabel = (TextView) found;
+        this.descriptionLabel = itemView.findViewById(R.id.description);
 
-        found = itemView.findViewById(R.id.youtube_player_view);
-        videoPlayer = (YouTubePlayerView) found;
+        videoPlayer = itemView.findViewById(R.id.youtube_player_view);
 
-        found = itemView.findViewById(R.id.second_image);
-        secondImage = (ImageView) found;
+        secondImage = itemView.findViewById(R.id.second_image);
 
-        found = itemView.findViewById(R.id.summary);
-        summaryLabel = (TextView) found;
+        summaryLabel = itemView.findViewById(R.id.summary);
 
         primaryColor = ContextCompat.getColor(itemView.getContext(), R.color.primary_blue);
 
-        String learnMore = itemView.getContext().getString(R.string.learn_more);
-        learnMoreText = learnMore;
+        learnMoreText = itemView.getContext().getString(R.string.learn_more);
 
         // Sizes are screen fractions. On a 1080x1920 screen the product image is 1080x403, and the
         // second image and player are 820x422.
