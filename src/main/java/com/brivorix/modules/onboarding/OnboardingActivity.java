@@ -30,12 +30,11 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  * Basically just one view pager and the view pager indicators.
  */
 public final class OnboardingActivity extends ProgressActivity {
-    public static final OnboardingActivity.Companion Companion = new OnboardingActivity.Companion((DefaultConstructorMarker) null);
+    public static final OnboardingActivity.Companion Companion = new OnboardingActivity.Companion(null);
     public static final String TAG;
     public final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageSelected(int position) {
-            String message = TAG + " onPageSelected = " + position;
             OnboardingActivity.this.updateIndicators(position);
             // Swiping is turned off once the signup page is reached. Only onCreate turns it on, so
             // the user cannot swipe away from signup later.
@@ -73,8 +72,7 @@ public final class OnboardingActivity extends ProgressActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_onboarding);
-        View view = this.findViewById(R.id.view_pager);
-        this.viewPager = (OnboardingViewPager) view;
+        this.viewPager = this.findViewById(R.id.view_pager);
         FragmentManager fragmentManager = this.getSupportFragmentManager();
         this.viewPagerAdapter = new CachedFragmentPagerAdapter(fragmentManager);
         // There is one page per PageType constant, so adding a constant adds a page.
@@ -92,7 +90,6 @@ public final class OnboardingActivity extends ProgressActivity {
             DecelerateInterpolator interpolator = new DecelerateInterpolator();
             scrollerField.set(pager, new Scroller(this, interpolator));
         } catch (Exception e) {
-            String message = TAG + " ViewPager custom animation error = " + e;
         }
 
         CachedFragmentPagerAdapter pagerAdapter = this.viewPagerAdapter;
@@ -119,19 +116,19 @@ public final class OnboardingActivity extends ProgressActivity {
             // The fade only starts from full opacity. If the container is already hidden or
             // mid-fade, no animation is started.
             if (container != null && container.getAlpha() == 1.0F) {
-                ObjectAnimator inputFieldFadeOutAnimation = ObjectAnimator.ofFloat((LinearLayout) this.findCachedView(R.id.page_indicator_container), "alpha", new float[]{1.0F, 0.0F});
-                inputFieldFadeOutAnimation.setDuration(200L);
+                ObjectAnimator fadeOutAnimation = ObjectAnimator.ofFloat((LinearLayout) this.findCachedView(R.id.page_indicator_container), "alpha", new float[]{1.0F, 0.0F});
+                fadeOutAnimation.setDuration(200L);
                 AnimatorSet animatorSet = new AnimatorSet();
-                animatorSet.play(inputFieldFadeOutAnimation);
+                animatorSet.play(fadeOutAnimation);
                 animatorSet.start();
             }
         } else if (position == PageType.SECOND_PAGE.position) {
             LinearLayout container = (LinearLayout) this.findCachedView(R.id.page_indicator_container);
             if (container != null && container.getAlpha() == 0.0F) {
-                ObjectAnimator inputFieldFadeInAnimation = ObjectAnimator.ofFloat((LinearLayout) this.findCachedView(R.id.page_indicator_container), "alpha", new float[]{0.0F, 1.0F});
-                inputFieldFadeInAnimation.setDuration(200L);
+                ObjectAnimator fadeInAnimation = ObjectAnimator.ofFloat((LinearLayout) this.findCachedView(R.id.page_indicator_container), "alpha", new float[]{0.0F, 1.0F});
+                fadeInAnimation.setDuration(200L);
                 AnimatorSet animatorSet = new AnimatorSet();
-                animatorSet.play(inputFieldFadeInAnimation);
+                animatorSet.play(fadeInAnimation);
                 animatorSet.start();
             }
 
@@ -162,10 +159,10 @@ public final class OnboardingActivity extends ProgressActivity {
         } else if (position == PageType.FIFTH_PAGE.position) {
             LinearLayout container = (LinearLayout) this.findCachedView(R.id.page_indicator_container);
             if (container != null && container.getAlpha() == 0.0F) {
-                ObjectAnimator inputFieldFadeInAnimation = ObjectAnimator.ofFloat((LinearLayout) this.findCachedView(R.id.page_indicator_container), "alpha", new float[]{0.0F, 1.0F});
-                inputFieldFadeInAnimation.setDuration(200L);
+                ObjectAnimator fadeInAnimation = ObjectAnimator.ofFloat((LinearLayout) this.findCachedView(R.id.page_indicator_container), "alpha", new float[]{0.0F, 1.0F});
+                fadeInAnimation.setDuration(200L);
                 AnimatorSet animatorSet = new AnimatorSet();
-                animatorSet.play(inputFieldFadeInAnimation);
+                animatorSet.play(fadeInAnimation);
                 animatorSet.start();
             }
 
@@ -176,10 +173,10 @@ public final class OnboardingActivity extends ProgressActivity {
         } else if (position == PageType.SIXTH_PAGE.position) {
             // Unlike the other branches, this has no alpha check. The fade runs from 1 to 0 every
             // time, so a container that is already hidden flashes to opaque first.
-            ObjectAnimator inputFieldFadeOutAnimation = ObjectAnimator.ofFloat((LinearLayout) this.findCachedView(R.id.page_indicator_container), "alpha", new float[]{1.0F, 0.0F});
-            inputFieldFadeOutAnimation.setDuration(200L);
+            ObjectAnimator fadeOutAnimation = ObjectAnimator.ofFloat((LinearLayout) this.findCachedView(R.id.page_indicator_container), "alpha", new float[]{1.0F, 0.0F});
+            fadeOutAnimation.setDuration(200L);
             AnimatorSet animatorSet = new AnimatorSet();
-            animatorSet.play(inputFieldFadeOutAnimation);
+            animatorSet.play(fadeOutAnimation);
             animatorSet.start();
         }
 
