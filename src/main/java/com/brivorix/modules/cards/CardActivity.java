@@ -29,16 +29,16 @@ public final class CardActivity extends ProgressActivity {
         setContentView(R.layout.activity_card);
         Fragment foundFragment = this.getSupportFragmentManager().findFragmentByTag("CardsFragment");
         FragmentTransaction fragmentTransaction;
-        Fragment it;
+        Fragment fragment;
         // A new fragment is only created when none is found under the tag.
         if (foundFragment != null) {
             fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
             fragmentTransaction.show(foundFragment);
             fragmentTransaction.commit();
         } else {
-            it = CardsFragment.Companion.newInstance();
+            fragment = CardsFragment.Companion.newInstance();
             fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.add(R.id.fragment_container, it, "CardsFragment");
+            fragmentTransaction.add(R.id.fragment_container, fragment, "CardsFragment");
             fragmentTransaction.commit();
         }
     }

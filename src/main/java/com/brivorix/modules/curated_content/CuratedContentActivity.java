@@ -29,9 +29,8 @@ public final class CuratedContentActivity extends BaseContentActivity {
         if (type == null) {
             type = "";
         }
-        String registrationType = type;
-        String ft = "CuratedContentFragment";
-        Fragment foundFragment = this.getSupportFragmentManager().findFragmentByTag(ft);
+        String tag = "CuratedContentFragment";
+        Fragment foundFragment = this.getSupportFragmentManager().findFragmentByTag(tag);
         Fragment fragment;
         FragmentTransaction fragmentTransaction;
         if (foundFragment!=null) {
@@ -41,9 +40,9 @@ public final class CuratedContentActivity extends BaseContentActivity {
         } else {
             // The type only matters when a new fragment is created. A found fragment keeps the
             // type it was created with.
-            fragment = CuratedContentFragment.FACTORY.newInstance(registrationType);
+            fragment = CuratedContentFragment.FACTORY.newInstance(type);
             fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.add(R.id.curated_content_fragment_container, fragment, ft);
+            fragmentTransaction.add(R.id.curated_content_fragment_container, fragment, tag);
             fragmentTransaction.commit();
         }
 
@@ -58,31 +57,31 @@ public final class CuratedContentActivity extends BaseContentActivity {
          * intent goes to onNewIntent, so this onCreate does not read the new label.
          */
         public final void openSingle(AppCompatActivity context){
-            Intent accountIntent = new Intent(context, CuratedContentActivity.class);
-            accountIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            accountIntent.putExtra("key_content_type", ContentType.SINGLE.label);
-            context.startActivity(accountIntent);
+            Intent intent = new Intent(context, CuratedContentActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            intent.putExtra("key_content_type", ContentType.SINGLE.label);
+            context.startActivity(intent);
         }
 
         public final void openCurated(AppCompatActivity context){
-            Intent accountIntent = new Intent(context, CuratedContentActivity.class);
-            accountIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            accountIntent.putExtra("key_content_type", ContentType.CURATED.label);
-            context.startActivity(accountIntent);
+            Intent intent = new Intent(context, CuratedContentActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            intent.putExtra("key_content_type", ContentType.CURATED.label);
+            context.startActivity(intent);
         }
 
         public final void openHot(AppCompatActivity context){
-            Intent accountIntent = new Intent(context, CuratedContentActivity.class);
-            accountIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            accountIntent.putExtra("key_content_type", ContentType.HOT.label);
-            context.startActivity(accountIntent);
+            Intent intent = new Intent(context, CuratedContentActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            intent.putExtra("key_content_type", ContentType.HOT.label);
+            context.startActivity(intent);
         }
 
         public final void openFavourites(AppCompatActivity context){
-            Intent accountIntent = new Intent(context, CuratedContentActivity.class);
-            accountIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            accountIntent.putExtra("key_content_type", ContentType.FAVOURITE.label);
-            context.startActivity(accountIntent);
+            Intent intent = new Intent(context, CuratedContentActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            intent.putExtra("key_content_type", ContentType.FAVOURITE.label);
+            context.startActivity(intent);
         }
 
         private Companion() {
