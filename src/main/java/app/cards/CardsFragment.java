@@ -91,9 +91,9 @@ public final class CardsFragment extends Fragment implements CardsView {
         }
         // Inflated without attaching; the container only supplies layout parameters.
         View layout = inflater.inflate(R.layout.fragment_cards, container, false);
-        View findViewById = layout.findViewById(R.id.card_list);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.card_list)");
-        this.cardsList = (CardStackView) findViewById;
+        View cardList = layout.findViewById(R.id.card_list);
+        Intrinsics.checkNotNullExpressionValue(cardList, "findViewById(R.id.card_list)");
+        this.cardsList = (CardStackView) cardList;
         ((ImageButton) layout.findViewById(R.id.btn_close)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {

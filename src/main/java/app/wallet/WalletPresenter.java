@@ -125,10 +125,10 @@ public final class WalletPresenter implements WalletCallback {
     public final String formatBalance(String amount) {
         String formatted;
         try {
-            float parseFloat = Float.parseFloat(amount);
+            float value = Float.parseFloat(amount);
             Locale locale = Locale.getDefault();
             Intrinsics.checkExpressionValueIsNotNull(locale, "Locale.getDefault()");
-            Object[] args = {parseFloat};
+            Object[] args = {value};
             formatted = String.format(locale, "%.2f", Arrays.copyOf(args, args.length));
             Intrinsics.checkExpressionValueIsNotNull(formatted, "java.lang.String.format(locale, format, *args)");
         } catch (Exception exception) {

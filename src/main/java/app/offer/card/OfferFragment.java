@@ -156,7 +156,7 @@ public final class OfferFragment extends Fragment implements OfferView {
 
         // All sizes and margins below are fractions of the screen dimensions
         int width = (int) (BaseApplication.instance.getScreenWidth() * 0.352);
-        // The (int) cast truncates, e.g. h() 1920 gives 1920 * 0.075 = 144 and 1920 * 0.0347 =
+        // The (int) cast truncates, e.g. height 1920 gives 1920 * 0.075 = 144 and 1920 * 0.0347 =
         // 66.624 → 66.
         int heightLittle = (int) (BaseApplication.instance.getScreenHeight() * 0.075);
         FormUtils.setSize(mRedeemButton, width, heightLittle);
@@ -174,7 +174,7 @@ public final class OfferFragment extends Fragment implements OfferView {
         FormUtils.setSize(mSecondBrandImageView, brandSize);
 
         // The value for mDescription adds the redeem width, heightLittle and the redeem right
-        // margin, using 0 when the params carry no margins. With w() 1080 and h() 1920 it is 380 +
+        // margin, using 0 when the params carry no margins. With a 1080 x 1920 screen it is 380 +
         // 144 + margin.
         ViewGroup.LayoutParams layoutParams = mRedeemButton.getLayoutParams();
         ViewGroup.MarginLayoutParams redeemMarginParams = layoutParams instanceof ViewGroup.MarginLayoutParams

@@ -387,31 +387,31 @@ public final class MainScreenActivity extends ProgressActivity implements MainSc
         }
 
         // 2.1% of the screen width: 1080 × 0.021 = 22.68, giving 22.
-        int rewardWidth = (int) (BaseApplication.Companion.getScreenWidth() * 0.021);
+        int buttonTopMargin = (int) (BaseApplication.Companion.getScreenWidth() * 0.021);
 
         ViewGroup wallet = (BackMenuButton) findViewById(R.id.wallet);
         wallet.setOnClickListener(clickListener);
-        FormUtils.setTopMargin(wallet, rewardWidth);
+        FormUtils.setTopMargin(wallet, buttonTopMargin);
 
         ViewGroup card = (BackMenuButton) findViewById(R.id.card);
         card.setOnClickListener(clickListener);
-        FormUtils.setTopMargin(card, rewardWidth);
+        FormUtils.setTopMargin(card, buttonTopMargin);
 
         ViewGroup hey = (BackMenuButton) findViewById(R.id.hey);
         hey.setOnClickListener(clickListener);
-        FormUtils.setTopMargin(hey, rewardWidth);
+        FormUtils.setTopMargin(hey, buttonTopMargin);
 
         ViewGroup hot = (BackMenuButton) findViewById(R.id.hot);
         hot.setOnClickListener(clickListener);
-        FormUtils.setTopMargin(hot, rewardWidth);
+        FormUtils.setTopMargin(hot, buttonTopMargin);
 
         ViewGroup likes = (BackMenuButton) findViewById(R.id.likes);
         likes.setOnClickListener(clickListener);
-        FormUtils.setTopMargin(likes, rewardWidth);
+        FormUtils.setTopMargin(likes, buttonTopMargin);
 
         ViewGroup more = (BackMenuButton) findViewById(R.id.more);
         more.setOnClickListener(clickListener);
-        FormUtils.setTopMargin(more, rewardWidth);
+        FormUtils.setTopMargin(more, buttonTopMargin);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction;
