@@ -18,6 +18,7 @@ import app.util.FormUtils;
 
 import com.brivorix.R;
 import com.brivorix.core.BaseApplication;
+import com.google.android.material.snackbar.Snackbar;
 import com.loopeer.cardstack.CardStackView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -34,14 +35,14 @@ import kotlin.jvm.internal.Reflection;
 public final class CardsFragment extends Fragment implements CardsView {
 
     // Kotlin metadata for the lazily created presenter
-    public static final kotlin.reflect.KProperty[] $$delegatedProperties;
+    public static final kotlin.reflect.KProperty[] delegatedProperties;
 
     static {
         kotlin.reflect.KProperty[] properties = new kotlin.reflect.KProperty[1];
         PropertyReference1Impl property = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CardsFragment.class), "mPresenter", "getMPresenter()Lcom/brivorix/modules/cards/CardPresenter;");
         Reflection.property1(property);
         properties[0] = property;
-        $$delegatedProperties = properties;
+        delegatedProperties = properties;
     }
 
     /**
@@ -90,9 +91,9 @@ public final class CardsFragment extends Fragment implements CardsView {
         }
         // Inflated without attaching; the container only supplies layout parameters.
         View layout = inflater.inflate(R.layout.fragment_cards, container, false);
-        View findViewById = layout.findViewById(R.id.card_list);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.card_list)");
-        this.cardsList = (CardStackView) findViewById;
+        View cardList = layout.findViewById(R.id.card_list);
+        Intrinsics.checkNotNullExpressionValue(cardList, "findViewById(R.id.card_list)");
+        this.cardsList = (CardStackView) cardList;
         ((ImageButton) layout.findViewById(R.id.btn_close)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -153,13 +154,11 @@ public final class CardsFragment extends Fragment implements CardsView {
         }
         // Reading the presenter and then its model builds both on first use. The interactor's view
         // is the presenter, an OfferClaimView, so loadOffers requests the user's offers.
-        kotlin.Lazy dVar = this.presenterDelegate;
-        kotlin.reflect.KProperty f2 = $$delegatedProperties[0];
+        kotlin.Lazy presenterDelegate = this.presenterDelegate;
 
-        kotlin.Lazy md = ((CardsPresenter) dVar.getValue()).modelDelegate;
-        kotlin.reflect.KProperty f3 = CardsPresenter.$$delegatedProperties[0];
+        kotlin.Lazy modelDelegate = ((CardsPresenter) presenterDelegate.getValue()).modelDelegate;
 
-        ((OffersInteractor) md.getValue()).loadOffers();
+        ((OffersInteractor) modelDelegate.getValue()).loadOffers();
     }
 
     public void showError(String error) {
@@ -177,7 +176,7 @@ public final class CardsFragment extends Fragment implements CardsView {
                     throw null;
                 }
 
-                FormUtils.showMessage(cardsList, error, -1);
+                FormUtils.showMessage(cardsList, error, Snackbar.LENGTH_SHORT);
             }
         } else {
             Intrinsics.checkNotNullParameter(error, "error");

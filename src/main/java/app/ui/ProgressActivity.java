@@ -2,6 +2,7 @@ package app.ui;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,8 +24,8 @@ public abstract class ProgressActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is SCREEN_ORIENTATION_PORTRAIT, so every subclass is held in portrait.
-        this.setRequestedOrientation(1);
+        // Every subclass is held in portrait.
+        this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
     }
 
@@ -71,7 +72,7 @@ public abstract class ProgressActivity extends AppCompatActivity {
         if (viewGroup != null) {
             // Returns early if an overlay is already attached, so repeated calls never stack
             // spinners.
-            if (((ViewGroup) viewGroup.findViewById(R.id.progress_bar)) != null) {
+            if (viewGroup.findViewById(R.id.progress_bar) != null) {
                 return;
             }
 

@@ -22,7 +22,7 @@ public final class ShowThanksScreenListener implements ViewTreeObserver.OnGlobal
     @Override
     public void onGlobalLayout() {
         // If the container is missing, nothing is unregistered here.
-        LinearLayout buttonContainer = (LinearLayout) activity._$_findCachedViewById(ViewIds.back_menu_button_container);
+        LinearLayout buttonContainer = (LinearLayout) activity.findCachedViewById(ViewIds.back_menu_button_container);
         if (buttonContainer != null) {
             ViewTreeObserver viewTreeObserver = buttonContainer.getViewTreeObserver();
             if (viewTreeObserver != null) {
@@ -45,7 +45,7 @@ public final class ShowThanksScreenListener implements ViewTreeObserver.OnGlobal
                 FormUtils.show(layout);
             }
 
-            ((MainScreenMarker) screen.getPresenter()).startThanksTimer();
+            screen.getPresenter().startThanksTimer();
             screen.showThankYouReward();
             UserSessionPreferences session = UserSessionPreferences.Companion.forUser(AppPreferences.Companion.getLoggedUser());
             // A null session skips the counter reset; the thanks screen has already been shown.

@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentTransaction;
 import app.ViewIds;
 import app.camera.presenter.CameraScreenFragment;
 import app.mainscreen.root.BackMenuLayoutListener;
-import app.mainscreen.root.MainScreenMarker;
+import app.mainscreen.root.MainScreenPresenter;
 import app.mainscreen.root.MainScreenView;
 import app.mainscreen.root.MenuButtonRestoreTask;
 import app.mainscreen.root.RootPresenter;
@@ -60,7 +60,7 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
 public final class MainScreenActivity extends ProgressActivity implements MainScreenView, Navigator {
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
 
     public final Lazy presenter;
     public AppCompatTextView thankRewardView;
@@ -76,16 +76,14 @@ public final class MainScreenActivity extends ProgressActivity implements MainSc
             Intent intent = new Intent(context, MainScreenActivity.class);
             // launch() leaves this extra unset, so readers get their default value.
             intent.putExtra("KEY_SHOW_THANKS_SCREEN", true);
-            // The sum equals FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP |
-            // FLAG_ACTIVITY_CLEAR_TASK, because the three values are distinct single bits. The
-            // existing task is cleared so this activity becomes its only entry, and NEW_TASK also
-            // allows starting from a non-activity context.
-            intent.addFlags(268435456 + 67108864 + 32768);
+            // The existing task is cleared so this activity becomes its only entry, and NEW_TASK
+            // also allows starting from a non-activity context.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             context.startActivity(intent);
         }
         public final void launch(Context context) {
             Intent intent = new Intent(context, MainScreenActivity.class);
-            intent.addFlags(268435456 + 67108864 + 32768);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             context.startActivity(intent);
         }
     }
@@ -94,21 +92,19 @@ public final class MainScreenActivity extends ProgressActivity implements MainSc
         presenter = LazyKt.lazy(() -> new RootPresenter(this));
     }
 
-    public final MainScreenMarker getPresenter() {
-        Lazy lazy = this.presenter;
-        KProperty property = delegatedProperties[0];
-        return (MainScreenMarker) lazy.getValue();
+    public final MainScreenPresenter getPresenter() {
+        return (MainScreenPresenter) this.presenter.getValue();
     }
 
     public static final KProperty[] delegatedProperties = new KProperty[]{Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MainScreenActivity.class), "mPresenter", "getMPresenter()Lcom/brivorix/modules/main_screen/root/RootMvp$Presenter;"))};
     @Override
-    public void showThanksScreen() {
+    public void openWallet() {
         WalletActivity.launcher.start(this);
         overridePendingTransition(R.anim.slide_up, 0);
     }
 
     @Override
-    public void showMainMenu() {
+    public void openCards() {
         CardActivity.Companion.start(this);
     }
 
@@ -130,7 +126,7 @@ public final class MainScreenActivity extends ProgressActivity implements MainSc
     }
 
     @Override
-    public void showLoading() {
+    public void hideThanksScreen() {
         // Counterpart of notifyCameraFragment. Nothing happens if no fragment of that type is
         // registered under the tag.
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("CameraScreenFragment");
@@ -144,8 +140,8 @@ public final class MainScreenActivity extends ProgressActivity implements MainSc
     }
 
     /**
-     * Relies on each back-stack entry having the same name as its fragment's tag, as openUrl does
-     * with addToBackStack(url). Returns null when the stack is empty, which is the case while only
+     * Relies on each back-stack entry having the same name as its fragment's tag, as openFragment does
+     * with addToBackStack(tag). Returns null when the stack is empty, which is the case while only
      * the camera fragment is shown.
      */
     public final Fragment getCurrentFragment() {
@@ -180,12 +176,12 @@ public final class MainScreenActivity extends ProgressActivity implements MainSc
             previousFragment = getSupportFragmentManager().findFragmentByTag(entry.getName());
         }
 
-        String previousFramentTag = previousFragment != null ? previousFragment.getTag() : null;
-        boolean isCameraFragment = "CameraScreenFragment".equals(previousFramentTag);
+        String previousFragmentTag = previousFragment != null ? previousFragment.getTag() : null;
+        boolean isCameraFragment = "CameraScreenFragment".equals(previousFragmentTag);
 
-        // goBack only makes the back menu visible; it pops nothing.
-        if (previousFramentTag == null || isCameraFragment) {
-            goBack();
+        // showBackMenu only makes the back menu visible; it pops nothing.
+        if (previousFragmentTag == null || isCameraFragment) {
+            showBackMenu();
             Fragment fragment = getSupportFragmentManager().findFragmentByTag("CameraScreenFragment");
             if (fragment instanceof CameraScreenFragment) {
                 ((CameraScreenFragment) fragment).onReturnToCamera();
@@ -194,31 +190,30 @@ public final class MainScreenActivity extends ProgressActivity implements MainSc
     }
 
     @Override
-    public void openUrl(String url) {
+    public void openFragment(String tag) {
         Fragment currentFragment = getCurrentFragment();
-        if (currentFragment != null && url.equals(currentFragment.getTag())) {
+        if (currentFragment != null && tag.equals(currentFragment.getTag())) {
             return;
         }
 
         Fragment fragment = null;
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentManager fragmentManager2 = getSupportFragmentManager();
 
-        // url must not be null, because switching on a null string throws NullPointerException.
+        // tag must not be null, because switching on a null string throws NullPointerException.
         // Only these four tags are reused; any other tag goes straight to createFragment.
-        switch (url) {
+        switch (tag) {
             case "CameraScreenFragment":
-                fragment = fragmentManager2.findFragmentByTag(url);
+                fragment = fragmentManager.findFragmentByTag(tag);
                 break;
             case "MoreAboutFragment":
-                fragment = fragmentManager2.findFragmentByTag(url);
+                fragment = fragmentManager.findFragmentByTag(tag);
                 break;
             case "OfferFragment":
-                fragment = fragmentManager2.findFragmentByTag(url);
+                fragment = fragmentManager.findFragmentByTag(tag);
                 break;
             case "UnsuccessfulFragment":
-                fragment = fragmentManager2.findFragmentByTag(url);
+                fragment = fragmentManager.findFragmentByTag(tag);
                 break;
             default:
                 break;
@@ -227,20 +222,20 @@ public final class MainScreenActivity extends ProgressActivity implements MainSc
             // Reattaching an existing instance adds no back-stack entry, so commitNow is allowed
             // here. commitNow throws IllegalStateException for a transaction added to the back
             // stack, which is why the add path below uses commit.
-            FragmentTransaction fragmentTransation = fragmentManager.beginTransaction();
-            fragmentTransation.attach(fragment);
-            fragmentTransation.commitNow();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.attach(fragment);
+            fragmentTransaction.commitNow();
         } else {
-            Fragment newFragment = createFragment(url);
+            Fragment newFragment = createFragment(tag);
             // An unknown tag yields null and the call does nothing.
             if (newFragment != null) {
-                FragmentTransaction fragmentTransation = fragmentManager.beginTransaction();
-                fragmentTransation.setCustomAnimations(R.anim.slide_up, R.anim.slide_down, R.anim.slide_up, R.anim.slide_down);
-                fragmentTransation.add(R.id.fragment_container, newFragment, url);
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.setCustomAnimations(R.anim.slide_up, R.anim.slide_down, R.anim.slide_up, R.anim.slide_down);
+                fragmentTransaction.add(R.id.fragment_container, newFragment, tag);
                 // The entry is named after the tag so getCurrentFragment can map it back to the
                 // fragment.
-                fragmentTransation.addToBackStack(url);
-                fragmentTransation.commit();
+                fragmentTransaction.addToBackStack(tag);
+                fragmentTransaction.commit();
             }
         }
     }
@@ -288,27 +283,27 @@ public final class MainScreenActivity extends ProgressActivity implements MainSc
     }
 
     @Override
-    public void showError() {
+    public void openFavourites() {
         CuratedContentActivity.Companion.openFavourites(this);
         overridePendingTransition(R.anim.slide_up, 0);
     }
 
     @Override
-    public void showEmpty() {
+    public void openHotContent() {
         CuratedContentActivity.Companion.openHot(this);
         overridePendingTransition(R.anim.slide_up, 0);
     }
 
     @Override
-    public void goBack() {
-        LinearLayout backMenuContainer = (LinearLayout) _$_findCachedViewById(ViewIds.back_menu_button_container);
+    public void showBackMenu() {
+        LinearLayout backMenuContainer = (LinearLayout) findCachedViewById(ViewIds.back_menu_button_container);
         if (backMenuContainer != null) {
             backMenuContainer.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void showBackMenu() {
+    public void openProfile() {
         MyProfileActivity.Companion.start(this);
         overridePendingTransition(R.anim.slide_up, 0);
     }
@@ -328,7 +323,7 @@ public final class MainScreenActivity extends ProgressActivity implements MainSc
                     FormUtils.show(linearLayout);
                 }
                 notifyCameraFragment();
-                ((RootPresenter) getPresenter()).startThanksTimer();
+                getPresenter().startThanksTimer();
                 showThankYouReward();
                 break;
             }
@@ -392,63 +387,63 @@ public final class MainScreenActivity extends ProgressActivity implements MainSc
         }
 
         // 2.1% of the screen width: 1080 × 0.021 = 22.68, giving 22.
-        int rewardWidth = (int) (BaseApplication.Companion.getScreenWidth() * 0.021);
+        int buttonTopMargin = (int) (BaseApplication.Companion.getScreenWidth() * 0.021);
 
         ViewGroup wallet = (BackMenuButton) findViewById(R.id.wallet);
         wallet.setOnClickListener(clickListener);
-        FormUtils.setTopMargin(wallet, rewardWidth);
+        FormUtils.setTopMargin(wallet, buttonTopMargin);
 
         ViewGroup card = (BackMenuButton) findViewById(R.id.card);
         card.setOnClickListener(clickListener);
-        FormUtils.setTopMargin(card, rewardWidth);
+        FormUtils.setTopMargin(card, buttonTopMargin);
 
         ViewGroup hey = (BackMenuButton) findViewById(R.id.hey);
         hey.setOnClickListener(clickListener);
-        FormUtils.setTopMargin(hey, rewardWidth);
+        FormUtils.setTopMargin(hey, buttonTopMargin);
 
         ViewGroup hot = (BackMenuButton) findViewById(R.id.hot);
         hot.setOnClickListener(clickListener);
-        FormUtils.setTopMargin(hot, rewardWidth);
+        FormUtils.setTopMargin(hot, buttonTopMargin);
 
         ViewGroup likes = (BackMenuButton) findViewById(R.id.likes);
         likes.setOnClickListener(clickListener);
-        FormUtils.setTopMargin(likes, rewardWidth);
+        FormUtils.setTopMargin(likes, buttonTopMargin);
 
         ViewGroup more = (BackMenuButton) findViewById(R.id.more);
         more.setOnClickListener(clickListener);
-        FormUtils.setTopMargin(more, rewardWidth);
+        FormUtils.setTopMargin(more, buttonTopMargin);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transation;
+        FragmentTransaction transaction;
 
         Fragment fragment = fragmentManager.findFragmentByTag("CameraScreenFragment");
 
         // After the activity is recreated, the fragment manager restores the camera fragment under
         // its tag. It is reattached here rather than added a second time.
         if (fragment != null) {
-            transation = fragmentManager.beginTransaction();
-            transation.attach(fragment);
-            transation.commit();
+            transaction = fragmentManager.beginTransaction();
+            transaction.attach(fragment);
+            transaction.commit();
         } else {
             CameraScreenFragment cameraFragment = CameraScreenFragment.Companion.newInstance();
-            transation = fragmentManager.beginTransaction();
+            transaction = fragmentManager.beginTransaction();
             // Added without a back-stack entry, so back never removes the camera, and
             // getCurrentFragment returns null while it is the only screen.
-            transation.add(R.id.fragment_container, cameraFragment, "CameraScreenFragment");
-            transation.commit();
+            transaction.add(R.id.fragment_container, cameraFragment, "CameraScreenFragment");
+            transaction.commit();
         }
     }
 
     public static final void updateBackMenu(MainScreenActivity activity) {
         Fragment fragment = activity.getCurrentFragment();
         String tag = fragment != null ? fragment.getTag() : null;
-        boolean contains = "CameraScreenFragment".equals(tag);
+        boolean isCameraFragment = "CameraScreenFragment".equals(tag);
         // No current fragment means the camera is showing, so both cases show the back menu; any
         // other screen hides it.
-        if (tag == null || contains) {
-            activity.goBack();
+        if (tag == null || isCameraFragment) {
+            activity.showBackMenu();
         } else {
-            activity.refresh();
+            activity.hideBackMenu();
         }
     }
 
@@ -456,7 +451,7 @@ public final class MainScreenActivity extends ProgressActivity implements MainSc
     public void onResume() {
         super.onResume();
 
-        LinearLayout backMenuContainer = (LinearLayout) _$_findCachedViewById(ViewIds.back_menu_button_container);
+        LinearLayout backMenuContainer = (LinearLayout) findCachedViewById(ViewIds.back_menu_button_container);
         if (backMenuContainer != null) {
             ViewTreeObserver viewTreeObserver = backMenuContainer.getViewTreeObserver();
             if (viewTreeObserver != null) {
@@ -464,7 +459,7 @@ public final class MainScreenActivity extends ProgressActivity implements MainSc
             }
         }
 
-        LinearLayout backMenuContainer2 = (LinearLayout) _$_findCachedViewById(ViewIds.back_menu_button_container);
+        LinearLayout backMenuContainer2 = (LinearLayout) findCachedViewById(ViewIds.back_menu_button_container);
         if (backMenuContainer2 != null) {
             ViewTreeObserver viewTreeObserver = backMenuContainer2.getViewTreeObserver();
             if (viewTreeObserver != null) {
@@ -486,20 +481,20 @@ public final class MainScreenActivity extends ProgressActivity implements MainSc
     }
 
     @Override
-    public void finish2() {
+    public void openSingleContent() {
         CuratedContentActivity.Companion.openSingle(this);
         overridePendingTransition(R.anim.slide_up, 0);
     }
 
     @Override
-    public void hideBackMenu() {
+    public void openCuratedContent() {
         CuratedContentActivity.Companion.openCurated(this);
         overridePendingTransition(R.anim.slide_up, 0);
     }
 
     @Override
-    public void refresh() {
-        LinearLayout backMenuContainer = (LinearLayout) _$_findCachedViewById(ViewIds.back_menu_button_container);
+    public void hideBackMenu() {
+        LinearLayout backMenuContainer = (LinearLayout) findCachedViewById(ViewIds.back_menu_button_container);
         if (backMenuContainer != null) {
             // INVISIBLE keeps the container's space in the layout, so surrounding content does not
             // shift when it is shown again.
@@ -508,16 +503,16 @@ public final class MainScreenActivity extends ProgressActivity implements MainSc
     }
 
     // Caches views looked up by id.
-    public View _$_findCachedViewById(int i) {
-        if (_$_findViewCache == null) {
-            _$_findViewCache = new HashMap<Integer, View>();
+    public View findCachedViewById(int id) {
+        if (viewCache == null) {
+            viewCache = new HashMap<Integer, View>();
         }
         // A missing id stores null, which reads back as a miss. Lookups for views absent from the
         // layout therefore call findViewById every time.
-        View view = (View) _$_findViewCache.get(i);
+        View view = (View) viewCache.get(id);
         if (view == null) {
-            view = findViewById(i);
-            _$_findViewCache.put(i, view);
+            view = findViewById(id);
+            viewCache.put(id, view);
         }
         return view;
     }
