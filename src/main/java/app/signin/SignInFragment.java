@@ -140,7 +140,7 @@ public final class SignInFragment extends Fragment implements SignInView, LoginL
             showSignUpButton.setOnClickListener(this);
         }
 
-        // The watchers copy every text change into presenter.email and presenter.token, and
+        // The watchers copy every text change into presenter.email and presenter.password, and
         // validation in onClick reads those fields, not the views.
         SignFlowEditText emailInputField = (SignFlowEditText) findCachedViewById(R.id.email_input_field);
         if (emailInputField != null) {
@@ -281,14 +281,14 @@ public final class SignInFragment extends Fragment implements SignInView, LoginL
                     }
                     isValid = false;
                 }
-                String token = presenter.token;
-                if (token == null || token.length() == 0) {
+                String password = presenter.password;
+                if (password == null || password.length() == 0) {
                     SignInView signInView = presenter.viewRef.get();
                     if (signInView != null) {
                         ((SignInFragment) signInView).showPasswordError();
                     }
                     isValid = false;
-                } else if (!FormUtils.isValidPasswordLength(token)) {
+                } else if (!FormUtils.isValidPasswordLength(password)) {
                     SignInView signInView = presenter.viewRef.get();
                     if (signInView != null) {
                         ((SignInFragment) signInView).showPasswordError();
@@ -307,8 +307,8 @@ public final class SignInFragment extends Fragment implements SignInView, LoginL
                     if (signInEmail == null) {
                         throw new NullPointerException();
                     }
-                    String signInToken = presenter.token;
-                    if (signInToken == null) {
+                    String signInPassword = presenter.password;
+                    if (signInPassword == null) {
                         throw new NullPointerException();
                     }
                     // If the presenter has been collected, no request is sent.
@@ -317,8 +317,8 @@ public final class SignInFragment extends Fragment implements SignInView, LoginL
                         SignInCallback callback = new SignInCallback(signInPresenter);
                         WebApiClient apiClient = WebApiClient.Companion.getInstance();
                         // The password is passed to signIn as a char array.
-                        char[] tokenChars = signInToken.toCharArray();
-                        apiClient.login(signInEmail, tokenChars, callback);
+                        char[] passwordChars = signInPassword.toCharArray();
+                        apiClient.login(signInEmail, passwordChars, callback);
                     }
                 }
             }
@@ -488,7 +488,7 @@ public final class SignInFragment extends Fragment implements SignInView, LoginL
                 String value = text != null ? text.toString() : null;
                 // Null text is stored as an empty string, so after any edit the password is never
                 // null. It fails the empty check instead.
-                presenter.token = value != null ? value : "";
+                presenter.password = value != null ? value : "";
             }
         }
     };

@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference;
 
 /**
  * The sign-in screen's presenter. SignInFragment's text watchers copy the fields into email and
- * token, and its onClick validates them and sends the e-mail sign-in. Google and Facebook sign-in go
+ * password, and its onClick validates them and sends the e-mail sign-in. Google and Facebook sign-in go
  * through the same chain as on the sign-up screen (SignUpPresenter, GoogleLoginCallback,
  * SocialLoginCallback), so this presenter is a SignUpPresenter too.
  */
@@ -17,7 +17,7 @@ public final class SignInPresenterImpl extends SignUpPresenter implements SignIn
     public static final String TAG = SignInPresenterImpl.class.getSimpleName();
 
     /** The password as typed. */
-    public String token;
+    public String password;
 
     /** The same fragment as the inherited viewRef, seen as the sign-in view. */
     public final WeakReference<SignInView> viewRef;
