@@ -45,7 +45,7 @@ public final class VerificationFragment extends Fragment implements Verification
 
     public VerificationCodePresenter presenter;
 
-    public ErrorListener backListener;
+    public SuccessListener successListener;
 
     public VerificationResultListener resultListener;
 
@@ -55,7 +55,7 @@ public final class VerificationFragment extends Fragment implements Verification
      */
     public HashMap viewCache;
 
-    public interface ErrorListener{
+    public interface SuccessListener{
         void showSuccessVerificationScreen(@NotNull String userEmail);
     }
 
@@ -124,9 +124,9 @@ public final class VerificationFragment extends Fragment implements Verification
         super.onAttach(context);
 
         //take the listeners from the host context unless they are already set
-        if(backListener == null){
-            // If the host does not implement ErrorListener, this stays null.
-            backListener = (context instanceof ErrorListener) ? (ErrorListener) context : null;
+        if(successListener == null){
+            // If the host does not implement SuccessListener, this stays null.
+            successListener = (context instanceof SuccessListener) ? (SuccessListener) context : null;
         }
 
 
@@ -361,7 +361,7 @@ public final class VerificationFragment extends Fragment implements Verification
     public void onDetach() {
         // Drops the host references so a detached fragment does not keep the activity.
         super.onDetach();
-        backListener = null;
+        successListener = null;
         resultListener = null;
     }
 

@@ -76,7 +76,7 @@ public final class CodeVerifyCallback extends RequestListener<ConfirmationRespon
                String email = codePresenter.userEmail;
                // Throws if userEmail is null; the listener is then never told.
                Intrinsics.checkParameterIsNotNull(email, "userEmail");
-               VerificationFragment.ErrorListener confirmationListener = fragment.backListener;
+               VerificationFragment.SuccessListener confirmationListener = fragment.successListener;
                if (confirmationListener != null) {
                   confirmationListener.showSuccessVerificationScreen(email);
                }

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.signin.presenter.BackClickListener
 import app.signin.presenter.VerificationFragment
-import app.signin.presenter.VerificationFragment.ErrorListener
+import app.signin.presenter.VerificationFragment.SuccessListener
 import app.signin.presenter.VerificationSuccessFragment
 import app.signin.presenter.VerificationType
 import app.ui.ProgressActivity
@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
  * Registration code entry; on success, shows a full-screen confirmation and opens PrivacyActivity
  * after two seconds.
  */
-class VerificationCodeActivity : ProgressActivity(), ErrorListener {
+class VerificationCodeActivity : ProgressActivity(), SuccessListener {
 
     companion object {
 
