@@ -112,7 +112,7 @@ public final class VerificationFragment extends Fragment implements Verification
     }
 
     public interface VerificationResultListener{
-        void onResult(@NotNull String verificationCodeType, @NotNull String verificationCode);
+        void onResult(@NotNull String userEmail, @NotNull String verificationCode);
     }
 
     @Override
