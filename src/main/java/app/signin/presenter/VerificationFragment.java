@@ -303,10 +303,10 @@ public final class VerificationFragment extends Fragment implements Verification
     /**
      * The flag goes straight to setErrorState; onClick passes true when no code could be read.
      */
-    public void setInputEnabled(boolean enabled) {
+    public void setInputError(boolean error) {
         VerificationDigitView digitView = (VerificationDigitView)this.getCachedView(R.id.verification_input_field);
         if (digitView != null) {
-            digitView.setErrorState(enabled);
+            digitView.setErrorState(error);
         }
     }
 
@@ -421,7 +421,7 @@ public final class VerificationFragment extends Fragment implements Verification
                     //when the entered code is null
                     VerificationView viewReference1 = presenter.viewRef.get();
                     if (viewReference1 != null) {
-                        ((VerificationFragment)viewReference1).setInputEnabled(true);
+                        ((VerificationFragment)viewReference1).setInputError(true);
                     }
                 }
             }

@@ -289,7 +289,7 @@ public final class VerificationDigitView extends LinearLayout implements TextWat
                     // The view is held weakly and may already be gone.
                     final VerificationView view = presenter.viewRef.get();
                     if (view != null)
-                        ((VerificationFragment) view).setInputEnabled(false);
+                        ((VerificationFragment) view).setInputError(false);
                 }
             }
         }
