@@ -142,9 +142,9 @@ public final class VerificationCodePresenter implements Presenter {
         if((view = this.viewRef.get()) != null){
             ((VerificationFragment)view).setProgressVisible(false);
         }
-        Context vContext = this.contextRef.get();
-        if (vContext!= null){
-            final String noNetWorkErrorMessage = vContext.getString(R.string.no_connection_message);
+        Context context = this.contextRef.get();
+        if (context!= null){
+            final String noNetWorkErrorMessage = context.getString(R.string.no_connection_message);
             view = this.viewRef.get();
             if(view != null){
                 ((VerificationFragment)view).showError( (noNetWorkErrorMessage));

@@ -196,9 +196,9 @@ public final class VerificationFragment extends Fragment implements Verification
 
         }
 
-        VerificationDigitView v = (VerificationDigitView)this.getCachedView(R.id.verification_input_field);
-        if(v != null){
-            v.setDelegate(this);
+        VerificationDigitView digitView = (VerificationDigitView)this.getCachedView(R.id.verification_input_field);
+        if(digitView != null){
+            digitView.setDelegate(this);
         }
 
 
@@ -224,18 +224,18 @@ public final class VerificationFragment extends Fragment implements Verification
         // With no arguments the type is null, so neither branch in onClick matches and no request
         // is sent.
         presenter.verificationType = args != null ? args.getString("key_verification_type") : null;
-        String myValue;
+        String email;
         // A missing email falls back to "", which keeps userEmail non-null.
-        if (args == null || (myValue = args.getString("key_user_email")) == null) {
-            myValue = "";
+        if (args == null || (email = args.getString("key_user_email")) == null) {
+            email = "";
         }
-        presenter.userEmail = myValue;
+        presenter.userEmail = email;
 
-        VerificationView v1 = presenter.viewRef.get();
-        if (v1 != null) {
+        VerificationView verificationView = presenter.viewRef.get();
+        if (verificationView != null) {
             String userEmail = presenter.userEmail;
             // Relies on the presenter's view being this fragment.
-            VerificationFragment verificationFragment = (VerificationFragment) v1;
+            VerificationFragment verificationFragment = (VerificationFragment) verificationView;
             if (userEmail == null) {
                 throw null;
             }
@@ -291,8 +291,8 @@ public final class VerificationFragment extends Fragment implements Verification
             Context context = this.getContext();
             if (context != null) {
                 AlertDialog.Builder builder =new AlertDialog.Builder(context, R.style.DateDialogTheme);
-                String m = this.getString(R.string.resend_code_success_message);
-                builder.setMessage((CharSequence)m);
+                String message = this.getString(R.string.resend_code_success_message);
+                builder.setMessage((CharSequence)message);
                 builder.setPositiveButton(context.getString(R.string.ok), (DialogInterface.OnClickListener)VerificationFragment.DismissListener.INSTANCE);
                 builder.create();
                 builder.show();
@@ -387,33 +387,33 @@ public final class VerificationFragment extends Fragment implements Verification
 
                         // The first call builds the model lazily.
                         VerificationCodeModel model = presenter.getModel();
-                        String mEmail = presenter.userEmail;
-                        if (mEmail == null){
+                        String email = presenter.userEmail;
+                        if (email == null){
                             throw null;
                         }
 
-                        Presenter p1;
+                        Presenter modelPresenter;
                         // The request is only sent while the model still holds its presenter.
-                        if((p1 = model.presenterRef.get()) != null){
-                            CodeVerifyCallback callback = new  CodeVerifyCallback(p1);
+                        if((modelPresenter = model.presenterRef.get()) != null){
+                            CodeVerifyCallback callback = new  CodeVerifyCallback(modelPresenter);
 
                             // Registration checks the code with verifyEmailCode and
                             // CodeVerifyCallback. Forgot password uses verifyCode and
                             // EmailVerifyCallback.
-                            WebApiClient.getInstance().verifyEmailCode(mEmail, enteredCode, callback);
+                            WebApiClient.getInstance().verifyEmailCode(email, enteredCode, callback);
                         }
                     }else if( Intrinsics.areEqual(presenter.verificationType, VerificationType.TYPE_FORGOT_PASSWORD.name())){
 
                         VerificationCodeModel holder = presenter.getModel();
-                        String my_email = presenter.userEmail;
-                        if(my_email == null){
+                        String email = presenter.userEmail;
+                        if(email == null){
                             throw null;
                         }
 
-                        Presenter p ;
-                        if( (p = holder.presenterRef.get()) != null){
-                            EmailVerifyCallback emailVerifyCallback = new EmailVerifyCallback(p);
-                            WebApiClient.getInstance().verifyCode(my_email, enteredCode, emailVerifyCallback);
+                        Presenter modelPresenter ;
+                        if( (modelPresenter = holder.presenterRef.get()) != null){
+                            EmailVerifyCallback emailVerifyCallback = new EmailVerifyCallback(modelPresenter);
+                            WebApiClient.getInstance().verifyCode(email, enteredCode, emailVerifyCallback);
                         }
                     }
 
@@ -460,9 +460,9 @@ public final class VerificationFragment extends Fragment implements Verification
                     VerificationCodeModel model = presenter.getModel();
                     String email = presenter.userEmail;
 
-                    Presenter presenter2;
-                    if((presenter2 = model.presenterRef.get())!= null){
-                        HideProgressCallback callback = new HideProgressCallback(presenter2);
+                    Presenter modelPresenter;
+                    if((modelPresenter = model.presenterRef.get())!= null){
+                        HideProgressCallback callback = new HideProgressCallback(modelPresenter);
                         WebApiClient.getInstance().sendVerificationEmail(email, callback);
                     }
 

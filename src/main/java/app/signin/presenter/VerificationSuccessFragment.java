@@ -94,9 +94,9 @@ public static final Factory factory = new Factory((DefaultConstructorMarker)null
         }
         View cached = (View) this.viewCache.get(logoShapeId);
         if(cached == null){
-        View view_1 = this.getView();
-        if(view_1!= null){
-            logoShape = view_1.findViewById(logoShapeId);
+        View root = this.getView();
+        if(root!= null){
+            logoShape = root.findViewById(logoShapeId);
 
             this.viewCache.put(logoShapeId, logoShape);
 
