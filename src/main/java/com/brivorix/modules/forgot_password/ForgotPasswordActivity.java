@@ -36,44 +36,44 @@ import java.util.HashMap;
 public final class ForgotPasswordActivity extends ProgressActivity implements ResetPasswordFragment.Listener, VerificationFragment.VerificationResultListener, NewPasswordFragment.Listener, ResetPasswordSuccessFragment.Listener {
     @Override
     public void onEmailSubmitted(String userEmail) {
-        String ft = "VerificationCodeFragment";
-        Fragment foundFragment = this.getSupportFragmentManager().findFragmentByTag(ft);
-        Fragment intent;
+        String tag = "VerificationCodeFragment";
+        Fragment foundFragment = this.getSupportFragmentManager().findFragmentByTag(tag);
+        Fragment fragment;
         // An existing fragment under this tag is reused instead of being built again with the new
         // email.
         if (foundFragment == null) {
-            intent = VerificationFragment.factory.newInstance(VerificationType.TYPE_FORGOT_PASSWORD, userEmail);
+            fragment = VerificationFragment.factory.newInstance(VerificationType.TYPE_FORGOT_PASSWORD, userEmail);
         } else {
-            intent = foundFragment;
+            fragment = foundFragment;
         }
 
-        foundFragment = intent;
+        foundFragment = fragment;
         FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
         // Forward motion: enter from the right, leave to the left. The second pair is the reverse.
         fragmentTransaction.setCustomAnimations(R.anim.slide_right_in, R.anim.slide_left_out, R.anim.slide_left_in, R.anim.slide_right_out);
-        fragmentTransaction.replace(R.id.forgot_password_fragment_container, foundFragment, ft);
+        fragmentTransaction.replace(R.id.forgot_password_fragment_container, foundFragment, tag);
         // The tag is also passed here alone. onBackPressed finds the top fragment by this name, so
         // both strings must stay equal.
-        fragmentTransaction.addToBackStack(ft);
+        fragmentTransaction.addToBackStack(tag);
         fragmentTransaction.commit();
     }
 
     @Override
     public void onResult(String userEmail, String code) {
-        String ft = "NewPasswordFragment";
-        Fragment foundFragment = this.getSupportFragmentManager().findFragmentByTag(ft);
-        Fragment intent;
+        String tag = "NewPasswordFragment";
+        Fragment foundFragment = this.getSupportFragmentManager().findFragmentByTag(tag);
+        Fragment fragment;
         if (foundFragment == null) {
-            intent = NewPasswordFragment.FACTORY.newInstance(userEmail, code);
+            fragment = NewPasswordFragment.FACTORY.newInstance(userEmail, code);
         } else {
-            intent = foundFragment;
+            fragment = foundFragment;
         }
 
-        foundFragment = intent;
+        foundFragment = fragment;
         FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
         fragmentTransaction.setCustomAnimations(R.anim.slide_right_in, R.anim.slide_left_out, R.anim.slide_left_in, R.anim.slide_right_out);
-        fragmentTransaction.replace(R.id.forgot_password_fragment_container, foundFragment, ft);
-        fragmentTransaction.addToBackStack(ft);
+        fragmentTransaction.replace(R.id.forgot_password_fragment_container, foundFragment, tag);
+        fragmentTransaction.addToBackStack(tag);
         fragmentTransaction.commit();
     }
 
@@ -82,20 +82,20 @@ public final class ForgotPasswordActivity extends ProgressActivity implements Re
         // The toolbar stays hidden on the success screen. Only back from that screen shows it
         // again.
         this.setToolbarVisible(false);
-        String ft = "SuccessResetPasswordFragment";
-        Fragment foundFragment = this.getSupportFragmentManager().findFragmentByTag(ft);
-        Fragment intent;
+        String tag = "SuccessResetPasswordFragment";
+        Fragment foundFragment = this.getSupportFragmentManager().findFragmentByTag(tag);
+        Fragment fragment;
         if (foundFragment == null) {
-            intent = ResetPasswordSuccessFragment.Companion.newInstance();
+            fragment = ResetPasswordSuccessFragment.Companion.newInstance();
         } else {
-            intent = foundFragment;
+            fragment = foundFragment;
         }
 
-        foundFragment = intent;
+        foundFragment = fragment;
         FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
         fragmentTransaction.setCustomAnimations(R.anim.slide_right_in, R.anim.slide_left_out, R.anim.slide_left_in, R.anim.slide_right_out);
-        fragmentTransaction.replace(R.id.forgot_password_fragment_container, foundFragment, ft);
-        fragmentTransaction.addToBackStack(ft);
+        fragmentTransaction.replace(R.id.forgot_password_fragment_container, foundFragment, tag);
+        fragmentTransaction.addToBackStack(tag);
         fragmentTransaction.commit();
     }
 
@@ -109,12 +109,12 @@ public final class ForgotPasswordActivity extends ProgressActivity implements Re
         // This is -1 when the count is 0. Nothing is then looked up, and the activity finishes.
         int position = fm.getBackStackEntryCount() - 1;
         // Fragment on top of the back stack, looked up by the entry's name
-        Fragment fr = (position < 0)?null:this.getSupportFragmentManager().findFragmentByTag(this.getSupportFragmentManager().getBackStackEntryAt(position).getName());
-        String it;
-        if (fr == null || (it = fr.getTag()) == null) {
+        Fragment topFragment = (position < 0)?null:this.getSupportFragmentManager().findFragmentByTag(this.getSupportFragmentManager().getBackStackEntryAt(position).getName());
+        String topTag;
+        if (topFragment == null || (topTag = topFragment.getTag()) == null) {
             this.finish();
         } else {
-            switch(it) {
+            switch(topTag) {
                 // Back from success returns to the first screen, not to the new-password step. A
                 // fragment already under "ResetPasswordFragment" is reused.
                 case "SuccessResetPasswordFragment":
@@ -157,19 +157,19 @@ public final class ForgotPasswordActivity extends ProgressActivity implements Re
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_forgot_password);
-        String ft = "ResetPasswordFragment";
-        Fragment foundFragment = this.getSupportFragmentManager().findFragmentByTag(ft);
+        String tag = "ResetPasswordFragment";
+        Fragment foundFragment = this.getSupportFragmentManager().findFragmentByTag(tag);
         Toolbar actionToolbar;
-        Fragment intent;
+        Fragment fragment;
         FragmentTransaction fragmentTransaction;
         if (foundFragment != null) {
             fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
             fragmentTransaction.show(foundFragment);
             fragmentTransaction.commit();
         } else {
-            intent = ResetPasswordFragment.FACTORY.newInstance();
+            fragment = ResetPasswordFragment.FACTORY.newInstance();
             fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.add(R.id.forgot_password_fragment_container, intent, ft);
+            fragmentTransaction.add(R.id.forgot_password_fragment_container, fragment, tag);
             fragmentTransaction.commit();
         }
 
