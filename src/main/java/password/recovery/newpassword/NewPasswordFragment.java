@@ -205,14 +205,14 @@ public final class NewPasswordFragment extends Fragment implements NewPasswordVi
 
     @Override
     public void onViewCreated(@NonNull View v, @Nullable Bundle savedInstanceState) {
-        NewPasswordPresenter   p;
+        NewPasswordPresenter   presenter;
 
         // Missing arguments leave email and code null, and the click handler then skips the
         // request.
-        if (((p = this.presenter) != null)) {
+        if (((presenter = this.presenter) != null)) {
             Bundle bundle = this.getArguments();
-            p.email = (bundle != null) ? bundle.getString("key_email_new_password") : null;
-            p.code = (bundle != null) ? bundle.getString("key_code_new_password") : null;
+            presenter.email = (bundle != null) ? bundle.getString("key_email_new_password") : null;
+            presenter.code = (bundle != null) ? bundle.getString("key_code_new_password") : null;
         }
 
         Button btnSave = (Button)this.findCachedView(ViewIds.btn_save);
