@@ -80,9 +80,9 @@ public final class GoogleLoginCallback extends RequestListener {
         if (presenter != null) {
             SignUpPresenter signUpPresenter = ((SignUpPresenter) presenter);
 
-            LoginLoadingView viewRef = signUpPresenter.viewRef.get();
-            if (viewRef != null) {
-                LoginLoadingView fragment = (LoginLoadingView) viewRef;
+            LoginLoadingView view = signUpPresenter.viewRef.get();
+            if (view != null) {
+                LoginLoadingView fragment = (LoginLoadingView) view;
                 fragment.showProgress(false);
                 String message = error.getMessage();
                 // A null error message is shown as an empty string.

@@ -43,16 +43,16 @@ public final class SocialLoginCallback extends RequestListener {
 
             // Progress is hidden before any navigation, even if no context is available
             // afterwards.
-            LoginLoadingView viewRef = signUpPresenter.viewRef.get();
-            if (viewRef != null) {
-                viewRef.showProgress(false);
+            LoginLoadingView view = signUpPresenter.viewRef.get();
+            if (view != null) {
+                view.showProgress(false);
             }
 
             // The view is read again and null-checked before each use, so a view that is gone is
             // skipped rather than dereferenced.
-            viewRef = signUpPresenter.viewRef.get();
-            if (viewRef != null) {
-                Fragment fragment = (Fragment)viewRef;
+            view = signUpPresenter.viewRef.get();
+            if (view != null) {
+                Fragment fragment = (Fragment)view;
                 Context context = fragment.getContext();
                 // The main screen is started only with a context. The activity is finished only
                 // after that start, and only when it is non-null.
@@ -77,9 +77,9 @@ public final class SocialLoginCallback extends RequestListener {
 
             SignUpPresenter signUpPresenter = (SignUpPresenter)presenter;
 
-            LoginLoadingView viewRef = signUpPresenter.viewRef.get();
-            if (viewRef != null) {
-                viewRef.showProgress(false);
+            LoginLoadingView view = signUpPresenter.viewRef.get();
+            if (view != null) {
+                view.showProgress(false);
             }
         }
     }
@@ -104,9 +104,9 @@ public final class SocialLoginCallback extends RequestListener {
 
             String tag = SignUpPresenter.TAG+" "+err.getMessage();
 
-            LoginLoadingView viewRef = signUpPresenter.viewRef.get();
-            if (viewRef != null) {
-                viewRef.showProgress(false);
+            LoginLoadingView view = signUpPresenter.viewRef.get();
+            if (view != null) {
+                view.showProgress(false);
             }
 
             // An unknown social account is sent on to complete its profile
@@ -124,9 +124,9 @@ public final class SocialLoginCallback extends RequestListener {
                 data.googleAccessToken = signUpPresenter.accessToken;
 
                 // Without a context, the registration data is dropped and no error is shown.
-                viewRef = signUpPresenter.viewRef.get();
-                if (viewRef != null) {
-                    Context context = ((Fragment)viewRef).getContext();
+                view = signUpPresenter.viewRef.get();
+                if (view != null) {
+                    Context context = ((Fragment)view).getContext();
                     if (context != null) {
                         CompleteProfileActivity.Companion.startSocialRegistration(context, data);
                     }
@@ -135,11 +135,11 @@ public final class SocialLoginCallback extends RequestListener {
             } else {
 
                 // Any other error shows its message, with null shown as an empty string.
-                viewRef = signUpPresenter.viewRef.get();
-                if (viewRef != null) {
+                view = signUpPresenter.viewRef.get();
+                if (view != null) {
                     String message = err.getMessage();
                     String erLabel = message == null ? "" : message;
-                    viewRef.showError(erLabel);
+                    view.showError(erLabel);
                 }
             }
         }
