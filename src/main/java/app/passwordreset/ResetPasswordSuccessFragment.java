@@ -26,7 +26,7 @@ public final class ResetPasswordSuccessFragment extends Fragment {
    * Kept null while detached. A tap with no listener does nothing.
    */
   public Listener listener;
-  public HashMap _$_findViewCache;
+  public HashMap viewCache;
 
   public interface Listener {
     void onSignInClicked();
@@ -71,15 +71,15 @@ public final class ResetPasswordSuccessFragment extends Fragment {
     }
     // Look the sign-in button up through the view cache, filling it on a miss
     int signInId = ViewIds.btn_sign_in;
-    if (_$_findViewCache == null) {
-      _$_findViewCache = new HashMap();
+    if (viewCache == null) {
+      viewCache = new HashMap();
     }
-    View cachedView = (View) _$_findViewCache.get(signInId);
+    View cachedView = (View) viewCache.get(signInId);
     if (cachedView == null) {
       View rootView = getView();
       if (rootView != null) {
         signInView = rootView.findViewById(signInId);
-        _$_findViewCache.put(signInId, signInView);
+        viewCache.put(signInId, signInView);
       }
     } else {
       signInView = cachedView;
@@ -103,8 +103,8 @@ public final class ResetPasswordSuccessFragment extends Fragment {
   public void onDestroyView() {
     super.onDestroyView();
     // Cached views belong to the destroyed hierarchy. Clearing prevents reuse with the next view.
-    if (_$_findViewCache != null) {
-      _$_findViewCache.clear();
+    if (viewCache != null) {
+      viewCache.clear();
     }
   }
 
