@@ -107,7 +107,7 @@ public final class VerificationFragment extends Fragment implements Verification
         /**
          * The argument is ignored; callers pass null.
          */
-        public Factory(DefaultConstructorMarker $constructor_marker){
+        public Factory(DefaultConstructorMarker marker){
         }
     }
 

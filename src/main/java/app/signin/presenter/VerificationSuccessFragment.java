@@ -40,7 +40,7 @@ public static final Factory factory = new Factory((DefaultConstructorMarker)null
             return new VerificationSuccessFragment();
         }
 
-        public Factory(DefaultConstructorMarker $constructor_marker){
+        public Factory(DefaultConstructorMarker marker){
         }
     }
 
