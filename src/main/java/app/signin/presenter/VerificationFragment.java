@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -178,9 +179,9 @@ public final class VerificationFragment extends Fragment implements Verification
             // If the lookup or setSpan throws, the button keeps its layout text.
             try {
                 int startIndex = StringsKt.indexOf((CharSequence) resendButtonText, boldText, 0, true);
-                // 33 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE, so text inserted at the span's end takes
+                // SPAN_EXCLUSIVE_INCLUSIVE: text inserted at the span's end takes
                 // the color too.
-                spannable.setSpan(span, startIndex, startIndex + boldText.length(), 33);
+                spannable.setSpan(span, startIndex, startIndex + boldText.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 TextView resendButton = (TextView) getCachedView(R.id.btn_resend);
 
                 if (resendButton != null) {
@@ -278,7 +279,7 @@ public final class VerificationFragment extends Fragment implements Verification
         } else if (this.isAdded() && !this.isDetached()) {
             Context context = this.getContext();
             if (context != null) {
-                Toast.makeText(context.getApplicationContext(), (CharSequence)errorMessage, 0).show();
+                Toast.makeText(context.getApplicationContext(), (CharSequence)errorMessage, Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -278,7 +278,7 @@ public final class NewPasswordFragment extends Fragment implements NewPasswordVi
 
             // A toast needs a context, so nothing is shown without one.
             if ((context = this.getContext()) != null) {
-                Toast.makeText(context, errorMessage, 0).show();
+                Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
             }
         }
     }

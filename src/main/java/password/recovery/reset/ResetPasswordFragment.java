@@ -175,7 +175,7 @@ public final class ResetPasswordFragment extends Fragment implements ResetPasswo
             Context context;
 
             if ((context = this.getContext()) != null) {
-                Toast.makeText(context, errorMessage, 0).show();
+                Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
             }
         }
     }

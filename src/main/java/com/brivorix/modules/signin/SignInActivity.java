@@ -54,7 +54,7 @@ public final class SignInActivity extends ProgressActivity {
       }
       Intent intent = new Intent(context, SignInActivity.class);
       // FLAG_ACTIVITY_CLEAR_TOP: activities above an existing sign-in instance are cleared.
-      intent.addFlags(67108864);
+      intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       context.startActivity(intent);
     }
   }

@@ -54,7 +54,7 @@ public final class SignUpActivity extends ProgressActivity {
       }
       Intent intent = new Intent(context, SignUpActivity.class);
       // FLAG_ACTIVITY_CLEAR_TOP: activities above an existing sign-up instance are cleared.
-      intent.addFlags(67108864);
+      intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       context.startActivity(intent);
     }
   }
