@@ -117,5 +117,5 @@ public final class ResetPasswordSuccessFragment extends Fragment {
     }
   }
 
-  public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+  public static final Companion Companion = new Companion(null);
 }

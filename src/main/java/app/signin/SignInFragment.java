@@ -119,7 +119,7 @@ public final class SignInFragment extends Fragment implements SignInView, LoginL
             // Any failure while locating or colouring the span is caught. The button then keeps
             // its layout text, and its click listener is still attached below.
             try {
-                int signUpTextStart = StringsKt.indexOf((CharSequence) signUpText, signUpTextEnd, 0, true);
+                int signUpTextStart = StringsKt.indexOf(signUpText, signUpTextEnd, 0, true);
                 signUpSpannableString.setSpan(colorSpan, signUpTextStart, signUpTextEnd.length() + signUpTextStart, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 TextView showSignUpButton = (TextView) findCachedViewById(R.id.btn_show_sign_up_screen);
@@ -331,7 +331,7 @@ public final class SignInFragment extends Fragment implements SignInView, LoginL
             }
 
         } else if (viewId != null && viewId == R.id.btn_sign_in_with_facebook) {
-            AccessToken.setCurrentAccessToken((AccessToken) null);
+            AccessToken.setCurrentAccessToken(null);
             // Permissions requested at login. email and user_location match the fields
             // FacebookLoginCallback asks for.
             LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList(new String[]{"email", "public_profile", "user_location"}));

@@ -82,12 +82,11 @@ public final class GoogleLoginCallback extends RequestListener {
 
             LoginLoadingView view = signUpPresenter.viewRef.get();
             if (view != null) {
-                LoginLoadingView fragment = (LoginLoadingView) view;
-                fragment.showProgress(false);
+                view.showProgress(false);
                 String message = error.getMessage();
                 // A null error message is shown as an empty string.
                 String erLabel = message == null ? "" : message;
-                fragment.showError(erLabel);
+                view.showError(erLabel);
             }
 
             String tag = SignUpPresenter.TAG+" "+error.getMessage();

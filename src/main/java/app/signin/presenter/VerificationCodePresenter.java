@@ -93,7 +93,7 @@ public final class VerificationCodePresenter implements Presenter {
 
             @Override
             public Object invoke() {
-                return new VerificationCodeModel((Presenter)VerificationCodePresenter.this);
+                return new VerificationCodeModel(VerificationCodePresenter.this);
 
             }
         }

@@ -178,7 +178,7 @@ public final class VerificationFragment extends Fragment implements Verification
             String boldText = StringsKt.substringAfter(resendButtonText, '?', resendButtonText);
             // If the lookup or setSpan throws, the button keeps its layout text.
             try {
-                int startIndex = StringsKt.indexOf((CharSequence) resendButtonText, boldText, 0, true);
+                int startIndex = StringsKt.indexOf(resendButtonText, boldText, 0, true);
                 // SPAN_EXCLUSIVE_INCLUSIVE: text inserted at the span's end takes
                 // the color too.
                 spannable.setSpan(span, startIndex, startIndex + boldText.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -279,7 +279,7 @@ public final class VerificationFragment extends Fragment implements Verification
         } else if (this.isAdded() && !this.isDetached()) {
             Context context = this.getContext();
             if (context != null) {
-                Toast.makeText(context.getApplicationContext(), (CharSequence)errorMessage, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context.getApplicationContext(), errorMessage, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -293,8 +293,8 @@ public final class VerificationFragment extends Fragment implements Verification
             if (context != null) {
                 AlertDialog.Builder builder =new AlertDialog.Builder(context, R.style.DateDialogTheme);
                 String message = this.getString(R.string.resend_code_success_message);
-                builder.setMessage((CharSequence)message);
-                builder.setPositiveButton(context.getString(R.string.ok), (DialogInterface.OnClickListener)VerificationFragment.DismissListener.INSTANCE);
+                builder.setMessage(message);
+                builder.setPositiveButton(context.getString(R.string.ok), VerificationFragment.DismissListener.INSTANCE);
                 builder.create();
                 builder.show();
             }

@@ -30,7 +30,7 @@ public final class VerificationSuccessFragment extends Fragment {
 /**
  * The argument is ignored; null is passed.
  */
-public static final Factory factory = new Factory((DefaultConstructorMarker)null);
+public static final Factory factory = new Factory(null);
 
     public static final class Factory {
         public final String getTAG(){

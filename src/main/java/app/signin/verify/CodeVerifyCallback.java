@@ -34,7 +34,7 @@ public final class CodeVerifyCallback extends RequestListener<ConfirmationRespon
 
    @Override
    public void onNoInternet() {
-      Presenter presenter = (Presenter)this.presenterRef.get();
+      Presenter presenter = this.presenterRef.get();
       if (presenter != null) {
          ((VerificationCodePresenter)presenter).showNoConnection();
       }
@@ -43,7 +43,7 @@ public final class CodeVerifyCallback extends RequestListener<ConfirmationRespon
 
    @Override
    public void onSessionExpired() {
-      Presenter presenter = (Presenter)this.presenterRef.get();
+      Presenter presenter = this.presenterRef.get();
       // Session expiry only hides progress; no error is shown.
       if (presenter != null) {
          ((VerificationCodePresenter)presenter).hideProgress();
@@ -54,7 +54,7 @@ public final class CodeVerifyCallback extends RequestListener<ConfirmationRespon
    @Override
    public void onError(Exception error) {
       Intrinsics.checkParameterIsNotNull(error, "error");
-      Presenter presenter = (Presenter)this.presenterRef.get();
+      Presenter presenter = this.presenterRef.get();
       if (presenter != null) {
          ((VerificationCodePresenter)presenter).onError(error);
       }
@@ -64,12 +64,12 @@ public final class CodeVerifyCallback extends RequestListener<ConfirmationRespon
    @Override
    public void onSuccess(ConfirmationResponse result) {
       Intrinsics.checkParameterIsNotNull(result, "result");
-      Presenter presenter = (Presenter)this.presenterRef.get();
+      Presenter presenter = this.presenterRef.get();
       if (presenter != null) {
          VerificationCodePresenter codePresenter = (VerificationCodePresenter)presenter;
          // Anything other than true, null included, counts as a wrong code.
          if (Intrinsics.areEqual(result.isConfirmed, true)) {
-            VerificationView view = (VerificationView)codePresenter.viewRef.get();
+            VerificationView view = codePresenter.viewRef.get();
             if (view != null) {
                VerificationFragment fragment = (VerificationFragment)view;
                fragment.setProgressVisible(false);
@@ -82,16 +82,16 @@ public final class CodeVerifyCallback extends RequestListener<ConfirmationRespon
                }
             }
          } else {
-            VerificationView view = (VerificationView)codePresenter.viewRef.get();
+            VerificationView view = codePresenter.viewRef.get();
             if (view != null) {
                ((VerificationFragment)view).setProgressVisible(false);
             }
 
             // Without a live context no message is shown, though progress is already hidden.
-            Context ctx = (Context)codePresenter.contextRef.get();
+            Context ctx = codePresenter.contextRef.get();
             if (ctx != null) {
                String message = ResourceStrings.getString(ctx, "contextRef.get() ?: return", R.string.wrong_verification_code, "ctx.getString(R.string.wrong_verification_code)");
-               VerificationView errorView = (VerificationView)codePresenter.viewRef.get();
+               VerificationView errorView = codePresenter.viewRef.get();
                if (errorView != null) {
                   ((VerificationFragment)errorView).showError(message);
                }

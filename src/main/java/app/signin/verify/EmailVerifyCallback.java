@@ -34,7 +34,7 @@ public final class EmailVerifyCallback extends RequestListener<VerifiedResponse>
 
    @Override
    public void onNoInternet() {
-      Presenter presenter = (Presenter)this.presenterRef.get();
+      Presenter presenter = this.presenterRef.get();
       if (presenter != null) {
          ((VerificationCodePresenter)presenter).showNoConnection();
       }
@@ -44,7 +44,7 @@ public final class EmailVerifyCallback extends RequestListener<VerifiedResponse>
    @Override
    public void onSessionExpired() {
       // An expired session only hides progress; no message is shown here.
-      Presenter presenter = (Presenter)this.presenterRef.get();
+      Presenter presenter = this.presenterRef.get();
       if (presenter != null) {
          ((VerificationCodePresenter)presenter).hideProgress();
       }
@@ -54,7 +54,7 @@ public final class EmailVerifyCallback extends RequestListener<VerifiedResponse>
    @Override
    public void onError(Exception error) {
       Intrinsics.checkParameterIsNotNull(error, "error");
-      Presenter presenter = (Presenter)this.presenterRef.get();
+      Presenter presenter = this.presenterRef.get();
       if (presenter != null) {
          ((VerificationCodePresenter)presenter).onError(error);
       }
@@ -64,14 +64,14 @@ public final class EmailVerifyCallback extends RequestListener<VerifiedResponse>
    @Override
    public void onSuccess(VerifiedResponse result) {
       Intrinsics.checkParameterIsNotNull(result, "result");
-      Presenter presenter = (Presenter)this.presenterRef.get();
+      Presenter presenter = this.presenterRef.get();
       if (presenter != null) {
          VerificationCodePresenter codePresenter = (VerificationCodePresenter)presenter;
          // Anything other than true, null included, is treated as a wrong code.
          if (Intrinsics.areEqual(result.verified, true)) {
-            VerificationView view = (VerificationView)codePresenter.viewRef.get();
+            VerificationView view = codePresenter.viewRef.get();
             if (view != null) {
-               VerificationView codeView = (VerificationView)codePresenter.viewRef.get();
+               VerificationView codeView = codePresenter.viewRef.get();
                String code;
                // A released view or a null entry passes an empty code to the listener.
                if (codeView == null || (code = ((VerificationFragment)codeView).getEnteredCode()) == null) {
@@ -89,16 +89,16 @@ public final class EmailVerifyCallback extends RequestListener<VerifiedResponse>
                }
             }
          } else {
-            VerificationView view = (VerificationView)codePresenter.viewRef.get();
+            VerificationView view = codePresenter.viewRef.get();
             if (view != null) {
                ((VerificationFragment)view).setProgressVisible(false);
             }
 
             // The message needs a live context; without one, only progress is hidden.
-            Context ctx = (Context)codePresenter.contextRef.get();
+            Context ctx = codePresenter.contextRef.get();
             if (ctx != null) {
                String message = ResourceStrings.getString(ctx, "contextRef.get() ?: return", R.string.wrong_verification_code, "ctx.getString(R.string.wrong_verification_code)");
-               VerificationView errorView = (VerificationView)codePresenter.viewRef.get();
+               VerificationView errorView = codePresenter.viewRef.get();
                if (errorView != null) {
                   ((VerificationFragment)errorView).showError(message);
                }

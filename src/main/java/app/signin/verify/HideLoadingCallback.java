@@ -26,7 +26,7 @@ public final class HideLoadingCallback extends RequestListener<BaseResponse> {
 
    @Override
    public void onNoInternet() {
-      Presenter presenter = (Presenter)this.presenterRef.get();
+      Presenter presenter = this.presenterRef.get();
       if (presenter != null) {
          ((VerificationCodePresenter)presenter).showNoConnection();
       }
@@ -36,7 +36,7 @@ public final class HideLoadingCallback extends RequestListener<BaseResponse> {
    @Override
    public void onSessionExpired() {
       // Session expiry hides progress without an error.
-      Presenter presenter = (Presenter)this.presenterRef.get();
+      Presenter presenter = this.presenterRef.get();
       if (presenter != null) {
          ((VerificationCodePresenter)presenter).hideProgress();
       }
@@ -46,7 +46,7 @@ public final class HideLoadingCallback extends RequestListener<BaseResponse> {
    @Override
    public void onError(Exception error) {
       Intrinsics.checkParameterIsNotNull(error, "error");
-      Presenter presenter = (Presenter)this.presenterRef.get();
+      Presenter presenter = this.presenterRef.get();
       if (presenter != null) {
          ((VerificationCodePresenter)presenter).onError(error);
       }
@@ -56,10 +56,10 @@ public final class HideLoadingCallback extends RequestListener<BaseResponse> {
    @Override
    public void onSuccess(BaseResponse result) {
       Intrinsics.checkParameterIsNotNull(result, "result");
-      Presenter presenter = (Presenter)this.presenterRef.get();
+      Presenter presenter = this.presenterRef.get();
       if (presenter != null) {
          // A released view makes success a no-op.
-         VerificationView view = (VerificationView)((VerificationCodePresenter)presenter).viewRef.get();
+         VerificationView view = ((VerificationCodePresenter)presenter).viewRef.get();
          if (view != null) {
             VerificationFragment fragment = (VerificationFragment)view;
             fragment.setProgressVisible(false);

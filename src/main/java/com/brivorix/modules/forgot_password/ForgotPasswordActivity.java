@@ -175,14 +175,14 @@ public final class ForgotPasswordActivity extends ProgressActivity implements Re
 
         // The toolbar is reshaped: the right button is removed and the left button gets a
         // BackClickListener for this activity.
-        Toolbar toolbar = (Toolbar)this.findViewById(R.id.window_toolbar);
+        Toolbar toolbar = this.findViewById(R.id.window_toolbar);
         if (toolbar != null) {
             View child = toolbar.findViewById(R.id.action_bar_right_button);
             if (child != null) {
                 toolbar.removeView(child);
             }
 
-            TextView title = (TextView)toolbar.findViewById(R.id.action_bar_title);
+            TextView title = toolbar.findViewById(R.id.action_bar_title);
             if (title != null) {
                 FormUtils.makeInvisible(title);
             }
