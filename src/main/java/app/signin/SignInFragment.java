@@ -249,8 +249,7 @@ public final class SignInFragment extends Fragment implements SignInView, LoginL
 
             Context context = getContext();
             if (context != null) {
-                SignUpActivity.SignUpLauncher companion = SignUpActivity.launcher;
-                companion.start(context);
+                SignUpActivity.launcher.start(context);
             }
 
             Activity activity = getActivity();
@@ -326,8 +325,7 @@ public final class SignInFragment extends Fragment implements SignInView, LoginL
 
             Context context = getContext();
             if (context != null) {
-                ForgotPasswordActivity.Companion companion = ForgotPasswordActivity.Companion;
-                companion.start(context);
+                ForgotPasswordActivity.Companion.start(context);
             }
 
         } else if (viewId != null && viewId == R.id.btn_sign_in_with_facebook) {

@@ -56,12 +56,7 @@ public final class VerificationCodePresenter implements Presenter {
      */
     @NotNull
     public final VerificationCodeModel getModel(){
-        Lazy referenceProperty = this.model;
-
-
-        KProperty reference = MODEL_PROPERTIES[0];
-
-        return (VerificationCodeModel) referenceProperty.getValue();
+        return (VerificationCodeModel) this.model.getValue();
     }
 
 

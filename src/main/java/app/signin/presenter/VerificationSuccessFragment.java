@@ -53,8 +53,7 @@ public static final Factory factory = new Factory(null);
 
 
     static{
-        String simpleName = VerificationSuccessFragment.class.getSimpleName();
-        TAG = simpleName;
+        TAG = VerificationSuccessFragment.class.getSimpleName();
     }
 
 

@@ -32,13 +32,12 @@ public final class NewPasswordCallback extends RequestListener<BaseResponse> {
      */
     @Override
     public void onNoInternet() {
-        NewPasswordPresenterContract   contract;
-        NewPasswordPresenterContract presenterContract = contract = presenterRef.get();
+        NewPasswordPresenterContract contract = presenterRef.get();
 
         if (contract != null) {
             // This cast holds only because the callback is always built from a
             // NewPasswordPresenter.
-            NewPasswordPresenter presenter = (NewPasswordPresenter) presenterContract;
+            NewPasswordPresenter presenter = (NewPasswordPresenter) contract;
             NewPasswordView   view;
             Context context;
 
@@ -64,11 +63,10 @@ public final class NewPasswordCallback extends RequestListener<BaseResponse> {
      */
     @Override
     public void onSessionExpired() {
-        NewPasswordPresenterContract   contract;
-        NewPasswordPresenterContract presenterContract = contract = presenterRef.get();
+        NewPasswordPresenterContract contract = presenterRef.get();
 
         if (contract != null) {
-            NewPasswordPresenter presenter = (NewPasswordPresenter) presenterContract;
+            NewPasswordPresenter presenter = (NewPasswordPresenter) contract;
             NewPasswordView   view;
 
             // Only the progress is hidden; an expired session shows no message here.
@@ -83,11 +81,10 @@ public final class NewPasswordCallback extends RequestListener<BaseResponse> {
      */
     @Override
     public void onError(@NonNull Exception error) {
-        NewPasswordPresenterContract   contract;
-        NewPasswordPresenterContract presenterContract = contract = presenterRef.get();
+        NewPasswordPresenterContract contract = presenterRef.get();
 
         if (contract != null) {
-            NewPasswordPresenter presenter = (NewPasswordPresenter) presenterContract;
+            NewPasswordPresenter presenter = (NewPasswordPresenter) contract;
             NewPasswordView   view;
 
             if (((view = presenter.viewRef.get()) != null)) {
@@ -112,11 +109,10 @@ public final class NewPasswordCallback extends RequestListener<BaseResponse> {
      */
     @Override
     public void onSuccess(@NonNull BaseResponse result) {
-        NewPasswordPresenterContract   contract;
-        NewPasswordPresenterContract presenterContract = contract = presenterRef.get();
+        NewPasswordPresenterContract contract = presenterRef.get();
 
         if (contract != null) {
-            NewPasswordPresenter presenter = (NewPasswordPresenter) presenterContract;
+            NewPasswordPresenter presenter = (NewPasswordPresenter) contract;
             NewPasswordView   view;
 
             String log = NewPasswordPresenter.TAG + " " + result.message;

@@ -222,8 +222,7 @@ public final class ResetPasswordFragment extends Fragment implements ResetPasswo
         @NotNull
         public final ResetPasswordFragment newInstance() {
             // Takes no arguments; the email comes only from what the user types.
-            ResetPasswordFragment fragment = new ResetPasswordFragment();
-            return fragment;
+            return new ResetPasswordFragment();
         }
     }
 
