@@ -49,7 +49,6 @@ public final class FacebookLoginCallback implements FacebookCallback {
 
     @Override
     public void onError(FacebookException exception) {
-        String errorMessage = "SignInFragment onError " + exception.getMessage();
     }
 
     @Override

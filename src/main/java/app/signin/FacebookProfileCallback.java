@@ -32,7 +32,6 @@ public final class FacebookProfileCallback implements GraphRequest.GraphJSONObje
         SignUpPresenter presenter = presenterRef.get();
         // A failed Graph request has no object and signs in no one.
         if (presenter == null || object == null) {
-            String errorMessage = "FacebookProfileCallback " + (response != null ? response.getError() : null);
             return;
         }
         presenter.userId = object.optString("id", null);

@@ -128,7 +128,6 @@ public final class SignInFragment extends Fragment implements SignInView, LoginL
                 }
 
             } catch (Exception e) {
-                String errorMessage = new StringBuilder("SignInFragment ").append(e.getMessage()).toString();
             }
 
         }
@@ -226,7 +225,6 @@ public final class SignInFragment extends Fragment implements SignInView, LoginL
                         presenter.userId = account != null ? account.getId() : null;
                         presenter.signInWithGoogleToken(account != null ? account.getServerAuthCode() : null);
                     } catch (Exception e) {
-                        String errorMessage = SignInPresenterImpl.TAG + " " + e.getMessage();
                         setLoading(false);
                         showError(e.getMessage() == null ? "" : e.getMessage());
                     }

@@ -99,7 +99,6 @@ public final class SignUpFragment extends Fragment implements LoginLoadingView, 
                     presenter.signInWithGoogleToken(account.getServerAuthCode());
                 } catch (Exception e) {
                     showProgress(false);
-                    String errorMessage = SignUpPresenter.TAG + " " + e.getMessage();
                 }
             }
         } else if (resultCode != Activity.RESULT_OK) {

@@ -88,8 +88,6 @@ public final class GoogleLoginCallback extends RequestListener {
                 String erLabel = message == null ? "" : message;
                 view.showError(erLabel);
             }
-
-            String tag = SignUpPresenter.TAG+" "+error.getMessage();
         }
     }
 

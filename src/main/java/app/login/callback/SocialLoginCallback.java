@@ -102,8 +102,6 @@ public final class SocialLoginCallback extends RequestListener {
             String provider = this.socialProvider;
             SignUpPresenter signUpPresenter = (SignUpPresenter)presenter;
 
-            String tag = SignUpPresenter.TAG+" "+err.getMessage();
-
             LoginLoadingView view = signUpPresenter.viewRef.get();
             if (view != null) {
                 view.showProgress(false);

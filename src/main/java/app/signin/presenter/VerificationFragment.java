@@ -191,7 +191,6 @@ public final class VerificationFragment extends Fragment implements Verification
 
 
             }catch(Exception exc) {
-                resendButtonText = new StringBuilder().append("SignUpFragment ").append(exc.getMessage()).toString();
             }
 
 
@@ -374,7 +373,6 @@ public final class VerificationFragment extends Fragment implements Verification
             if(presenter !=null  ){
            VerificationView viewReference =  presenter.viewRef.get();
                 String enteredCode = viewReference != null ? ((VerificationFragment)viewReference).getEnteredCode() : null;
-                String myCode = VerificationCodePresenter.TAG +" enteredCode " + enteredCode;
                 // A null code means the digit view is missing; the input is flagged instead of
                 // sending a request.
                 if(enteredCode != null ){

@@ -99,8 +99,6 @@ public final class NewPasswordCallback extends RequestListener<BaseResponse> {
 
                 ((NewPasswordFragment)view).showError(errorMsg);
             }
-
-            String log = NewPasswordPresenter.TAG + " " + error.getMessage();
         }
     }
 
@@ -114,8 +112,6 @@ public final class NewPasswordCallback extends RequestListener<BaseResponse> {
         if (contract != null) {
             NewPasswordPresenter presenter = (NewPasswordPresenter) contract;
             NewPasswordView   view;
-
-            String log = NewPasswordPresenter.TAG + " " + result.message;
 
             // The host is told only while the view still exists, since the listener is read from
             // the fragment.

@@ -94,8 +94,6 @@ public final class ResetPasswordCallback extends RequestListener<BaseResponse> {
 
                 ((ResetPasswordFragment)passwordView).showError(errorMsg);
             }
-
-            String log = ResetPasswordPresenter.TAG + " onRequestError " + error;
         }
     }
 
