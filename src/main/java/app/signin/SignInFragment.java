@@ -345,7 +345,7 @@ public final class SignInFragment extends Fragment implements SignInView, LoginL
     }
 
     /**
-     * width and height are in dp; 23 dp at density 3.0 gives 69.0 before conversion by v.a. button
+     * width and height are in dp; 23 dp at density 3.0 gives 69.0 before conversion by roundToInt. button
      * must be non-null. The bounds must be set because setCompoundDrawables draws the drawable at
      * its bounds, and the icon goes on the left side.
      */
