@@ -27,6 +27,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.network.api.WebApiClient;
 import app.signin.callback.SignInCallback;
 import app.signup.LoginLoadingView;
+import app.signup.SignUpPresenter;
 
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
@@ -186,7 +187,7 @@ public final class SignInFragment extends Fragment implements SignInView, LoginL
             gso.requestId();
             gso.requestProfile();
             gso.requestEmail();
-            gso.requestServerAuthCode("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com");
+            gso.requestServerAuthCode(SignUpPresenter.GOOGLE_SERVER_CLIENT_ID);
 
             googleClient = GoogleSignIn.getClient(signInContext, gso.build());
         }
