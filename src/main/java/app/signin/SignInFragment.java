@@ -27,6 +27,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.network.api.WebApiClient;
 import app.signin.callback.SignInCallback;
 import app.signup.LoginLoadingView;
+import app.signup.SignUpPresenter;
 
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
@@ -119,7 +120,7 @@ public final class SignInFragment extends Fragment implements SignInView, LoginL
             // Any failure while locating or colouring the span is caught. The button then keeps
             // its layout text, and its click listener is still attached below.
             try {
-                int signUpTextStart = StringsKt.indexOf((CharSequence) signUpText, signUpTextEnd, 0, true);
+                int signUpTextStart = StringsKt.indexOf(signUpText, signUpTextEnd, 0, true);
                 signUpSpannableString.setSpan(colorSpan, signUpTextStart, signUpTextEnd.length() + signUpTextStart, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 TextView showSignUpButton = (TextView) findCachedViewById(R.id.btn_show_sign_up_screen);
@@ -128,7 +129,6 @@ public final class SignInFragment extends Fragment implements SignInView, LoginL
                 }
 
             } catch (Exception e) {
-                String errorMessage = new StringBuilder("SignInFragment ").append(e.getMessage()).toString();
             }
 
         }
@@ -140,7 +140,7 @@ public final class SignInFragment extends Fragment implements SignInView, LoginL
             showSignUpButton.setOnClickListener(this);
         }
 
-        // The watchers copy every text change into presenter.email and presenter.token, and
+        // The watchers copy every text change into presenter.email and presenter.password, and
         // validation in onClick reads those fields, not the views.
         SignFlowEditText emailInputField = (SignFlowEditText) findCachedViewById(R.id.email_input_field);
         if (emailInputField != null) {
@@ -187,7 +187,7 @@ public final class SignInFragment extends Fragment implements SignInView, LoginL
             gso.requestId();
             gso.requestProfile();
             gso.requestEmail();
-            gso.requestServerAuthCode("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com");
+            gso.requestServerAuthCode(SignUpPresenter.GOOGLE_SERVER_CLIENT_ID);
 
             googleClient = GoogleSignIn.getClient(signInContext, gso.build());
         }
@@ -226,7 +226,6 @@ public final class SignInFragment extends Fragment implements SignInView, LoginL
                         presenter.userId = account != null ? account.getId() : null;
                         presenter.signInWithGoogleToken(account != null ? account.getServerAuthCode() : null);
                     } catch (Exception e) {
-                        String errorMessage = SignInPresenterImpl.TAG + " " + e.getMessage();
                         setLoading(false);
                         showError(e.getMessage() == null ? "" : e.getMessage());
                     }
@@ -249,8 +248,7 @@ public final class SignInFragment extends Fragment implements SignInView, LoginL
 
             Context context = getContext();
             if (context != null) {
-                SignUpActivity.SignUpLauncher companion = SignUpActivity.launcher;
-                companion.start(context);
+                SignUpActivity.launcher.start(context);
             }
 
             Activity activity = getActivity();
@@ -281,14 +279,14 @@ public final class SignInFragment extends Fragment implements SignInView, LoginL
                     }
                     isValid = false;
                 }
-                String token = presenter.token;
-                if (token == null || token.length() == 0) {
+                String password = presenter.password;
+                if (password == null || password.length() == 0) {
                     SignInView signInView = presenter.viewRef.get();
                     if (signInView != null) {
                         ((SignInFragment) signInView).showPasswordError();
                     }
                     isValid = false;
-                } else if (!FormUtils.isValidPasswordLength(token)) {
+                } else if (!FormUtils.isValidPasswordLength(password)) {
                     SignInView signInView = presenter.viewRef.get();
                     if (signInView != null) {
                         ((SignInFragment) signInView).showPasswordError();
@@ -307,8 +305,8 @@ public final class SignInFragment extends Fragment implements SignInView, LoginL
                     if (signInEmail == null) {
                         throw new NullPointerException();
                     }
-                    String signInToken = presenter.token;
-                    if (signInToken == null) {
+                    String signInPassword = presenter.password;
+                    if (signInPassword == null) {
                         throw new NullPointerException();
                     }
                     // If the presenter has been collected, no request is sent.
@@ -317,8 +315,8 @@ public final class SignInFragment extends Fragment implements SignInView, LoginL
                         SignInCallback callback = new SignInCallback(signInPresenter);
                         WebApiClient apiClient = WebApiClient.Companion.getInstance();
                         // The password is passed to signIn as a char array.
-                        char[] tokenChars = signInToken.toCharArray();
-                        apiClient.login(signInEmail, tokenChars, callback);
+                        char[] passwordChars = signInPassword.toCharArray();
+                        apiClient.login(signInEmail, passwordChars, callback);
                     }
                 }
             }
@@ -326,12 +324,11 @@ public final class SignInFragment extends Fragment implements SignInView, LoginL
 
             Context context = getContext();
             if (context != null) {
-                ForgotPasswordActivity.Companion companion = ForgotPasswordActivity.Companion;
-                companion.start(context);
+                ForgotPasswordActivity.Companion.start(context);
             }
 
         } else if (viewId != null && viewId == R.id.btn_sign_in_with_facebook) {
-            AccessToken.setCurrentAccessToken((AccessToken) null);
+            AccessToken.setCurrentAccessToken(null);
             // Permissions requested at login. email and user_location match the fields
             // FacebookLoginCallback asks for.
             LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList(new String[]{"email", "public_profile", "user_location"}));
@@ -349,7 +346,7 @@ public final class SignInFragment extends Fragment implements SignInView, LoginL
     }
 
     /**
-     * width and height are in dp; 23 dp at density 3.0 gives 69.0 before conversion by v.a. button
+     * width and height are in dp; 23 dp at density 3.0 gives 69.0 before conversion by roundToInt. button
      * must be non-null. The bounds must be set because setCompoundDrawables draws the drawable at
      * its bounds, and the icon goes on the left side.
      */
@@ -488,7 +485,7 @@ public final class SignInFragment extends Fragment implements SignInView, LoginL
                 String value = text != null ? text.toString() : null;
                 // Null text is stored as an empty string, so after any edit the password is never
                 // null. It fails the empty check instead.
-                presenter.token = value != null ? value : "";
+                presenter.password = value != null ? value : "";
             }
         }
     };

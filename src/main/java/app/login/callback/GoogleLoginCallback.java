@@ -80,17 +80,14 @@ public final class GoogleLoginCallback extends RequestListener {
         if (presenter != null) {
             SignUpPresenter signUpPresenter = ((SignUpPresenter) presenter);
 
-            LoginLoadingView viewRef = signUpPresenter.viewRef.get();
-            if (viewRef != null) {
-                LoginLoadingView fragment = (LoginLoadingView) viewRef;
-                fragment.showProgress(false);
+            LoginLoadingView view = signUpPresenter.viewRef.get();
+            if (view != null) {
+                view.showProgress(false);
                 String message = error.getMessage();
                 // A null error message is shown as an empty string.
                 String erLabel = message == null ? "" : message;
-                fragment.showError(erLabel);
+                view.showError(erLabel);
             }
-
-            String tag = SignUpPresenter.TAG+" "+error.getMessage();
         }
     }
 

@@ -56,12 +56,7 @@ public final class VerificationCodePresenter implements Presenter {
      */
     @NotNull
     public final VerificationCodeModel getModel(){
-        Lazy referenceProperty = this.model;
-
-
-        KProperty reference = MODEL_PROPERTIES[0];
-
-        return (VerificationCodeModel) referenceProperty.getValue();
+        return (VerificationCodeModel) this.model.getValue();
     }
 
 
@@ -93,7 +88,7 @@ public final class VerificationCodePresenter implements Presenter {
 
             @Override
             public Object invoke() {
-                return new VerificationCodeModel((Presenter)VerificationCodePresenter.this);
+                return new VerificationCodeModel(VerificationCodePresenter.this);
 
             }
         }
@@ -142,9 +137,9 @@ public final class VerificationCodePresenter implements Presenter {
         if((view = this.viewRef.get()) != null){
             ((VerificationFragment)view).setProgressVisible(false);
         }
-        Context vContext = this.contextRef.get();
-        if (vContext!= null){
-            final String noNetWorkErrorMessage = vContext.getString(R.string.no_connection_message);
+        Context context = this.contextRef.get();
+        if (context!= null){
+            final String noNetWorkErrorMessage = context.getString(R.string.no_connection_message);
             view = this.viewRef.get();
             if(view != null){
                 ((VerificationFragment)view).showError( (noNetWorkErrorMessage));

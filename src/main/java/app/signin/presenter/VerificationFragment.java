@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,7 +46,7 @@ public final class VerificationFragment extends Fragment implements Verification
 
     public VerificationCodePresenter presenter;
 
-    public ErrorListener backListener;
+    public SuccessListener successListener;
 
     public VerificationResultListener resultListener;
 
@@ -55,7 +56,7 @@ public final class VerificationFragment extends Fragment implements Verification
      */
     public HashMap viewCache;
 
-    public interface ErrorListener{
+    public interface SuccessListener{
         void showSuccessVerificationScreen(@NotNull String userEmail);
     }
 
@@ -107,12 +108,12 @@ public final class VerificationFragment extends Fragment implements Verification
         /**
          * The argument is ignored; callers pass null.
          */
-        public Factory(DefaultConstructorMarker $constructor_marker){
+        public Factory(DefaultConstructorMarker marker){
         }
     }
 
     public interface VerificationResultListener{
-        void onResult(@NotNull String verificationCodeType, @NotNull String verificationCode);
+        void onResult(@NotNull String userEmail, @NotNull String verificationCode);
     }
 
     @Override
@@ -124,9 +125,9 @@ public final class VerificationFragment extends Fragment implements Verification
         super.onAttach(context);
 
         //take the listeners from the host context unless they are already set
-        if(backListener == null){
-            // If the host does not implement ErrorListener, this stays null.
-            backListener = (context instanceof ErrorListener) ? (ErrorListener) context : null;
+        if(successListener == null){
+            // If the host does not implement SuccessListener, this stays null.
+            successListener = (context instanceof SuccessListener) ? (SuccessListener) context : null;
         }
 
 
@@ -177,10 +178,10 @@ public final class VerificationFragment extends Fragment implements Verification
             String boldText = StringsKt.substringAfter(resendButtonText, '?', resendButtonText);
             // If the lookup or setSpan throws, the button keeps its layout text.
             try {
-                int startIndex = StringsKt.indexOf((CharSequence) resendButtonText, boldText, 0, true);
-                // 33 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE, so text inserted at the span's end takes
+                int startIndex = StringsKt.indexOf(resendButtonText, boldText, 0, true);
+                // SPAN_EXCLUSIVE_INCLUSIVE: text inserted at the span's end takes
                 // the color too.
-                spannable.setSpan(span, startIndex, startIndex + boldText.length(), 33);
+                spannable.setSpan(span, startIndex, startIndex + boldText.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 TextView resendButton = (TextView) getCachedView(R.id.btn_resend);
 
                 if (resendButton != null) {
@@ -190,15 +191,14 @@ public final class VerificationFragment extends Fragment implements Verification
 
 
             }catch(Exception exc) {
-                resendButtonText = new StringBuilder().append("SignUpFragment ").append(exc.getMessage()).toString();
             }
 
 
         }
 
-        VerificationDigitView v = (VerificationDigitView)this.getCachedView(R.id.verification_input_field);
-        if(v != null){
-            v.setDelegate(this);
+        VerificationDigitView digitView = (VerificationDigitView)this.getCachedView(R.id.verification_input_field);
+        if(digitView != null){
+            digitView.setDelegate(this);
         }
 
 
@@ -224,18 +224,18 @@ public final class VerificationFragment extends Fragment implements Verification
         // With no arguments the type is null, so neither branch in onClick matches and no request
         // is sent.
         presenter.verificationType = args != null ? args.getString("key_verification_type") : null;
-        String myValue;
+        String email;
         // A missing email falls back to "", which keeps userEmail non-null.
-        if (args == null || (myValue = args.getString("key_user_email")) == null) {
-            myValue = "";
+        if (args == null || (email = args.getString("key_user_email")) == null) {
+            email = "";
         }
-        presenter.userEmail = myValue;
+        presenter.userEmail = email;
 
-        VerificationView v1 = presenter.viewRef.get();
-        if (v1 != null) {
+        VerificationView verificationView = presenter.viewRef.get();
+        if (verificationView != null) {
             String userEmail = presenter.userEmail;
             // Relies on the presenter's view being this fragment.
-            VerificationFragment verificationFragment = (VerificationFragment) v1;
+            VerificationFragment verificationFragment = (VerificationFragment) verificationView;
             if (userEmail == null) {
                 throw null;
             }
@@ -278,7 +278,7 @@ public final class VerificationFragment extends Fragment implements Verification
         } else if (this.isAdded() && !this.isDetached()) {
             Context context = this.getContext();
             if (context != null) {
-                Toast.makeText(context.getApplicationContext(), (CharSequence)errorMessage, 0).show();
+                Toast.makeText(context.getApplicationContext(), errorMessage, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -291,9 +291,9 @@ public final class VerificationFragment extends Fragment implements Verification
             Context context = this.getContext();
             if (context != null) {
                 AlertDialog.Builder builder =new AlertDialog.Builder(context, R.style.DateDialogTheme);
-                String m = this.getString(R.string.resend_code_success_message);
-                builder.setMessage((CharSequence)m);
-                builder.setPositiveButton(context.getString(R.string.ok), (DialogInterface.OnClickListener)VerificationFragment.DismissListener.INSTANCE);
+                String message = this.getString(R.string.resend_code_success_message);
+                builder.setMessage(message);
+                builder.setPositiveButton(context.getString(R.string.ok), VerificationFragment.DismissListener.INSTANCE);
                 builder.create();
                 builder.show();
             }
@@ -303,10 +303,10 @@ public final class VerificationFragment extends Fragment implements Verification
     /**
      * The flag goes straight to setErrorState; onClick passes true when no code could be read.
      */
-    public void setInputEnabled(boolean enabled) {
+    public void setInputError(boolean error) {
         VerificationDigitView digitView = (VerificationDigitView)this.getCachedView(R.id.verification_input_field);
         if (digitView != null) {
-            digitView.setErrorState(enabled);
+            digitView.setErrorState(error);
         }
     }
 
@@ -361,7 +361,7 @@ public final class VerificationFragment extends Fragment implements Verification
     public void onDetach() {
         // Drops the host references so a detached fragment does not keep the activity.
         super.onDetach();
-        backListener = null;
+        successListener = null;
         resultListener = null;
     }
 
@@ -373,7 +373,6 @@ public final class VerificationFragment extends Fragment implements Verification
             if(presenter !=null  ){
            VerificationView viewReference =  presenter.viewRef.get();
                 String enteredCode = viewReference != null ? ((VerificationFragment)viewReference).getEnteredCode() : null;
-                String myCode = VerificationCodePresenter.TAG +" enteredCode " + enteredCode;
                 // A null code means the digit view is missing; the input is flagged instead of
                 // sending a request.
                 if(enteredCode != null ){
@@ -387,33 +386,33 @@ public final class VerificationFragment extends Fragment implements Verification
 
                         // The first call builds the model lazily.
                         VerificationCodeModel model = presenter.getModel();
-                        String mEmail = presenter.userEmail;
-                        if (mEmail == null){
+                        String email = presenter.userEmail;
+                        if (email == null){
                             throw null;
                         }
 
-                        Presenter p1;
+                        Presenter modelPresenter;
                         // The request is only sent while the model still holds its presenter.
-                        if((p1 = model.presenterRef.get()) != null){
-                            CodeVerifyCallback callback = new  CodeVerifyCallback(p1);
+                        if((modelPresenter = model.presenterRef.get()) != null){
+                            CodeVerifyCallback callback = new  CodeVerifyCallback(modelPresenter);
 
                             // Registration checks the code with verifyEmailCode and
                             // CodeVerifyCallback. Forgot password uses verifyCode and
                             // EmailVerifyCallback.
-                            WebApiClient.getInstance().verifyEmailCode(mEmail, enteredCode, callback);
+                            WebApiClient.getInstance().verifyEmailCode(email, enteredCode, callback);
                         }
                     }else if( Intrinsics.areEqual(presenter.verificationType, VerificationType.TYPE_FORGOT_PASSWORD.name())){
 
                         VerificationCodeModel holder = presenter.getModel();
-                        String my_email = presenter.userEmail;
-                        if(my_email == null){
+                        String email = presenter.userEmail;
+                        if(email == null){
                             throw null;
                         }
 
-                        Presenter p ;
-                        if( (p = holder.presenterRef.get()) != null){
-                            EmailVerifyCallback emailVerifyCallback = new EmailVerifyCallback(p);
-                            WebApiClient.getInstance().verifyCode(my_email, enteredCode, emailVerifyCallback);
+                        Presenter modelPresenter ;
+                        if( (modelPresenter = holder.presenterRef.get()) != null){
+                            EmailVerifyCallback emailVerifyCallback = new EmailVerifyCallback(modelPresenter);
+                            WebApiClient.getInstance().verifyCode(email, enteredCode, emailVerifyCallback);
                         }
                     }
 
@@ -421,7 +420,7 @@ public final class VerificationFragment extends Fragment implements Verification
                     //when the entered code is null
                     VerificationView viewReference1 = presenter.viewRef.get();
                     if (viewReference1 != null) {
-                        ((VerificationFragment)viewReference1).setInputEnabled(true);
+                        ((VerificationFragment)viewReference1).setInputError(true);
                     }
                 }
             }
@@ -460,9 +459,9 @@ public final class VerificationFragment extends Fragment implements Verification
                     VerificationCodeModel model = presenter.getModel();
                     String email = presenter.userEmail;
 
-                    Presenter presenter2;
-                    if((presenter2 = model.presenterRef.get())!= null){
-                        HideProgressCallback callback = new HideProgressCallback(presenter2);
+                    Presenter modelPresenter;
+                    if((modelPresenter = model.presenterRef.get())!= null){
+                        HideProgressCallback callback = new HideProgressCallback(modelPresenter);
                         WebApiClient.getInstance().forgotPassword(email, callback);
                     }
 

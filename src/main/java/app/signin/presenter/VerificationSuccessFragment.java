@@ -30,7 +30,7 @@ public final class VerificationSuccessFragment extends Fragment {
 /**
  * The argument is ignored; null is passed.
  */
-public static final Factory factory = new Factory((DefaultConstructorMarker)null);
+public static final Factory factory = new Factory(null);
 
     public static final class Factory {
         public final String getTAG(){
@@ -40,7 +40,7 @@ public static final Factory factory = new Factory((DefaultConstructorMarker)null
             return new VerificationSuccessFragment();
         }
 
-        public Factory(DefaultConstructorMarker $constructor_marker){
+        public Factory(DefaultConstructorMarker marker){
         }
     }
 
@@ -53,8 +53,7 @@ public static final Factory factory = new Factory((DefaultConstructorMarker)null
 
 
     static{
-        String simpleName = VerificationSuccessFragment.class.getSimpleName();
-        TAG = simpleName;
+        TAG = VerificationSuccessFragment.class.getSimpleName();
     }
 
 
@@ -94,9 +93,9 @@ public static final Factory factory = new Factory((DefaultConstructorMarker)null
         }
         View cached = (View) this.viewCache.get(logoShapeId);
         if(cached == null){
-        View view_1 = this.getView();
-        if(view_1!= null){
-            logoShape = view_1.findViewById(logoShapeId);
+        View root = this.getView();
+        if(root!= null){
+            logoShape = root.findViewById(logoShapeId);
 
             this.viewCache.put(logoShapeId, logoShape);
 

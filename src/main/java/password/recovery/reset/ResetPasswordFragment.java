@@ -175,7 +175,7 @@ public final class ResetPasswordFragment extends Fragment implements ResetPasswo
             Context context;
 
             if ((context = this.getContext()) != null) {
-                Toast.makeText(context, errorMessage, 0).show();
+                Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -222,8 +222,7 @@ public final class ResetPasswordFragment extends Fragment implements ResetPasswo
         @NotNull
         public final ResetPasswordFragment newInstance() {
             // Takes no arguments; the email comes only from what the user types.
-            ResetPasswordFragment fragment = new ResetPasswordFragment();
-            return fragment;
+            return new ResetPasswordFragment();
         }
     }
 
