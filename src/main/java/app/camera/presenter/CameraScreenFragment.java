@@ -63,7 +63,7 @@ public final class CameraScreenFragment extends Fragment implements OfferListRef
    */
   public final Lazy mPresenter$delegate = LazyKt.lazy((Function0) (new Function0() {
     public final Object invoke() {
-      return new CameraScreenPresenter2(CameraScreenFragment.this);
+      return new CameraScreenPresenterImpl(CameraScreenFragment.this);
     }
   }));
   public ScanActionHandler scanner;
@@ -224,7 +224,7 @@ public final class CameraScreenFragment extends Fragment implements OfferListRef
     Intrinsics.checkExpressionValueIsNotNull(foundView, "view.findViewById(R.id.camera_view)");
     this.cameraView = (FrameLayout)foundView;
     foundView = view.findViewById(R.id.start_scan_btn);
-    ((ImageView)foundView).setOnClickListener(((CameraScreenPresenter2) this.getMPresenter()).startScanClickListener);
+    ((ImageView)foundView).setOnClickListener(((CameraScreenPresenterImpl) this.getMPresenter()).startScanClickListener);
     Intrinsics.checkExpressionValueIsNotNull(foundView, "view.findViewById<ImageV…nClickListener)\n        }");
     this.startScanButton = (ImageView)foundView;
     foundView = view.findViewById(R.id.flash_check_box);
@@ -240,7 +240,7 @@ public final class CameraScreenFragment extends Fragment implements OfferListRef
     // flash and recognition do nothing.
     if (context != null) {
       Intrinsics.checkExpressionValueIsNotNull(context, "context");
-      ScanResultListener resultListener = ((CameraScreenPresenter2) this.getMPresenter()).resultListener;
+      ScanResultListener resultListener = ((CameraScreenPresenterImpl) this.getMPresenter()).resultListener;
       this.scanner = (ScanActionHandler) (new CloudScanRenderer(context, cameraView, 500, resultListener));
       String[] permissions = new String[]{"android.permission.CAMERA"};
       // Without the permission, it is requested with a rationale and code 2. Otherwise the
@@ -248,14 +248,14 @@ public final class CameraScreenFragment extends Fragment implements OfferListRef
       if (!EasyPermissions.hasPermissions(context, (String[])Arrays.copyOf(permissions, permissions.length))) {
         EasyPermissions.requestPermissions(this, context.getString(R.string.camera_permission_rationale), 2, (String[])Arrays.copyOf(permissions, permissions.length));
       } else {
-        CameraScreenPresenter2 mPresenter = (CameraScreenPresenter2) this.getMPresenter();
+        CameraScreenPresenterImpl mPresenter = (CameraScreenPresenterImpl) this.getMPresenter();
         mPresenter.requestCameraPermission((CameraScreenFragment)this, context);
       }
     }
 
     this.setStartScanButtonSize();
-    ((CameraScreenPresenter2) this.getMPresenter()).checkDynamicLinkOffer();
-    ((CameraScreenPresenter2) this.getMPresenter()).checkDynamicLinkContent();
+    ((CameraScreenPresenterImpl) this.getMPresenter()).checkDynamicLinkOffer();
+    ((CameraScreenPresenterImpl) this.getMPresenter()).checkDynamicLinkContent();
   }
 
   public final void setStartScanButtonSize() {
@@ -378,7 +378,7 @@ public final class CameraScreenFragment extends Fragment implements OfferListRef
     super.onPause();
     // This also shows the start button and marks recognition stopped.
     this.stopRecognition();
-    Job job = ((CameraScreenPresenter2)this.getMPresenter()).job;
+    Job job = ((CameraScreenPresenterImpl)this.getMPresenter()).job;
     if (job != null) {
       job.cancel(null);
     }

@@ -10,10 +10,10 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine block that hands a recognized target name to the presenter's result listener.
  */
 public final class ImageRecognizedCoroutine implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
-    public final CameraScreenPresenter2.EvvivoResultListener listener;
+    public final CameraScreenPresenterImpl.EvvivoResultListener listener;
     public final String recognizedText;
 
-    public ImageRecognizedCoroutine(CameraScreenPresenter2.EvvivoResultListener listener, String recognizedText, Continuation<? super ImageRecognizedCoroutine> completion) {
+    public ImageRecognizedCoroutine(CameraScreenPresenterImpl.EvvivoResultListener listener, String recognizedText, Continuation<? super ImageRecognizedCoroutine> completion) {
         this.listener = listener;
         this.recognizedText = recognizedText;
     }

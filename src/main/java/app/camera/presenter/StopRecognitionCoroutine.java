@@ -10,9 +10,9 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine block that tells the presenter's result listener that recognition has stopped.
  */
 public final class StopRecognitionCoroutine implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
-    public final CameraScreenPresenter2.EvvivoResultListener listener;
+    public final CameraScreenPresenterImpl.EvvivoResultListener listener;
 
-    public StopRecognitionCoroutine(CameraScreenPresenter2.EvvivoResultListener listener, Continuation<? super StopRecognitionCoroutine> completion) {
+    public StopRecognitionCoroutine(CameraScreenPresenterImpl.EvvivoResultListener listener, Continuation<? super StopRecognitionCoroutine> completion) {
         this.listener = listener;
     }
 

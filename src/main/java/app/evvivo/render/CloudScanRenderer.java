@@ -3,8 +3,8 @@ package app.evvivo.render;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-import app.camera.presenter.CameraScreenPresenter2;
-import app.camera.presenter.CameraScreenPresenter2.EvvivoResultListener;
+import app.camera.presenter.CameraScreenPresenterImpl;
+import app.camera.presenter.CameraScreenPresenterImpl.EvvivoResultListener;
 import app.camera.presenter.ImageRecognizedCoroutine;
 import app.camera.presenter.StopRecognitionCoroutine;
 
@@ -122,7 +122,7 @@ public final class CloudScanRenderer implements ExternalRendering, ScanActionHan
 
                     // The presenter's current job, if any, is passed to Job.cancel before the result
                     // coroutine starts with the recognized name.
-                    Job job = CameraScreenPresenter2.getJob(resultListener.presenter);
+                    Job job = CameraScreenPresenterImpl.getJob(resultListener.presenter);
                     if (job != null) {
                         job.cancel(null);
                     }
@@ -153,7 +153,7 @@ public final class CloudScanRenderer implements ExternalRendering, ScanActionHan
             if (listener != null) {
                 EvvivoResultListener resultListener1 = (EvvivoResultListener) listener;
 
-                Job job = CameraScreenPresenter2.getJob(resultListener1.presenter);
+                Job job = CameraScreenPresenterImpl.getJob(resultListener1.presenter);
                 if (job != null) {
                     job.cancel(null);
                 }

@@ -4,7 +4,7 @@ import app.cache.request.RequestListener;
 import app.api.model.Offer;
 import app.api.model.OfferResponse;
 import app.api.model.OffersResponse;
-import app.camera.presenter.CameraScreenPresenter2;
+import app.camera.presenter.CameraScreenPresenterImpl;
 import app.camera.presenter.OfferListRefresher;
 import app.cards.OfferQueryView;
 import app.storage.AppPreferences;
@@ -54,9 +54,9 @@ public final class OfferDetailCallback
         AppPreferences.Companion.setDynamicLinkOfferCode(null);
         OfferQueryView presenter = presenterRef.get();
         if (presenter != null) {
-          // Assumes the presenter is a CameraScreenPresenter2; any other OfferQueryView throws
+          // Assumes the presenter is a CameraScreenPresenterImpl; any other OfferQueryView throws
           // ClassCastException here
-          OfferListRefresher refresher = ((CameraScreenPresenter2) presenter).viewRef.get();
+          OfferListRefresher refresher = ((CameraScreenPresenterImpl) presenter).viewRef.get();
           if (refresher != null) {
             refresher.refreshOffers();
           }

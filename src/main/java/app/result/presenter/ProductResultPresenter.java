@@ -4,7 +4,7 @@ import app.cache.request.BaseResponse;
 import app.cache.request.RequestListener;
 import app.api.model.OffersResponse;
 import app.camera.presenter.CameraScreenPresenter;
-import app.camera.presenter.CameraScreenPresenter2;
+import app.camera.presenter.CameraScreenPresenterImpl;
 import app.camera.presenter.OfferListRefresher;
 import app.storage.AppPreferences;
 import app.ui.LoadingView;
@@ -44,7 +44,7 @@ public final class ProductResultPresenter extends RequestListener {
             // Both lists are empty, so nothing is cached before showing no results.
             CameraScreenPresenter presenter = viewRef.get();
             if (presenter != null) {
-                OfferListRefresher refresher = ((CameraScreenPresenter2) presenter).viewRef.get();
+                OfferListRefresher refresher = ((CameraScreenPresenterImpl) presenter).viewRef.get();
                 if (refresher != null) {
                     refresher.showNoOffer();
                 }
@@ -55,7 +55,7 @@ public final class ProductResultPresenter extends RequestListener {
             this.cacheResult(result);
             CameraScreenPresenter presenter = viewRef.get();
             if (presenter != null) {
-                OfferListRefresher refresher = ((CameraScreenPresenter2) presenter).viewRef.get();
+                OfferListRefresher refresher = ((CameraScreenPresenterImpl) presenter).viewRef.get();
                 if (refresher != null) {
                     refresher.showMoreAbout();
                 }
@@ -67,7 +67,7 @@ public final class ProductResultPresenter extends RequestListener {
             this.cacheResult(result);
             CameraScreenPresenter presenter = viewRef.get();
             if (presenter != null) {
-                OfferListRefresher refresher = ((CameraScreenPresenter2) presenter).viewRef.get();
+                OfferListRefresher refresher = ((CameraScreenPresenterImpl) presenter).viewRef.get();
                 if (refresher != null) {
                     refresher.showOffer();
                 }

@@ -4,7 +4,7 @@ import app.cache.request.BaseResponse;
 import app.cache.request.RequestListener;
 import app.api.model.ContentResponse;
 import app.camera.presenter.CameraScreenPresenter;
-import app.camera.presenter.CameraScreenPresenter2;
+import app.camera.presenter.CameraScreenPresenterImpl;
 import app.camera.presenter.OfferListRefresher;
 import app.storage.AppPreferences;
 import app.ui.LoadingView;
@@ -49,7 +49,7 @@ public final class SearchResultPresenter extends RequestListener {
             if (presenter != null) {
                 // Reaching the refresher needs CameraScreenPresenterImpl. If either weak reference
                 // is cleared, nothing is shown.
-                OfferListRefresher refresher = ((CameraScreenPresenter2) presenter).viewRef.get();
+                OfferListRefresher refresher = ((CameraScreenPresenterImpl) presenter).viewRef.get();
                 if (refresher != null) {
                     refresher.showOfferResult();
                 }

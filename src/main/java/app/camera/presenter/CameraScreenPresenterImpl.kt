@@ -18,7 +18,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import pub.devrel.easypermissions.EasyPermissions
 
-class CameraScreenPresenter2(view: OfferListRefresher) : CameraScreenPresenter,
+class CameraScreenPresenterImpl(view: OfferListRefresher) : CameraScreenPresenter,
     OfferQueryView {
     /**
      * Held softly so this presenter does not keep the view alive; once it is collected, every view
@@ -54,7 +54,7 @@ class CameraScreenPresenter2(view: OfferListRefresher) : CameraScreenPresenter,
     @JvmField val resultListener = EvvivoResultListener()
 
     inner class EvvivoResultListener : ScanResultListener {
-        @JvmField val presenter: CameraScreenPresenter2 = this@CameraScreenPresenter2
+        @JvmField val presenter: CameraScreenPresenterImpl = this@CameraScreenPresenterImpl
 
         /**
          * Shows an error message from the cloud on the main thread.
@@ -150,7 +150,7 @@ class CameraScreenPresenter2(view: OfferListRefresher) : CameraScreenPresenter,
          * The pending scan timeout of [presenter], if any.
          */
         @JvmStatic
-        fun getJob(presenter: CameraScreenPresenter2?): Job? = presenter?.job
+        fun getJob(presenter: CameraScreenPresenterImpl?): Job? = presenter?.job
     }
 
     /**
