@@ -94,7 +94,7 @@ public final class CameraPresenter implements Presenter {
                     if (v.isVisible()) {
                         TextureView textureView = ((VideoFragment) v).textureView;
                         if (textureView != null) {
-                            ((CameraPresenter) v.getMPresenter()).startRecording(textureView);
+                            v.getMPresenter().startRecording(textureView);
                         }
                     }
                 }
@@ -130,7 +130,7 @@ public final class CameraPresenter implements Presenter {
                             VideoFragment vp = (VideoFragment) viewRef.get();
                             if (vp != null) {
                                 if (((VideoFragment)vp).textureView != null) {
-                                    CameraPresenter cp = (CameraPresenter) vp.getMPresenter();
+                                    CameraPresenter cp = vp.getMPresenter();
                                     MediaRecorder mr = cp.mediaRecorder;
                                     if (mr != null) {
                                         // The recorder and timer start only after the repeating

@@ -20,7 +20,7 @@ import com.mikhaellopez.circularprogressbar.CircularProgressBar
 
 class VideoFragment : Fragment(), CameraView {
 
-    val mPresenter: Presenter by lazy { CameraPresenter(this) }
+    val mPresenter: CameraPresenter by lazy { CameraPresenter(this) }
 
     private var secondsView: AppCompatTextView? = null
     @JvmField var listener: Navigator? = null
@@ -50,7 +50,7 @@ class VideoFragment : Fragment(), CameraView {
             // A camera that reports no LENS_FACING value is accepted too, so only cameras
             // reporting front-facing are skipped.
             if (facing == null || facing != CameraCharacteristics.LENS_FACING_FRONT) {
-                (mPresenter as CameraPresenter).openCamera(cameraManager, cameraId)
+                mPresenter.openCamera(cameraManager, cameraId)
                 return
             }
         }
@@ -82,7 +82,7 @@ class VideoFragment : Fragment(), CameraView {
 
     override fun onPause() {
         super.onPause()
-        val cameraPresenter = mPresenter as CameraPresenter
+        val cameraPresenter = mPresenter
         cameraPresenter.viewRef.clear()
         cameraPresenter.countdownTimer.cancel()
         // Releases the camera and stops the background thread
@@ -120,7 +120,7 @@ class VideoFragment : Fragment(), CameraView {
 
     override fun onResume() {
         super.onResume()
-        (mPresenter as CameraPresenter).startBackgroundThread()
+        mPresenter.startBackgroundThread()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -145,7 +145,7 @@ class VideoFragment : Fragment(), CameraView {
                 // The preview is attached only after the enter animation ends. The exit animation
                 // attaches nothing.
                 if (enter) {
-                    textureView?.let { (mPresenter as CameraPresenter).attachTextureView(it) }
+                    textureView?.let { mPresenter.attachTextureView(it) }
                 }
             }
 

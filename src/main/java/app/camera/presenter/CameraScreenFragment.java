@@ -74,10 +74,10 @@ public final class CameraScreenFragment extends Fragment implements OfferListRef
   public CameraScreenFragment() {
   }
 
-  public final CameraScreenPresenter getMPresenter() {
+  public final CameraScreenPresenterImpl getMPresenter() {
     Lazy delegate = this.mPresenter$delegate;
     KProperty property = $$delegatedProperties[0];
-    return (CameraScreenPresenter)delegate.getValue();
+    return (CameraScreenPresenterImpl)delegate.getValue();
   }
 
   /**
@@ -224,7 +224,7 @@ public final class CameraScreenFragment extends Fragment implements OfferListRef
     Intrinsics.checkExpressionValueIsNotNull(foundView, "view.findViewById(R.id.camera_view)");
     this.cameraView = (FrameLayout)foundView;
     foundView = view.findViewById(R.id.start_scan_btn);
-    ((ImageView)foundView).setOnClickListener(((CameraScreenPresenterImpl) this.getMPresenter()).startScanClickListener);
+    ((ImageView)foundView).setOnClickListener(this.getMPresenter().startScanClickListener);
     Intrinsics.checkExpressionValueIsNotNull(foundView, "view.findViewById<ImageV…nClickListener)\n        }");
     this.startScanButton = (ImageView)foundView;
     foundView = view.findViewById(R.id.flash_check_box);
@@ -240,7 +240,7 @@ public final class CameraScreenFragment extends Fragment implements OfferListRef
     // flash and recognition do nothing.
     if (context != null) {
       Intrinsics.checkExpressionValueIsNotNull(context, "context");
-      ScanResultListener resultListener = ((CameraScreenPresenterImpl) this.getMPresenter()).resultListener;
+      ScanResultListener resultListener = this.getMPresenter().resultListener;
       this.scanner = (ScanActionHandler) (new CloudScanRenderer(context, cameraView, 500, resultListener));
       String[] permissions = new String[]{"android.permission.CAMERA"};
       // Without the permission, it is requested with a rationale and code 2. Otherwise the
@@ -248,14 +248,14 @@ public final class CameraScreenFragment extends Fragment implements OfferListRef
       if (!EasyPermissions.hasPermissions(context, (String[])Arrays.copyOf(permissions, permissions.length))) {
         EasyPermissions.requestPermissions(this, context.getString(R.string.camera_permission_rationale), 2, (String[])Arrays.copyOf(permissions, permissions.length));
       } else {
-        CameraScreenPresenterImpl mPresenter = (CameraScreenPresenterImpl) this.getMPresenter();
+        CameraScreenPresenterImpl mPresenter = this.getMPresenter();
         mPresenter.requestCameraPermission((CameraScreenFragment)this, context);
       }
     }
 
     this.setStartScanButtonSize();
-    ((CameraScreenPresenterImpl) this.getMPresenter()).checkDynamicLinkOffer();
-    ((CameraScreenPresenterImpl) this.getMPresenter()).checkDynamicLinkContent();
+    this.getMPresenter().checkDynamicLinkOffer();
+    this.getMPresenter().checkDynamicLinkContent();
   }
 
   public final void setStartScanButtonSize() {
@@ -378,7 +378,7 @@ public final class CameraScreenFragment extends Fragment implements OfferListRef
     super.onPause();
     // This also shows the start button and marks recognition stopped.
     this.stopRecognition();
-    Job job = ((CameraScreenPresenterImpl)this.getMPresenter()).job;
+    Job job = this.getMPresenter().job;
     if (job != null) {
       job.cancel(null);
     }

@@ -25,10 +25,7 @@ class CameraScreenPresenterImpl(view: OfferListRefresher) : CameraScreenPresente
      * call below is skipped.
      */
     @JvmField val viewRef = SoftReference(view)
-    /**
-     * Always built as ScanRequestSender, so the casts to it below hold.
-     */
-    private val mModel: ScanListener by lazy { ScanRequestSender(this) }
+    private val mModel: ScanRequestSender by lazy { ScanRequestSender(this) }
     private val mCardModel: OffersInteractor by lazy { OffersInteractor(this) }
 
     @JvmField var job: Job? = null
@@ -69,7 +66,7 @@ class CameraScreenPresenterImpl(view: OfferListRefresher) : CameraScreenPresente
                 // image request.
                 recognizedText?.let {
                     viewRef.get()?.showLoading()
-                    (mModel as ScanRequestSender).recognizeImage(it)
+                    mModel.recognizeImage(it)
                 }
             }
         }
@@ -108,7 +105,7 @@ class CameraScreenPresenterImpl(view: OfferListRefresher) : CameraScreenPresente
         AppPreferences.companion.getInstance().preferences.getString(
             "key_dynamic_linc_content_code",
             null
-        )?.let { code -> (mModel as ScanRequestSender).recognizeContent(code) }
+        )?.let { code -> mModel.recognizeContent(code) }
     }
 
 

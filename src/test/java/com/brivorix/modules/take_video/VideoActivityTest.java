@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import app.camera.CameraPresenter;
 import app.camera.VideoFragment;
 import app.camera.presenter.CameraScreenFragment;
 
@@ -139,7 +138,7 @@ public class VideoActivityTest {
         allowTheAskedPermission(activity);
         assertTrue(run(activity, () -> activity.getSupportFragmentManager().findFragmentByTag("CategoryFragment") != null, 20000));
         VideoFragment video = (VideoFragment) activity.getSupportFragmentManager().findFragmentByTag("VideoFragment");
-        ((CameraPresenter) video.getMPresenter()).startRecording(video.textureView);
+        video.getMPresenter().startRecording(video.textureView);
         assertTrue("the countdown runs again", run(activity, () -> !((TextView) activity.findViewById(R.id.seconds)).getText().toString().equals("0"), 3000));
     }
 
