@@ -92,7 +92,7 @@ public final class CameraPresenter implements Presenter {
                     // Recording starts as soon as the device opens, but only when c0() is true and
                     // the texture view exists.
                     if (v.isVisible()) {
-                        TextureView textureView = ((VideoFragment) v).textureView;
+                        TextureView textureView = v.textureView;
                         if (textureView != null) {
                             v.getMPresenter().startRecording(textureView);
                         }
@@ -129,7 +129,7 @@ public final class CameraPresenter implements Presenter {
                             }
                             VideoFragment vp = (VideoFragment) viewRef.get();
                             if (vp != null) {
-                                if (((VideoFragment)vp).textureView != null) {
+                                if (vp.textureView != null) {
                                     CameraPresenter cp = vp.getMPresenter();
                                     MediaRecorder mr = cp.mediaRecorder;
                                     if (mr != null) {
@@ -200,14 +200,12 @@ public final class CameraPresenter implements Presenter {
                 if (millisUntilFinished < 1000) {
                     VideoFragment fragment = (VideoFragment) viewRef.get();
                     if (fragment != null) {
-                        int dur = 0;
-                        fragment.showCountdown(dur);
+                        fragment.showCountdown(0);
                     }
                 } else {
                     VideoFragment fragment = (VideoFragment) viewRef.get();
                     if (fragment != null) {
-                        int dur = (int) (millisUntilFinished / 1000);
-                        fragment.showCountdown(dur);
+                        fragment.showCountdown((int) (millisUntilFinished / 1000));
                     }
                 }
             }
@@ -415,7 +413,7 @@ public final class CameraPresenter implements Presenter {
             if (userId != null) {
                 UserSessionPreferences prefs = UserSessionPreferences.companion.forUser(userId);
                 if (prefs != null) {
-                    com.ironz.binaryprefs.PreferencesEditor editor = (com.ironz.binaryprefs.PreferencesEditor) ((com.ironz.binaryprefs.Preferences) prefs.getSharedPreferences()).edit();
+                    com.ironz.binaryprefs.PreferencesEditor editor = prefs.getSharedPreferences().edit();
                     // Stored under "temp_file_path" in the preferences of the current user.
                     editor.putString("temp_file_path", videoPath);
                     editor.apply();

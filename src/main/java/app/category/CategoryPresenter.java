@@ -46,10 +46,8 @@ public final class CategoryPresenter implements CategoryView {
      */
     public final CategoryCallback getModel() {
 
-        Lazy delegate = this.modelDelegate;
-
         // This cast depends on the factory below always returning a CategoryPresenterHolder.
-        return (CategoryCallback) delegate.getValue();
+        return (CategoryCallback) this.modelDelegate.getValue();
     }
     public final WeakReference<CategoryListener> viewRef;
     public final List<Category> selectedCategories;
@@ -151,7 +149,7 @@ public final class CategoryPresenter implements CategoryView {
                                     FormUtils.showProgress(progress);
                                 }
 
-                                ((CategoryPresenter)fragment.getMPresenter()).uploadCategories(listIds);
+                                fragment.getMPresenter().uploadCategories(listIds);
                             }
                         }
 
@@ -177,7 +175,7 @@ public final class CategoryPresenter implements CategoryView {
                                     FormUtils.showProgress(progress);
                                 }
 
-                                ((CategoryPresenter)fragment.getMPresenter()).uploadCategories(listIds);
+                                fragment.getMPresenter().uploadCategories(listIds);
                             }
                         }
 
@@ -236,11 +234,9 @@ public final class CategoryPresenter implements CategoryView {
             if (path != null) {
                 File file = new File(path);
 
-                Lazy delegate = this.modelDelegate;
-
                 // The callback receives this presenter through the holder's weak reference; if it
                 // has been collected, nothing is uploaded.
-                CategoryView presenter = ((CategoryPresenterHolder) delegate.getValue()).presenterRef.get();
+                CategoryView presenter = ((CategoryPresenterHolder) this.modelDelegate.getValue()).presenterRef.get();
                 if (presenter != null) {
 
                     FinishCallback callback = new FinishCallback(presenter);

@@ -152,9 +152,7 @@ public final class UnsuccessfulFragment extends Fragment implements View.OnClick
         if (view != null) {
             ((ImageButton) view.findViewById(R.id.btn_close)).setOnClickListener(this);
             ((Button) view.findViewById(R.id.earn_coins_button)).setOnClickListener(this);
-            kotlin.Lazy presenterDelegate = this.mPresenter$delegate;
-            kotlin.reflect.KProperty property = $$delegatedProperties[0];
-            ((UnsuccessfulPresenterImpl) presenterDelegate.getValue()).loadTokenAmount();
+            ((UnsuccessfulPresenterImpl) this.mPresenter$delegate.getValue()).loadTokenAmount();
             return;
         }
         Intrinsics.checkNotNullParameter(view, "view");

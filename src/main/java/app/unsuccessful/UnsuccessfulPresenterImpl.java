@@ -79,10 +79,8 @@ public final class UnsuccessfulPresenterImpl implements UnsuccessfulPresenter {
             if (takeVideoRewardAmount != -1.0d) {
                 onTokenAmountLoaded(takeVideoRewardAmount);
             }
-            kotlin.Lazy modelDelegate = this.model$delegate;
-            kotlin.reflect.KProperty property = $$delegatedProperties[0];
             // The callback gets the presenter held by the model, which is this presenter.
-            UnsuccessfulPresenter unsuccessfulPresenter = ((UnsuccessfulModelImpl) modelDelegate.getValue()).presenterRef.get();
+            UnsuccessfulPresenter unsuccessfulPresenter = ((UnsuccessfulModelImpl) this.model$delegate.getValue()).presenterRef.get();
             if (unsuccessfulPresenter != null) {
                 Intrinsics.checkNotNullExpressionValue(unsuccessfulPresenter, "mPresenterRef.get() ?: return");
                 UnsuccessfulCallback unsuccessfulCallback = new UnsuccessfulCallback(unsuccessfulPresenter);

@@ -75,9 +75,7 @@ public final class CameraScreenFragment extends Fragment implements OfferListRef
   }
 
   public final CameraScreenPresenterImpl getMPresenter() {
-    Lazy delegate = this.mPresenter$delegate;
-    KProperty property = $$delegatedProperties[0];
-    return (CameraScreenPresenterImpl)delegate.getValue();
+    return (CameraScreenPresenterImpl)this.mPresenter$delegate.getValue();
   }
 
   /**
@@ -173,7 +171,7 @@ public final class CameraScreenFragment extends Fragment implements OfferListRef
   @Override
   public void onDetach() {
     super.onDetach();
-    this.listener = (Navigator) null;
+    this.listener = null;
   }
 
   @Override
@@ -230,7 +228,6 @@ public final class CameraScreenFragment extends Fragment implements OfferListRef
     foundView = view.findViewById(R.id.flash_check_box);
     ((CheckBox)foundView).setOnCheckedChangeListener(new CameraFlashToggleListener(this));
     Intrinsics.checkExpressionValueIsNotNull(foundView, "view.findViewById<CheckB…)\n            }\n        }");
-    CheckBox checkBox = (CheckBox)foundView;
     FrameLayout cameraView = this.cameraView;
     if (cameraView == null) {
       throw null;
@@ -241,15 +238,15 @@ public final class CameraScreenFragment extends Fragment implements OfferListRef
     if (context != null) {
       Intrinsics.checkExpressionValueIsNotNull(context, "context");
       ScanResultListener resultListener = this.getMPresenter().resultListener;
-      this.scanner = (ScanActionHandler) (new CloudScanRenderer(context, cameraView, 500, resultListener));
+      this.scanner = new CloudScanRenderer(context, cameraView, 500, resultListener);
       String[] permissions = new String[]{"android.permission.CAMERA"};
       // Without the permission, it is requested with a rationale and code 2. Otherwise the
       // presenter takes over.
-      if (!EasyPermissions.hasPermissions(context, (String[])Arrays.copyOf(permissions, permissions.length))) {
-        EasyPermissions.requestPermissions(this, context.getString(R.string.camera_permission_rationale), 2, (String[])Arrays.copyOf(permissions, permissions.length));
+      if (!EasyPermissions.hasPermissions(context, Arrays.copyOf(permissions, permissions.length))) {
+        EasyPermissions.requestPermissions(this, context.getString(R.string.camera_permission_rationale), 2, Arrays.copyOf(permissions, permissions.length));
       } else {
         CameraScreenPresenterImpl mPresenter = this.getMPresenter();
-        mPresenter.requestCameraPermission((CameraScreenFragment)this, context);
+        mPresenter.requestCameraPermission(this, context);
       }
     }
 

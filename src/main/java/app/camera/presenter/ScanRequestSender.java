@@ -1,7 +1,5 @@
 package app.camera.presenter;
 
-import app.api.model.ContentResponse;
-import app.api.model.OffersResponse;
 import app.network.api.WebApiClient;
 import app.result.presenter.ProductResultPresenter;
 import app.result.presenter.SearchResultPresenter;
@@ -45,7 +43,7 @@ public final class ScanRequestSender implements ScanListener {
       return;
     }
     // The stored response is cleared even when no request follows because the presenter is gone.
-    AppPreferences.Companion.setContentCodePayload((ContentResponse)null);
+    AppPreferences.Companion.setContentCodePayload(null);
     CameraScreenPresenter presenter = this.mPresenterRef.get();
     if (presenter != null) {
       SearchResultPresenter callback = new SearchResultPresenter(presenter);
@@ -72,7 +70,7 @@ public final class ScanRequestSender implements ScanListener {
     }
 
     // As with content, old offers are cleared before the presenter check.
-    AppPreferences.Companion.setOfferPayload((OffersResponse)null);
+    AppPreferences.Companion.setOfferPayload(null);
     CameraScreenPresenter presenter = this.mPresenterRef.get();
     if (presenter != null) {
       ProductResultPresenter callback = new ProductResultPresenter(presenter);

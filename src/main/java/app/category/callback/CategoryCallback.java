@@ -35,10 +35,7 @@ public final class CategoryCallback extends RequestListener<CategoriesResponse> 
     }
 
     @Override
-    public void onSuccess(CategoriesResponse result) {
-        // Assumes this listener only ever receives a CategoriesResponse; any other subtype throws
-        // ClassCastException here.
-        CategoriesResponse response = (CategoriesResponse) result;
+    public void onSuccess(CategoriesResponse response) {
         if (Boolean.TRUE.equals(response.error)) {
             CategoryView presenter = presenterRef.get();
             if (presenter != null) {

@@ -285,7 +285,7 @@ public final class CloudScanRenderer implements ExternalRendering, ScanActionHan
 
         // If the context has been collected, no surface or loop is built, yet the renderer still
         // gets field-of-view updates.
-        Context context = (Context) this.contextRef.get();
+        Context context = this.contextRef.get();
         if (context != null) {
             Intrinsics.checkNotNullExpressionValue(context, "mContextRef.get() ?: return");
             GlRenderer mRenderer = this.glRenderer;
@@ -293,7 +293,7 @@ public final class CloudScanRenderer implements ExternalRendering, ScanActionHan
                 this.renderSurface = new RenderSurfaceView(context, mRenderer);
                 // Target rate is 30 frames per second. The loop's timer is not started here.
                 this.renderLoop = new RenderLoop(this.renderSurface, 30);
-                FrameLayout frameLayout = (FrameLayout) this.layoutRef.get();
+                FrameLayout frameLayout = this.layoutRef.get();
                 if (frameLayout != null) {
                     frameLayout.addView(this.renderSurface);
                 }

@@ -29,9 +29,7 @@ public final class ProductResultPresenter extends RequestListener {
     public void onSuccess(BaseResponse response) {
         OffersResponse result = (OffersResponse) response;
         if (Intrinsics.areEqual(result.error, true)) {
-            // The held presenter must also implement LoadingView, or this cast throws
-            // ClassCastException.
-            LoadingView loadingView = (LoadingView) viewRef.get();
+            LoadingView loadingView = viewRef.get();
             if (loadingView != null) {
                 String msg = result.message;
                 if (msg == null) {
@@ -78,7 +76,7 @@ public final class ProductResultPresenter extends RequestListener {
 
     @Override
     public void onSessionExpired() {
-        LoadingView loadingView = (LoadingView) this.viewRef.get();
+        LoadingView loadingView = this.viewRef.get();
         if (loadingView != null) {
             loadingView.hide();
         }
@@ -86,7 +84,7 @@ public final class ProductResultPresenter extends RequestListener {
 
     @Override
     public void onNoInternet() {
-        LoadingView loadingView = (LoadingView) this.viewRef.get();
+        LoadingView loadingView = this.viewRef.get();
         if (loadingView != null) {
             loadingView.show();
         }
@@ -95,7 +93,7 @@ public final class ProductResultPresenter extends RequestListener {
 
     @Override
     public void onError(Exception error) {
-        LoadingView loadingView = (LoadingView) this.viewRef.get();
+        LoadingView loadingView = this.viewRef.get();
         if (loadingView != null) {
             String msg = error.getLocalizedMessage();
             if (msg == null) {

@@ -28,9 +28,7 @@ public final class SearchResultPresenter extends RequestListener {
     public void onSuccess(BaseResponse response) {
         ContentResponse result = (ContentResponse) response;
         if (Intrinsics.areEqual(result.error, true)) {
-            // The held presenter must also implement LoadingView, or this cast throws
-            // ClassCastException.
-            LoadingView loadingView = (LoadingView) viewRef.get();
+            LoadingView loadingView = viewRef.get();
             if (loadingView != null) {
                 String msg = result.message;
                 // A null server message is shown as an empty string.
@@ -60,7 +58,7 @@ public final class SearchResultPresenter extends RequestListener {
 
     @Override
     public void onSessionExpired() {
-        LoadingView loadingView = (LoadingView) viewRef.get();
+        LoadingView loadingView = viewRef.get();
         if (loadingView != null) {
             loadingView.hide();
         }
@@ -69,7 +67,7 @@ public final class SearchResultPresenter extends RequestListener {
 
     @Override
     public void onNoInternet() {
-        LoadingView loadingView = (LoadingView) viewRef.get();
+        LoadingView loadingView = viewRef.get();
         if (loadingView != null) {
             loadingView.show();
         }
@@ -77,7 +75,7 @@ public final class SearchResultPresenter extends RequestListener {
 
     @Override
     public void onError(Exception error) {
-        LoadingView loadingView = (LoadingView) this.viewRef.get();
+        LoadingView loadingView = this.viewRef.get();
         if (loadingView != null) {
             String msg = error.getLocalizedMessage();
             if (msg == null) {

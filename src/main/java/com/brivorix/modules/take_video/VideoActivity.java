@@ -95,9 +95,8 @@ public final class VideoActivity extends ProgressActivity implements Navigator {
       String entryName = entry.getName();
       top = getSupportFragmentManager().findFragmentByTag(entryName);
     }
-    Fragment find = top;
     // Nothing to do when the requested fragment is already on top of the back stack
-    if (Intrinsics.areEqual(find != null ? (Object) find.getTag() : (Object) null, (Object) fragmentTag)) {
+    if (Intrinsics.areEqual(top != null ? top.getTag() : null, fragmentTag)) {
       return;
     }
     FragmentManager fm = getSupportFragmentManager();
