@@ -35,14 +35,14 @@ import kotlin.jvm.internal.Reflection;
  * when the host is an AppCompatActivity.
  */
 public final class UnsuccessfulFragment extends Fragment implements View.OnClickListener, UnsuccessfulView {
-    public static final kotlin.reflect.KProperty[] $$delegatedProperties;
+    public static final kotlin.reflect.KProperty[] delegatedProperties;
     public static final Companion Companion;
     public TextView mTokenAmount;
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
     /**
      * The presenter is built by PresenterFactory with this fragment as its view.
      */
-    public final kotlin.Lazy mPresenter$delegate = kotlin.LazyKt.lazy(new PresenterFactory());
+    public final kotlin.Lazy presenterDelegate = kotlin.LazyKt.lazy(new PresenterFactory());
 
     static {
         kotlin.reflect.KProperty[] properties = new kotlin.reflect.KProperty[1];
@@ -50,7 +50,7 @@ public final class UnsuccessfulFragment extends Fragment implements View.OnClick
                 "getMPresenter()Lcom/sampleapp/modules/main_screen/scan_result/unsuccessful/UnsuccessfulMvp$Presenter;");
         Reflection.property1(presenterProperty);
         properties[0] = presenterProperty;
-        $$delegatedProperties = properties;
+        delegatedProperties = properties;
         Companion = new Companion(null);
     }
 
@@ -137,7 +137,7 @@ public final class UnsuccessfulFragment extends Fragment implements View.OnClick
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        HashMap findViewCache = this._$_findViewCache;
+        HashMap findViewCache = this.viewCache;
         if (findViewCache != null) {
             findViewCache.clear();
         }
@@ -152,7 +152,7 @@ public final class UnsuccessfulFragment extends Fragment implements View.OnClick
         if (view != null) {
             ((ImageButton) view.findViewById(R.id.btn_close)).setOnClickListener(this);
             ((Button) view.findViewById(R.id.earn_coins_button)).setOnClickListener(this);
-            ((UnsuccessfulPresenterImpl) this.mPresenter$delegate.getValue()).loadTokenAmount();
+            ((UnsuccessfulPresenterImpl) this.presenterDelegate.getValue()).loadTokenAmount();
             return;
         }
         Intrinsics.checkNotNullParameter(view, "view");

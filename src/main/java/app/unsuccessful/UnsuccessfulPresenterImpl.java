@@ -21,9 +21,9 @@ import kotlin.jvm.internal.Reflection;
  * Casts its view to UnsuccessfulFragment, so only that fragment can be passed in.
  */
 public final class UnsuccessfulPresenterImpl implements UnsuccessfulPresenter {
-    public static final kotlin.reflect.KProperty[] $$delegatedProperties;
+    public static final kotlin.reflect.KProperty[] delegatedProperties;
     public final WeakReference<UnsuccessfulView> viewRef;
-    public final kotlin.Lazy model$delegate = kotlin.LazyKt.lazy(new ModelFactory());
+    public final kotlin.Lazy modelDelegate = kotlin.LazyKt.lazy(new ModelFactory());
 
     static {
         kotlin.reflect.KProperty[] properties = new kotlin.reflect.KProperty[1];
@@ -31,7 +31,7 @@ public final class UnsuccessfulPresenterImpl implements UnsuccessfulPresenter {
                 "getMModelRef()Lcom/sampleapp/modules/main_screen/scan_result/unsuccessful/UnsuccessfulMvp$Model;");
         Reflection.property1(modelProperty);
         properties[0] = modelProperty;
-        $$delegatedProperties = properties;
+        delegatedProperties = properties;
     }
 
     public UnsuccessfulPresenterImpl(UnsuccessfulView unsuccessfulView) {
@@ -80,7 +80,7 @@ public final class UnsuccessfulPresenterImpl implements UnsuccessfulPresenter {
                 onTokenAmountLoaded(takeVideoRewardAmount);
             }
             // The callback gets the presenter held by the model, which is this presenter.
-            UnsuccessfulPresenter unsuccessfulPresenter = ((UnsuccessfulModelImpl) this.model$delegate.getValue()).presenterRef.get();
+            UnsuccessfulPresenter unsuccessfulPresenter = ((UnsuccessfulModelImpl) this.modelDelegate.getValue()).presenterRef.get();
             if (unsuccessfulPresenter != null) {
                 Intrinsics.checkNotNullExpressionValue(unsuccessfulPresenter, "mPresenterRef.get() ?: return");
                 UnsuccessfulCallback unsuccessfulCallback = new UnsuccessfulCallback(unsuccessfulPresenter);

@@ -61,7 +61,7 @@ public final class CameraScreenFragment extends Fragment implements OfferListRef
   /**
    * The presenter is built lazily, on first use, and gets this fragment.
    */
-  public final Lazy mPresenter$delegate = LazyKt.lazy((Function0) (new Function0() {
+  public final Lazy presenterDelegate = LazyKt.lazy((Function0) (new Function0() {
     public final Object invoke() {
       return new CameraScreenPresenterImpl(CameraScreenFragment.this);
     }
@@ -69,13 +69,13 @@ public final class CameraScreenFragment extends Fragment implements OfferListRef
   public ScanActionHandler scanner;
   public ImageView startScanButton;
   public FrameLayout cameraView;
-  public HashMap _$_findViewCache;
+  public HashMap viewCache;
 
   public CameraScreenFragment() {
   }
 
   public final CameraScreenPresenterImpl getMPresenter() {
-    return (CameraScreenPresenterImpl)this.mPresenter$delegate.getValue();
+    return (CameraScreenPresenterImpl)this.presenterDelegate.getValue();
   }
 
   /**
@@ -316,8 +316,8 @@ public final class CameraScreenFragment extends Fragment implements OfferListRef
   }
 
   public void clearViewCache() {
-    if (this._$_findViewCache != null) {
-      this._$_findViewCache.clear();
+    if (this.viewCache != null) {
+      this.viewCache.clear();
     }
 
   }
@@ -327,11 +327,11 @@ public final class CameraScreenFragment extends Fragment implements OfferListRef
    * on the next call.
    */
   public View findCachedViewById(int viewId) {
-    if (this._$_findViewCache == null) {
-      this._$_findViewCache = new HashMap();
+    if (this.viewCache == null) {
+      this.viewCache = new HashMap();
     }
 
-    View view = (View)this._$_findViewCache.get(viewId);
+    View view = (View)this.viewCache.get(viewId);
     if (view == null) {
       View rootView = this.getView();
       if (rootView == null) {
@@ -339,7 +339,7 @@ public final class CameraScreenFragment extends Fragment implements OfferListRef
       }
 
       view = rootView.findViewById(viewId);
-      this._$_findViewCache.put(viewId, view);
+      this.viewCache.put(viewId, view);
     }
 
     return view;
@@ -607,13 +607,13 @@ public final class CameraScreenFragment extends Fragment implements OfferListRef
   }
 
   public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
-  public static final KProperty[] $$delegatedProperties;
+  public static final KProperty[] delegatedProperties;
 
   static {
-    // Property metadata for the lazily created presenter, read by getMPresenter.
+    // Property metadata for the lazily created presenter.
     PropertyReference1Impl presenterProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CameraScreenFragment.class), "mPresenter", "getMPresenter()Lcom/brivorix/modules/main_screen/cameraview/CameraScreenMvp$Presenter;");
     Reflection.property1(presenterProperty);
-    $$delegatedProperties = new KProperty[]{presenterProperty};
+    delegatedProperties = new KProperty[]{presenterProperty};
   }
 
   public static final class Companion {
