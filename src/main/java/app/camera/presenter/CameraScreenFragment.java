@@ -137,7 +137,7 @@ public final class CameraScreenFragment extends Fragment implements OfferListRef
       holder.scanning.set(true);
       CloudRecognitionService service = holder.cloudService;
       if (service != null) {
-        service.startContinuousRecognition(holder.interruptionCount, holder.interruptionListener, holder.recognitionListener);
+        service.startContinuousRecognition(holder.recognitionInterval, holder.interruptionListener, holder.recognitionListener);
       }
     }
 

@@ -43,7 +43,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class CloudScanRenderer implements ExternalRendering, ScanActionHandler, ScanStateHolder {
     public SoftReference<Context> contextRef;
     public GlRenderer glRenderer;
-    public int interruptionCount;
+    public int recognitionInterval;
     public SoftReference<FrameLayout> layoutRef;
     public SoftReference<ScanResultListener> listenerRef;
     public RenderLoop renderLoop;
@@ -151,20 +151,20 @@ public final class CloudScanRenderer implements ExternalRendering, ScanActionHan
             stopScanning();
             ScanResultListener listener = listenerRef.get();
             if (listener != null) {
-                EvvivoResultListener resultListener1 = (EvvivoResultListener) listener;
+                EvvivoResultListener resultListener = (EvvivoResultListener) listener;
 
-                Job job = CameraScreenPresenterImpl.getJob(resultListener1.presenter);
+                Job job = CameraScreenPresenterImpl.getJob(resultListener.presenter);
                 if (job != null) {
                     job.cancel(null);
                 }
-                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StopRecognitionCoroutine(resultListener1, null));
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StopRecognitionCoroutine(resultListener, null));
             }
 
             ScanResultListener resPresenter = listenerRef.get();
             if (resPresenter != null) {
-                EvvivoResultListener mResultPresenter = (EvvivoResultListener) resPresenter;
+                EvvivoResultListener resultListener = (EvvivoResultListener) resPresenter;
                 String message = error != null ? error.getMessage() : null;
-                mResultPresenter.showMessage(message);
+                resultListener.showMessage(message);
             }
         }
 
@@ -172,9 +172,9 @@ public final class CloudScanRenderer implements ExternalRendering, ScanActionHan
     };
     public final ContinuousCloudRecognitionServiceInterruptionListener interruptionListener = new ContinuousCloudRecognitionServiceInterruptionListener() {
         @Override
-        public final void onInterruption(int interruptionCount) {
-            // Replaces the count given to the constructor with the value the SDK reports.
-            CloudScanRenderer.this.interruptionCount = interruptionCount;
+        public final void onInterruption(int suggestedInterval) {
+            // Replaces the interval given to the constructor with the one the SDK suggests.
+            CloudScanRenderer.this.recognitionInterval = suggestedInterval;
         }
     };
 
@@ -182,7 +182,7 @@ public final class CloudScanRenderer implements ExternalRendering, ScanActionHan
      * context, frameLayout and listener must be non-null. Any null ends in throw null, which
      * raises NullPointerException. Scanning starts as false.
      */
-    public CloudScanRenderer(Context context, FrameLayout frameLayout, int interruptionCount, ScanResultListener listener){
+    public CloudScanRenderer(Context context, FrameLayout frameLayout, int recognitionInterval, ScanResultListener listener){
         if (context == null) {
             Intrinsics.checkNotNullParameter(context, "context");
             throw null;
@@ -190,7 +190,7 @@ public final class CloudScanRenderer implements ExternalRendering, ScanActionHan
             Intrinsics.checkNotNullParameter(frameLayout, "frameLayout");
             throw null;
         } else if (listener != null) {
-            this.interruptionCount = interruptionCount;
+            this.recognitionInterval = recognitionInterval;
             this.contextRef = new SoftReference(context);
             this.layoutRef = new SoftReference(frameLayout);
             this.listenerRef = new SoftReference(listener);
@@ -217,9 +217,9 @@ public final class CloudScanRenderer implements ExternalRendering, ScanActionHan
             sb.toString();
             ScanResultListener listener = listenerRef.get();
             if (listener != null) {
-                EvvivoResultListener mResultPresenter = (EvvivoResultListener) listener;
+                EvvivoResultListener resultListener = (EvvivoResultListener) listener;
                 String message = evvivoError != null ? evvivoError.getMessage() : null;
-                mResultPresenter.showMessage(message);
+                resultListener.showMessage(message);
             }
         }
 

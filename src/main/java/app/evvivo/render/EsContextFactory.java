@@ -26,9 +26,9 @@ public final class EsContextFactory implements GLSurfaceView.EGLContextFactory {
     /**
      * Always requests an ES 2 context. The config argument is passed through unchanged.
      */
-    public final EGLContext createVersionedContext(EGL10 egl, EGLDisplay display, EGLConfig additionalAttrDoNotUse) {
+    public final EGLContext createVersionedContext(EGL10 egl, EGLDisplay display, EGLConfig config) {
         int[] intArray = new int[]{this.clientVersionAttr, (int)this.es2Version, 12344};
-        return egl != null ? egl.eglCreateContext(display, additionalAttrDoNotUse, EGL10.EGL_NO_CONTEXT, intArray) : null;
+        return egl != null ? egl.eglCreateContext(display, config, EGL10.EGL_NO_CONTEXT, intArray) : null;
     }
 
     @Override

@@ -52,11 +52,11 @@ public final class GlRenderer implements GLSurfaceView.Renderer, CameraManager.F
         }
         // Overlays are drawn after all scene objects. Within each map, layer order follows the
         // sorted keys.
-        for (Map.Entry<String, RenderableLayer> value : this.sceneObjects.entrySet()) {
-            value.getValue().draw();
+        for (Map.Entry<String, RenderableLayer> sceneObject : this.sceneObjects.entrySet()) {
+            sceneObject.getValue().draw();
         }
-        for (Map.Entry<String, RenderableLayer> value2 : this.overlays.entrySet()) {
-            value2.getValue().draw();
+        for (Map.Entry<String, RenderableLayer> overlay : this.overlays.entrySet()) {
+            overlay.getValue().draw();
         }
     }
 
@@ -86,11 +86,11 @@ public final class GlRenderer implements GLSurfaceView.Renderer, CameraManager.F
             extension.onSurfaceCreated( gl, config);
         }
         // A new surface brings a new GL context, so every layer restores its resources here.
-        for (Map.Entry<String, RenderableLayer> value : this.sceneObjects.entrySet()) {
-            value.getValue().surfaceCreated();
+        for (Map.Entry<String, RenderableLayer> sceneObject : this.sceneObjects.entrySet()) {
+            sceneObject.getValue().surfaceCreated();
         }
-        for (Map.Entry<String, RenderableLayer> value2 : this.overlays.entrySet()) {
-            value2.getValue().surfaceCreated();
+        for (Map.Entry<String, RenderableLayer> overlay : this.overlays.entrySet()) {
+            overlay.getValue().surfaceCreated();
         }
     }
 }
