@@ -89,8 +89,8 @@ public final class CameraPresenter implements Presenter {
                 cameraDevice = camera;
                 VideoFragment v = (VideoFragment) viewRef.get();
                 if (v != null) {
-                    // Recording starts as soon as the device opens, but only when c0() is true and
-                    // the texture view exists.
+                    // Recording starts as soon as the device opens, but only when the fragment is
+                    // visible and the texture view exists.
                     if (v.isVisible()) {
                         TextureView textureView = v.textureView;
                         if (textureView != null) {
@@ -418,9 +418,9 @@ public final class CameraPresenter implements Presenter {
                     editor.putString("temp_file_path", videoPath);
                     editor.apply();
                 }
-                VideoFragment fragmet = (VideoFragment) viewRef.get();
-                if (fragmet != null) {
-                    Navigator navigator = fragmet.listener;
+                VideoFragment fragment = (VideoFragment) viewRef.get();
+                if (fragment != null) {
+                    Navigator navigator = fragment.listener;
                     if (navigator != null) {
                         navigator.openUrl("CategoryFragment");
                     }

@@ -85,12 +85,12 @@ public final class VideoActivity extends ProgressActivity implements Navigator {
     Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
 
     // Index of the topmost back stack entry; it is -1 on an empty stack, which leaves top null.
-    int backStackEntryCount = supportFragmentManager.getBackStackEntryCount() - 1;
+    int topIndex = supportFragmentManager.getBackStackEntryCount() - 1;
     Fragment top;
-    if (backStackEntryCount < 0) {
+    if (topIndex < 0) {
       top = null;
     } else {
-      FragmentManager.BackStackEntry entry = getSupportFragmentManager().getBackStackEntryAt(backStackEntryCount);
+      FragmentManager.BackStackEntry entry = getSupportFragmentManager().getBackStackEntryAt(topIndex);
       Intrinsics.checkNotNullExpressionValue(entry, "supportFragmentManager.g\u2026ackStackEntryAt(position)");
       String entryName = entry.getName();
       top = getSupportFragmentManager().findFragmentByTag(entryName);
