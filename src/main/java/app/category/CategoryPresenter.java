@@ -62,7 +62,7 @@ public final class CategoryPresenter implements CategoryView {
     /**********************************************************************
     */
 
-    public final ItemSelectionListener adListener;
+    public final ItemSelectionListener categoryCheckedListener;
     public final View.OnClickListener clickListener;
 
     public CategoryPresenter(CategoryListener view) {
@@ -90,7 +90,7 @@ public final class CategoryPresenter implements CategoryView {
         /**********************************************************************
         */
 
-        this.adListener = new ItemSelectionListener() {
+        this.categoryCheckedListener = new ItemSelectionListener() {
             /**
              * A category checked on one level fills the level below with its children; a leaf
              * leaves the levels below empty and hidden. The tenth level has none below.
@@ -124,16 +124,16 @@ public final class CategoryPresenter implements CategoryView {
 
             @Override
             public final void onClick(View it) {
-                CategoryListener viewRef;
+                CategoryListener categoryView;
                 List<Integer> listIds;
 
                 // Only these two button ids are handled; clicks from any other view do nothing.
                 switch (it.getId()) {
 
                     case R.id.earn_coins_button:
-                        viewRef = CategoryPresenter.this.viewRef.get();
-                        if (viewRef != null) {
-                            CategoryFragment fragment = (CategoryFragment)viewRef;
+                        categoryView = CategoryPresenter.this.viewRef.get();
+                        if (categoryView != null) {
+                            CategoryFragment fragment = (CategoryFragment)categoryView;
                             // The ids come from the fragment, not from selectedCategories. The
                             // upload goes through the fragment's presenter.
                             listIds = fragment.getSelectedCategories();
@@ -144,9 +144,9 @@ public final class CategoryPresenter implements CategoryView {
 
                             } else {
 
-                                androidx.fragment.app.FragmentActivity progress = fragment.getActivity();
-                                if (progress != null) {
-                                    FormUtils.showProgress(progress);
+                                androidx.fragment.app.FragmentActivity activity = fragment.getActivity();
+                                if (activity != null) {
+                                    FormUtils.showProgress(activity);
                                 }
 
                                 fragment.getMPresenter().uploadCategories(listIds);
@@ -157,9 +157,9 @@ public final class CategoryPresenter implements CategoryView {
 
                     case R.id.btn_close:
                         // Closing with picked categories uploads them instead of leaving
-                        viewRef = CategoryPresenter.this.viewRef.get();
-                        if (viewRef != null) {
-                            CategoryFragment fragment = (CategoryFragment)viewRef;
+                        categoryView = CategoryPresenter.this.viewRef.get();
+                        if (categoryView != null) {
+                            CategoryFragment fragment = (CategoryFragment)categoryView;
                             listIds = fragment.getSelectedCategories();
                             // With nothing picked, closing just finishes the activity.
                             if (listIds.isEmpty()) {
@@ -170,9 +170,9 @@ public final class CategoryPresenter implements CategoryView {
                                 }
                             } else {
 
-                                androidx.fragment.app.FragmentActivity progress = fragment.getActivity();
-                                if (progress != null) {
-                                    FormUtils.showProgress(progress);
+                                androidx.fragment.app.FragmentActivity activity = fragment.getActivity();
+                                if (activity != null) {
+                                    FormUtils.showProgress(activity);
                                 }
 
                                 fragment.getMPresenter().uploadCategories(listIds);
@@ -186,17 +186,17 @@ public final class CategoryPresenter implements CategoryView {
     }
 
     public void showError(String errorMessage) {
-        CategoryListener viewRef = this.viewRef.get();
-        if (viewRef != null) {
-            ((CategoryFragment) viewRef).showError(errorMessage);
+        CategoryListener categoryView = this.viewRef.get();
+        if (categoryView != null) {
+            ((CategoryFragment) categoryView).showError(errorMessage);
         }
     }
 
     public void showNoConnection() {
-        CategoryListener viewRef = this.viewRef.get();
-        if (viewRef != null) {
+        CategoryListener categoryView = this.viewRef.get();
+        if (categoryView != null) {
 
-            CategoryFragment fragment = (CategoryFragment)viewRef;
+            CategoryFragment fragment = (CategoryFragment)categoryView;
             // The error is shown only when isVisible() returns true; otherwise the call does nothing.
             if (fragment.isVisible()) {
                 String message = fragment.getString(R.string.no_connection_message);
@@ -206,15 +206,15 @@ public final class CategoryPresenter implements CategoryView {
     }
 
     public void dismissProgress() {
-        CategoryListener viewRef = this.viewRef.get();
-        if (viewRef != null) {
+        CategoryListener categoryView = this.viewRef.get();
+        if (categoryView != null) {
 
-            Fragment fragment = (CategoryFragment)viewRef;
+            Fragment fragment = (CategoryFragment)categoryView;
             // As in showNoConnection, nothing happens unless isVisible() returns true.
             if (fragment.isVisible()) {
-                androidx.fragment.app.FragmentActivity println = fragment.getActivity();
-                if (println != null) {
-                    FormUtils.hideProgress(println);
+                androidx.fragment.app.FragmentActivity activity = fragment.getActivity();
+                if (activity != null) {
+                    FormUtils.hideProgress(activity);
                 }
             }
         }
@@ -265,8 +265,8 @@ public final class CategoryPresenter implements CategoryView {
     /**
      * Null entries are skipped, and an empty list returns at once.
      */
-    public void showCategoryViews(List<CategoryListView> viewIdList) {
-        Iterator<CategoryListView> iterator = viewIdList.iterator();
+    public void showCategoryViews(List<CategoryListView> views) {
+        Iterator<CategoryListView> iterator = views.iterator();
 
         while (true) {
             CategoryListView it;
@@ -285,8 +285,8 @@ public final class CategoryPresenter implements CategoryView {
     /**
      * Null entries are skipped; each remaining view has its selection cleared.
      */
-    public void clearSelections(List<CategoryListView> viewIdList) {
-        Iterator<CategoryListView> iterator = viewIdList.iterator();
+    public void clearSelections(List<CategoryListView> views) {
+        Iterator<CategoryListView> iterator = views.iterator();
 
         while (true) {
             CategoryListView it;
@@ -306,9 +306,9 @@ public final class CategoryPresenter implements CategoryView {
      * Collects picked ids in list order, keeping duplicates. For example, views picking [1, 2] and
      * [2] give [1, 2, 2]. A null view or a null pick list is replaced by an empty list.
      */
-    public List<Integer> getPickedIds(List<CategoryListView> viewIdList) {
+    public List<Integer> getPickedIds(List<CategoryListView> views) {
         List result = new ArrayList<>();
-        for (CategoryListView it : viewIdList) {
+        for (CategoryListView it : views) {
             List pickedIdList;
             if (it == null || (pickedIdList = it.getPickedIdList()) == null) {
                 pickedIdList = java.util.Collections.emptyList();
@@ -321,8 +321,8 @@ public final class CategoryPresenter implements CategoryView {
     /**
      * Null entries are skipped, and an empty list returns at once.
      */
-    public void hideCategoryViews(List<CategoryListView> viewIdList) {
-        Iterator<CategoryListView> iterator = viewIdList.iterator();
+    public void hideCategoryViews(List<CategoryListView> views) {
+        Iterator<CategoryListView> iterator = views.iterator();
 
         while (true) {
             CategoryListView it;
