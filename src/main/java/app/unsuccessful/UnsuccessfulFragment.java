@@ -101,37 +101,37 @@ public final class UnsuccessfulFragment extends Fragment implements View.OnClick
             Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
             throw null;
         }
-        View inflate = layoutInflater.inflate(R.layout.fragment_unsuccessful, viewGroup, false);
-        View findViewById = inflate.findViewById(R.id.ktc_token_amount);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.ktc_token_amount)");
-        this.mTokenAmount = (TextView) findViewById;
-        Intrinsics.checkNotNullExpressionValue(inflate, "this");
+        View root = layoutInflater.inflate(R.layout.fragment_unsuccessful, viewGroup, false);
+        View tokenAmountView = root.findViewById(R.id.ktc_token_amount);
+        Intrinsics.checkNotNullExpressionValue(tokenAmountView, "findViewById(R.id.ktc_token_amount)");
+        this.mTokenAmount = (TextView) tokenAmountView;
+        Intrinsics.checkNotNullExpressionValue(root, "this");
         // Sizes scale with the screen, and the int cast truncates. A 1080-pixel-wide screen gives
         // 194 here (1080 × 0.18 = 194.4).
-        FormUtils.setTopMargin((LinearLayout) inflate.findViewById(R.id.main_container), (int) (BaseApplication.instance.getScreenWidth() * 0.18d));
-        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.text_container);
-        FormUtils.setSize(linearLayout, (int) (BaseApplication.instance.getScreenWidth() * 0.21d));
-        AppCompatTextView appCompatTextView = (AppCompatTextView) inflate.findViewById(R.id.help_text_view);
+        FormUtils.setTopMargin((LinearLayout) root.findViewById(R.id.main_container), (int) (BaseApplication.instance.getScreenWidth() * 0.18d));
+        LinearLayout textContainer = (LinearLayout) root.findViewById(R.id.text_container);
+        FormUtils.setSize(textContainer, (int) (BaseApplication.instance.getScreenWidth() * 0.21d));
+        AppCompatTextView appCompatTextView = (AppCompatTextView) root.findViewById(R.id.help_text_view);
         int helpTextSpacing = (int) (BaseApplication.instance.getScreenWidth() * 0.037d);
         int helpTextWidth = (int) (BaseApplication.instance.getScreenWidth() * 0.6d);
         FormUtils.setTopMargin(appCompatTextView, helpTextSpacing);
         FormUtils.setWidth(appCompatTextView, helpTextWidth);
-        LinearLayout linearLayout2 = (LinearLayout) inflate.findViewById(R.id.snowflake_container);
+        LinearLayout snowflakeContainer = (LinearLayout) root.findViewById(R.id.snowflake_container);
         int snowflakeSpacing = (int) (BaseApplication.instance.getScreenWidth() * 0.041d);
         // This one follows screen height, not width: a height of 2000 pixels gives 36.
         int snowflakeOffset = (int) (BaseApplication.instance.getScreenHeight() * 0.018d);
-        FormUtils.setTopMargin(linearLayout2, snowflakeSpacing);
-        FormUtils.setPaddingBottom(linearLayout2, snowflakeOffset);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.snowflake);
+        FormUtils.setTopMargin(snowflakeContainer, snowflakeSpacing);
+        FormUtils.setPaddingBottom(snowflakeContainer, snowflakeOffset);
+        ImageView imageView = (ImageView) root.findViewById(R.id.snowflake);
         FormUtils.setSize(imageView, (int) (BaseApplication.instance.getScreenWidth() * 0.068d));
         int buttonSpacing = (int) (BaseApplication.instance.getScreenWidth() * 0.027d);
         int buttonWidth = (int) (BaseApplication.instance.getScreenWidth() * 0.215d);
-        Button button = (Button) inflate.findViewById(R.id.earn_coins_button);
+        Button button = (Button) root.findViewById(R.id.earn_coins_button);
         FormUtils.setWidth(button, buttonWidth);
         FormUtils.setTopMargin(button, buttonSpacing);
         // The token text starts at 0.1. loadTokenAmount, run from onViewCreated, may replace it.
         showTokenAmount(0.1d);
-        return inflate;
+        return root;
     }
 
     @Override
@@ -188,9 +188,9 @@ public final class UnsuccessfulFragment extends Fragment implements View.OnClick
      * A null message throws NullPointerException. mTokenAmount must already be set by
      * onCreateView.
      */
-    public void showError(String str) {
-        if (str == null) {
-            Intrinsics.checkNotNullParameter(str, "error");
+    public void showError(String error) {
+        if (error == null) {
+            Intrinsics.checkNotNullParameter(error, "error");
             throw null;
         } else if (isVisible()) {
             FragmentActivity activity = getActivity();
@@ -199,7 +199,7 @@ public final class UnsuccessfulFragment extends Fragment implements View.OnClick
             }
             TextView textView = this.mTokenAmount;
             if (textView != null) {
-                FormUtils.showMessage(textView, str, -1);
+                FormUtils.showMessage(textView, error, -1);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("mTokenAmount");
                 throw null;

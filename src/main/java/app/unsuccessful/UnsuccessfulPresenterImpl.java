@@ -102,7 +102,7 @@ public final class UnsuccessfulPresenterImpl implements UnsuccessfulPresenter {
      * A value of -1.0 is saved like any other amount but never shown. The amount is stored even
      * when the view is gone.
      */
-    public void onTokenAmountLoaded(double d) {
+    public void onTokenAmountLoaded(double amount) {
         UnsuccessfulView unsuccessfulView = this.viewRef.get();
         if (unsuccessfulView != null) {
             UnsuccessfulFragment unsuccessfulFragment = (UnsuccessfulFragment) unsuccessfulView;
@@ -111,14 +111,14 @@ public final class UnsuccessfulPresenterImpl implements UnsuccessfulPresenter {
                 if (activity != null) {
                     FormUtils.hideProgress(activity);
                 }
-                if (d != -1.0d) {
-                    unsuccessfulFragment.showTokenAmount(d);
+                if (amount != -1.0d) {
+                    unsuccessfulFragment.showTokenAmount(amount);
                 }
             }
         }
         UserSessionPreferences session = UserSessionPreferences.companion.forUser(AppPreferences.companion.getLoggedUser());
         if (session != null) {
-            session.setTakeVideoRewardAmount(d);
+            session.setTakeVideoRewardAmount(amount);
         }
     }
 
@@ -131,9 +131,9 @@ public final class UnsuccessfulPresenterImpl implements UnsuccessfulPresenter {
         if (unsuccessfulView != null) {
             UnsuccessfulFragment unsuccessfulFragment = (UnsuccessfulFragment) unsuccessfulView;
             if (unsuccessfulFragment.isVisible()) {
-                String a = unsuccessfulFragment.getString(R.string.no_connection_message);
-                Intrinsics.checkNotNullExpressionValue(a, "getString(R.string.no_connection_message)");
-                unsuccessfulFragment.showError(a);
+                String message = unsuccessfulFragment.getString(R.string.no_connection_message);
+                Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.no_connection_message)");
+                unsuccessfulFragment.showError(message);
             }
         }
     }
@@ -142,16 +142,16 @@ public final class UnsuccessfulPresenterImpl implements UnsuccessfulPresenter {
      * A null message throws NullPointerException. If the view is gone, the message is dropped.
      */
     @Override
-    public void showMessage(String str) {
-        if (str != null) {
+    public void showMessage(String message) {
+        if (message != null) {
             UnsuccessfulView unsuccessfulView = this.viewRef.get();
             if (unsuccessfulView != null) {
-                ((UnsuccessfulFragment) unsuccessfulView).showError(str);
+                ((UnsuccessfulFragment) unsuccessfulView).showError(message);
                 return;
             }
             return;
         }
-        Intrinsics.checkNotNullParameter(str, "error");
+        Intrinsics.checkNotNullParameter(message, "error");
         throw null;
     }
 }
