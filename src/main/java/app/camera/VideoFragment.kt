@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment
 import app.ui.Navigator
 import app.util.FormUtils
 import com.brivorix.R
+import com.google.android.material.snackbar.Snackbar
 import com.mikhaellopez.circularprogressbar.CircularProgressBar
 
 class VideoFragment : Fragment(), CameraView {
@@ -160,7 +161,7 @@ class VideoFragment : Fragment(), CameraView {
             return
         }
         textureView?.let {
-            FormUtils.showMessage(it, error, 0)
+            FormUtils.showMessage(it, error, Snackbar.LENGTH_LONG)
         }
     }
 

@@ -8,7 +8,6 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.ImageButton
 import android.widget.TextView
-import android.widget.Toast
 import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.Fragment
 import app.api.model.Category
@@ -18,6 +17,7 @@ import app.storage.UserSessionPreferences
 import app.util.FormUtils
 import com.brivorix.R
 import com.brivorix.core.BaseApplication
+import com.google.android.material.snackbar.Snackbar
 import app.category.callback.CategoryCallback
 import com.brivorix.widget.category_list_view.CategoryListView
 
@@ -135,7 +135,7 @@ class CategoryFragment : Fragment(), CategoryListener {
         if (!isAdded) return
         activity?.let { FormUtils.hideProgress(it) }
         earnCoinsButton?.let {
-            FormUtils.showMessage(it, errorMessage, Toast.LENGTH_SHORT)
+            FormUtils.showMessage(it, errorMessage, Snackbar.LENGTH_LONG)
         }
     }
 

@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.util.FormUtils;
 
 import com.brivorix.R;
+import com.google.android.material.snackbar.Snackbar;
 import com.brivorix.core.BaseApplication;
 import com.brivorix.modules.take_video.VideoActivity;
 
@@ -199,7 +200,7 @@ public final class UnsuccessfulFragment extends Fragment implements View.OnClick
             }
             TextView textView = this.mTokenAmount;
             if (textView != null) {
-                FormUtils.showMessage(textView, error, -1);
+                FormUtils.showMessage(textView, error, Snackbar.LENGTH_SHORT);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("mTokenAmount");
                 throw null;

@@ -26,6 +26,7 @@ import app.ui.Navigator;
 import app.util.FormUtils;
 
 import com.brivorix.R;
+import com.google.android.material.snackbar.Snackbar;
 import com.brivorix.core.BaseApplication;
 import com.evvivo.NativeStartupConfiguration;
 import com.evvivo.EvvivoSDK;
@@ -276,7 +277,7 @@ public final class CameraScreenFragment extends Fragment implements OfferListRef
     if (button == null) {
       throw null;
     }
-    FormUtils.showMessage(button, error, 0);
+    FormUtils.showMessage(button, error, Snackbar.LENGTH_LONG);
   }
 
   @Override
@@ -292,7 +293,7 @@ public final class CameraScreenFragment extends Fragment implements OfferListRef
         throw null;
       }
 
-      FormUtils.showMessage(button, message, 0);
+      FormUtils.showMessage(button, message, Snackbar.LENGTH_LONG);
     }
 
   }

@@ -1,5 +1,6 @@
 package app.evvivo.render;
 
+import android.opengl.EGL14;
 import android.opengl.GLSurfaceView;
 
 import javax.microedition.khronos.egl.EGL10;
@@ -14,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
  * creates a context.
  */
 public final class EsContextFactory implements GLSurfaceView.EGLContextFactory {
-    public final int clientVersionAttr = 12440;
+    public final int clientVersionAttr = EGL14.EGL_CONTEXT_CLIENT_VERSION;
     public final float es2Version = 2.0f;
     public final float es3Version = 3.0f;
     public final RenderSurfaceView view;
@@ -27,7 +28,7 @@ public final class EsContextFactory implements GLSurfaceView.EGLContextFactory {
      * Always requests an ES 2 context. The config argument is passed through unchanged.
      */
     public final EGLContext createVersionedContext(EGL10 egl, EGLDisplay display, EGLConfig config) {
-        int[] intArray = new int[]{this.clientVersionAttr, (int)this.es2Version, 12344};
+        int[] intArray = new int[]{this.clientVersionAttr, (int)this.es2Version, EGL10.EGL_NONE};
         return egl != null ? egl.eglCreateContext(display, config, EGL10.EGL_NO_CONTEXT, intArray) : null;
     }
 
@@ -37,7 +38,7 @@ public final class EsContextFactory implements GLSurfaceView.EGLContextFactory {
         // Without ES 3 support, the ES 3 attempt is skipped and an ES 2 context is requested
         // directly.
         if (this.view.supportsEs3) {
-            int[] es3Attributes = new int[]{this.clientVersionAttr, (int) this.es3Version, 12344};
+            int[] es3Attributes = new int[]{this.clientVersionAttr, (int) this.es3Version, EGL10.EGL_NONE};
             if (egl != null) {
                 eglContext = egl.eglCreateContext(display, config, EGL10.EGL_NO_CONTEXT, es3Attributes);
             } else {

@@ -44,7 +44,7 @@ public final class GlRenderer implements GLSurfaceView.Renderer, CameraManager.F
     public synchronized void onDrawFrame(GL10 gl) {
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
         GLES20.glClearDepthf(1.0f);
-        GLES20.glClear(16640);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
         RenderExtension extension = this.extension;
         if (extension != null) {
             extension.onUpdate();

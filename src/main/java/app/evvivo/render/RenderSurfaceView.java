@@ -2,6 +2,7 @@ package app.evvivo.render;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.opengl.GLSurfaceView;
 
 import kotlin.collections.CollectionsKt;
@@ -50,7 +51,7 @@ public final class RenderSurfaceView extends GLSurfaceView {
             setRenderer(this.renderer);
             // Frames are drawn only when requestRender is called, for example by RenderLoopTask.
             setRenderMode(RENDERMODE_WHEN_DIRTY);
-            getHolder().setFormat(-3);
+            getHolder().setFormat(PixelFormat.TRANSLUCENT);
         }
     }
 
