@@ -391,18 +391,18 @@ public final class CameraPresenter implements Presenter {
         videoPath = file.getAbsolutePath();
         // Bitrate and frame size come from the 720p profile. The frame rate is fixed at 30.
         CamcorderProfile profile = CamcorderProfile.get(CamcorderProfile.QUALITY_720P);
-        MediaRecorder mRecorder = new MediaRecorder();
+        MediaRecorder recorder = new MediaRecorder();
         // MediaRecorder needs this order: source, output format, file and encoder settings, then
         // prepare(). With a SURFACE source, getSurface() is valid only after prepare().
-        mRecorder.setVideoSource(MediaRecorder.VideoSource.SURFACE);
-        mRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
-        mRecorder.setOutputFile(videoPath);
-        mRecorder.setVideoEncodingBitRate(profile.videoBitRate);
-        mRecorder.setVideoFrameRate(30);
-        mRecorder.setVideoSize(profile.videoFrameWidth, profile.videoFrameHeight);
-        mRecorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
-        mRecorder.prepare();
-        return mRecorder;
+        recorder.setVideoSource(MediaRecorder.VideoSource.SURFACE);
+        recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+        recorder.setOutputFile(videoPath);
+        recorder.setVideoEncodingBitRate(profile.videoBitRate);
+        recorder.setVideoFrameRate(30);
+        recorder.setVideoSize(profile.videoFrameWidth, profile.videoFrameHeight);
+        recorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
+        recorder.prepare();
+        return recorder;
     }
 
     public void persistVideoPath() {

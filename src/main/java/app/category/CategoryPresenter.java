@@ -243,15 +243,15 @@ public final class CategoryPresenter implements CategoryView {
 
                     // The logged-in email is read again here, and only this second read is
                     // null-checked.
-                    String mEmail = AppPreferences.Companion.getLoggedUser();
-                    if (mEmail != null) {
+                    String userEmail = AppPreferences.Companion.getLoggedUser();
+                    if (userEmail != null) {
 
-                        UserSessionPreferences preferences1 = UserSessionPreferences.Companion.forUser(mEmail);
-                        if (preferences1 != null) {
+                        UserSessionPreferences userPreferences = UserSessionPreferences.Companion.forUser(userEmail);
+                        if (userPreferences != null) {
 
-                            String accessToken = preferences1.getAccessToken();
+                            String accessToken = userPreferences.getAccessToken();
                             if (accessToken != null) {
-                                WebApiClient.getInstance().uploadImage(mEmail, accessToken, file, idList, callback);
+                                WebApiClient.getInstance().uploadImage(userEmail, accessToken, file, idList, callback);
                                 return;
                             }
                         }

@@ -28,12 +28,12 @@ public final class ScanRequestSender implements ScanListener {
       throw null;
     }
 
-    // A missing device id, session or access token drops the request silently.
-    String deviceId = AppPreferences.Companion.getLoggedUser();
-    if(deviceId == null) {
+    // A missing email, session or access token drops the request silently.
+    String email = AppPreferences.Companion.getLoggedUser();
+    if(email == null) {
       return;
     }
-    UserSessionPreferences preferences = UserSessionPreferences.Companion.forUser(deviceId);
+    UserSessionPreferences preferences = UserSessionPreferences.Companion.forUser(email);
     if (preferences == null) {
       return;
     }
@@ -47,7 +47,7 @@ public final class ScanRequestSender implements ScanListener {
     CameraScreenPresenter presenter = this.mPresenterRef.get();
     if (presenter != null) {
       SearchResultPresenter callback = new SearchResultPresenter(presenter);
-      WebApiClient.Companion.getInstance().getContent(deviceId, token, contentId, callback);
+      WebApiClient.Companion.getInstance().getContent(email, token, contentId, callback);
     }
   }
 
@@ -56,11 +56,11 @@ public final class ScanRequestSender implements ScanListener {
       throw null;
     }
 
-    String deviceId = AppPreferences.Companion.getLoggedUser();
-    if (deviceId == null) {
+    String email = AppPreferences.Companion.getLoggedUser();
+    if (email == null) {
       return;
     }
-    UserSessionPreferences preferences = UserSessionPreferences.Companion.forUser(deviceId);
+    UserSessionPreferences preferences = UserSessionPreferences.Companion.forUser(email);
     if (preferences == null) {
       return;
     }
@@ -74,7 +74,7 @@ public final class ScanRequestSender implements ScanListener {
     CameraScreenPresenter presenter = this.mPresenterRef.get();
     if (presenter != null) {
       ProductResultPresenter callback = new ProductResultPresenter(presenter);
-      WebApiClient.Companion.getInstance().removeImage(deviceId, imageId, token, callback);
+      WebApiClient.Companion.getInstance().removeImage(email, imageId, token, callback);
     }
 
   }
