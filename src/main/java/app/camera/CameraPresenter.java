@@ -89,12 +89,12 @@ public final class CameraPresenter implements Presenter {
                 cameraDevice = camera;
                 VideoFragment v = (VideoFragment) viewRef.get();
                 if (v != null) {
-                    // Recording starts as soon as the device opens, but only when c0() is true and
-                    // the texture view exists.
+                    // Recording starts as soon as the device opens, but only when the fragment is
+                    // visible and the texture view exists.
                     if (v.isVisible()) {
-                        TextureView textureView = ((VideoFragment) v).textureView;
+                        TextureView textureView = v.textureView;
                         if (textureView != null) {
-                            ((CameraPresenter) v.getMPresenter()).startRecording(textureView);
+                            v.getMPresenter().startRecording(textureView);
                         }
                     }
                 }
@@ -129,8 +129,8 @@ public final class CameraPresenter implements Presenter {
                             }
                             VideoFragment vp = (VideoFragment) viewRef.get();
                             if (vp != null) {
-                                if (((VideoFragment)vp).textureView != null) {
-                                    CameraPresenter cp = (CameraPresenter) vp.getMPresenter();
+                                if (vp.textureView != null) {
+                                    CameraPresenter cp = vp.getMPresenter();
                                     MediaRecorder mr = cp.mediaRecorder;
                                     if (mr != null) {
                                         // The recorder and timer start only after the repeating
@@ -200,14 +200,12 @@ public final class CameraPresenter implements Presenter {
                 if (millisUntilFinished < 1000) {
                     VideoFragment fragment = (VideoFragment) viewRef.get();
                     if (fragment != null) {
-                        int dur = 0;
-                        fragment.showCountdown(dur);
+                        fragment.showCountdown(0);
                     }
                 } else {
                     VideoFragment fragment = (VideoFragment) viewRef.get();
                     if (fragment != null) {
-                        int dur = (int) (millisUntilFinished / 1000);
-                        fragment.showCountdown(dur);
+                        fragment.showCountdown((int) (millisUntilFinished / 1000));
                     }
                 }
             }
@@ -393,18 +391,18 @@ public final class CameraPresenter implements Presenter {
         videoPath = file.getAbsolutePath();
         // Bitrate and frame size come from the 720p profile. The frame rate is fixed at 30.
         CamcorderProfile profile = CamcorderProfile.get(CamcorderProfile.QUALITY_720P);
-        MediaRecorder mRecorder = new MediaRecorder();
+        MediaRecorder recorder = new MediaRecorder();
         // MediaRecorder needs this order: source, output format, file and encoder settings, then
         // prepare(). With a SURFACE source, getSurface() is valid only after prepare().
-        mRecorder.setVideoSource(MediaRecorder.VideoSource.SURFACE);
-        mRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
-        mRecorder.setOutputFile(videoPath);
-        mRecorder.setVideoEncodingBitRate(profile.videoBitRate);
-        mRecorder.setVideoFrameRate(30);
-        mRecorder.setVideoSize(profile.videoFrameWidth, profile.videoFrameHeight);
-        mRecorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
-        mRecorder.prepare();
-        return mRecorder;
+        recorder.setVideoSource(MediaRecorder.VideoSource.SURFACE);
+        recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+        recorder.setOutputFile(videoPath);
+        recorder.setVideoEncodingBitRate(profile.videoBitRate);
+        recorder.setVideoFrameRate(30);
+        recorder.setVideoSize(profile.videoFrameWidth, profile.videoFrameHeight);
+        recorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
+        recorder.prepare();
+        return recorder;
     }
 
     public void persistVideoPath() {
@@ -415,14 +413,14 @@ public final class CameraPresenter implements Presenter {
             if (userId != null) {
                 UserSessionPreferences prefs = UserSessionPreferences.companion.forUser(userId);
                 if (prefs != null) {
-                    com.ironz.binaryprefs.PreferencesEditor editor = (com.ironz.binaryprefs.PreferencesEditor) ((com.ironz.binaryprefs.Preferences) prefs.getSharedPreferences()).edit();
+                    com.ironz.binaryprefs.PreferencesEditor editor = prefs.getSharedPreferences().edit();
                     // Stored under "temp_file_path" in the preferences of the current user.
                     editor.putString("temp_file_path", videoPath);
                     editor.apply();
                 }
-                VideoFragment fragmet = (VideoFragment) viewRef.get();
-                if (fragmet != null) {
-                    Navigator navigator = fragmet.listener;
+                VideoFragment fragment = (VideoFragment) viewRef.get();
+                if (fragment != null) {
+                    Navigator navigator = fragment.listener;
                     if (navigator != null) {
                         navigator.openFragment("CategoryFragment");
                     }

@@ -16,11 +16,12 @@ import androidx.fragment.app.Fragment
 import app.ui.Navigator
 import app.util.FormUtils
 import com.brivorix.R
+import com.google.android.material.snackbar.Snackbar
 import com.mikhaellopez.circularprogressbar.CircularProgressBar
 
 class VideoFragment : Fragment(), CameraView {
 
-    val mPresenter: Presenter by lazy { CameraPresenter(this) }
+    val mPresenter: CameraPresenter by lazy { CameraPresenter(this) }
 
     private var secondsView: AppCompatTextView? = null
     @JvmField var listener: Navigator? = null
@@ -50,7 +51,7 @@ class VideoFragment : Fragment(), CameraView {
             // A camera that reports no LENS_FACING value is accepted too, so only cameras
             // reporting front-facing are skipped.
             if (facing == null || facing != CameraCharacteristics.LENS_FACING_FRONT) {
-                (mPresenter as CameraPresenter).openCamera(cameraManager, cameraId)
+                mPresenter.openCamera(cameraManager, cameraId)
                 return
             }
         }
@@ -82,7 +83,7 @@ class VideoFragment : Fragment(), CameraView {
 
     override fun onPause() {
         super.onPause()
-        val cameraPresenter = mPresenter as CameraPresenter
+        val cameraPresenter = mPresenter
         cameraPresenter.viewRef.clear()
         cameraPresenter.countdownTimer.cancel()
         // Releases the camera and stops the background thread
@@ -120,7 +121,7 @@ class VideoFragment : Fragment(), CameraView {
 
     override fun onResume() {
         super.onResume()
-        (mPresenter as CameraPresenter).startBackgroundThread()
+        mPresenter.startBackgroundThread()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -145,7 +146,7 @@ class VideoFragment : Fragment(), CameraView {
                 // The preview is attached only after the enter animation ends. The exit animation
                 // attaches nothing.
                 if (enter) {
-                    textureView?.let { (mPresenter as CameraPresenter).attachTextureView(it) }
+                    textureView?.let { mPresenter.attachTextureView(it) }
                 }
             }
 
@@ -160,7 +161,7 @@ class VideoFragment : Fragment(), CameraView {
             return
         }
         textureView?.let {
-            FormUtils.showMessage(it, error, 0)
+            FormUtils.showMessage(it, error, Snackbar.LENGTH_LONG)
         }
     }
 

@@ -8,7 +8,6 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.ImageButton
 import android.widget.TextView
-import android.widget.Toast
 import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.Fragment
 import app.api.model.Category
@@ -18,6 +17,7 @@ import app.storage.UserSessionPreferences
 import app.util.FormUtils
 import com.brivorix.R
 import com.brivorix.core.BaseApplication
+import com.google.android.material.snackbar.Snackbar
 import app.category.callback.CategoryCallback
 import com.brivorix.widget.category_list_view.CategoryListView
 
@@ -63,27 +63,27 @@ class CategoryFragment : Fragment(), CategoryListener {
         rootCategory = root.findViewById(R.id.root_category)
         // All eleven levels report checks to the same presenter listener. It answers through
         // showCategories with the id of the level to fill.
-        rootCategory?.setOnCategoryCheckedListener(mPresenter.adListener)
+        rootCategory?.setOnCategoryCheckedListener(mPresenter.categoryCheckedListener)
         firstCategory = root.findViewById(R.id.first_category)
-        firstCategory?.setOnCategoryCheckedListener(mPresenter.adListener)
+        firstCategory?.setOnCategoryCheckedListener(mPresenter.categoryCheckedListener)
         secondCategory = root.findViewById(R.id.second_category)
-        secondCategory?.setOnCategoryCheckedListener(mPresenter.adListener)
+        secondCategory?.setOnCategoryCheckedListener(mPresenter.categoryCheckedListener)
         thirdCategory = root.findViewById(R.id.third_category)
-        thirdCategory?.setOnCategoryCheckedListener(mPresenter.adListener)
+        thirdCategory?.setOnCategoryCheckedListener(mPresenter.categoryCheckedListener)
         fourCategory = root.findViewById(R.id.four_category)
-        fourCategory?.setOnCategoryCheckedListener(mPresenter.adListener)
+        fourCategory?.setOnCategoryCheckedListener(mPresenter.categoryCheckedListener)
         fiveCategory = root.findViewById(R.id.five_category)
-        fiveCategory?.setOnCategoryCheckedListener(mPresenter.adListener)
+        fiveCategory?.setOnCategoryCheckedListener(mPresenter.categoryCheckedListener)
         sixCategory = root.findViewById(R.id.six_category)
-        sixCategory?.setOnCategoryCheckedListener(mPresenter.adListener)
+        sixCategory?.setOnCategoryCheckedListener(mPresenter.categoryCheckedListener)
         sevenCategory = root.findViewById(R.id.seven_category)
-        sevenCategory?.setOnCategoryCheckedListener(mPresenter.adListener)
+        sevenCategory?.setOnCategoryCheckedListener(mPresenter.categoryCheckedListener)
         eightCategory = root.findViewById(R.id.eight_category)
-        eightCategory?.setOnCategoryCheckedListener(mPresenter.adListener)
+        eightCategory?.setOnCategoryCheckedListener(mPresenter.categoryCheckedListener)
         nineCategory = root.findViewById(R.id.nine_category)
-        nineCategory?.setOnCategoryCheckedListener(mPresenter.adListener)
+        nineCategory?.setOnCategoryCheckedListener(mPresenter.categoryCheckedListener)
         tenCategory = root.findViewById(R.id.ten_category)
-        tenCategory?.setOnCategoryCheckedListener(mPresenter.adListener)
+        tenCategory?.setOnCategoryCheckedListener(mPresenter.categoryCheckedListener)
         val btnClose = root.findViewById<ImageButton>(R.id.btn_close)
         btnClose?.setOnClickListener(mPresenter.clickListener)
         // This value is 6% of the screen width, for example 64 on a 1080-wide screen. It sets both
@@ -135,7 +135,7 @@ class CategoryFragment : Fragment(), CategoryListener {
         if (!isAdded) return
         activity?.let { FormUtils.hideProgress(it) }
         earnCoinsButton?.let {
-            FormUtils.showMessage(it, errorMessage, Toast.LENGTH_SHORT)
+            FormUtils.showMessage(it, errorMessage, Snackbar.LENGTH_LONG)
         }
     }
 

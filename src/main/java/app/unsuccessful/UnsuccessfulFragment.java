@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.util.FormUtils;
 
 import com.brivorix.R;
+import com.google.android.material.snackbar.Snackbar;
 import com.brivorix.core.BaseApplication;
 import com.brivorix.modules.take_video.VideoActivity;
 
@@ -35,14 +36,14 @@ import kotlin.jvm.internal.Reflection;
  * when the host is an AppCompatActivity.
  */
 public final class UnsuccessfulFragment extends Fragment implements View.OnClickListener, UnsuccessfulView {
-    public static final kotlin.reflect.KProperty[] $$delegatedProperties;
+    public static final kotlin.reflect.KProperty[] delegatedProperties;
     public static final Companion Companion;
     public TextView mTokenAmount;
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
     /**
      * The presenter is built by PresenterFactory with this fragment as its view.
      */
-    public final kotlin.Lazy mPresenter$delegate = kotlin.LazyKt.lazy(new PresenterFactory());
+    public final kotlin.Lazy presenterDelegate = kotlin.LazyKt.lazy(new PresenterFactory());
 
     static {
         kotlin.reflect.KProperty[] properties = new kotlin.reflect.KProperty[1];
@@ -50,7 +51,7 @@ public final class UnsuccessfulFragment extends Fragment implements View.OnClick
                 "getMPresenter()Lcom/sampleapp/modules/main_screen/scan_result/unsuccessful/UnsuccessfulMvp$Presenter;");
         Reflection.property1(presenterProperty);
         properties[0] = presenterProperty;
-        $$delegatedProperties = properties;
+        delegatedProperties = properties;
         Companion = new Companion(null);
     }
 
@@ -101,43 +102,43 @@ public final class UnsuccessfulFragment extends Fragment implements View.OnClick
             Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
             throw null;
         }
-        View inflate = layoutInflater.inflate(R.layout.fragment_unsuccessful, viewGroup, false);
-        View findViewById = inflate.findViewById(R.id.ktc_token_amount);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.ktc_token_amount)");
-        this.mTokenAmount = (TextView) findViewById;
-        Intrinsics.checkNotNullExpressionValue(inflate, "this");
+        View root = layoutInflater.inflate(R.layout.fragment_unsuccessful, viewGroup, false);
+        View tokenAmountView = root.findViewById(R.id.ktc_token_amount);
+        Intrinsics.checkNotNullExpressionValue(tokenAmountView, "findViewById(R.id.ktc_token_amount)");
+        this.mTokenAmount = (TextView) tokenAmountView;
+        Intrinsics.checkNotNullExpressionValue(root, "this");
         // Sizes scale with the screen, and the int cast truncates. A 1080-pixel-wide screen gives
         // 194 here (1080 × 0.18 = 194.4).
-        FormUtils.setTopMargin((LinearLayout) inflate.findViewById(R.id.main_container), (int) (BaseApplication.instance.getScreenWidth() * 0.18d));
-        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.text_container);
-        FormUtils.setSize(linearLayout, (int) (BaseApplication.instance.getScreenWidth() * 0.21d));
-        AppCompatTextView appCompatTextView = (AppCompatTextView) inflate.findViewById(R.id.help_text_view);
+        FormUtils.setTopMargin((LinearLayout) root.findViewById(R.id.main_container), (int) (BaseApplication.instance.getScreenWidth() * 0.18d));
+        LinearLayout textContainer = (LinearLayout) root.findViewById(R.id.text_container);
+        FormUtils.setSize(textContainer, (int) (BaseApplication.instance.getScreenWidth() * 0.21d));
+        AppCompatTextView appCompatTextView = (AppCompatTextView) root.findViewById(R.id.help_text_view);
         int helpTextSpacing = (int) (BaseApplication.instance.getScreenWidth() * 0.037d);
         int helpTextWidth = (int) (BaseApplication.instance.getScreenWidth() * 0.6d);
         FormUtils.setTopMargin(appCompatTextView, helpTextSpacing);
         FormUtils.setWidth(appCompatTextView, helpTextWidth);
-        LinearLayout linearLayout2 = (LinearLayout) inflate.findViewById(R.id.snowflake_container);
+        LinearLayout snowflakeContainer = (LinearLayout) root.findViewById(R.id.snowflake_container);
         int snowflakeSpacing = (int) (BaseApplication.instance.getScreenWidth() * 0.041d);
         // This one follows screen height, not width: a height of 2000 pixels gives 36.
         int snowflakeOffset = (int) (BaseApplication.instance.getScreenHeight() * 0.018d);
-        FormUtils.setTopMargin(linearLayout2, snowflakeSpacing);
-        FormUtils.setPaddingBottom(linearLayout2, snowflakeOffset);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.snowflake);
+        FormUtils.setTopMargin(snowflakeContainer, snowflakeSpacing);
+        FormUtils.setPaddingBottom(snowflakeContainer, snowflakeOffset);
+        ImageView imageView = (ImageView) root.findViewById(R.id.snowflake);
         FormUtils.setSize(imageView, (int) (BaseApplication.instance.getScreenWidth() * 0.068d));
         int buttonSpacing = (int) (BaseApplication.instance.getScreenWidth() * 0.027d);
         int buttonWidth = (int) (BaseApplication.instance.getScreenWidth() * 0.215d);
-        Button button = (Button) inflate.findViewById(R.id.earn_coins_button);
+        Button button = (Button) root.findViewById(R.id.earn_coins_button);
         FormUtils.setWidth(button, buttonWidth);
         FormUtils.setTopMargin(button, buttonSpacing);
         // The token text starts at 0.1. loadTokenAmount, run from onViewCreated, may replace it.
         showTokenAmount(0.1d);
-        return inflate;
+        return root;
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        HashMap findViewCache = this._$_findViewCache;
+        HashMap findViewCache = this.viewCache;
         if (findViewCache != null) {
             findViewCache.clear();
         }
@@ -152,9 +153,7 @@ public final class UnsuccessfulFragment extends Fragment implements View.OnClick
         if (view != null) {
             ((ImageButton) view.findViewById(R.id.btn_close)).setOnClickListener(this);
             ((Button) view.findViewById(R.id.earn_coins_button)).setOnClickListener(this);
-            kotlin.Lazy presenterDelegate = this.mPresenter$delegate;
-            kotlin.reflect.KProperty property = $$delegatedProperties[0];
-            ((UnsuccessfulPresenterImpl) presenterDelegate.getValue()).loadTokenAmount();
+            ((UnsuccessfulPresenterImpl) this.presenterDelegate.getValue()).loadTokenAmount();
             return;
         }
         Intrinsics.checkNotNullParameter(view, "view");
@@ -190,9 +189,9 @@ public final class UnsuccessfulFragment extends Fragment implements View.OnClick
      * A null message throws NullPointerException. mTokenAmount must already be set by
      * onCreateView.
      */
-    public void showError(String str) {
-        if (str == null) {
-            Intrinsics.checkNotNullParameter(str, "error");
+    public void showError(String error) {
+        if (error == null) {
+            Intrinsics.checkNotNullParameter(error, "error");
             throw null;
         } else if (isVisible()) {
             FragmentActivity activity = getActivity();
@@ -201,7 +200,7 @@ public final class UnsuccessfulFragment extends Fragment implements View.OnClick
             }
             TextView textView = this.mTokenAmount;
             if (textView != null) {
-                FormUtils.showMessage(textView, str, -1);
+                FormUtils.showMessage(textView, error, Snackbar.LENGTH_SHORT);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("mTokenAmount");
                 throw null;

@@ -21,9 +21,9 @@ import kotlin.jvm.internal.Reflection;
  * Casts its view to UnsuccessfulFragment, so only that fragment can be passed in.
  */
 public final class UnsuccessfulPresenterImpl implements UnsuccessfulPresenter {
-    public static final kotlin.reflect.KProperty[] $$delegatedProperties;
+    public static final kotlin.reflect.KProperty[] delegatedProperties;
     public final WeakReference<UnsuccessfulView> viewRef;
-    public final kotlin.Lazy model$delegate = kotlin.LazyKt.lazy(new ModelFactory());
+    public final kotlin.Lazy modelDelegate = kotlin.LazyKt.lazy(new ModelFactory());
 
     static {
         kotlin.reflect.KProperty[] properties = new kotlin.reflect.KProperty[1];
@@ -31,7 +31,7 @@ public final class UnsuccessfulPresenterImpl implements UnsuccessfulPresenter {
                 "getMModelRef()Lcom/sampleapp/modules/main_screen/scan_result/unsuccessful/UnsuccessfulMvp$Model;");
         Reflection.property1(modelProperty);
         properties[0] = modelProperty;
-        $$delegatedProperties = properties;
+        delegatedProperties = properties;
     }
 
     public UnsuccessfulPresenterImpl(UnsuccessfulView unsuccessfulView) {
@@ -79,10 +79,8 @@ public final class UnsuccessfulPresenterImpl implements UnsuccessfulPresenter {
             if (takeVideoRewardAmount != -1.0d) {
                 onTokenAmountLoaded(takeVideoRewardAmount);
             }
-            kotlin.Lazy modelDelegate = this.model$delegate;
-            kotlin.reflect.KProperty property = $$delegatedProperties[0];
             // The callback gets the presenter held by the model, which is this presenter.
-            UnsuccessfulPresenter unsuccessfulPresenter = ((UnsuccessfulModelImpl) modelDelegate.getValue()).presenterRef.get();
+            UnsuccessfulPresenter unsuccessfulPresenter = ((UnsuccessfulModelImpl) this.modelDelegate.getValue()).presenterRef.get();
             if (unsuccessfulPresenter != null) {
                 Intrinsics.checkNotNullExpressionValue(unsuccessfulPresenter, "mPresenterRef.get() ?: return");
                 UnsuccessfulCallback unsuccessfulCallback = new UnsuccessfulCallback(unsuccessfulPresenter);
@@ -104,7 +102,7 @@ public final class UnsuccessfulPresenterImpl implements UnsuccessfulPresenter {
      * A value of -1.0 is saved like any other amount but never shown. The amount is stored even
      * when the view is gone.
      */
-    public void onTokenAmountLoaded(double d) {
+    public void onTokenAmountLoaded(double amount) {
         UnsuccessfulView unsuccessfulView = this.viewRef.get();
         if (unsuccessfulView != null) {
             UnsuccessfulFragment unsuccessfulFragment = (UnsuccessfulFragment) unsuccessfulView;
@@ -113,14 +111,14 @@ public final class UnsuccessfulPresenterImpl implements UnsuccessfulPresenter {
                 if (activity != null) {
                     FormUtils.hideProgress(activity);
                 }
-                if (d != -1.0d) {
-                    unsuccessfulFragment.showTokenAmount(d);
+                if (amount != -1.0d) {
+                    unsuccessfulFragment.showTokenAmount(amount);
                 }
             }
         }
         UserSessionPreferences session = UserSessionPreferences.companion.forUser(AppPreferences.companion.getLoggedUser());
         if (session != null) {
-            session.setTakeVideoRewardAmount(d);
+            session.setTakeVideoRewardAmount(amount);
         }
     }
 
@@ -133,9 +131,9 @@ public final class UnsuccessfulPresenterImpl implements UnsuccessfulPresenter {
         if (unsuccessfulView != null) {
             UnsuccessfulFragment unsuccessfulFragment = (UnsuccessfulFragment) unsuccessfulView;
             if (unsuccessfulFragment.isVisible()) {
-                String a = unsuccessfulFragment.getString(R.string.no_connection_message);
-                Intrinsics.checkNotNullExpressionValue(a, "getString(R.string.no_connection_message)");
-                unsuccessfulFragment.showError(a);
+                String message = unsuccessfulFragment.getString(R.string.no_connection_message);
+                Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.no_connection_message)");
+                unsuccessfulFragment.showError(message);
             }
         }
     }
@@ -144,16 +142,16 @@ public final class UnsuccessfulPresenterImpl implements UnsuccessfulPresenter {
      * A null message throws NullPointerException. If the view is gone, the message is dropped.
      */
     @Override
-    public void showMessage(String str) {
-        if (str != null) {
+    public void showMessage(String message) {
+        if (message != null) {
             UnsuccessfulView unsuccessfulView = this.viewRef.get();
             if (unsuccessfulView != null) {
-                ((UnsuccessfulFragment) unsuccessfulView).showError(str);
+                ((UnsuccessfulFragment) unsuccessfulView).showError(message);
                 return;
             }
             return;
         }
-        Intrinsics.checkNotNullParameter(str, "error");
+        Intrinsics.checkNotNullParameter(message, "error");
         throw null;
     }
 }

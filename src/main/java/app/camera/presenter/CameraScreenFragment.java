@@ -26,6 +26,7 @@ import app.ui.Navigator;
 import app.util.FormUtils;
 
 import com.brivorix.R;
+import com.google.android.material.snackbar.Snackbar;
 import com.brivorix.core.BaseApplication;
 import com.evvivo.NativeStartupConfiguration;
 import com.evvivo.EvvivoSDK;
@@ -61,23 +62,21 @@ public final class CameraScreenFragment extends Fragment implements OfferListRef
   /**
    * The presenter is built lazily, on first use, and gets this fragment.
    */
-  public final Lazy mPresenter$delegate = LazyKt.lazy((Function0) (new Function0() {
+  public final Lazy presenterDelegate = LazyKt.lazy((Function0) (new Function0() {
     public final Object invoke() {
-      return new CameraScreenPresenter2(CameraScreenFragment.this);
+      return new CameraScreenPresenterImpl(CameraScreenFragment.this);
     }
   }));
   public ScanActionHandler scanner;
   public ImageView startScanButton;
   public FrameLayout cameraView;
-  public HashMap _$_findViewCache;
+  public HashMap viewCache;
 
   public CameraScreenFragment() {
   }
 
-  public final CameraScreenPresenter getMPresenter() {
-    Lazy delegate = this.mPresenter$delegate;
-    KProperty property = $$delegatedProperties[0];
-    return (CameraScreenPresenter)delegate.getValue();
+  public final CameraScreenPresenterImpl getMPresenter() {
+    return (CameraScreenPresenterImpl)this.presenterDelegate.getValue();
   }
 
   /**
@@ -139,7 +138,7 @@ public final class CameraScreenFragment extends Fragment implements OfferListRef
       holder.scanning.set(true);
       CloudRecognitionService service = holder.cloudService;
       if (service != null) {
-        service.startContinuousRecognition(holder.interruptionCount, holder.interruptionListener, holder.recognitionListener);
+        service.startContinuousRecognition(holder.recognitionInterval, holder.interruptionListener, holder.recognitionListener);
       }
     }
 
@@ -173,7 +172,7 @@ public final class CameraScreenFragment extends Fragment implements OfferListRef
   @Override
   public void onDetach() {
     super.onDetach();
-    this.listener = (Navigator) null;
+    this.listener = null;
   }
 
   @Override
@@ -224,13 +223,12 @@ public final class CameraScreenFragment extends Fragment implements OfferListRef
     Intrinsics.checkExpressionValueIsNotNull(foundView, "view.findViewById(R.id.camera_view)");
     this.cameraView = (FrameLayout)foundView;
     foundView = view.findViewById(R.id.start_scan_btn);
-    ((ImageView)foundView).setOnClickListener(((CameraScreenPresenter2) this.getMPresenter()).startScanClickListener);
+    ((ImageView)foundView).setOnClickListener(this.getMPresenter().startScanClickListener);
     Intrinsics.checkExpressionValueIsNotNull(foundView, "view.findViewById<ImageV…nClickListener)\n        }");
     this.startScanButton = (ImageView)foundView;
     foundView = view.findViewById(R.id.flash_check_box);
     ((CheckBox)foundView).setOnCheckedChangeListener(new CameraFlashToggleListener(this));
     Intrinsics.checkExpressionValueIsNotNull(foundView, "view.findViewById<CheckB…)\n            }\n        }");
-    CheckBox checkBox = (CheckBox)foundView;
     FrameLayout cameraView = this.cameraView;
     if (cameraView == null) {
       throw null;
@@ -240,22 +238,22 @@ public final class CameraScreenFragment extends Fragment implements OfferListRef
     // flash and recognition do nothing.
     if (context != null) {
       Intrinsics.checkExpressionValueIsNotNull(context, "context");
-      ScanResultListener resultListener = ((CameraScreenPresenter2) this.getMPresenter()).resultListener;
-      this.scanner = (ScanActionHandler) (new CloudScanRenderer(context, cameraView, 500, resultListener));
+      ScanResultListener resultListener = this.getMPresenter().resultListener;
+      this.scanner = new CloudScanRenderer(context, cameraView, 500, resultListener);
       String[] permissions = new String[]{"android.permission.CAMERA"};
       // Without the permission, it is requested with a rationale and code 2. Otherwise the
       // presenter takes over.
-      if (!EasyPermissions.hasPermissions(context, (String[])Arrays.copyOf(permissions, permissions.length))) {
-        EasyPermissions.requestPermissions(this, context.getString(R.string.camera_permission_rationale), 2, (String[])Arrays.copyOf(permissions, permissions.length));
+      if (!EasyPermissions.hasPermissions(context, Arrays.copyOf(permissions, permissions.length))) {
+        EasyPermissions.requestPermissions(this, context.getString(R.string.camera_permission_rationale), 2, Arrays.copyOf(permissions, permissions.length));
       } else {
-        CameraScreenPresenter2 mPresenter = (CameraScreenPresenter2) this.getMPresenter();
-        mPresenter.requestCameraPermission((CameraScreenFragment)this, context);
+        CameraScreenPresenterImpl mPresenter = this.getMPresenter();
+        mPresenter.requestCameraPermission(this, context);
       }
     }
 
     this.setStartScanButtonSize();
-    ((CameraScreenPresenter2) this.getMPresenter()).checkDynamicLinkOffer();
-    ((CameraScreenPresenter2) this.getMPresenter()).checkDynamicLinkContent();
+    this.getMPresenter().checkDynamicLinkOffer();
+    this.getMPresenter().checkDynamicLinkContent();
   }
 
   public final void setStartScanButtonSize() {
@@ -279,7 +277,7 @@ public final class CameraScreenFragment extends Fragment implements OfferListRef
     if (button == null) {
       throw null;
     }
-    FormUtils.showMessage(button, error, 0);
+    FormUtils.showMessage(button, error, Snackbar.LENGTH_LONG);
   }
 
   @Override
@@ -295,7 +293,7 @@ public final class CameraScreenFragment extends Fragment implements OfferListRef
         throw null;
       }
 
-      FormUtils.showMessage(button, message, 0);
+      FormUtils.showMessage(button, message, Snackbar.LENGTH_LONG);
     }
 
   }
@@ -319,8 +317,8 @@ public final class CameraScreenFragment extends Fragment implements OfferListRef
   }
 
   public void clearViewCache() {
-    if (this._$_findViewCache != null) {
-      this._$_findViewCache.clear();
+    if (this.viewCache != null) {
+      this.viewCache.clear();
     }
 
   }
@@ -330,11 +328,11 @@ public final class CameraScreenFragment extends Fragment implements OfferListRef
    * on the next call.
    */
   public View findCachedViewById(int viewId) {
-    if (this._$_findViewCache == null) {
-      this._$_findViewCache = new HashMap();
+    if (this.viewCache == null) {
+      this.viewCache = new HashMap();
     }
 
-    View view = (View)this._$_findViewCache.get(viewId);
+    View view = (View)this.viewCache.get(viewId);
     if (view == null) {
       View rootView = this.getView();
       if (rootView == null) {
@@ -342,7 +340,7 @@ public final class CameraScreenFragment extends Fragment implements OfferListRef
       }
 
       view = rootView.findViewById(viewId);
-      this._$_findViewCache.put(viewId, view);
+      this.viewCache.put(viewId, view);
     }
 
     return view;
@@ -378,7 +376,7 @@ public final class CameraScreenFragment extends Fragment implements OfferListRef
     super.onPause();
     // This also shows the start button and marks recognition stopped.
     this.stopRecognition();
-    Job job = ((CameraScreenPresenter2)this.getMPresenter()).job;
+    Job job = this.getMPresenter().job;
     if (job != null) {
       job.cancel(null);
     }
@@ -610,13 +608,13 @@ public final class CameraScreenFragment extends Fragment implements OfferListRef
   }
 
   public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
-  public static final KProperty[] $$delegatedProperties;
+  public static final KProperty[] delegatedProperties;
 
   static {
-    // Property metadata for the lazily created presenter, read by getMPresenter.
+    // Property metadata for the lazily created presenter.
     PropertyReference1Impl presenterProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CameraScreenFragment.class), "mPresenter", "getMPresenter()Lcom/brivorix/modules/main_screen/cameraview/CameraScreenMvp$Presenter;");
     Reflection.property1(presenterProperty);
-    $$delegatedProperties = new KProperty[]{presenterProperty};
+    delegatedProperties = new KProperty[]{presenterProperty};
   }
 
   public static final class Companion {

@@ -1,7 +1,5 @@
 package app.camera.presenter;
 
-import app.api.model.ContentResponse;
-import app.api.model.OffersResponse;
 import app.network.api.WebApiClient;
 import app.result.presenter.ProductResultPresenter;
 import app.result.presenter.SearchResultPresenter;
@@ -30,12 +28,12 @@ public final class ScanRequestSender implements ScanListener {
       throw null;
     }
 
-    // A missing device id, session or access token drops the request silently.
-    String deviceId = AppPreferences.Companion.getLoggedUser();
-    if(deviceId == null) {
+    // A missing email, session or access token drops the request silently.
+    String email = AppPreferences.Companion.getLoggedUser();
+    if(email == null) {
       return;
     }
-    UserSessionPreferences preferences = UserSessionPreferences.Companion.forUser(deviceId);
+    UserSessionPreferences preferences = UserSessionPreferences.Companion.forUser(email);
     if (preferences == null) {
       return;
     }
@@ -45,11 +43,11 @@ public final class ScanRequestSender implements ScanListener {
       return;
     }
     // The stored response is cleared even when no request follows because the presenter is gone.
-    AppPreferences.Companion.setContentCodePayload((ContentResponse)null);
+    AppPreferences.Companion.setContentCodePayload(null);
     CameraScreenPresenter presenter = this.mPresenterRef.get();
     if (presenter != null) {
       SearchResultPresenter callback = new SearchResultPresenter(presenter);
-      WebApiClient.Companion.getInstance().getContent(deviceId, token, contentId, callback);
+      WebApiClient.Companion.getInstance().getContent(email, token, contentId, callback);
     }
   }
 
@@ -58,11 +56,11 @@ public final class ScanRequestSender implements ScanListener {
       throw null;
     }
 
-    String deviceId = AppPreferences.Companion.getLoggedUser();
-    if (deviceId == null) {
+    String email = AppPreferences.Companion.getLoggedUser();
+    if (email == null) {
       return;
     }
-    UserSessionPreferences preferences = UserSessionPreferences.Companion.forUser(deviceId);
+    UserSessionPreferences preferences = UserSessionPreferences.Companion.forUser(email);
     if (preferences == null) {
       return;
     }
@@ -72,11 +70,11 @@ public final class ScanRequestSender implements ScanListener {
     }
 
     // As with content, old offers are cleared before the presenter check.
-    AppPreferences.Companion.setOfferPayload((OffersResponse)null);
+    AppPreferences.Companion.setOfferPayload(null);
     CameraScreenPresenter presenter = this.mPresenterRef.get();
     if (presenter != null) {
       ProductResultPresenter callback = new ProductResultPresenter(presenter);
-      WebApiClient.Companion.getInstance().submitScan(deviceId, imageId, token, callback);
+      WebApiClient.Companion.getInstance().submitScan(email, imageId, token, callback);
     }
 
   }

@@ -3,8 +3,8 @@ package app.evvivo.render;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-import app.camera.presenter.CameraScreenPresenter2;
-import app.camera.presenter.CameraScreenPresenter2.EvvivoResultListener;
+import app.camera.presenter.CameraScreenPresenterImpl;
+import app.camera.presenter.CameraScreenPresenterImpl.EvvivoResultListener;
 import app.camera.presenter.ImageRecognizedCoroutine;
 import app.camera.presenter.StopRecognitionCoroutine;
 
@@ -43,7 +43,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class CloudScanRenderer implements ExternalRendering, ScanActionHandler, ScanStateHolder {
     public SoftReference<Context> contextRef;
     public GlRenderer glRenderer;
-    public int interruptionCount;
+    public int recognitionInterval;
     public SoftReference<FrameLayout> layoutRef;
     public SoftReference<ScanResultListener> listenerRef;
     public RenderLoop renderLoop;
@@ -122,7 +122,7 @@ public final class CloudScanRenderer implements ExternalRendering, ScanActionHan
 
                     // The presenter's current job, if any, is passed to Job.cancel before the result
                     // coroutine starts with the recognized name.
-                    Job job = CameraScreenPresenter2.getJob(resultListener.presenter);
+                    Job job = CameraScreenPresenterImpl.getJob(resultListener.presenter);
                     if (job != null) {
                         job.cancel(null);
                     }
@@ -151,20 +151,20 @@ public final class CloudScanRenderer implements ExternalRendering, ScanActionHan
             stopScanning();
             ScanResultListener listener = listenerRef.get();
             if (listener != null) {
-                EvvivoResultListener resultListener1 = (EvvivoResultListener) listener;
+                EvvivoResultListener resultListener = (EvvivoResultListener) listener;
 
-                Job job = CameraScreenPresenter2.getJob(resultListener1.presenter);
+                Job job = CameraScreenPresenterImpl.getJob(resultListener.presenter);
                 if (job != null) {
                     job.cancel(null);
                 }
-                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StopRecognitionCoroutine(resultListener1, null));
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StopRecognitionCoroutine(resultListener, null));
             }
 
             ScanResultListener resPresenter = listenerRef.get();
             if (resPresenter != null) {
-                EvvivoResultListener mResultPresenter = (EvvivoResultListener) resPresenter;
+                EvvivoResultListener resultListener = (EvvivoResultListener) resPresenter;
                 String message = error != null ? error.getMessage() : null;
-                mResultPresenter.showMessage(message);
+                resultListener.showMessage(message);
             }
         }
 
@@ -172,9 +172,9 @@ public final class CloudScanRenderer implements ExternalRendering, ScanActionHan
     };
     public final ContinuousCloudRecognitionServiceInterruptionListener interruptionListener = new ContinuousCloudRecognitionServiceInterruptionListener() {
         @Override
-        public final void onInterruption(int interruptionCount) {
-            // Replaces the count given to the constructor with the value the SDK reports.
-            CloudScanRenderer.this.interruptionCount = interruptionCount;
+        public final void onInterruption(int suggestedInterval) {
+            // Replaces the interval given to the constructor with the one the SDK suggests.
+            CloudScanRenderer.this.recognitionInterval = suggestedInterval;
         }
     };
 
@@ -182,7 +182,7 @@ public final class CloudScanRenderer implements ExternalRendering, ScanActionHan
      * context, frameLayout and listener must be non-null. Any null ends in throw null, which
      * raises NullPointerException. Scanning starts as false.
      */
-    public CloudScanRenderer(Context context, FrameLayout frameLayout, int interruptionCount, ScanResultListener listener){
+    public CloudScanRenderer(Context context, FrameLayout frameLayout, int recognitionInterval, ScanResultListener listener){
         if (context == null) {
             Intrinsics.checkNotNullParameter(context, "context");
             throw null;
@@ -190,7 +190,7 @@ public final class CloudScanRenderer implements ExternalRendering, ScanActionHan
             Intrinsics.checkNotNullParameter(frameLayout, "frameLayout");
             throw null;
         } else if (listener != null) {
-            this.interruptionCount = interruptionCount;
+            this.recognitionInterval = recognitionInterval;
             this.contextRef = new SoftReference(context);
             this.layoutRef = new SoftReference(frameLayout);
             this.listenerRef = new SoftReference(listener);
@@ -217,9 +217,9 @@ public final class CloudScanRenderer implements ExternalRendering, ScanActionHan
             sb.toString();
             ScanResultListener listener = listenerRef.get();
             if (listener != null) {
-                EvvivoResultListener mResultPresenter = (EvvivoResultListener) listener;
+                EvvivoResultListener resultListener = (EvvivoResultListener) listener;
                 String message = evvivoError != null ? evvivoError.getMessage() : null;
-                mResultPresenter.showMessage(message);
+                resultListener.showMessage(message);
             }
         }
 
@@ -285,7 +285,7 @@ public final class CloudScanRenderer implements ExternalRendering, ScanActionHan
 
         // If the context has been collected, no surface or loop is built, yet the renderer still
         // gets field-of-view updates.
-        Context context = (Context) this.contextRef.get();
+        Context context = this.contextRef.get();
         if (context != null) {
             Intrinsics.checkNotNullExpressionValue(context, "mContextRef.get() ?: return");
             GlRenderer mRenderer = this.glRenderer;
@@ -293,7 +293,7 @@ public final class CloudScanRenderer implements ExternalRendering, ScanActionHan
                 this.renderSurface = new RenderSurfaceView(context, mRenderer);
                 // Target rate is 30 frames per second. The loop's timer is not started here.
                 this.renderLoop = new RenderLoop(this.renderSurface, 30);
-                FrameLayout frameLayout = (FrameLayout) this.layoutRef.get();
+                FrameLayout frameLayout = this.layoutRef.get();
                 if (frameLayout != null) {
                     frameLayout.addView(this.renderSurface);
                 }

@@ -4,7 +4,7 @@ import app.cache.request.BaseResponse;
 import app.cache.request.RequestListener;
 import app.api.model.OffersResponse;
 import app.camera.presenter.CameraScreenPresenter;
-import app.camera.presenter.CameraScreenPresenter2;
+import app.camera.presenter.CameraScreenPresenterImpl;
 import app.camera.presenter.OfferListRefresher;
 import app.storage.AppPreferences;
 import app.ui.LoadingView;
@@ -29,9 +29,7 @@ public final class ProductResultPresenter extends RequestListener {
     public void onSuccess(BaseResponse response) {
         OffersResponse result = (OffersResponse) response;
         if (Intrinsics.areEqual(result.error, true)) {
-            // The held presenter must also implement LoadingView, or this cast throws
-            // ClassCastException.
-            LoadingView loadingView = (LoadingView) viewRef.get();
+            LoadingView loadingView = viewRef.get();
             if (loadingView != null) {
                 String msg = result.message;
                 if (msg == null) {
@@ -44,7 +42,7 @@ public final class ProductResultPresenter extends RequestListener {
             // Both lists are empty, so nothing is cached before showing no results.
             CameraScreenPresenter presenter = viewRef.get();
             if (presenter != null) {
-                OfferListRefresher refresher = ((CameraScreenPresenter2) presenter).viewRef.get();
+                OfferListRefresher refresher = ((CameraScreenPresenterImpl) presenter).viewRef.get();
                 if (refresher != null) {
                     refresher.showNoOffer();
                 }
@@ -55,7 +53,7 @@ public final class ProductResultPresenter extends RequestListener {
             this.cacheResult(result);
             CameraScreenPresenter presenter = viewRef.get();
             if (presenter != null) {
-                OfferListRefresher refresher = ((CameraScreenPresenter2) presenter).viewRef.get();
+                OfferListRefresher refresher = ((CameraScreenPresenterImpl) presenter).viewRef.get();
                 if (refresher != null) {
                     refresher.showMoreAbout();
                 }
@@ -67,7 +65,7 @@ public final class ProductResultPresenter extends RequestListener {
             this.cacheResult(result);
             CameraScreenPresenter presenter = viewRef.get();
             if (presenter != null) {
-                OfferListRefresher refresher = ((CameraScreenPresenter2) presenter).viewRef.get();
+                OfferListRefresher refresher = ((CameraScreenPresenterImpl) presenter).viewRef.get();
                 if (refresher != null) {
                     refresher.showOffer();
                 }
@@ -78,7 +76,7 @@ public final class ProductResultPresenter extends RequestListener {
 
     @Override
     public void onSessionExpired() {
-        LoadingView loadingView = (LoadingView) this.viewRef.get();
+        LoadingView loadingView = this.viewRef.get();
         if (loadingView != null) {
             loadingView.hide();
         }
@@ -86,7 +84,7 @@ public final class ProductResultPresenter extends RequestListener {
 
     @Override
     public void onNoInternet() {
-        LoadingView loadingView = (LoadingView) this.viewRef.get();
+        LoadingView loadingView = this.viewRef.get();
         if (loadingView != null) {
             loadingView.show();
         }
@@ -95,7 +93,7 @@ public final class ProductResultPresenter extends RequestListener {
 
     @Override
     public void onError(Exception error) {
-        LoadingView loadingView = (LoadingView) this.viewRef.get();
+        LoadingView loadingView = this.viewRef.get();
         if (loadingView != null) {
             String msg = error.getLocalizedMessage();
             if (msg == null) {

@@ -4,7 +4,7 @@ import app.cache.request.BaseResponse;
 import app.cache.request.RequestListener;
 import app.api.model.ContentResponse;
 import app.camera.presenter.CameraScreenPresenter;
-import app.camera.presenter.CameraScreenPresenter2;
+import app.camera.presenter.CameraScreenPresenterImpl;
 import app.camera.presenter.OfferListRefresher;
 import app.storage.AppPreferences;
 import app.ui.LoadingView;
@@ -28,9 +28,7 @@ public final class SearchResultPresenter extends RequestListener {
     public void onSuccess(BaseResponse response) {
         ContentResponse result = (ContentResponse) response;
         if (Intrinsics.areEqual(result.error, true)) {
-            // The held presenter must also implement LoadingView, or this cast throws
-            // ClassCastException.
-            LoadingView loadingView = (LoadingView) viewRef.get();
+            LoadingView loadingView = viewRef.get();
             if (loadingView != null) {
                 String msg = result.message;
                 // A null server message is shown as an empty string.
@@ -49,7 +47,7 @@ public final class SearchResultPresenter extends RequestListener {
             if (presenter != null) {
                 // Reaching the refresher needs CameraScreenPresenterImpl. If either weak reference
                 // is cleared, nothing is shown.
-                OfferListRefresher refresher = ((CameraScreenPresenter2) presenter).viewRef.get();
+                OfferListRefresher refresher = ((CameraScreenPresenterImpl) presenter).viewRef.get();
                 if (refresher != null) {
                     refresher.showOfferResult();
                 }
@@ -60,7 +58,7 @@ public final class SearchResultPresenter extends RequestListener {
 
     @Override
     public void onSessionExpired() {
-        LoadingView loadingView = (LoadingView) viewRef.get();
+        LoadingView loadingView = viewRef.get();
         if (loadingView != null) {
             loadingView.hide();
         }
@@ -69,7 +67,7 @@ public final class SearchResultPresenter extends RequestListener {
 
     @Override
     public void onNoInternet() {
-        LoadingView loadingView = (LoadingView) viewRef.get();
+        LoadingView loadingView = viewRef.get();
         if (loadingView != null) {
             loadingView.show();
         }
@@ -77,7 +75,7 @@ public final class SearchResultPresenter extends RequestListener {
 
     @Override
     public void onError(Exception error) {
-        LoadingView loadingView = (LoadingView) this.viewRef.get();
+        LoadingView loadingView = this.viewRef.get();
         if (loadingView != null) {
             String msg = error.getLocalizedMessage();
             if (msg == null) {

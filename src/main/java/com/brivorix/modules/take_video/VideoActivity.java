@@ -85,19 +85,18 @@ public final class VideoActivity extends ProgressActivity implements Navigator {
     Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
 
     // Index of the topmost back stack entry; it is -1 on an empty stack, which leaves top null.
-    int backStackEntryCount = supportFragmentManager.getBackStackEntryCount() - 1;
+    int topIndex = supportFragmentManager.getBackStackEntryCount() - 1;
     Fragment top;
-    if (backStackEntryCount < 0) {
+    if (topIndex < 0) {
       top = null;
     } else {
-      FragmentManager.BackStackEntry entry = getSupportFragmentManager().getBackStackEntryAt(backStackEntryCount);
+      FragmentManager.BackStackEntry entry = getSupportFragmentManager().getBackStackEntryAt(topIndex);
       Intrinsics.checkNotNullExpressionValue(entry, "supportFragmentManager.g\u2026ackStackEntryAt(position)");
       String entryName = entry.getName();
       top = getSupportFragmentManager().findFragmentByTag(entryName);
     }
-    Fragment find = top;
     // Nothing to do when the requested fragment is already on top of the back stack
-    if (Intrinsics.areEqual(find != null ? (Object) find.getTag() : (Object) null, (Object) fragmentTag)) {
+    if (Intrinsics.areEqual(top != null ? top.getTag() : null, fragmentTag)) {
       return;
     }
     FragmentManager fm = getSupportFragmentManager();

@@ -18,17 +18,14 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import pub.devrel.easypermissions.EasyPermissions
 
-class CameraScreenPresenter2(view: OfferListRefresher) : CameraScreenPresenter,
+class CameraScreenPresenterImpl(view: OfferListRefresher) : CameraScreenPresenter,
     OfferQueryView {
     /**
      * Held softly so this presenter does not keep the view alive; once it is collected, every view
      * call below is skipped.
      */
     @JvmField val viewRef = SoftReference(view)
-    /**
-     * Always built as ScanRequestSender, so the casts to it below hold.
-     */
-    private val mModel: ScanListener by lazy { ScanRequestSender(this) }
+    private val mModel: ScanRequestSender by lazy { ScanRequestSender(this) }
     private val mCardModel: OffersInteractor by lazy { OffersInteractor(this) }
 
     @JvmField var job: Job? = null
@@ -54,7 +51,7 @@ class CameraScreenPresenter2(view: OfferListRefresher) : CameraScreenPresenter,
     @JvmField val resultListener = EvvivoResultListener()
 
     inner class EvvivoResultListener : ScanResultListener {
-        @JvmField val presenter: CameraScreenPresenter2 = this@CameraScreenPresenter2
+        @JvmField val presenter: CameraScreenPresenterImpl = this@CameraScreenPresenterImpl
 
         /**
          * Shows an error message from the cloud on the main thread.
@@ -69,7 +66,7 @@ class CameraScreenPresenter2(view: OfferListRefresher) : CameraScreenPresenter,
                 // image request.
                 recognizedText?.let {
                     viewRef.get()?.showLoading()
-                    (mModel as ScanRequestSender).recognizeImage(it)
+                    mModel.recognizeImage(it)
                 }
             }
         }
@@ -108,7 +105,7 @@ class CameraScreenPresenter2(view: OfferListRefresher) : CameraScreenPresenter,
         AppPreferences.companion.getInstance().preferences.getString(
             "key_dynamic_linc_content_code",
             null
-        )?.let { code -> (mModel as ScanRequestSender).recognizeContent(code) }
+        )?.let { code -> mModel.recognizeContent(code) }
     }
 
 
@@ -150,7 +147,7 @@ class CameraScreenPresenter2(view: OfferListRefresher) : CameraScreenPresenter,
          * The pending scan timeout of [presenter], if any.
          */
         @JvmStatic
-        fun getJob(presenter: CameraScreenPresenter2?): Job? = presenter?.job
+        fun getJob(presenter: CameraScreenPresenterImpl?): Job? = presenter?.job
     }
 
     /**
