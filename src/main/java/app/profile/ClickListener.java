@@ -22,7 +22,7 @@ public final class ClickListener implements View.OnClickListener {
         ProfilePresenter presenter;
         switch (this.kind) {
             // Invite needs a stored token, a session for it and an access token. Progress is
-            // turned on before the interests presenter is checked and is not turned off in this
+            // turned on before the presenter contract is checked and is not turned off in this
             // method.
             case 0:
                 presenter = ((ProfileFragment) this.owner).presenter;
@@ -46,10 +46,10 @@ public final class ClickListener implements View.OnClickListener {
                                     ((ProfileFragment) profileView).showProgress(true);
                                 }
 
-                                InterestsPresenter interestsPresenter = presenter.getPresenterRef().presenterRef.get();
+                                ProfilePresenterContract presenterContract = presenter.getPresenterRef().presenterRef.get();
 
-                                if (interestsPresenter != null) {
-                                    ShareLinkCallback shareLinkCallback = new ShareLinkCallback(interestsPresenter);
+                                if (presenterContract != null) {
+                                    ShareLinkCallback shareLinkCallback = new ShareLinkCallback(presenterContract);
 
                                     WebApiClient.getInstance().getNotifications(token, accessToken, shareLinkCallback);
                                 }

@@ -74,9 +74,9 @@ public final class DeleteAccountListener implements DialogInterface.OnClickListe
                             ((ProfileFragment) profileView).showProgress(true);
                         }
 
-                        InterestsPresenter interestsPresenter = (InterestsPresenter) presenter.getPresenterRef().presenterRef.get();
-                        if (interestsPresenter != null) {
-                            ShareCallback shareCallback = new ShareCallback(interestsPresenter);
+                        ProfilePresenterContract presenterContract = (ProfilePresenterContract) presenter.getPresenterRef().presenterRef.get();
+                        if (presenterContract != null) {
+                            ShareCallback shareCallback = new ShareCallback(presenterContract);
 
                             WebApiClient.getInstance().deleteAccount(token, accessToken, shareCallback);
                         }

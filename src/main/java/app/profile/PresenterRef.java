@@ -3,12 +3,12 @@ package app.profile;
 import java.lang.ref.WeakReference;
 
 /**
- * Holds InterestsPresenter weakly so it can be garbage-collected; callers must null-check get().
+ * Holds ProfilePresenterContract weakly so it can be garbage-collected; callers must null-check get().
  */
 public final class PresenterRef {
-    public final WeakReference<InterestsPresenter> presenterRef;
+    public final WeakReference<ProfilePresenterContract> presenterRef;
 
-    public PresenterRef(final InterestsPresenter interestsPresenter) {
-        this.presenterRef = new WeakReference<>(interestsPresenter);
+    public PresenterRef(final ProfilePresenterContract presenterContract) {
+        this.presenterRef = new WeakReference<>(presenterContract);
     }
 }

@@ -28,7 +28,7 @@ import kotlin.reflect.KProperty;
  * Coordinates the profile screen. It keeps only weak references to the context and the view, so it
  * never holds a finished screen in memory.
  */
-public final class ProfilePresenter implements InterestsPresenter {
+public final class ProfilePresenter implements ProfilePresenterContract {
     public static final KProperty[] $$delegatedProperties;
     public static final String logTag;
     public final WeakReference<Context> contextRef;
@@ -72,7 +72,7 @@ public final class ProfilePresenter implements InterestsPresenter {
                     // The callback is built on the presenter held by the model's weak reference.
                     // If that presenter is gone, the request is skipped and the progress shown
                     // above stays visible.
-                    InterestsPresenter presenter = getModel().presenterRef.get();
+                    ProfilePresenterContract presenter = getModel().presenterRef.get();
                     if (presenter != null) {
                         Intrinsics.checkNotNullExpressionValue(presenter, "presenterRef.get() ?: return");
                         ProfileCallback callback = new ProfileCallback(presenter);

@@ -30,7 +30,7 @@ public final class SwitchListener implements CompoundButton.OnCheckedChangeListe
             }
             case 2: {
                 // Kind 2 sends the new state to the server only when a presenter, a session access
-                // token for the stored token, and the interests presenter all exist. Otherwise the
+                // token for the stored token, and the presenter contract all exist. Otherwise the
                 // change stays local.
                 ProfilePresenter presenter = ((ProfileFragment) this.owner).presenter;
 
@@ -47,10 +47,10 @@ public final class SwitchListener implements CompoundButton.OnCheckedChangeListe
                     }
 
                     if (accessToken != null) {
-                        InterestsPresenter interestsPresenter = presenter.getPresenterRef().presenterRef.get();
+                        ProfilePresenterContract presenterContract = presenter.getPresenterRef().presenterRef.get();
 
-                        if (interestsPresenter != null) {
-                            ConnectionCallback connectionCallback = new ConnectionCallback(interestsPresenter, isChecked);
+                        if (presenterContract != null) {
+                            ConnectionCallback connectionCallback = new ConnectionCallback(presenterContract, isChecked);
 
                             WebApiClient.getInstance().updateSettings(token, accessToken, isChecked, connectionCallback);
                         }

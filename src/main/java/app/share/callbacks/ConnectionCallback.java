@@ -2,7 +2,7 @@ package app.share.callbacks;
 
 import android.content.Context;
 
-import app.profile.InterestsPresenter;
+import app.profile.ProfilePresenterContract;
 import app.profile.ProfileFragment;
 import app.profile.ProfilePresenter;
 import app.profile.ProfileView;
@@ -27,16 +27,16 @@ public final class ConnectionCallback
     /**
      * Presenter reference.
      */
-    public final WeakReference<InterestsPresenter> presenterRef;
+    public final WeakReference<ProfilePresenterContract> presenterRef;
 
-    public ConnectionCallback(InterestsPresenter p,
+    public ConnectionCallback(ProfilePresenterContract p,
         boolean showProgress) {
         super();
         if (p == null) {
             throw null;
         } else {
             this.showProgress = showProgress;
-            presenterRef = new WeakReference<InterestsPresenter>(p);
+            presenterRef = new WeakReference<ProfilePresenterContract>(p);
         }
     }
 
@@ -45,7 +45,7 @@ public final class ConnectionCallback
         if (error == null) {
             throw null;
         } else {
-            InterestsPresenter p = presenterRef.get();
+            ProfilePresenterContract p = presenterRef.get();
             if (p != null) {
                 boolean checked = showProgress;
                 ProfilePresenter presenter = (ProfilePresenter) p;
@@ -71,7 +71,7 @@ public final class ConnectionCallback
         if (result == null) {
            throw null;
         } else {
-            InterestsPresenter p = presenterRef.get();
+            ProfilePresenterContract p = presenterRef.get();
             if (p != null) {
                 boolean checked = showProgress;
                 ProfileView view = ((ProfilePresenter) p).viewRef.get();
@@ -84,7 +84,7 @@ public final class ConnectionCallback
 
     @Override
     public void onNoInternet() {
-        InterestsPresenter p = presenterRef.get();
+        ProfilePresenterContract p = presenterRef.get();
         if (p != null) {
             boolean checked = showProgress;
             ProfilePresenter presenter = (ProfilePresenter) p;
@@ -104,7 +104,7 @@ public final class ConnectionCallback
 
     @Override
     public void onSessionExpired() {
-        InterestsPresenter p = presenterRef.get();
+        ProfilePresenterContract p = presenterRef.get();
         // Session expiry hides progress but does not reset the switch.
         if (p != null) {
             ((ProfilePresenter) p).hideProgress();

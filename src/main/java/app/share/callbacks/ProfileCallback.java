@@ -2,7 +2,7 @@ package app.share.callbacks;
 
 import android.content.Context;
 
-import app.profile.InterestsPresenter;
+import app.profile.ProfilePresenterContract;
 import app.profile.ProfileFragment;
 import app.profile.ProfilePresenter;
 import app.profile.ProfileView;
@@ -23,14 +23,14 @@ public final class ProfileCallback
     /**
      * Presenter reference.
      */
-    public final WeakReference<InterestsPresenter> presenterRef;
+    public final WeakReference<ProfilePresenterContract> presenterRef;
 
-    public ProfileCallback(InterestsPresenter p) {
+    public ProfileCallback(ProfilePresenterContract p) {
         super();
         if (p == null) {
             throw null;
         } else {
-            presenterRef = new WeakReference<InterestsPresenter>(p);
+            presenterRef = new WeakReference<ProfilePresenterContract>(p);
         }
     }
 
@@ -39,7 +39,7 @@ public final class ProfileCallback
         if (error == null) {
             throw null;
         } else {
-            InterestsPresenter p = presenterRef.get();
+            ProfilePresenterContract p = presenterRef.get();
             if (p != null) {
                 ((ProfilePresenter) p).onRequestError(error);
             }
@@ -54,7 +54,7 @@ public final class ProfileCallback
         if (profileData == null) {
           throw null;
         } else {
-            InterestsPresenter p = presenterRef.get();
+            ProfilePresenterContract p = presenterRef.get();
             if (p != null) {
                 ProfilePresenter impl = (ProfilePresenter) p;
                 ProfileView progressView = impl.viewRef.get();
@@ -113,7 +113,7 @@ public final class ProfileCallback
 
     @Override
     public void onNoInternet() {
-        InterestsPresenter p = presenterRef.get();
+        ProfilePresenterContract p = presenterRef.get();
         if (p != null) {
             ProfilePresenter impl = (ProfilePresenter) p;
             // The loading flag is set and progress hidden before the context check, so both happen
@@ -139,7 +139,7 @@ public final class ProfileCallback
 
     @Override
     public void onSessionExpired() {
-        InterestsPresenter p = presenterRef.get();
+        ProfilePresenterContract p = presenterRef.get();
         if (p != null) {
             ((ProfilePresenter) p).hideProgress();
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.profile.InterestsPresenter;
+import app.profile.ProfilePresenterContract;
 import app.profile.ProfileFragment;
 import app.profile.ProfilePresenter;
 import app.profile.ProfileView;
@@ -23,18 +23,18 @@ public final class ShareCallback
     /**
      * Presenter reference.
      */
-    public final WeakReference<InterestsPresenter> presenterRef;
+    public final WeakReference<ProfilePresenterContract> presenterRef;
 
     /**
      * The presenter is held weakly so a pending request does not keep it alive. A null presenter
      * throws at construction.
      */
-    public ShareCallback(InterestsPresenter p) {
+    public ShareCallback(ProfilePresenterContract p) {
         super();
         if (p == null) {
             throw null;
         } else {
-            presenterRef = new WeakReference<InterestsPresenter>(p);
+            presenterRef = new WeakReference<ProfilePresenterContract>(p);
         }
     }
 
@@ -45,7 +45,7 @@ public final class ShareCallback
         } else {
             // If the presenter has been collected by the time the response arrives, the error is
             // dropped.
-            InterestsPresenter p = presenterRef.get();
+            ProfilePresenterContract p = presenterRef.get();
             if (p != null) {
                 ((ProfilePresenter) p).onRequestError(error);
             }
@@ -57,7 +57,7 @@ public final class ShareCallback
         if (result == null) {
             throw null;
         } else {
-            InterestsPresenter p = presenterRef.get();
+            ProfilePresenterContract p = presenterRef.get();
             if (p != null) {
                 // The presenter must be a ProfilePresenter and its view a ProfileFragment, or
                 // these casts throw.
@@ -81,7 +81,7 @@ public final class ShareCallback
 
     @Override
     public void onNoInternet() {
-        InterestsPresenter p = presenterRef.get();
+        ProfilePresenterContract p = presenterRef.get();
         if (p != null) {
             ((ProfilePresenter) p).showNoConnection();
         }
@@ -89,7 +89,7 @@ public final class ShareCallback
 
     @Override
     public void onSessionExpired() {
-        InterestsPresenter p = presenterRef.get();
+        ProfilePresenterContract p = presenterRef.get();
         // Session expiry only hides progress and shows nothing to the user.
         if (p != null) {
             ((ProfilePresenter) p).hideProgress();

@@ -3,7 +3,7 @@ package app.share.callbacks;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.deeplink2.DynamicLinkBuilder;
-import app.profile.InterestsPresenter;
+import app.profile.ProfilePresenterContract;
 import app.profile.ProfileFragment;
 import app.profile.ProfilePresenter;
 import app.profile.ProfileView;
@@ -23,14 +23,14 @@ public final class ShareLinkCallback
     /**
      * Presenter reference.
      */
-    public final WeakReference<InterestsPresenter> presenterRef;
+    public final WeakReference<ProfilePresenterContract> presenterRef;
 
-    public ShareLinkCallback(InterestsPresenter p) {
+    public ShareLinkCallback(ProfilePresenterContract p) {
         super();
         if (p == null) {
           throw null;
         } else {
-            presenterRef = new WeakReference<InterestsPresenter>(p);
+            presenterRef = new WeakReference<ProfilePresenterContract>(p);
         }
     }
 
@@ -38,7 +38,7 @@ public final class ShareLinkCallback
         if (error == null) {
         throw null;
         } else {
-            InterestsPresenter p = presenterRef.get();
+            ProfilePresenterContract p = presenterRef.get();
             if (p != null) {
                 ((ProfilePresenter) p).onRequestError(error);
             }
@@ -53,7 +53,7 @@ public final class ShareLinkCallback
           throw null;
         } else {
             CodeResponse codeResponse = (CodeResponse) result;
-            InterestsPresenter p = presenterRef.get();
+            ProfilePresenterContract p = presenterRef.get();
             if (p != null) {
                 ProfilePresenter presenter = (ProfilePresenter) p;
                 String code = codeResponse.getCode();
@@ -81,14 +81,14 @@ public final class ShareLinkCallback
     }
 
     public void onNoInternet() {
-        InterestsPresenter p = presenterRef.get();
+        ProfilePresenterContract p = presenterRef.get();
         if (p != null) {
             ((ProfilePresenter) p).showNoConnection();
         }
     }
 
     public void onSessionExpired() {
-        InterestsPresenter p = presenterRef.get();
+        ProfilePresenterContract p = presenterRef.get();
         if (p != null) {
             ((ProfilePresenter) p).hideProgress();
         }

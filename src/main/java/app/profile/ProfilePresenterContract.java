@@ -5,5 +5,5 @@ package app.profile;
  * ShareCallback, ShareLinkCallback, PresenterRef). ProfilePresenter is its only implementation,
  * and every callback casts it back to that class.
  */
-public interface InterestsPresenter {
+public interface ProfilePresenterContract {
 }
