@@ -9,9 +9,9 @@ import kotlin.jvm.internal.Intrinsics;
  * skipped.
  */
 public final class InterestsModel {
-    public final WeakReference<InterestsPresenter2> presenterRef;
+    public final WeakReference<InterestsPresenterContract> presenterRef;
 
-    public InterestsModel(InterestsPresenter2 presenter) {
+    public InterestsModel(InterestsPresenterContract presenter) {
         // A null presenter always ends in a throw.
         if (presenter == null) {
             Intrinsics.checkNotNullParameter(presenter, "presenter");

@@ -30,7 +30,7 @@ import kotlin.reflect.KProperty;
  * Loads and saves the user's interests, and tracks loaded and selected ids in two
  * SparseBooleanArrays.
  */
-public final class InterestsPresenter implements InterestsPresenter2 {
+public final class InterestsPresenter implements InterestsPresenterContract {
     public static final KProperty[] $$delegatedProperties;
     public static final String logTag;
     /**
@@ -67,7 +67,7 @@ public final class InterestsPresenter implements InterestsPresenter2 {
             Lazy modelDelegate = this.modelDelegate;
             KProperty property = $$delegatedProperties[0];
             // If the presenter behind the model's weak reference is gone, no request is sent.
-            InterestsPresenter2 presenter = ((InterestsModel) modelDelegate.getValue()).presenterRef.get();
+            InterestsPresenterContract presenter = ((InterestsModel) modelDelegate.getValue()).presenterRef.get();
             if (presenter != null) {
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(presenter, "presenterRef.get() ?: return");
                 InterestsLoadCallback callback = new InterestsLoadCallback(presenter);
@@ -132,7 +132,7 @@ public final class InterestsPresenter implements InterestsPresenter2 {
                 if (view != null) {
                     ((InterestsFragment) view).setLoading(true);
                 }
-                InterestsPresenter2 presenter = getModel().presenterRef.get();
+                InterestsPresenterContract presenter = getModel().presenterRef.get();
                 if (presenter != null) {
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(presenter, "presenterRef.get() ?: return");
                     InterestsSaveCallback callback = new InterestsSaveCallback(presenter);

@@ -9,7 +9,7 @@ import app.api.model.InterestsResponse;
 import app.interests.InterestsAdapter;
 import app.interests.InterestsFragment;
 import app.interests.InterestsPresenter;
-import app.interests.InterestsPresenter2;
+import app.interests.InterestsPresenterContract;
 import app.interests.InterestsView;
 import app.interests.TitleComparator;
 import app.model.SelectableItem;
@@ -33,25 +33,25 @@ public final class InterestsLoadCallback extends RequestListener<InterestsRespon
      * Held weakly so a pending request does not keep the presenter alive. Every callback returns
      * quietly once the presenter is collected.
      */
-    private final WeakReference<InterestsPresenter2> presenterRef;
+    private final WeakReference<InterestsPresenterContract> presenterRef;
 
     /**
      * Constructor.
      *
      * @param presenter the interests presenter.
      */
-    public InterestsLoadCallback(@NonNull InterestsPresenter2 presenter) {
+    public InterestsLoadCallback(@NonNull InterestsPresenterContract presenter) {
         super();
         this.presenterRef = new WeakReference<>(presenter);
     }
 
     @Override
     public void onSuccess(@NotNull final InterestsResponse result) {
-        final InterestsPresenter2 interestsPresenter2 = presenterRef.get();
-        if (interestsPresenter2 == null) {
+        final InterestsPresenterContract contract = presenterRef.get();
+        if (contract == null) {
             return;
         }
-        final InterestsPresenter presenter = (InterestsPresenter) interestsPresenter2;
+        final InterestsPresenter presenter = (InterestsPresenter) contract;
         final List<SelectableItem> items = result.interests;
         // A null interests list changes nothing.
         if (items != null) {
@@ -99,7 +99,7 @@ public final class InterestsLoadCallback extends RequestListener<InterestsRespon
 
     @Override
     public void onSessionExpired() {
-        final InterestsPresenter2 presenter = presenterRef.get();
+        final InterestsPresenterContract presenter = presenterRef.get();
 
         if (presenter != null) {
             ((InterestsPresenter) presenter).onLoadError();
@@ -108,12 +108,12 @@ public final class InterestsLoadCallback extends RequestListener<InterestsRespon
 
     @Override
     public void onNoInternet() {
-        final InterestsPresenter2 presenter2 = presenterRef.get();
+        final InterestsPresenterContract contract = presenterRef.get();
 
-        if (presenter2 == null) {
+        if (contract == null) {
             return;
         }
-        final InterestsPresenter presenter = (InterestsPresenter) presenter2;
+        final InterestsPresenter presenter = (InterestsPresenter) contract;
         // Records that this load did not complete.
         presenter.needsReload = true;
         final WeakReference<InterestsView> viewRef = presenter.viewRef;
@@ -142,7 +142,7 @@ public final class InterestsLoadCallback extends RequestListener<InterestsRespon
 
     @Override
     public void onError(@NotNull final Exception error) {
-        final InterestsPresenter2 presenter = presenterRef.get();
+        final InterestsPresenterContract presenter = presenterRef.get();
 
         if (presenter != null) {
             final WeakReference<InterestsView> viewRef = ((InterestsPresenter) presenter).viewRef;

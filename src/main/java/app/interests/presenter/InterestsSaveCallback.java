@@ -8,7 +8,7 @@ import app.cache.request.BaseResponse;
 import app.cache.request.RequestListener;
 import app.interests.InterestsFragment;
 import app.interests.InterestsPresenter;
-import app.interests.InterestsPresenter2;
+import app.interests.InterestsPresenterContract;
 import app.interests.InterestsView;
 
 import common.util.ResourceStrings;
@@ -27,14 +27,14 @@ public final class InterestsSaveCallback extends RequestListener<BaseResponse> {
      * Held weakly so a pending save does not keep the presenter alive. Each callback returns once
      * the presenter is collected.
      */
-    private final WeakReference<InterestsPresenter2> presenterRef;
+    private final WeakReference<InterestsPresenterContract> presenterRef;
 
     /**
      * Constructor.
      *
      * @param presenter the presenter.
      */
-    public InterestsSaveCallback(@NonNull InterestsPresenter2 presenter) {
+    public InterestsSaveCallback(@NonNull InterestsPresenterContract presenter) {
         super();
         presenterRef = new WeakReference<>(presenter);
     }
@@ -44,7 +44,7 @@ public final class InterestsSaveCallback extends RequestListener<BaseResponse> {
      */
     @Override
     public void onSuccess(@NotNull final BaseResponse result) {
-        final InterestsPresenter2 presenter = presenterRef.get();
+        final InterestsPresenterContract presenter = presenterRef.get();
         if (presenter != null) {
             final WeakReference<InterestsView> viewRef = ((InterestsPresenter) presenter).viewRef;
             final InterestsView interestsView = viewRef.get();
@@ -61,7 +61,7 @@ public final class InterestsSaveCallback extends RequestListener<BaseResponse> {
      */
     @Override
     public void onSessionExpired() {
-        final InterestsPresenter2 presenter = presenterRef.get();
+        final InterestsPresenterContract presenter = presenterRef.get();
 
         if (presenter != null) {
             ((InterestsPresenter) presenter).onLoadError();
@@ -70,11 +70,11 @@ public final class InterestsSaveCallback extends RequestListener<BaseResponse> {
 
     @Override
     public void onNoInternet() {
-        final InterestsPresenter2 presenter2 = presenterRef.get();
-        if(presenter2 == null) {
+        final InterestsPresenterContract contract = presenterRef.get();
+        if(contract == null) {
             return;
         }
-        final InterestsPresenter presenter = (InterestsPresenter) presenter2;
+        final InterestsPresenter presenter = (InterestsPresenter) contract;
         final WeakReference<InterestsView> viewRef = presenter.viewRef;
         final InterestsView interestsView = viewRef.get();
         if(interestsView != null) {
@@ -105,11 +105,11 @@ public final class InterestsSaveCallback extends RequestListener<BaseResponse> {
 
     @Override
     public void onError(@NotNull final Exception error) {
-        final InterestsPresenter2 presenter2 = presenterRef.get();
-        if(presenter2 == null) {
+        final InterestsPresenterContract contract = presenterRef.get();
+        if(contract == null) {
             return;
         }
-        final InterestsPresenter presenter = (InterestsPresenter) presenter2;
+        final InterestsPresenter presenter = (InterestsPresenter) contract;
 
         // Logged before the view is touched, so the error is recorded even when the fragment is
         // gone.
