@@ -23,7 +23,7 @@ public final class PlaceFilter extends Filter {
 
     final TreeSet result =
         adapter.placeType == PlaceType.TYPE_COUNTRY
-            ? SetsKt.sortedSetOf(new PlaceNameComparator2(), new Option[0])
+            ? SetsKt.sortedSetOf(new CountryNameComparator(), new Option[0])
             : SetsKt.sortedSetOf(new PlaceNameComparator(), new CountryItem[0]);
 
     // A null or empty query shows every item, still sorted and deduplicated by name.

@@ -10,7 +10,7 @@ import java.util.Locale;
  * Orders Option items by name with a fixed en-US collator, so sort order does not change with the
  * device locale.
  */
-public final class PlaceNameComparator2 implements Comparator {
+public final class CountryNameComparator implements Comparator {
 
   @Override public int compare(Object l, Object r) {
     final Option lhs = (Option)l;
