@@ -109,9 +109,9 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
                     isValid = false;
                 }
 
-                Option socialAccount = presenter.socialAccount;
+                Option selectedCountry = presenter.selectedCountry;
                 // The country is the selected Option's name. No selection counts as empty.
-                CharSequence countryName = socialAccount != null ? socialAccount.name : null;
+                CharSequence countryName = selectedCountry != null ? selectedCountry.name : null;
                 if (countryName == null || countryName.length() == 0) {
                     CompleteProfileView completeProfileView = presenter.viewRef.get();
                     if (completeProfileView != null) {
@@ -167,12 +167,12 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
                     // whenever isValid is true.
                     String email2 = presenter.email;
                     if (email2 != null) {
-                        Option socialAccount2 = presenter.socialAccount;
+                        Option savedCountry = presenter.selectedCountry;
                         // With no selected Option, or one without a name, an empty country would
                         // be saved.
                         String country = "";
-                        if (socialAccount2 != null) {
-                            country = socialAccount2.name;
+                        if (savedCountry != null) {
+                            country = savedCountry.name;
                             if (country == null) {
                                 country = "";
                             }
@@ -193,18 +193,17 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
                             Intrinsics.throwNpe();
                             throw null;
                         }
-                        // utmSource, utmCampaign and promoCode carry the provider, social provider
-                        // id and google access token set in the view-created callback, in that
-                        // order.
+                        // provider, socialProviderId and googleAccessToken are the ones set in the
+                        // view-created callback.
                         profileSaver.saveProfile(
                                 email2,
                                 firstName1,
                                 lastName1,
                                 country,
                                 presenter.password,
-                                presenter.utmSource,
-                                presenter.utmCampaign,
-                                presenter.promoCode);
+                                presenter.provider,
+                                presenter.socialProviderId,
+                                presenter.googleAccessToken);
 
                         if (StringsKt.equals(presenter.registerType, RegisterType.REGISTER_TYPE_EMAIL.name(), true)) {
                             CompleteProfileView completeProfileView = presenter.viewRef.get();
@@ -494,9 +493,9 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
                 }
             }
 
-            Option account = presenter.socialAccount;
-            if (account != null) {
-                String countryName = account.name;
+            Option country = presenter.selectedCountry;
+            if (country != null) {
+                String countryName = country.name;
                 if (countryName != null) {
                     CompleteProfileView completeProfileView = presenter.viewRef.get();
                     if (completeProfileView != null) {
@@ -742,12 +741,11 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
                             completeProfileFragment.setCountry(country, false);
                         }
 
-                        // The provider, provider id and google access token are kept in utmSource,
-                        // utmCampaign and promoCode until saveProfile receives them as provider,
-                        // socialProviderId and googleAccessToken.
-                        presenter.utmSource = registrationData.provider;
-                        presenter.utmCampaign = registrationData.socialProviderId;
-                        presenter.promoCode = registrationData.googleAccessToken;
+                        // The provider, provider id and google access token are kept in the
+                        // presenter until saveProfile receives them.
+                        presenter.provider = registrationData.provider;
+                        presenter.socialProviderId = registrationData.socialProviderId;
+                        presenter.googleAccessToken = registrationData.googleAccessToken;
                     }
 
                     CompleteProfileView completeProfileView = presenter.viewRef.get();
@@ -773,10 +771,10 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
             // A selected item that is not an Option clears the selection, and the field text is
             // then left as it was.
             Option selectedOption = (Option) (item instanceof Option ? item : null);
-            presenter.socialAccount = selectedOption;
-            Option account = presenter.socialAccount;
-            if (account != null) {
-                String countryName = account.name;
+            presenter.selectedCountry = selectedOption;
+            Option country = presenter.selectedCountry;
+            if (country != null) {
+                String countryName = country.name;
                 if (countryName != null) {
                     // Social registration keeps focus where it is. Other types move it to the
                     // password field.
@@ -819,12 +817,12 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
         } else {
             CompleteProfilePresenter presenter = fragment.mPresenter;
             if (presenter != null) {
-                Option account = presenter.socialAccount;
-                Integer accountId;
+                Option country = presenter.selectedCountry;
+                Integer selectedId;
                 int countryId;
                 // -1 is passed when no country with an id is selected.
-                if (account != null && (accountId = account.id) != null) {
-                    countryId = accountId;
+                if (country != null && (selectedId = country.id) != null) {
+                    countryId = selectedId;
                 } else {
                     countryId = -1;
                 }

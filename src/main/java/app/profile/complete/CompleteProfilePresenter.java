@@ -36,18 +36,18 @@ public final class CompleteProfilePresenter implements CompleteProfileContract {
     public String lastName;
     public String email;
     public String password;
-    public String promoCode;
+    public String googleAccessToken;
 
     /**
      * Its name is saved as the country and must be non-empty to enable submit.
      */
-    public Option socialAccount;
+    public Option selectedCountry;
     /**
-     * On successful registration utmSource is saved as provider and utmCampaign as
-     * socialProviderId.
+     * On successful registration provider and socialProviderId are saved in the temporary
+     * profile.
      */
-    public String utmSource;
-    public String utmCampaign;
+    public String provider;
+    public String socialProviderId;
     public String registerType;
 
     static {
@@ -72,7 +72,7 @@ public final class CompleteProfilePresenter implements CompleteProfileContract {
         if (StringsKt.equals(registerType, RegisterType.REGISTER_TYPE_EMAIL.name(), true)) {
             if ((firstName == null || firstName.length() == 0) ||
                     (email == null || email.length() == 0) ||
-                    (socialAccount == null|| socialAccount.name == null || socialAccount.name.length() == 0) ||
+                    (selectedCountry == null|| selectedCountry.name == null || selectedCountry.name.length() == 0) ||
                     (password == null || password.length() == 0)) {
                 CompleteProfileView view = viewRef.get();
                 if (view != null) ((CompleteProfileFragment) view).setNextEnabled(false);
@@ -84,7 +84,7 @@ public final class CompleteProfilePresenter implements CompleteProfileContract {
         else {
             if ((firstName == null || firstName.length() == 0) ||
                     (email == null || email.length() == 0) ||
-                    (socialAccount == null|| socialAccount.name == null || socialAccount.name.length() == 0)) {
+                    (selectedCountry == null|| selectedCountry.name == null || selectedCountry.name.length() == 0)) {
                 CompleteProfileView view = viewRef.get();
                 if (view != null) ((CompleteProfileFragment) view).setNextEnabled(false);
             } else {

@@ -110,12 +110,12 @@ public final class RegisterRequestCallback extends RequestListener<BaseResponse>
                 rvData.email = presenter.email;
                 rvData.firstName = presenter.firstName;
                 rvData.lastName = presenter.lastName;
-                Option socialAccount = presenter.socialAccount;
+                Option selectedCountry = presenter.selectedCountry;
                 // Country comes from the social account's name, or is null if none was chosen.
-                rvData.country = socialAccount != null ? socialAccount.name : null;
+                rvData.country = selectedCountry != null ? selectedCountry.name : null;
                 rvData.setPassword(presenter.password);
-                rvData.provider = presenter.utmSource;
-                rvData.socialProviderId = presenter.utmCampaign;
+                rvData.provider = presenter.provider;
+                rvData.socialProviderId = presenter.socialProviderId;
                 // Saved under the entered email before the view advances; skipped when no session
                 // exists for that email.
                 UserSessionPreferences session = UserSessionPreferences.Companion.forUser(presenter.email);
