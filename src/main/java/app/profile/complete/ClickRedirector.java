@@ -25,10 +25,10 @@ public final class ClickRedirector implements View.OnClickListener {
       // Only 0 and 1 are handled. Any other index throws a NullPointerException on click.
       switch (this.index) {
          case 0:
-            CompleteProfileFragment.showNextStep((CompleteProfileFragment) this.owner);
+            CompleteProfileFragment.showCountryPicker((CompleteProfileFragment) this.owner);
             return;
          case 1:
-            CompleteProfileFragment.showNextStep((CompleteProfileFragment) this.owner);
+            CompleteProfileFragment.showCountryPicker((CompleteProfileFragment) this.owner);
             return;
          default:
             throw null;

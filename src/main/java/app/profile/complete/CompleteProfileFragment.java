@@ -652,13 +652,13 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
                 if (edit != null) {
                     // Gaining focus opens the place dialog. The click listeners below also cover
                     // taps on a field that already has focus, since its focus does not change
-                    // then. showNextStep toggles, so a second trigger while the dialog is shown
+                    // then. showCountryPicker toggles, so a second trigger while the dialog is shown
                     // removes it.
                     edit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                         @Override
                         public final void onFocusChange(View view, boolean hasFocus) {
                             if (hasFocus) {
-                                showNextStep(CompleteProfileFragment.this);
+                                showCountryPicker(CompleteProfileFragment.this);
                             }
                         }
                     });
@@ -804,7 +804,7 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
     }
 
     // Closes the place dialog if it is shown, otherwise opens it for the selected country.
-    public static final void showNextStep(CompleteProfileFragment fragment) {
+    public static final void showCountryPicker(CompleteProfileFragment fragment) {
         // The lookup and the add below must use the same tag, or the dialog can no longer be
         // closed by this toggle.
         Fragment shownDialog = fragment.getChildFragmentManager()
