@@ -456,10 +456,10 @@ public final class EditProfileFragment extends Fragment implements EditProfileVi
         }
     }
 
-    public void setKeyboardVisible(boolean visible) {
+    public void showProgress(boolean show) {
         // Nothing happens unless W() is true or p is false.
         if (this.isAdded() || !this.isRemoving()) {
-            if (visible) {
+            if (show) {
                 FragmentActivity activity = this.getActivity();
                 if (activity != null) {
                     FormUtils.showProgress(activity);

@@ -145,7 +145,7 @@ public final class ProfileClickListener implements View.OnClickListener  {
                                                 && presenter.dobInput != null) {
                                             EditProfileView profileView = presenter.viewRef.get();
                                             if (profileView != null) {
-                                                ((EditProfileFragment)profileView).setKeyboardVisible(true);
+                                                ((EditProfileFragment)profileView).showProgress(true);
                                             }
 
                                             Lazy model = presenter.model;

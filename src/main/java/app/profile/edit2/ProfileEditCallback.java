@@ -90,7 +90,7 @@ public final class ProfileEditCallback extends RequestListener<BaseResponse> {
                 EditProfileView view = ((EditProfilePresenterImpl) presenter).viewRef.get();
                 if (view != null) {
                     EditProfileFragment fragment = (EditProfileFragment) view;
-                    fragment.setKeyboardVisible(false);
+                    fragment.showProgress(false);
                     String message = exc.getMessage();
                     // An exception without a message shows an empty string rather than null.
                     fragment.showError(message == null ? "" : message);
@@ -126,7 +126,7 @@ public final class ProfileEditCallback extends RequestListener<BaseResponse> {
             EditProfilePresenterImpl presenterImpl = (EditProfilePresenterImpl) presenter;
             EditProfileView view = presenterImpl.viewRef.get();
             if (view != null) {
-                ((EditProfileFragment) view).setKeyboardVisible(false);
+                ((EditProfileFragment) view).showProgress(false);
             }
             // The context is checked separately from the view, so loading is cleared even when no
             // context is left to resolve the no-connection text.
