@@ -101,7 +101,7 @@ public final class EditProfileFragment extends Fragment implements EditProfileVi
     @Override
     @SuppressLint("ClickableViewAccessibility")
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        SignFlowEditText.TextDelegate firstNameDelegate;
+        SignFlowEditText.TextDelegate textDelegate;
         if (view == null) {
             Intrinsics.checkNotNullParameter(view, "view");
             throw null;
@@ -132,11 +132,11 @@ public final class EditProfileFragment extends Fragment implements EditProfileVi
             // updates firstNameInput and lastNameInput.
             EditProfilePresenterImpl profilePresenter = this.presenter;
             if (profilePresenter != null) {
-                firstNameDelegate = profilePresenter.firstNameWatcher;
-                if (firstNameDelegate != null) {
+                textDelegate = profilePresenter.firstNameWatcher;
+                if (textDelegate != null) {
                     SignFlowEditText firstNameField = (SignFlowEditText)this.findCachedView(R.id.first_name_input_field);
                     if (firstNameField != null) {
-                        firstNameField.setDelegate(firstNameDelegate);
+                        firstNameField.setDelegate(textDelegate);
                     }
                 }
             }
@@ -144,11 +144,11 @@ public final class EditProfileFragment extends Fragment implements EditProfileVi
             profilePresenter = this.presenter;
             if (profilePresenter != null) {
                 // The last name field gets lastNameWatcher, reusing the same local.
-                firstNameDelegate = profilePresenter.lastNameWatcher;
-                if (firstNameDelegate != null) {
+                textDelegate = profilePresenter.lastNameWatcher;
+                if (textDelegate != null) {
                     SignFlowEditText lastNameField = (SignFlowEditText)this.findCachedView(R.id.last_name_input_field);
                     if (lastNameField != null) {
-                        lastNameField.setDelegate(firstNameDelegate);
+                        lastNameField.setDelegate(textDelegate);
                     }
                 }
             }
