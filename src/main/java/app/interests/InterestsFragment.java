@@ -112,12 +112,12 @@ public final class InterestsFragment extends Fragment implements InterestsView, 
             return;
         }
         if (isLoading) {
-            View progressBar = _$_findCachedViewById(ViewIds.interests_progress_bar);
+            View progressBar = findCachedViewById(ViewIds.interests_progress_bar);
             if (progressBar != null) {
                 progressBar.setVisibility(0);
             }
         } else {
-            View progressBar = _$_findCachedViewById(ViewIds.interests_progress_bar);
+            View progressBar = findCachedViewById(ViewIds.interests_progress_bar);
             if (progressBar != null) {
                 progressBar.setVisibility(8);
             }
@@ -206,12 +206,12 @@ public final class InterestsFragment extends Fragment implements InterestsView, 
                 InterestsFragment fragment = (InterestsFragment) interestsView;
                 // Shared interests show an open lock, otherwise a closed lock.
                 if (isSharedInterests) {
-                    ImageView lockIcon = (ImageView) fragment._$_findCachedViewById(ViewIds.interests_locked_icon);
+                    ImageView lockIcon = (ImageView) fragment.findCachedViewById(ViewIds.interests_locked_icon);
                     if (lockIcon != null) {
                         lockIcon.setImageResource(com.brivorix.R.drawable.ic_lock_opened);
                     }
                 } else {
-                    ImageView lockIcon = (ImageView) fragment._$_findCachedViewById(ViewIds.interests_locked_icon);
+                    ImageView lockIcon = (ImageView) fragment.findCachedViewById(ViewIds.interests_locked_icon);
                     if (lockIcon != null) {
                         lockIcon.setImageResource(com.brivorix.R.drawable.ic_lock_closed);
                     }
@@ -223,7 +223,7 @@ public final class InterestsFragment extends Fragment implements InterestsView, 
                 // For example, a label "Reward", value "50" and currency "coins" give "Reward 50
                 // coins". An empty value gives two spaces between label and currency.
                 String rewardText = rewardLabel + " " + rewardValue + " " + currencyName;
-                TextView rewardView = (TextView) fragment._$_findCachedViewById(ViewIds.reward_label);
+                TextView rewardView = (TextView) fragment.findCachedViewById(ViewIds.reward_label);
                 if (rewardView != null) {
                     rewardView.setText(rewardText);
                 }
@@ -233,15 +233,15 @@ public final class InterestsFragment extends Fragment implements InterestsView, 
         }
         // Buttons are wired even without a presenter. Without one, send does nothing, while close
         // and title still reach the listener.
-        ImageButton closeButton = (ImageButton) _$_findCachedViewById(ViewIds.btn_close);
+        ImageButton closeButton = (ImageButton) findCachedViewById(ViewIds.btn_close);
         if (closeButton != null) {
             closeButton.setOnClickListener(new InterestsClickListener(0, this));
         }
-        TextView titleLabel = (TextView) _$_findCachedViewById(ViewIds.title_label);
+        TextView titleLabel = (TextView) findCachedViewById(ViewIds.title_label);
         if (titleLabel != null) {
             titleLabel.setOnClickListener(new InterestsClickListener(1, this));
         }
-        Button sendButton = (Button) _$_findCachedViewById(ViewIds.btn_send);
+        Button sendButton = (Button) findCachedViewById(ViewIds.btn_send);
         if (sendButton != null) {
             sendButton.setOnClickListener(new InterestsClickListener(2, this));
         }
@@ -251,20 +251,20 @@ public final class InterestsFragment extends Fragment implements InterestsView, 
      * Caches views by id. Null results are stored but still trigger a fresh search next time. When
      * K is null, nothing is cached and null is returned.
      */
-    public View _$_findCachedViewById(int i) {
+    public View findCachedViewById(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
-        View view2 = getView();
-        if (view2 == null) {
+        View root = getView();
+        if (root == null) {
             return null;
         }
-        view = view2.findViewById(i);
-        this.viewCache.put(Integer.valueOf(i), view);
+        view = root.findViewById(id);
+        this.viewCache.put(Integer.valueOf(id), view);
         return view;
     }
 

@@ -81,7 +81,7 @@ public final class SelectPlaceDialog extends DialogFragment {
    public Integer prevSelectedCountryId;
    public SelectPlaceDialog.PlaceSelectionListener listener;
    public NamedItem selectedPlace;
-   public HashMap _$_findViewCache;
+   public HashMap viewCache;
    public final TextWatcher textWatcher = new TextWatcher() {
       @Override
       public void afterTextChanged(Editable s) {
@@ -173,8 +173,8 @@ public final class SelectPlaceDialog extends DialogFragment {
       }
 
       // Drops cached views that belonged to the destroyed view.
-      if (this._$_findViewCache != null) {
-         this._$_findViewCache.clear();
+      if (this.viewCache != null) {
+         this.viewCache.clear();
       }
 
    }
@@ -436,18 +436,18 @@ public final class SelectPlaceDialog extends DialogFragment {
       InputMethodManager imm = (InputMethodManager)(!(systemService instanceof InputMethodManager) ? null : systemService);
       if (imm != null) {
          int rootViewId = R.id.dialog_root_view;
-         if (dialog._$_findViewCache == null) {
-            dialog._$_findViewCache = new HashMap();
+         if (dialog.viewCache == null) {
+            dialog.viewCache = new HashMap();
          }
 
-         View rootView = (View)dialog._$_findViewCache.get(rootViewId);
+         View rootView = (View)dialog.viewCache.get(rootViewId);
          if (rootView == null) {
             View fragmentView = dialog.getView();
             if (fragmentView == null) {
                rootView = null;
             } else {
                rootView = fragmentView.findViewById(rootViewId);
-               dialog._$_findViewCache.put(rootViewId, rootView);
+               dialog.viewCache.put(rootViewId, rootView);
             }
          }
 

@@ -102,16 +102,16 @@ public final class TermsFragment extends Fragment {
             Intrinsics.checkNotNullParameter(view, "view");
             throw null;
         }
-        ImageButton imageButton = (ImageButton) _$_findCachedViewById(ViewIds.btn_close);
+        ImageButton imageButton = (ImageButton) findCachedViewById(ViewIds.btn_close);
         if (imageButton != null) {
             imageButton.setOnClickListener(new TermsClickListener(0, this));
         }
-        Button button = (Button) _$_findCachedViewById(ViewIds.btn_change_terms);
+        Button button = (Button) findCachedViewById(ViewIds.btn_change_terms);
         if (button != null) {
             button.setOnClickListener(new TermsClickListener(1, this));
         }
         String str = getTermsUrl();
-        WebView webView = (WebView) _$_findCachedViewById(ViewIds.web_view);
+        WebView webView = (WebView) findCachedViewById(ViewIds.web_view);
         if (webView != null) {
             WebSettings settings = webView.getSettings();
             if (settings != null) {
@@ -130,33 +130,33 @@ public final class TermsFragment extends Fragment {
      * hit, so the next call searches again. When K is null, nothing is cached and null is
      * returned.
      */
-    public View _$_findCachedViewById(int i) {
+    public View findCachedViewById(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
-        View view2 = this.getView();
-        if (view2 == null) {
+        View root = this.getView();
+        if (root == null) {
             return null;
         }
-        view = view2.findViewById(i);
-        this.viewCache.put(Integer.valueOf(i), view);
+        view = root.findViewById(id);
+        this.viewCache.put(Integer.valueOf(id), view);
         return view;
     }
 
     // Switches the web view between the terms page and the privacy page.
     public static final void toggleContent(TermsFragment fragment) {
-        WebView webView = (WebView) fragment._$_findCachedViewById(ViewIds.web_view);
+        WebView webView = (WebView) fragment.findCachedViewById(ViewIds.web_view);
         if (webView != null) {
             AtomicBoolean showingTerms = fragment.showingTerms;
             String url;
             // The old value decides the direction. True means terms were showing, so the privacy
             // page loads and the button label changes. False loads the terms page again.
             if (showingTerms.getAndSet(!showingTerms.get())) {
-                Button button = (Button) fragment._$_findCachedViewById(ViewIds.btn_change_terms);
+                Button button = (Button) fragment.findCachedViewById(ViewIds.btn_change_terms);
                 if (button != null) {
                     button.setText(fragment.getString(com.brivorix.R.string.privacy_and_you));
                 }
@@ -170,7 +170,7 @@ public final class TermsFragment extends Fragment {
                         ? "https://devadmin.example/pages/privacy-dt"
                         : "https://devadmin.example/pages/privacy-en";
             } else {
-                Button button2 = (Button) fragment._$_findCachedViewById(ViewIds.btn_change_terms);
+                Button button2 = (Button) fragment.findCachedViewById(ViewIds.btn_change_terms);
                 if (button2 != null) {
                     button2.setText(fragment.getString(com.brivorix.R.string.terms_and_conditions));
                 }
