@@ -270,12 +270,12 @@ public final class InterestsFragment extends Fragment implements InterestsView, 
 
     // Reloads the interests when a previously failed load is pending.
     @Override
-    public void onInternetConnectivityChanged(boolean isVisible) {
-        if (isVisible) {
+    public void onInternetConnectivityChanged(boolean isConnected) {
+        if (isConnected) {
             InterestsPresenter interestsPresenter = this.presenter;
             if (interestsPresenter != null && interestsPresenter.needsReload) {
                 // The flag is cleared before loading, so a pending reload runs once per time the
-                // screen becomes visible.
+                // connection comes back.
                 interestsPresenter.needsReload = false;
                 interestsPresenter.loadInterests();
             }

@@ -34,8 +34,8 @@ public final class InterestsPresenter implements InterestsPresenterContract {
     public static final KProperty[] $$delegatedProperties;
     public static final String logTag;
     /**
-     * Set elsewhere when a reload is owed. InterestsFragment clears it and reloads when the screen
-     * becomes visible.
+     * Set elsewhere when a reload is owed. InterestsFragment clears it and reloads when the connection
+     * comes back.
      */
     public boolean needsReload;
     public final WeakReference<Context> contextRef;

@@ -591,12 +591,12 @@ public final class ProfileFragment extends Fragment implements ProfileView, Inte
     }
 
     /**
-     * Reloads only when visible and presenter.loading is set. The flag is cleared before
+     * Reloads only when connected and presenter.loading is set. The flag is cleared before
      * loadProfile, so each such event starts at most one load from here.
      */
     @Override
-    public void onInternetConnectivityChanged(boolean visible) {
-        if (visible) {
+    public void onInternetConnectivityChanged(boolean isConnected) {
+        if (isConnected) {
             ProfilePresenter presenter = this.presenter;
             if (presenter != null && presenter.loading) {
                 presenter.loading = false;
