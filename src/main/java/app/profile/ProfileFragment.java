@@ -61,7 +61,7 @@ public final class ProfileFragment extends Fragment implements ProfileView, Inte
 
         void onCloseRequested();
 
-        void onInterestsToggled(boolean checked, String source);
+        void onInterestsToggled(boolean isSharedInterests, String rewardValue);
     }
 
     /**
@@ -73,7 +73,7 @@ public final class ProfileFragment extends Fragment implements ProfileView, Inte
         this.hotListener = new SwitchListener(0, this);
         this.shareInterestsListener = new SwitchListener(2, this);
         // Shared by the share-interests row and its label. It reports the switch's current state
-        // with source "3". A missing switch reports false.
+        // with reward value "3". A missing switch reports false.
         this.shareInterestsClickListener = new View.OnClickListener() {
             @Override
             public final void onClick(View view) {

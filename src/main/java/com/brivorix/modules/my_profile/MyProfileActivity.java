@@ -26,7 +26,7 @@ public final class MyProfileActivity extends BaseContentActivity implements Prof
     public static final MyProfileActivity.Companion Companion = new MyProfileActivity.Companion((DefaultConstructorMarker) null);
 
     @Override
-    public void onInterestsToggled(boolean hasSaved, String rewardsCount) {
+    public void onInterestsToggled(boolean isSharedInterests, String rewardValue) {
         // "InterestsFragment" is used as both the fragment tag and the back-stack entry name.
         // onBackPressed depends on the two matching to find the top fragment.
         Fragment existing = this.getSupportFragmentManager().findFragmentByTag("InterestsFragment");
@@ -35,7 +35,7 @@ public final class MyProfileActivity extends BaseContentActivity implements Prof
             transaction.remove(existing);
             transaction.commit();
         } else {
-            InterestsFragment fragment = InterestsFragment.factory.newInstance(hasSaved, rewardsCount);
+            InterestsFragment fragment = InterestsFragment.factory.newInstance(isSharedInterests, rewardValue);
             FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
             // Enter and exit animations come first, then the reversed pair used when the entry is
             // popped.
