@@ -76,7 +76,7 @@ public final class InterestsPresenter implements InterestsPresenterContract {
         }
     }
 
-    public void onLoadError() {
+    public void onSessionExpired() {
         InterestsView view = viewRef.get();
         if (view != null) {
             InterestsFragment fragment = (InterestsFragment) view;

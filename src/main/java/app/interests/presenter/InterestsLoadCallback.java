@@ -102,7 +102,7 @@ public final class InterestsLoadCallback extends RequestListener<InterestsRespon
         final InterestsPresenterContract presenter = presenterRef.get();
 
         if (presenter != null) {
-            ((InterestsPresenter) presenter).onLoadError();
+            ((InterestsPresenter) presenter).onSessionExpired();
         }
     }
 

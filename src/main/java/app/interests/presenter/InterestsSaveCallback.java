@@ -57,14 +57,15 @@ public final class InterestsSaveCallback extends RequestListener<BaseResponse> {
     }
 
     /**
-     * A session expiry is routed to the presenter's onLoadError, the same as in the load callback.
+     * A session expiry is routed to the presenter's onSessionExpired, the same as in the load
+     * callback.
      */
     @Override
     public void onSessionExpired() {
         final InterestsPresenterContract presenter = presenterRef.get();
 
         if (presenter != null) {
-            ((InterestsPresenter) presenter).onLoadError();
+            ((InterestsPresenter) presenter).onSessionExpired();
         }
     }
 
