@@ -144,8 +144,8 @@ public final class ClickListener implements View.OnClickListener {
         }
     }
 
-    public ClickListener(int kind, Object o) {
+    public ClickListener(int kind, Object owner) {
         this.kind = kind;
-        this.owner = o;
+        this.owner = owner;
     }
 }

@@ -15,10 +15,10 @@ public final class ProfileErrorHandler extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object obj) {
-        String str = (String) obj;
+        String errorMessage = (String) obj;
         // A null message never reaches the view, because this branch always ends in a throw.
-        if (str == null) {
-            Intrinsics.checkNotNullParameter(str, "errorMessage");
+        if (errorMessage == null) {
+            Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
             throw null;
         }
         // The view is fetched separately for each step, so either step is skipped once the weak
@@ -29,7 +29,7 @@ public final class ProfileErrorHandler extends Lambda implements Function1 {
         }
         ProfileView view2 = presenter.viewRef.get();
         if (view2 != null) {
-            ((ProfileFragment) view2).showError(str);
+            ((ProfileFragment) view2).showError(errorMessage);
         }
         return Unit.INSTANCE;
     }

@@ -91,7 +91,7 @@ public final class ProfileFragment extends Fragment implements ProfileView, Inte
      * newInstance takes no arguments and sets no Bundle. The marker parameter is ignored.
      */
     public static final class Companion {
-        public Companion(DefaultConstructorMarker $constructor_marker) {
+        public Companion(DefaultConstructorMarker marker) {
 
         }
 

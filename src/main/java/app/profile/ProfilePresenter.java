@@ -130,13 +130,13 @@ public final class ProfilePresenter implements ProfilePresenterContract {
      * Overwrites the fields of the single RegistrationData in place. The next openEditProfile call
      * passes these values to the edit screen.
      */
-    public final void setUserProfile(String str, String str2, String str3, String str4, String str5) {
-        RegistrationData $this$update = this.userProfile;
-        $this$update.firstName = str;
-        $this$update.lastName = str2;
-        $this$update.country = str3;
-        $this$update.city = str4;
-        $this$update.dob = str5;
+    public final void setUserProfile(String firstName, String lastName, String country, String city, String dob) {
+        RegistrationData profile = this.userProfile;
+        profile.firstName = firstName;
+        profile.lastName = lastName;
+        profile.country = country;
+        profile.city = city;
+        profile.dob = dob;
     }
 
     public void onRequestError(Exception error) {
@@ -148,9 +148,9 @@ public final class ProfilePresenter implements ProfilePresenterContract {
         if (view != null) {
             ProfileFragment profileFragment = (ProfileFragment) view;
             profileFragment.showProgress(false);
-            String it = error.getMessage();
+            String message = error.getMessage();
             // A null exception message is shown as an empty string instead.
-            profileFragment.showError(it == null ? "" : it);
+            profileFragment.showError(message == null ? "" : message);
         }
         new StringBuilder().append(logTag).append(" onRequestError ").append(error).toString();
     }

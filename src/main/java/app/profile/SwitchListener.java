@@ -65,8 +65,8 @@ public final class SwitchListener implements CompoundButton.OnCheckedChangeListe
         }
     }
 
-    public SwitchListener(int kind, Object o) {
+    public SwitchListener(int kind, Object owner) {
         this.kind = kind;
-        this.owner = o;
+        this.owner = owner;
     }
 }
