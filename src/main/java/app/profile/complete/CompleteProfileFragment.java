@@ -165,8 +165,8 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
                 if (isValid) {
                     // The checks above already require a non-empty e-mail, so this guard passes
                     // whenever isValid is true.
-                    String email2 = presenter.email;
-                    if (email2 != null) {
+                    String savedEmail = presenter.email;
+                    if (savedEmail != null) {
                         Option savedCountry = presenter.selectedCountry;
                         // With no selected Option, or one without a name, an empty country would
                         // be saved.
@@ -181,24 +181,24 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
                         // The profile is stored before either branch, so the session keeps the
                         // entered data whether the e-mail is then checked or handed to the host.
                         ProfileSaver profileSaver = presenter.getProfileSaver();
-                        String firstName1 = presenter.firstName;
+                        String savedFirstName = presenter.firstName;
                         // firstName and lastName passed the emptiness checks, so these null
                         // branches are not reached after successful validation.
-                        if (firstName1 == null) {
+                        if (savedFirstName == null) {
                             Intrinsics.throwNpe();
                             throw null;
                         }
-                        String lastName1 = presenter.lastName;
-                        if (lastName1 == null) {
+                        String savedLastName = presenter.lastName;
+                        if (savedLastName == null) {
                             Intrinsics.throwNpe();
                             throw null;
                         }
                         // provider, socialProviderId and googleAccessToken are the ones set in the
                         // view-created callback.
                         profileSaver.saveProfile(
-                                email2,
-                                firstName1,
-                                lastName1,
+                                savedEmail,
+                                savedFirstName,
+                                savedLastName,
                                 country,
                                 presenter.password,
                                 presenter.provider,
@@ -212,7 +212,7 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
                                 completeProfileFragment.setProgressVisible(true);
                             }
 
-                            ProfileSaver profileSaver2 = presenter.getProfileSaver();
+                            ProfileSaver saver = presenter.getProfileSaver();
                             String registerEmail = presenter.email;
                             if (registerEmail == null) {
                                 Intrinsics.throwNpe();
@@ -220,7 +220,7 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
                             }
                             // ProfileSaver holds the presenter weakly. If it has been collected,
                             // no request is sent.
-                            CompleteProfileContract presenterContract = profileSaver2.presenterRef.get();
+                            CompleteProfileContract presenterContract = saver.presenterRef.get();
                             if (presenterContract != null) {
                                 RegisterRequestCallback callback = new RegisterRequestCallback(presenterContract);
                                 WebApiClient.getInstance().checkEmail(registerEmail, callback);
@@ -234,7 +234,7 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
                                 CompleteProfileFragment completeProfileFragment = (CompleteProfileFragment) completeProfileView;
                                 ProfileCallbacks listener = completeProfileFragment.mListener;
                                 if (listener != null) {
-                                    listener.onEmailSubmitted(email2);
+                                    listener.onEmailSubmitted(savedEmail);
                                 }
                             }
                         }

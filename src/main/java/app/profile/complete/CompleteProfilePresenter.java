@@ -141,9 +141,9 @@ public final class CompleteProfilePresenter implements CompleteProfileContract {
      * Returns the ProfileSaver produced by modelDelegate.
      */
     public final ProfileSaver getProfileSaver() {
-        Lazy dVar = this.modelDelegate;
-        KProperty f2 = $$delegatedProperties[0];
-        return (ProfileSaver) dVar.getValue();
+        Lazy modelDelegate = this.modelDelegate;
+        KProperty property = $$delegatedProperties[0];
+        return (ProfileSaver) modelDelegate.getValue();
     }
 
 }

@@ -106,21 +106,21 @@ public final class RegisterRequestCallback extends RequestListener<BaseResponse>
                 CompleteProfilePresenter presenter = (CompleteProfilePresenter) contract;
                 // Built from the presenter's fields at reply time, not from the response, so edits
                 // made while the request ran are the ones saved.
-                RegistrationData rvData = new RegistrationData();
-                rvData.email = presenter.email;
-                rvData.firstName = presenter.firstName;
-                rvData.lastName = presenter.lastName;
+                RegistrationData registrationData = new RegistrationData();
+                registrationData.email = presenter.email;
+                registrationData.firstName = presenter.firstName;
+                registrationData.lastName = presenter.lastName;
                 Option selectedCountry = presenter.selectedCountry;
                 // Country comes from the social account's name, or is null if none was chosen.
-                rvData.country = selectedCountry != null ? selectedCountry.name : null;
-                rvData.setPassword(presenter.password);
-                rvData.provider = presenter.provider;
-                rvData.socialProviderId = presenter.socialProviderId;
+                registrationData.country = selectedCountry != null ? selectedCountry.name : null;
+                registrationData.setPassword(presenter.password);
+                registrationData.provider = presenter.provider;
+                registrationData.socialProviderId = presenter.socialProviderId;
                 // Saved under the entered email before the view advances; skipped when no session
                 // exists for that email.
                 UserSessionPreferences session = UserSessionPreferences.Companion.forUser(presenter.email);
                 if (session != null) {
-                    session.setTempUserProfile(rvData);
+                    session.setTempUserProfile(registrationData);
                 }
 
                 CompleteProfileView view = presenter.viewRef.get();

@@ -38,8 +38,8 @@ public final class CompleteProfileActivity extends ProgressActivity implements C
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_complete_profile);
-        String ft = "CompleteProfileFragment";
-        Fragment foundFragment = this.getSupportFragmentManager().findFragmentByTag(ft);
+        String tag = "CompleteProfileFragment";
+        Fragment foundFragment = this.getSupportFragmentManager().findFragmentByTag(tag);
         Intent intent;
         if (foundFragment != null) {
             FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
@@ -71,7 +71,7 @@ public final class CompleteProfileActivity extends ProgressActivity implements C
         // This runs after both branches, so a fragment found under the tag goes through the calls
         // above and then through these as well.
         FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
-        if (!foundFragment.isAdded()) fragmentTransaction.add(R.id.fragment_container, foundFragment, ft);
+        if (!foundFragment.isAdded()) fragmentTransaction.add(R.id.fragment_container, foundFragment, tag);
         fragmentTransaction.commit();
     }
 

@@ -19,12 +19,12 @@ public final class EditProfileActivity extends ProgressActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_edit_profile);
         // The same tag string must be used in both branches below.
-        String ft = "EditProfileFragment";
+        String tag = "EditProfileFragment";
         Intent argument = this.getIntent();
         // Without this extra the profile is null and reaches the factory as null. It is only used
         // when no fragment exists under the tag.
-        RegistrationData profile1 = (argument != null)?(RegistrationData)argument.getParcelableExtra("key_user_profile_to_edit"):null;
-        Fragment foundFragment = this.getSupportFragmentManager().findFragmentByTag(ft);
+        RegistrationData profile = (argument != null)?(RegistrationData)argument.getParcelableExtra("key_user_profile_to_edit"):null;
+        Fragment foundFragment = this.getSupportFragmentManager().findFragmentByTag(tag);
         Fragment fragment;
         FragmentTransaction fragmentTransaction;
         if (foundFragment!=null) {
@@ -32,9 +32,9 @@ public final class EditProfileActivity extends ProgressActivity {
             fragmentTransaction.show(foundFragment);
             fragmentTransaction.commit();
         } else {
-            fragment = EditProfileFragment.companion.newInstance(profile1);
+            fragment = EditProfileFragment.companion.newInstance(profile);
             fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.add(R.id.fragment_container, fragment, ft);
+            fragmentTransaction.add(R.id.fragment_container, fragment, tag);
             fragmentTransaction.commit();
         }
 
