@@ -38,12 +38,12 @@ public final class PickDateDialog extends DialogFragment implements DatePickerDi
     super.onAttach(context);
     // The listener is taken only when y implements OnDateChosenListener; otherwise picked dates
     // are ignored.
-    Fragment cb = getParentFragment();
-    if (!(cb instanceof PickDateDialog.OnDateChosenListener)) {
-      cb = null;
+    Fragment parent = getParentFragment();
+    if (!(parent instanceof PickDateDialog.OnDateChosenListener)) {
+      parent = null;
     }
 
-    listener = (PickDateDialog.OnDateChosenListener)cb;
+    listener = (PickDateDialog.OnDateChosenListener)parent;
   }
 
   @Override public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -91,7 +91,7 @@ public final class PickDateDialog extends DialogFragment implements DatePickerDi
       PickDateDialog.OnDateChosenListener listener = this.listener;
       if (listener != null) {
         // The listener is assumed to be EditProfileFragment; other implementations fail this cast.
-        EditProfileFragment f = (EditProfileFragment)listener;
+        EditProfileFragment fragment = (EditProfileFragment)listener;
         StringBuilder sb = new StringBuilder();
         sb.append(year);
         sb.append("-");
@@ -102,7 +102,7 @@ public final class PickDateDialog extends DialogFragment implements DatePickerDi
         sb.append(day);
         String dateString = sb.toString();
 
-        SignFlowEditText field = (SignFlowEditText) f.findCachedView(ViewIds.dob_input_field);
+        SignFlowEditText field = (SignFlowEditText) fragment.findCachedView(ViewIds.dob_input_field);
         EditText editText;
         if (field != null)
           editText = field.getEditText();
@@ -113,7 +113,7 @@ public final class PickDateDialog extends DialogFragment implements DatePickerDi
           editText.setText(dateString);
         }
 
-        EditProfilePresenterImpl presenter = f.presenter;
+        EditProfilePresenterImpl presenter = fragment.presenter;
         if (presenter != null) {
           presenter.dobInput = dateString;
         }
@@ -123,10 +123,10 @@ public final class PickDateDialog extends DialogFragment implements DatePickerDi
       // field.
       PickDateDialog.OnDateChosenListener listener = this.listener;
       if (listener != null) {
-        EditProfileFragment f = (EditProfileFragment)listener;
-        String errorText = f.getString(R.string.dob_not_allowed_age_error);
+        EditProfileFragment fragment = (EditProfileFragment)listener;
+        String errorText = fragment.getString(R.string.dob_not_allowed_age_error);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue((Object) errorText, "getString(R.string.dob_not_allowed_age_error)");
-        SignFlowEditText field = (SignFlowEditText) f.findCachedView(ViewIds.dob_input_field);
+        SignFlowEditText field = (SignFlowEditText) fragment.findCachedView(ViewIds.dob_input_field);
         if (field != null) {
           field.setErrorText(errorText);
           field.setErrorVisible(true);

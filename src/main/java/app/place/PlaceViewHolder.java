@@ -77,8 +77,8 @@ public final class PlaceViewHolder extends RecyclerView.ViewHolder {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(place, "place");
                 throw null;
               }
-              SelectPlaceDialog.SelectPlaceCallback c = (SelectPlaceDialog.SelectPlaceCallback)callback;
-              SelectPlaceDialog dialog = c.dialog;
+              SelectPlaceDialog.SelectPlaceCallback selectPlaceCallback = (SelectPlaceDialog.SelectPlaceCallback)callback;
+              SelectPlaceDialog dialog = selectPlaceCallback.dialog;
               dialog.selectedPlace = place;
               SelectPlaceDialog.setOkEnabled(dialog, true);
             }
@@ -92,8 +92,8 @@ public final class PlaceViewHolder extends RecyclerView.ViewHolder {
             final PlaceRecyclerViewAdapter.SelectionCallback callback = ref.get();
             if (callback != null)
             {
-              SelectPlaceDialog.SelectPlaceCallback c = (SelectPlaceDialog.SelectPlaceCallback)callback;
-              SelectPlaceDialog dialog = c.dialog;
+              SelectPlaceDialog.SelectPlaceCallback selectPlaceCallback = (SelectPlaceDialog.SelectPlaceCallback)callback;
+              SelectPlaceDialog dialog = selectPlaceCallback.dialog;
               dialog.selectedPlace = null;
               SelectPlaceDialog.setOkEnabled(dialog, false);
             }

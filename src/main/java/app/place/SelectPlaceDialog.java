@@ -497,7 +497,7 @@ public final class SelectPlaceDialog extends DialogFragment {
    }
 
    public static final class Companion {
-      public Companion(DefaultConstructorMarker $constructor_marker) {
+      public Companion(DefaultConstructorMarker marker) {
       }
 
       public final String getTag() {
