@@ -276,9 +276,9 @@ public final class SignFlowEditText extends ConstraintLayout implements TextWatc
 
         // A generated id keeps the inner field of each instance distinct when several of these
         // widgets share one hierarchy.
-        int sit = View.generateViewId();
+        int fieldId = View.generateViewId();
         if (editText != null)
-            editText.setId(sit);
+            editText.setId(fieldId);
 
         // The end icon is shown only when a drawable was given.
         if (endImageDrawable == null) {
@@ -351,13 +351,13 @@ public final class SignFlowEditText extends ConstraintLayout implements TextWatc
                     return (AppCompatEditText) v;
                 else if (v instanceof ViewGroup) {
                     for (int i = 0, max = ((ViewGroup) v).getChildCount(); i <= max; i++) {
-                        AppCompatEditText interFace = findEditText(((ViewGroup) v).getChildAt(i));
-                        if (interFace != null)
-                            return interFace;
+                        AppCompatEditText found = findEditText(((ViewGroup) v).getChildAt(i));
+                        if (found != null)
+                            return found;
                     }
                 }
             } catch (Exception e) {
-                String egs = TAG + ": Error when trying to find edit text. " + e;
+                String logMessage = TAG + ": Error when trying to find edit text. " + e;
             }
         }
 

@@ -215,12 +215,12 @@ public final class VerificationDigitView extends LinearLayout implements TextWat
 
     @Override
     public void beforeTextChanged(@NotNull CharSequence s, int start, int count, int after) {
-        final String asfds = s.toString() + " start=" + start + " count=" + count + " after=" + after;
+        final String logMessage = s.toString() + " start=" + start + " count=" + count + " after=" + after;
     }
 
     @Override
     public void onTextChanged(@NotNull CharSequence s, int start, int before, int count) {
-        final String asfds = s.toString() + " start=" + start + " count=" + count;
+        final String logMessage = s.toString() + " start=" + start + " count=" + count;
 
         // s is the text of whichever field changed. The focused field decides which field comes
         // next. After the last field is filled, the keyboard is hidden instead.
