@@ -110,7 +110,7 @@ public final class TermsFragment extends Fragment {
         if (button != null) {
             button.setOnClickListener(new TermsClickListener(1, this));
         }
-        String str = getTermsUrl();
+        String url = getTermsUrl();
         WebView webView = (WebView) findCachedViewById(ViewIds.web_view);
         if (webView != null) {
             WebSettings settings = webView.getSettings();
@@ -121,7 +121,7 @@ public final class TermsFragment extends Fragment {
             // The client is set before loadUrl so that link taps inside the first page are handled
             // by it too.
             webView.setWebViewClient(this.webViewClient);
-            webView.loadUrl(str);
+            webView.loadUrl(url);
         }
     }
 

@@ -8,7 +8,7 @@ import android.webkit.WebViewClient;
  */
 public final class TermsWebViewClient extends WebViewClient {
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
         // Returning true stops the WebView from loading tapped links. Pages opened with loadUrl
         // still load.
         return true;

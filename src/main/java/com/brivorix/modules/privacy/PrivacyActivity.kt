@@ -47,13 +47,13 @@ class PrivacyActivity : ProgressActivity(),
         setContentView(R.layout.activity_privacy)
         userEmail = intent?.getStringExtra("key_user_email_privacy")
 
-        val removedFragment =
+        val existingFragment =
             supportFragmentManager.findFragmentByTag("SelectPrivacyTypeFragment")
         // A restored selection fragment is shown again and no new one is added, so recreation never
         // leaves two copies under the same tag.
-        if (removedFragment != null) {
+        if (existingFragment != null) {
             with(supportFragmentManager.beginTransaction()) {
-                show(removedFragment)
+                show(existingFragment)
                 commit()
             }
         } else {
