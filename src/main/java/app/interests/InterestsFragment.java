@@ -100,7 +100,7 @@ public final class InterestsFragment extends Fragment implements InterestsView, 
             Context ctx = getContext();
             if (ctx != null) {
                 Intrinsics.checkNotNullExpressionValue(ctx, "context ?: return");
-                Toast.makeText(ctx, errorMessage, 0).show();
+                Toast.makeText(ctx, errorMessage, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -114,12 +114,12 @@ public final class InterestsFragment extends Fragment implements InterestsView, 
         if (isLoading) {
             View progressBar = findCachedViewById(ViewIds.interests_progress_bar);
             if (progressBar != null) {
-                progressBar.setVisibility(0);
+                progressBar.setVisibility(View.VISIBLE);
             }
         } else {
             View progressBar = findCachedViewById(ViewIds.interests_progress_bar);
             if (progressBar != null) {
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
             }
         }
     }

@@ -157,9 +157,8 @@ public final class PlaceRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
           return;
         }
 
-        // 4 is View.INVISIBLE. The checkmark keeps its space, so row width does not shift with
-        // selection.
-        vh.checkmarkView.setVisibility(4);
+        // The checkmark keeps its space, so row width does not shift with selection.
+        vh.checkmarkView.setVisibility(View.INVISIBLE);
         return;
       }
     }

@@ -155,8 +155,8 @@ public final class SelectPlaceDialog extends DialogFragment {
    public Dialog onCreateDialog(Bundle savedInstanceState) {
       Dialog dialog = super.onCreateDialog(savedInstanceState);
       Intrinsics.checkExpressionValueIsNotNull(dialog, "super.onCreateDialog(savedInstanceState)");
-      // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before content is set.
-      dialog.requestWindowFeature(1);
+      // It must be requested before content is set.
+      dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
       dialog.setTitle((CharSequence)null);
       // Outside taps do not dismiss, so only OK or Cancel closes it.
       dialog.setCanceledOnTouchOutside(false);
@@ -193,8 +193,8 @@ public final class SelectPlaceDialog extends DialogFragment {
       if (dialog != null) {
          Window window = dialog.getWindow();
          if (window != null) {
-            // -1 is MATCH_PARENT for width and height, so the dialog fills the screen.
-            window.setLayout(-1, -1);
+            // The dialog fills the screen.
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
          }
       }
 
@@ -224,7 +224,7 @@ public final class SelectPlaceDialog extends DialogFragment {
 
       Context context = this.getContext();
       if (context != null) {
-         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, 1);
+         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
          Drawable drawable = ContextCompat.getDrawable(context, R.drawable.item_place_devider);
          if (drawable != null) {
             dividerItemDecoration.setDrawable(drawable);
@@ -428,7 +428,7 @@ public final class SelectPlaceDialog extends DialogFragment {
       IBinder token = null;
       Object systemService;
       if (context != null) {
-         systemService = context.getSystemService("input_method");
+         systemService = context.getSystemService(Context.INPUT_METHOD_SERVICE);
       } else {
          systemService = null;
       }

@@ -120,7 +120,7 @@ public final class ProfilePresenter implements ProfilePresenterContract {
                 throw null;
             }
             Intent intent = new Intent(fragment.getContext(), EditProfileActivity.class);
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("key_user_profile_to_edit", userProfile);
             fragment.startActivityForResult(intent, 1, null);
         }

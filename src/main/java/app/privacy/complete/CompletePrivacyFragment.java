@@ -85,15 +85,14 @@ public final class CompletePrivacyFragment extends Fragment implements ProfileVi
   }
 
   public void showError(String errorMessage) {
-    // Shown only while the fragment is added and not being removed. Duration 0 is
-    // Toast.LENGTH_SHORT.
+    // Shown only while the fragment is added and not being removed.
     if (isAdded() && !isRemoving()) {
       Context context = getContext();
       if (context == null) {
         return;
       }
 
-      Toast.makeText(context, (CharSequence)errorMessage, 0).show();
+      Toast.makeText(context, (CharSequence)errorMessage, Toast.LENGTH_SHORT).show();
     }
   }
 

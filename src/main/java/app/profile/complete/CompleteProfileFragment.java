@@ -358,8 +358,7 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
                 }
 
                 Intrinsics.checkNotNullExpressionValue(context, "context ?: return");
-                // 0 is Toast.LENGTH_SHORT.
-                int duration = 0;
+                int duration = Toast.LENGTH_SHORT;
                 Toast toast = Toast.makeText(context, errorMessage, duration);
                 toast.show();
             }

@@ -435,12 +435,12 @@ public final class EditProfileFragment extends Fragment implements EditProfileVi
     }
 
     /**
-     * Result code 0 is Activity.RESULT_CANCELED. Nothing happens if the fragment has no activity.
+     * Nothing happens if the fragment has no activity.
      */
     public void finishWithCancel() {
         Activity activity = this.getActivity();
         if (activity != null) {
-            activity.setResult(0);
+            activity.setResult(Activity.RESULT_CANCELED);
             activity.finish();
         }
 
@@ -480,12 +480,12 @@ public final class EditProfileFragment extends Fragment implements EditProfileVi
             throw null;
         } else {
             // The message is dropped unless W() is true and p is false, and also when there is no
-            // context. Toast duration 0 is LENGTH_SHORT.
+            // context.
             if (this.isAdded() && !this.isRemoving()) {
                 Context context = this.getContext();
                 if (context != null) {
                     Intrinsics.checkNotNullExpressionValue(context, "context ?: return");
-                    Toast.makeText(context, errorMessage, 0).show();
+                    Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -204,11 +204,10 @@ public final class ProfileClickListener implements View.OnClickListener  {
                 }
             case 7:
                 {
-                    // Same as finishWithCancel: result code 0 (RESULT_CANCELED), then the activity
-                    // finishes.
+                    // Same as finishWithCancel: RESULT_CANCELED, then the activity finishes.
                     Activity activity = ((EditProfileFragment)this.fragment).getActivity();
                     if (activity != null) {
-                        activity.setResult(0);
+                        activity.setResult(Activity.RESULT_CANCELED);
                         activity.finish();
                     }
 

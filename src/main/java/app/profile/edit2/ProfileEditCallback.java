@@ -68,10 +68,10 @@ public final class ProfileEditCallback extends RequestListener<BaseResponse> {
                     if (activity != null) {
                         Intent intent = new Intent();
                         intent.putExtra("key_user_profile_edited", editedUserProfile);
-                        // -1 is Activity.RESULT_OK. The caller reads the updated profile from the
+                        // The caller reads the updated profile from the
                         // "key_user_profile_edited" extra, so RegistrationData must be Parcelable or
                         // Serializable for putExtra to accept it.
-                        activity.setResult(-1, intent);
+                        activity.setResult(Activity.RESULT_OK, intent);
                         activity.finish();
                     }
                 }

@@ -84,8 +84,7 @@ public final class CompleteProfileActivity extends ProgressActivity implements C
         public final void startEmailRegistration(Context context) {
             Intent intent = new Intent(context, CompleteProfileActivity.class);
             intent.putExtra("key_register_type_flow", RegisterType.REGISTER_TYPE_EMAIL.name());
-            // FLAG_ACTIVITY_CLEAR_TOP
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.startActivity(intent);
         }
 
@@ -93,9 +92,8 @@ public final class CompleteProfileActivity extends ProgressActivity implements C
             Intent registrationIntent = new Intent(context, CompleteProfileActivity.class);
             registrationIntent.putExtra("key_register_type_flow", RegisterType.REGISTER_TYPE_SOCIAL.name());
             registrationIntent.putExtra("key_user_register_email", userProfile);
-            // Same value as FLAG_ACTIVITY_CLEAR_TOP above: activities above an existing instance
-            // in the task are cleared.
-            registrationIntent.addFlags(67108864);
+            // Activities above an existing instance in the task are cleared.
+            registrationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.startActivity(registrationIntent);
         }
 

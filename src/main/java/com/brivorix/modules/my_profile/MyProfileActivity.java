@@ -151,8 +151,7 @@ public final class MyProfileActivity extends BaseContentActivity implements Prof
     public static final class Companion {
         public final void start(AppCompatActivity context) {
             Intent intent = new Intent(context, MyProfileActivity.class);
-            // FLAG_ACTIVITY_SINGLE_TOP
-            intent.addFlags(536870912);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             context.startActivity(intent);
         }
 
