@@ -13,7 +13,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import app.util.FormUtils;
 
-import com.app.AppStyleables;
 import com.brivorix.R;
 import com.brivorix.core.BaseApplication;
 
@@ -45,10 +44,10 @@ public class BackMenuButton extends LinearLayoutCompat {
         int iconId = -1;
 
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, AppStyleables.BackMenuButton, 0, 0);
-            titleRes = a.getResourceId(1, -1);
-            iconId = a.getResourceId(0, -1);
-            iconScale = a.getFloat(2, -1);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BackMenuButton, 0, 0);
+            titleRes = a.getResourceId(R.styleable.BackMenuButton_buttonTitle, -1);
+            iconId = a.getResourceId(R.styleable.BackMenuButton_buttonIcon, -1);
+            iconScale = a.getFloat(R.styleable.BackMenuButton_iconScale, -1);
             a.recycle();
         }
 

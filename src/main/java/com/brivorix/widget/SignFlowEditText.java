@@ -20,7 +20,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.FormUtils;
 
-import com.app.AppStyleables;
 import com.brivorix.R;
 import com.brivorix.core.BaseApplication;
 
@@ -193,24 +192,24 @@ public final class SignFlowEditText extends ConstraintLayout implements TextWatc
     public final void applyAttributes(@NotNull Context context, AttributeSet attrs) {
         // attrs is null from the one-argument constructor. Every read below then falls back to its
         // default, and drawables and strings become null.
-        TypedArray a = context.obtainStyledAttributes(attrs, AppStyleables.SignFlowEditText, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SignFlowEditText, 0, 0);
 
-            defaultBackground = a.getDrawable(4);
-            errorBackground = a.getDrawable(2);
+            defaultBackground = a.getDrawable(R.styleable.SignFlowEditText_fieldBackground);
+            errorBackground = a.getDrawable(R.styleable.SignFlowEditText_errorBackground);
 
-            startImageDrawable = a.getDrawable(11);
-            endImageDrawable = a.getDrawable(0);
-            endImageActiveDrawable = a.getDrawable(1);
+            startImageDrawable = a.getDrawable(R.styleable.SignFlowEditText_startImage);
+            endImageDrawable = a.getDrawable(R.styleable.SignFlowEditText_endImage);
+            endImageActiveDrawable = a.getDrawable(R.styleable.SignFlowEditText_endImageActive);
 
-            hintText = a.getString(5);
-            errorText = a.getString(3);
+            hintText = a.getString(R.styleable.SignFlowEditText_hintText);
+            errorText = a.getString(R.styleable.SignFlowEditText_errorText);
 
-            emailInput = a.getBoolean(7, false);
-            passwordInput = a.getBoolean(8, false);
-            editable = a.getBoolean(9, true);
-            iconScale = a.getFloat(10, -1);
+            emailInput = a.getBoolean(R.styleable.SignFlowEditText_inputEmail, false);
+            passwordInput = a.getBoolean(R.styleable.SignFlowEditText_inputPassword, false);
+            editable = a.getBoolean(R.styleable.SignFlowEditText_isEditable, true);
+            iconScale = a.getFloat(R.styleable.SignFlowEditText_startIconScale, -1);
 
-            allCaps = a.getBoolean(6, false);
+            allCaps = a.getBoolean(R.styleable.SignFlowEditText_inputAllCaps, false);
 
         a.recycle();
 

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import app.util.FormUtils;
 
-import com.app.AppStyleables;
 import app.signin.presenter.VerificationCodePresenter;
 import app.signin.presenter.VerificationFragment;
 import app.signin.presenter.VerificationView;
@@ -137,10 +136,10 @@ public final class VerificationDigitView extends LinearLayout implements TextWat
     public final void applyAttributes(@NotNull Context context, @Nullable AttributeSet attrs) {
         // Without attrs, both backgrounds stay null.
         if (attrs != null) {
-            final TypedArray a = context.obtainStyledAttributes(attrs, AppStyleables.VerificationDigitView, 0, 0);
+            final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.VerificationDigitView, 0, 0);
 
-            defaultBackground = a.getDrawable(0);
-            errorBackground = a.getDrawable(1);
+            defaultBackground = a.getDrawable(R.styleable.VerificationDigitView_digitBackground);
+            errorBackground = a.getDrawable(R.styleable.VerificationDigitView_errorBackground);
 
             a.recycle();
         }
