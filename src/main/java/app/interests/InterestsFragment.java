@@ -67,7 +67,7 @@ public final class InterestsFragment extends Fragment implements InterestsView, 
             this.listener = (OnInterestsListener) (!(context instanceof OnInterestsListener) ? null : context);
         }
         // Registers with the bus only while eventBus is still unset. The field is not cleared in
-        // m0, so a later attach does not register again.
+        // onDetach, so a later attach does not register again.
         if (this.eventBus == null) {
             this.eventBus = InternetAvailabilityChecker.getInstance();
             InternetAvailabilityChecker eventBus = this.eventBus;
@@ -94,8 +94,8 @@ public final class InterestsFragment extends Fragment implements InterestsView, 
             Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
             throw null;
         }
-        // The toast appears only while W() is true and p is false. Otherwise the message is
-        // dropped.
+        // The toast appears only while isAdded() is true and isRemoving() is false. Otherwise the
+        // message is dropped.
         if (isAdded() && !isRemoving()) {
             Context ctx = getContext();
             if (ctx != null) {
@@ -249,7 +249,7 @@ public final class InterestsFragment extends Fragment implements InterestsView, 
 
     /**
      * Caches views by id. Null results are stored but still trigger a fresh search next time. When
-     * K is null, nothing is cached and null is returned.
+     * getView() is null, nothing is cached and null is returned.
      */
     public View findCachedViewById(int id) {
         if (this.viewCache == null) {

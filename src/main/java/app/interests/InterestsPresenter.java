@@ -81,8 +81,8 @@ public final class InterestsPresenter implements InterestsPresenterContract {
         if (view != null) {
             InterestsFragment fragment = (InterestsFragment) view;
             fragment.setLoading(false);
-            // Progress is hidden first, and then v.a is called with the host activity, if there is
-            // one.
+            // Progress is hidden first, and then FormUtils.signOut is called with the host
+            // activity, if there is one.
             FragmentActivity activity = fragment.getActivity();
             if (activity != null) {
                 FormUtils.signOut((Context) activity);

@@ -36,8 +36,8 @@ public final class PickDateDialog extends DialogFragment implements DatePickerDi
     }
 
     super.onAttach(context);
-    // The listener is taken only when y implements OnDateChosenListener; otherwise picked dates
-    // are ignored.
+    // The listener is taken only when the parent fragment implements OnDateChosenListener;
+    // otherwise picked dates are ignored.
     Fragment parent = getParentFragment();
     if (!(parent instanceof PickDateDialog.OnDateChosenListener)) {
       parent = null;

@@ -127,7 +127,7 @@ public final class TermsFragment extends Fragment {
 
     /**
      * Looks up a view by id once and caches it. A null result is stored but does not count as a
-     * hit, so the next call searches again. When K is null, nothing is cached and null is
+     * hit, so the next call searches again. When getView() is null, nothing is cached and null is
      * returned.
      */
     public View findCachedViewById(int id) {

@@ -56,7 +56,7 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
     public final View.OnClickListener nextClickListener = new View.OnClickListener() {
         @Override
         public final void onClick(View view) {
-            // Without a presenter the button does nothing. b() creates none when no context is
+            // Without a presenter the button does nothing. onCreate creates none when no context is
             // available.
             CompleteProfilePresenter presenter = CompleteProfileFragment.this.mPresenter;
             if (presenter != null) {
@@ -453,7 +453,7 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
     @Override
     public void onDetach() {
         super.onDetach();
-        // Leaving it null lets a(Context) assign the next host on the following attach.
+        // Leaving it null lets onAttach assign the next host on the following attach.
         mListener = null;
     }
 

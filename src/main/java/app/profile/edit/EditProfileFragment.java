@@ -38,8 +38,8 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Edit profile screen. The presenter exists only if a context was available in b, so every use of
- * it is null-checked. Without a presenter the fields stay blank and the update button does
+ * Edit profile screen. The presenter exists only if a context was available in onCreate, so every
+ * use of it is null-checked. Without a presenter the fields stay blank and the update button does
  * nothing.
  */
 public final class EditProfileFragment extends Fragment implements EditProfileView,
@@ -74,7 +74,7 @@ public final class EditProfileFragment extends Fragment implements EditProfileVi
 
     /**
      * Lookups are cached by id. A null result is stored too, but it counts as a miss, so the next
-     * call searches again. When K is null this returns null and caches nothing.
+     * call searches again. When getView() is null this returns null and caches nothing.
      */
     public View findCachedView(int id) {
         if (this.viewCache == null) {
@@ -90,8 +90,8 @@ public final class EditProfileFragment extends Fragment implements EditProfileVi
             }
 
             view = root.findViewById(id);
-            // Entries belong to the current root. l0 clears the cache so views from an earlier
-            // root are not reused.
+            // Entries belong to the current root. onDestroyView clears the cache so views from an
+            // earlier root are not reused.
             this.viewCache.put(id, view);
         }
 
@@ -457,7 +457,7 @@ public final class EditProfileFragment extends Fragment implements EditProfileVi
     }
 
     public void showProgress(boolean show) {
-        // Nothing happens unless W() is true or p is false.
+        // Nothing happens unless isAdded() is true or isRemoving() is false.
         if (this.isAdded() || !this.isRemoving()) {
             if (show) {
                 FragmentActivity activity = this.getActivity();
@@ -479,8 +479,8 @@ public final class EditProfileFragment extends Fragment implements EditProfileVi
             Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
             throw null;
         } else {
-            // The message is dropped unless W() is true and p is false, and also when there is no
-            // context.
+            // The message is dropped unless isAdded() is true and isRemoving() is false, and also
+            // when there is no context.
             if (this.isAdded() && !this.isRemoving()) {
                 Context context = this.getContext();
                 if (context != null) {

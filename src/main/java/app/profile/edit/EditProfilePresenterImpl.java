@@ -57,8 +57,8 @@ public final class EditProfilePresenterImpl implements EditProfilePresenter {
         } else {
             this.contextRef = new WeakReference<>(context);
             this.viewRef = new WeakReference<>(view);
-            // The factory hands v.a a way to build this presenter's PresenterHolder. The update
-            // click reads it through model.getValue().
+            // The factory hands LazyKt.lazy a way to build this presenter's PresenterHolder. The
+            // update click reads it through model.getValue().
             final class ModelFactory extends Lambda implements Function0 {
                 @Override
                 public Object invoke() {

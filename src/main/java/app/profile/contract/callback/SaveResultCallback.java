@@ -26,7 +26,8 @@ public final class SaveResultCallback extends RequestListener {
     public final WeakReference<ProfilePresenter> presenterRef;
 
     public SaveResultCallback(ProfilePresenter presenter) {
-        // A null presenter always ends in an exception. The throw runs even if h_2.a returns.
+        // A null presenter always ends in an exception. The throw runs even if
+        // checkNotNullParameter returns.
         if (presenter == null) {
             Intrinsics.checkNotNullParameter(presenter, "presenter");
             throw null;
