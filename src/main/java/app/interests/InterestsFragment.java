@@ -151,7 +151,7 @@ public final class InterestsFragment extends Fragment implements InterestsView, 
             throw null;
         }
         View content = inflater.inflate(com.brivorix.R.layout.fragment_interests, container, false);
-        this.recyclerView = (RecyclerView) content.findViewById(com.brivorix.R.id.interest_recycler);
+        this.recyclerView = content.findViewById(com.brivorix.R.id.interest_recycler);
         Context ctx = getContext();
         if (ctx != null) {
             Intrinsics.checkNotNullExpressionValue(ctx, "context ?: return");
@@ -176,7 +176,7 @@ public final class InterestsFragment extends Fragment implements InterestsView, 
         // Icon size is 2.3% of the value from getScreenSize, truncated. For example, 1080 gives
         // 24.
         int iconSize = (int) (BaseApplication.instance.getScreenWidth() * 0.023);
-        ImageView lockIcon = (ImageView) content.findViewById(ViewIds.interests_locked_icon);
+        ImageView lockIcon = content.findViewById(ViewIds.interests_locked_icon);
         if (lockIcon != null) {
             FormUtils.setSize(lockIcon, iconSize);
         }

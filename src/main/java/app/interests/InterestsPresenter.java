@@ -85,7 +85,7 @@ public final class InterestsPresenter implements InterestsPresenterContract {
             // activity, if there is one.
             FragmentActivity activity = fragment.getActivity();
             if (activity != null) {
-                FormUtils.signOut((Context) activity);
+                FormUtils.signOut(activity);
             }
         }
     }

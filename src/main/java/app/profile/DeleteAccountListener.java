@@ -68,13 +68,13 @@ public final class DeleteAccountListener implements DialogInterface.OnClickListe
                     // it, but only while the presenter still holds a view.
                     if (accessToken != null) {
 
-                        ProfileView profileView = (ProfileView) presenter.viewRef.get();
+                        ProfileView profileView = presenter.viewRef.get();
                         if (profileView != null) {
 
                             ((ProfileFragment) profileView).showProgress(true);
                         }
 
-                        ProfilePresenterContract presenterContract = (ProfilePresenterContract) presenter.getPresenterRef().presenterRef.get();
+                        ProfilePresenterContract presenterContract = presenter.getPresenterRef().presenterRef.get();
                         if (presenterContract != null) {
                             ShareCallback shareCallback = new ShareCallback(presenterContract);
 

@@ -34,7 +34,7 @@ public final class LogoutListener implements DialogInterface.OnClickListener {
 
             LoginManager.getInstance().logOut();
 
-            Context context = (Context) presenter.contextRef.get();
+            Context context = presenter.contextRef.get();
 
             // The Google sign-in client step runs only with the presenter's Context.
             if (context != null) {
@@ -48,7 +48,7 @@ public final class LogoutListener implements DialogInterface.OnClickListener {
                 GoogleSignIn.getClient(context, options).signOut();
             }
 
-            ProfileView profileView = (ProfileView) presenter.viewRef.get();
+            ProfileView profileView = presenter.viewRef.get();
 
             if (profileView != null) {
 
@@ -57,7 +57,7 @@ public final class LogoutListener implements DialogInterface.OnClickListener {
 
             // The last step gets its Activity only while the presenter still holds this view and
             // the fragment is attached.
-            ProfileView currentView = (ProfileView) presenter.viewRef.get();
+            ProfileView currentView = presenter.viewRef.get();
 
             if (currentView != null) {
 
@@ -65,7 +65,7 @@ public final class LogoutListener implements DialogInterface.OnClickListener {
 
                 if (activity != null) {
 
-                    FormUtils.signOut((Context) activity);
+                    FormUtils.signOut(activity);
                 }
             }
         }

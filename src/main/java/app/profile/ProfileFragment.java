@@ -386,7 +386,7 @@ public final class ProfileFragment extends Fragment implements ProfileView, Inte
             RegistrationData editedProfile = null;
 
             if (data != null) {
-                editedProfile = (RegistrationData) data.getParcelableExtra("key_user_profile_edited");
+                editedProfile = data.getParcelableExtra("key_user_profile_edited");
             }
             ProfilePresenter presenter = this.presenter;
 
@@ -413,7 +413,7 @@ public final class ProfileFragment extends Fragment implements ProfileView, Inte
                 }
                 // The views are updated through the presenter's view reference. The cast throws
                 // ClassCastException if that reference holds a different ProfileView.
-                ProfileView profileView = (ProfileView) presenter.viewRef.get();
+                ProfileView profileView = presenter.viewRef.get();
                 if (profileView != null) {
                     ProfileFragment fragment = (ProfileFragment) profileView;
                     fragment.showUserName(name);

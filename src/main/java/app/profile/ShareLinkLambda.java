@@ -24,12 +24,12 @@ public final class ShareLinkLambda extends Lambda implements Function1 {
     public final void invoke(final Uri uri) {
 
         // Progress is hidden first, so it goes away even when no Context is left to share from.
-        ProfileView profileView = (ProfileView) this.presenter.viewRef.get();
+        ProfileView profileView = this.presenter.viewRef.get();
         if (profileView != null) {
             ((ProfileFragment) profileView).showProgress(false);
         }
 
-        Context context = (Context) this.presenter.contextRef.get();
+        Context context = this.presenter.contextRef.get();
         if (context != null) {
 
             Intent sendIntent = new Intent();

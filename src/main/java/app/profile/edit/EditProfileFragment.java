@@ -216,7 +216,7 @@ public final class EditProfileFragment extends Fragment implements EditProfileVi
                 // arguments the fields stay empty.
                 Bundle arguments = this.getArguments();
                 if (arguments != null) {
-                    RegistrationData argumentData = (RegistrationData)arguments.getParcelable("key_edit_user_profile_data");
+                    RegistrationData argumentData = arguments.getParcelable("key_edit_user_profile_data");
                     if (argumentData != null) {
                         Intrinsics.checkNotNullExpressionValue(argumentData, "it");
                         dataPresenter.profileData = argumentData;

@@ -52,11 +52,11 @@ public final class ProfileClickListener implements View.OnClickListener  {
                     if (presenter != null) {
                         // Each original value is compared with its current input. If changed is
                         // false, the screen closes as cancelled and no request is sent.
-                        boolean changed = !Intrinsics.areEqual((Object)presenter.firstName, (Object)presenter.firstNameInput)
-                                || !Intrinsics.areEqual((Object)presenter.lastName, (Object)presenter.lastNameInput)
-                                || !Intrinsics.areEqual((Object)presenter.country, (Object)presenter.countryInput)
-                                || !Intrinsics.areEqual((Object)presenter.city, (Object)presenter.cityInput)
-                                || !Intrinsics.areEqual((Object)presenter.dateOfBirth, (Object)presenter.dobInput);
+                        boolean changed = !Intrinsics.areEqual(presenter.firstName, presenter.firstNameInput)
+                                || !Intrinsics.areEqual(presenter.lastName, presenter.lastNameInput)
+                                || !Intrinsics.areEqual(presenter.country, presenter.countryInput)
+                                || !Intrinsics.areEqual(presenter.city, presenter.cityInput)
+                                || !Intrinsics.areEqual(presenter.dateOfBirth, presenter.dobInput);
                         if (!changed) {
                             EditProfileView profileView = presenter.viewRef.get();
                             if (profileView != null) {

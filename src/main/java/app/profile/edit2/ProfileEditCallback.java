@@ -42,7 +42,7 @@ public final class ProfileEditCallback extends RequestListener<BaseResponse> {
     @Override
     public void onSuccess(BaseResponse baseResponse) {
         if (baseResponse != null) {
-            final EditProfilePresenter presenter = (EditProfilePresenter) this.presenterRef.get();
+            final EditProfilePresenter presenter = this.presenterRef.get();
             if (presenter != null) {
                 // The cast means this callback works only with EditProfilePresenterImpl; any other
                 // presenter type throws ClassCastException here.
@@ -85,7 +85,7 @@ public final class ProfileEditCallback extends RequestListener<BaseResponse> {
     @Override
     public void onError(Exception exc) {
         if (exc != null) {
-            EditProfilePresenter presenter = (EditProfilePresenter) this.presenterRef.get();
+            EditProfilePresenter presenter = this.presenterRef.get();
             if (presenter != null) {
                 EditProfileView view = ((EditProfilePresenterImpl) presenter).viewRef.get();
                 if (view != null) {
@@ -105,7 +105,7 @@ public final class ProfileEditCallback extends RequestListener<BaseResponse> {
 
     @Override
     public void onSessionExpired() {
-        EditProfilePresenter presenter = (EditProfilePresenter) this.presenterRef.get();
+        EditProfilePresenter presenter = this.presenterRef.get();
         if (presenter != null) {
             EditProfileView view = ((EditProfilePresenterImpl) presenter).viewRef.get();
             if (view != null) {
@@ -113,7 +113,7 @@ public final class ProfileEditCallback extends RequestListener<BaseResponse> {
                 if (activity != null) {
                     // This runs only while the presenter, the view and the hosting activity all
                     // still exist; otherwise an expired session is ignored.
-                    FormUtils.signOut((Context) activity);
+                    FormUtils.signOut(activity);
                 }
             }
         }
@@ -121,7 +121,7 @@ public final class ProfileEditCallback extends RequestListener<BaseResponse> {
 
     @Override
     public void onNoInternet() {
-        EditProfilePresenter presenter = (EditProfilePresenter) this.presenterRef.get();
+        EditProfilePresenter presenter = this.presenterRef.get();
         if (presenter != null) {
             EditProfilePresenterImpl presenterImpl = (EditProfilePresenterImpl) presenter;
             EditProfileView view = presenterImpl.viewRef.get();
