@@ -125,7 +125,7 @@ public final class PickDateDialog extends DialogFragment implements DatePickerDi
       if (listener != null) {
         EditProfileFragment fragment = (EditProfileFragment)listener;
         String errorText = fragment.getString(R.string.dob_not_allowed_age_error);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue((Object) errorText, "getString(R.string.dob_not_allowed_age_error)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(errorText, "getString(R.string.dob_not_allowed_age_error)");
         SignFlowEditText field = (SignFlowEditText) fragment.findCachedView(ViewIds.dob_input_field);
         if (field != null) {
           field.setErrorText(errorText);
@@ -140,7 +140,7 @@ public final class PickDateDialog extends DialogFragment implements DatePickerDi
 
   static {
     String simpleName = PickDateDialog.class.getSimpleName();
-    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue((Object)simpleName, "PickDateDialog::class.java.simpleName");
+    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(simpleName, "PickDateDialog::class.java.simpleName");
     TAG = simpleName;
   }
 

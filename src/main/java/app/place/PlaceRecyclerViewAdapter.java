@@ -117,16 +117,16 @@ public final class PlaceRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
       throw null;
     }
     final View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_search_place, parent, false);
-    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue((Object)v, "view");
+    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(v, "view");
     final PlaceViewHolder vh = new PlaceViewHolder(v);
     // The holder sends clicks back here, and PlaceViewHolder casts this callback back to
     // PlaceRecyclerViewAdapter.
     vh.callback = this;
-    return (RecyclerView.ViewHolder)vh;
+    return vh;
   }
 
   @Override public Filter getFilter() {
-    return (Filter)placeFilter;
+    return placeFilter;
   }
 
   @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -209,6 +209,6 @@ public final class PlaceRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
 
   static {
     String simpleName = PlaceRecyclerViewAdapter.class.getSimpleName();
-    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue((Object)simpleName, "PlaceRecyclerViewAdapter::class.java.simpleName");
+    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(simpleName, "PlaceRecyclerViewAdapter::class.java.simpleName");
   }
 }

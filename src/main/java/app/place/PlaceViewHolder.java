@@ -23,15 +23,15 @@ public final class PlaceViewHolder extends RecyclerView.ViewHolder {
     }
 
     View view = itemView.findViewById(R.id.place_item_root_view);
-    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue((Object)view, "itemView.findViewById(R.id.place_item_root_view)");
+    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "itemView.findViewById(R.id.place_item_root_view)");
     this.rootView = (ViewGroup)view;
 
     view = itemView.findViewById(R.id.place_name_text_label);
-    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue((Object)view, "itemView.findViewById(R.id.place_name_text_label)");
+    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "itemView.findViewById(R.id.place_name_text_label)");
     this.nameView = (TextView)view;
 
     view = itemView.findViewById(R.id.checkmark);
-    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue((Object)view, "itemView.findViewById(R.id.checkmark)");
+    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "itemView.findViewById(R.id.checkmark)");
     this.checkmarkView = (ImageView)view;
 
     // One listener per holder. The clicked place is looked up from position on every click, so

@@ -53,7 +53,7 @@ public final class SelectPlaceClickListener implements View.OnClickListener {
          if (searchInput != null) {
             // Clearing fires the text watcher, which refilters with an empty query and restores
             // the empty-field look.
-            searchInput.setText((CharSequence)null);
+            searchInput.setText(null);
          }
          break;
       default:

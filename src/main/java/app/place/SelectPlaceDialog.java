@@ -61,7 +61,7 @@ import kotlinx.coroutines.Job;
  */
 public final class SelectPlaceDialog extends DialogFragment {
    public static final String TAG;
-   public static final SelectPlaceDialog.Companion Companion = new SelectPlaceDialog.Companion((DefaultConstructorMarker)null);
+   public static final SelectPlaceDialog.Companion Companion = new SelectPlaceDialog.Companion(null);
    public ConstraintLayout container;
    public TextView label;
    public EditText searchInput;
@@ -157,7 +157,7 @@ public final class SelectPlaceDialog extends DialogFragment {
       Intrinsics.checkExpressionValueIsNotNull(dialog, "super.onCreateDialog(savedInstanceState)");
       // It must be requested before content is set.
       dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-      dialog.setTitle((CharSequence)null);
+      dialog.setTitle(null);
       // Outside taps do not dismiss, so only OK or Cancel closes it.
       dialog.setCanceledOnTouchOutside(false);
       return dialog;
@@ -204,12 +204,12 @@ public final class SelectPlaceDialog extends DialogFragment {
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       Intrinsics.checkParameterIsNotNull(inflater, "inflater");
       View view = inflater.inflate(R.layout.dialog_select_place, container, false);
-      this.container = (ConstraintLayout)view.findViewById(R.id.container_view);
-      this.label = (TextView)view.findViewById(R.id.dialog_label);
-      this.searchInput = (EditText)view.findViewById(R.id.search_input_field);
-      this.recyclerView = (RecyclerView)view.findViewById(R.id.recycler_view);
-      this.endImage = (ImageView)view.findViewById(R.id.end_image);
-      this.startImage = (ImageView)view.findViewById(R.id.start_image);
+      this.container = view.findViewById(R.id.container_view);
+      this.label = view.findViewById(R.id.dialog_label);
+      this.searchInput = view.findViewById(R.id.search_input_field);
+      this.recyclerView = view.findViewById(R.id.recycler_view);
+      this.endImage = view.findViewById(R.id.end_image);
+      this.startImage = view.findViewById(R.id.start_image);
       // Any type other than country gets a city adapter.
       this.adapter = Intrinsics.areEqual(this.placeType, PlaceType.TYPE_COUNTRY.name())?new PlaceRecyclerViewAdapter(PlaceType.TYPE_COUNTRY):new PlaceRecyclerViewAdapter(PlaceType.TYPE_CITY);
       LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext());
@@ -236,8 +236,8 @@ public final class SelectPlaceDialog extends DialogFragment {
          }
       }
 
-      this.okButton = (Button)view.findViewById(R.id.btn_ok);
-      this.cancelButton = (Button)view.findViewById(R.id.btn_cancel);
+      this.okButton = view.findViewById(R.id.btn_ok);
+      this.cancelButton = view.findViewById(R.id.btn_cancel);
       return view;
    }
 
@@ -264,7 +264,7 @@ public final class SelectPlaceDialog extends DialogFragment {
 
          EditText searchInput = this.searchInput;
          if (searchInput != null) {
-            searchInput.setHint((CharSequence)this.getString(R.string.search_countries));
+            searchInput.setHint(this.getString(R.string.search_countries));
          }
 
          // Countries are read synchronously from the "countries.json" asset as UTF-8.
@@ -339,7 +339,7 @@ public final class SelectPlaceDialog extends DialogFragment {
 
          EditText searchInput = this.searchInput;
          if (searchInput != null) {
-            searchInput.setHint((CharSequence)this.getString(R.string.search_cites));
+            searchInput.setHint(this.getString(R.string.search_cites));
          }
 
          int currentCountry = this.countryId;

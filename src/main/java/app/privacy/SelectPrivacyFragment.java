@@ -94,9 +94,9 @@ public final class SelectPrivacyFragment extends Fragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_select_privacy, container, false);
 
-    nothingButton = (Button)view.findViewById(R.id.btn_nothing);
-    highlightsButton = (Button)view.findViewById(R.id.btn_highlights);
-    everythingButton = (Button)view.findViewById(R.id.btn_everything);
+    nothingButton = view.findViewById(R.id.btn_nothing);
+    highlightsButton = view.findViewById(R.id.btn_highlights);
+    everythingButton = view.findViewById(R.id.btn_everything);
     return view;
   }
 

@@ -64,7 +64,7 @@ public final class ShowPrivacyClickListener implements View.OnClickListener {
       if (showingTerms.getAndSet(!showingTerms.get())) {
         Button readCompletedButton = fragment.readCompletedButton;
         if (readCompletedButton != null) {
-          readCompletedButton.setText((CharSequence)fragment.getString(R.string.terms_and_conditions));
+          readCompletedButton.setText(fragment.getString(R.string.terms_and_conditions));
         }
 
         url = fragment.getPrivacyUrl();
@@ -72,13 +72,13 @@ public final class ShowPrivacyClickListener implements View.OnClickListener {
         Button readCompletedButton = fragment.readCompletedButton;
         if (readCompletedButton != null) {
           // The label names the page that the next click shows.
-          readCompletedButton.setText((CharSequence)fragment.getString(R.string.privacy_and_you));
+          readCompletedButton.setText(fragment.getString(R.string.privacy_and_you));
         }
 
         Locale locale = Locale.getDefault();
         String displayLanguage = locale.getDisplayLanguage();
         Locale german = Locale.GERMAN;
-        if (Intrinsics.areEqual((Object)displayLanguage, (Object)german.getDisplayLanguage())) {
+        if (Intrinsics.areEqual(displayLanguage, german.getDisplayLanguage())) {
           url = "https://portal.example/pages/terms-dt";
         } else {
           url = "https://portal.example/pages/terms-en";

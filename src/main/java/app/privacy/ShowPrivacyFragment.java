@@ -54,15 +54,15 @@ public final class ShowPrivacyFragment extends Fragment {
   public final String getPrivacyUrl() {
     String pType = privacyType;
 
-    if (Intrinsics.areEqual((Object)pType, (Object)PrivacyType.PRIVACY_TYPE_EVERYTHING.name())) {
+    if (Intrinsics.areEqual(pType, PrivacyType.PRIVACY_TYPE_EVERYTHING.name())) {
       return getFullPrivacyUrl();
-    } else if (Intrinsics.areEqual((Object)pType, (Object)PrivacyType.PRIVACY_TYPE_HIGHLIGHTS.name())) {
+    } else if (Intrinsics.areEqual(pType, PrivacyType.PRIVACY_TYPE_HIGHLIGHTS.name())) {
       Locale locale = Locale.getDefault();
       String displayLanguage = locale.getDisplayLanguage();
       Locale german = Locale.GERMAN;
       // Both display names are rendered in the default locale, so any German-language locale, such
       // as de_AT, matches and gets the German page.
-      return Intrinsics.areEqual((Object)displayLanguage, (Object)german.getDisplayLanguage())
+      return Intrinsics.areEqual(displayLanguage, german.getDisplayLanguage())
           ? "https://portal.example/pages/privacy-s-dt"
           : "https://portal.example/pages/privacy-s-en";
     }
@@ -74,7 +74,7 @@ public final class ShowPrivacyFragment extends Fragment {
     Locale locale = Locale.getDefault();
     String displayLanguage = locale.getDisplayLanguage();
     Locale german = Locale.GERMAN;
-    return !Intrinsics.areEqual((Object)displayLanguage, (Object)german.getDisplayLanguage()) ? "https://portal.example/pages/privacy-en" : "https://portal.example/pages/privacy-dt";
+    return !Intrinsics.areEqual(displayLanguage, german.getDisplayLanguage()) ? "https://portal.example/pages/privacy-en" : "https://portal.example/pages/privacy-dt";
   }
 
   @Override
@@ -119,18 +119,18 @@ public final class ShowPrivacyFragment extends Fragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_show_privacy, container, false);
 
-    readCompletedButton = (Button)view.findViewById(R.id.btn_read_completed);
+    readCompletedButton = view.findViewById(R.id.btn_read_completed);
     Button readCompletedButton = this.readCompletedButton;
     if (readCompletedButton != null) {
       // The button names the page it switches to, so it starts on terms while the privacy page is
       // shown.
-      readCompletedButton.setText((CharSequence)getString(R.string.terms_and_conditions));
+      readCompletedButton.setText(getString(R.string.terms_and_conditions));
     }
     // The new view loads the privacy page, so a flag left true by an earlier view is reset.
     showingTerms.set(false);
 
-    nextButton = (ImageButton)view.findViewById(R.id.btn_next);
-    webView = (WebView)view.findViewById(R.id.web_view);
+    nextButton = view.findViewById(R.id.btn_next);
+    webView = view.findViewById(R.id.web_view);
     return view;
   }
 

@@ -49,7 +49,7 @@ public final class TermsFragment extends Fragment {
         String displayLanguage = locale.getDisplayLanguage();
         Locale german = Locale.GERMAN;
         Intrinsics.checkNotNullExpressionValue(german, "Locale.GERMAN");
-        if (Intrinsics.areEqual((Object) displayLanguage, (Object) german.getDisplayLanguage())) {
+        if (Intrinsics.areEqual(displayLanguage, german.getDisplayLanguage())) {
             return "https://devadmin.example/pages/terms-dt";
         }
         return "https://devadmin.example/pages/terms-en";
@@ -166,7 +166,7 @@ public final class TermsFragment extends Fragment {
                 Locale german = Locale.GERMAN;
                 Intrinsics.checkNotNullExpressionValue(german, "Locale.GERMAN");
                 // Uses the same German-or-English choice as getTermsUrl.
-                url = Intrinsics.areEqual((Object) displayLanguage, (Object) german.getDisplayLanguage())
+                url = Intrinsics.areEqual(displayLanguage, german.getDisplayLanguage())
                         ? "https://devadmin.example/pages/privacy-dt"
                         : "https://devadmin.example/pages/privacy-en";
             } else {

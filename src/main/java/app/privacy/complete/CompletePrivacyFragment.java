@@ -79,7 +79,7 @@ public final class CompletePrivacyFragment extends Fragment implements ProfileVi
     if (context != null) {
       // The presenter exists only if a context is available here, so every later use checks it for
       // null.
-      presenter = new CompletePrivacyPresenterImpl(context, (ProfileView)this);
+      presenter = new CompletePrivacyPresenterImpl(context, this);
     }
 
   }
@@ -92,7 +92,7 @@ public final class CompletePrivacyFragment extends Fragment implements ProfileVi
         return;
       }
 
-      Toast.makeText(context, (CharSequence)errorMessage, Toast.LENGTH_SHORT).show();
+      Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
     }
   }
 
@@ -135,9 +135,9 @@ public final class CompletePrivacyFragment extends Fragment implements ProfileVi
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_complete_privacy, container, false);
 
-    readCheckBox = (CheckBox)view.findViewById(R.id.btn_read);
-    acceptCheckBox = (CheckBox)view.findViewById(R.id.btn_accept);
-    getStartedButton = (Button)view.findViewById(R.id.btn_get_started);
+    readCheckBox = view.findViewById(R.id.btn_read);
+    acceptCheckBox = view.findViewById(R.id.btn_accept);
+    getStartedButton = view.findViewById(R.id.btn_get_started);
     return view;
   }
 
@@ -189,8 +189,8 @@ public final class CompletePrivacyFragment extends Fragment implements ProfileVi
 
   public CompletePrivacyFragment() {
     // The read box uses index 1 and the accept box index 0 in CompletePrivacyCheckedListener.
-    readChangeListener = (CompoundButton.OnCheckedChangeListener)(new CompletePrivacyCheckedListener(1, this));
-    acceptChangeListener = (CompoundButton.OnCheckedChangeListener)(new CompletePrivacyCheckedListener(0, this));
+    readChangeListener = new CompletePrivacyCheckedListener(1, this);
+    acceptChangeListener = new CompletePrivacyCheckedListener(0, this);
     getStartedClickListener = new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
