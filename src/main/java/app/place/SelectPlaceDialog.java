@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.os.IBinder;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -425,7 +424,6 @@ public final class SelectPlaceDialog extends DialogFragment {
     */
    public static final void hideKeyboard(SelectPlaceDialog dialog) {
       Context context = dialog.getContext();
-      IBinder token = null;
       Object systemService;
       if (context != null) {
          systemService = context.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -453,7 +451,7 @@ public final class SelectPlaceDialog extends DialogFragment {
 
          // The root view must be a ConstraintLayout.
          ViewGroup rootGroup = (ConstraintLayout)rootView;
-         imm.hideSoftInputFromWindow(rootGroup != null ? rootGroup.getWindowToken() : token, 0);
+         imm.hideSoftInputFromWindow(rootGroup != null ? rootGroup.getWindowToken() : null, 0);
       }
 
    }

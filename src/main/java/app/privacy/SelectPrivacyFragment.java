@@ -85,8 +85,7 @@ public final class SelectPrivacyFragment extends Fragment {
     // A listener set before attach is kept. A host that does not implement the interface leaves
     // every button inert.
     if (listener == null) {
-      SelectPrivacyListener contextListener = !(context instanceof SelectPrivacyListener) ? null : (SelectPrivacyListener)context;
-      listener = contextListener;
+      listener = !(context instanceof SelectPrivacyListener) ? null : (SelectPrivacyListener)context;
     }
   }
 

@@ -83,8 +83,7 @@ public final class ShowPrivacyFragment extends Fragment {
     // A listener set before attach is kept. Otherwise the host context is used if it implements
     // the interface; if not, clicks on next do nothing.
     if (listener == null) {
-      ShowPrivacyListener contextListener = !(context instanceof ShowPrivacyListener) ? null : (ShowPrivacyListener)context;
-      listener = contextListener;
+      listener = !(context instanceof ShowPrivacyListener) ? null : (ShowPrivacyListener)context;
     }
   }
 

@@ -15,7 +15,6 @@ public final class DeleteCancelListener implements DialogInterface.OnClickListen
     }
 
     static {
-        DeleteCancelListener listener = new DeleteCancelListener();
-        instance = listener;
+        instance = new DeleteCancelListener();
     }
 }

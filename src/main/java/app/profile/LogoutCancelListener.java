@@ -14,8 +14,6 @@ public final class LogoutCancelListener implements DialogInterface.OnClickListen
     }
 
     static {
-        LogoutCancelListener listener = new LogoutCancelListener();
-
-        instance = listener;
+        instance = new LogoutCancelListener();
     }
 }

@@ -67,8 +67,7 @@ public final class CompletePrivacyFragment extends Fragment implements ProfileVi
   public void onAttach(Context context) {
     super.onAttach(context);
     if (listener == null) {
-      CompletePrivacyFragment.CompletePrivacyListener contextListener = !(context instanceof CompletePrivacyFragment.CompletePrivacyListener) ? null : (CompletePrivacyFragment.CompletePrivacyListener)context;
-      listener = contextListener;
+      listener = !(context instanceof CompletePrivacyFragment.CompletePrivacyListener) ? null : (CompletePrivacyFragment.CompletePrivacyListener)context;
     }
   }
 

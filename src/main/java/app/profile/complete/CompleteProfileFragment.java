@@ -283,8 +283,7 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
             // A listener already set is kept. A context that does not implement ProfileCallbacks
             // leaves it null, and then non-e-mail submissions reach no one.
             if (this.mListener == null) {
-                ProfileCallbacks listener = (ProfileCallbacks) (context instanceof ProfileCallbacks ? context : null);
-                this.mListener = listener;
+                this.mListener = (ProfileCallbacks) (context instanceof ProfileCallbacks ? context : null);
             }
 
         }

@@ -388,7 +388,6 @@ public final class EditProfileFragment extends Fragment implements EditProfileVi
         // Anything other than an Option, including null, clears the field and countryInput and
         // sets selectedCountry to null, so getCountryId returns -1.
         boolean isOption = item instanceof Option;
-        String emptyName = null;
         Option option = (Option) (!isOption ? null : item);
         String name = option != null ? option.name : null;
         SignFlowEditText countryField = (SignFlowEditText)this.findCachedView(R.id.country_input_field);
@@ -405,7 +404,7 @@ public final class EditProfileFragment extends Fragment implements EditProfileVi
             profilePresenter.selectedCountry = selected;
             // The original country is left as it is, so a different pick marks the form as
             // changed.
-            profilePresenter.countryInput = selected != null ? selected.name : emptyName;
+            profilePresenter.countryInput = selected != null ? selected.name : null;
         }
 
     }
@@ -415,7 +414,6 @@ public final class EditProfileFragment extends Fragment implements EditProfileVi
         // Only a CountryItem is accepted as a city. Anything else clears the field and cityInput.
         // Unlike the country, no selected city object is kept.
         boolean isCity = item instanceof CountryItem;
-        String emptyName = null;
         CountryItem city = (CountryItem) (!isCity ? null : item);
         String name = city != null ? city.name : null;
         SignFlowEditText cityField = (SignFlowEditText)this.findCachedView(R.id.city_input_field);
@@ -429,7 +427,7 @@ public final class EditProfileFragment extends Fragment implements EditProfileVi
         EditProfilePresenterImpl profilePresenter = this.presenter;
         if (profilePresenter != null) {
             CountryItem selected = (CountryItem) (!isCity ? null : item);
-            profilePresenter.cityInput = selected != null ? selected.name : emptyName;
+            profilePresenter.cityInput = selected != null ? selected.name : null;
         }
 
     }

@@ -76,7 +76,6 @@ public final class EditProfilePresenterImpl implements EditProfilePresenter {
             this.firstNameWatcher = new SignFlowEditText.TextDelegate() {
                 @Override
                 public void onTextUpdated(Editable text) {
-                    EditProfilePresenterImpl presenter = EditProfilePresenterImpl.this;
                     String value;
                     if (text != null) {
                         value = text.toString();
@@ -90,13 +89,12 @@ public final class EditProfilePresenterImpl implements EditProfilePresenter {
                         value = "";
                     }
 
-                    presenter.firstNameInput = value;
+                    EditProfilePresenterImpl.this.firstNameInput = value;
                 }
             };
             this.lastNameWatcher = new SignFlowEditText.TextDelegate() {
                 @Override
                 public void onTextUpdated(Editable text) {
-                    EditProfilePresenterImpl presenter = EditProfilePresenterImpl.this;
                     String value;
                     if (text != null) {
                         value = text.toString();
@@ -110,7 +108,7 @@ public final class EditProfilePresenterImpl implements EditProfilePresenter {
                         value = "";
                     }
 
-                    presenter.lastNameInput = value;
+                    EditProfilePresenterImpl.this.lastNameInput = value;
                 }
             };
         }

@@ -47,11 +47,10 @@ public final class CompleteProfileActivity extends ProgressActivity implements C
             fragmentTransaction.commit();
         } else {
             intent = this.getIntent();
-            String registrationType = "";
             // A missing intent or extra becomes an empty string, never null.
             String extraType = intent != null ? intent.getStringExtra("key_register_type_flow") : null;
             if (extraType == null) {
-                extraType = registrationType;
+                extraType = "";
             }
 
             String registerType = extraType;
