@@ -34,7 +34,7 @@ import app.util.FormUtils;
  * Final step: both the read and accept boxes must be ticked before get started registers the
  * account stored in the temporary profile for the given email.
  */
-public final class CompletePrivacyFragment extends Fragment implements ProfileView {
+public final class CompletePrivacyFragment extends Fragment implements CompletePrivacyView {
 
   public static final CompletePrivacyFactory factory;
 
@@ -241,7 +241,7 @@ public final class CompletePrivacyFragment extends Fragment implements ProfileVi
                         if (!currentToken.isExpired()) {
                           currentToken = AccessToken.getCurrentAccessToken();
                           String fbUserToken = currentToken.getToken();
-                          ProfileView fbView = completePresenter.viewRef.get();
+                          CompletePrivacyView fbView = completePresenter.viewRef.get();
                           if (fbView != null) {
                             ((CompletePrivacyFragment)fbView).showLoading(true);
                           }
@@ -277,7 +277,7 @@ public final class CompletePrivacyFragment extends Fragment implements ProfileVi
                         if (googleToken == null) {
                           throw new NullPointerException();
                         } else {
-                          ProfileView googleView = completePresenter.viewRef.get();
+                          CompletePrivacyView googleView = completePresenter.viewRef.get();
                           if (googleView != null) {
                             ((CompletePrivacyFragment)googleView).showLoading(true);
                           }
@@ -298,18 +298,18 @@ public final class CompletePrivacyFragment extends Fragment implements ProfileVi
                 } else if (country == null) {
                   throw new NullPointerException();
                 } else {
-                  ProfileView emailView = completePresenter.viewRef.get();
+                  CompletePrivacyView emailView = completePresenter.viewRef.get();
                   if (emailView != null) {
                     ((CompletePrivacyFragment)emailView).showLoading(true);
                   }
 
                   // The email request needs the model's presenter. Once that presenter has been
                   // collected, nothing is sent.
-                  ProfilePresenter profilePresenter = completePresenter.getModel().presenterRef.get();
-                  if (profilePresenter == null) {
+                  CompletePrivacyPresenter privacyPresenter = completePresenter.getModel().presenterRef.get();
+                  if (privacyPresenter == null) {
                     return;
                   } else {
-                    LoadResultCallback callback = new LoadResultCallback(profilePresenter);
+                    LoadResultCallback callback = new LoadResultCallback(privacyPresenter);
                     WebApiClient.getInstance().register(userEmail, password, firstName, lastName, country, fcmToken, callback);
                   }
                 }

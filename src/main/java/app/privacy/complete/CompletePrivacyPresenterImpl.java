@@ -15,13 +15,13 @@ import app.util.FormUtils;
 
 /**
  * Holds the checkbox state and the email. Context and view are held weakly; the view is cast to
- * CompletePrivacyFragment, so other ProfileView types fail.
+ * CompletePrivacyFragment, so other CompletePrivacyView types fail.
  */
-public final class CompletePrivacyPresenterImpl implements ProfilePresenter {
+public final class CompletePrivacyPresenterImpl implements CompletePrivacyPresenter {
 
   public final WeakReference<Context> contextRef;
 
-  public final WeakReference<ProfileView> viewRef;
+  public final WeakReference<CompletePrivacyView> viewRef;
 
   public final Lazy modelLazy;
 
@@ -36,7 +36,7 @@ public final class CompletePrivacyPresenterImpl implements ProfilePresenter {
   }
 
   public void onRequestError(Exception error) {
-    ProfileView view = viewRef.get();
+    CompletePrivacyView view = viewRef.get();
     if (view != null) {
       CompletePrivacyFragment completePrivacyView = (CompletePrivacyFragment)view;
       completePrivacyView.showLoading(false);
@@ -50,7 +50,7 @@ public final class CompletePrivacyPresenterImpl implements ProfilePresenter {
   }
 
   public void handleNoConnection() {
-    ProfileView view = viewRef.get();
+    CompletePrivacyView view = viewRef.get();
     if (view != null) {
       ((CompletePrivacyFragment)view).showLoading(false);
     }
@@ -59,7 +59,7 @@ public final class CompletePrivacyPresenterImpl implements ProfilePresenter {
     if (ctx != null) {
       // The message is built only while the context still exists.
       String message = ctx.getString(R.string.no_connection_message);
-      ProfileView currentView = viewRef.get();
+      CompletePrivacyView currentView = viewRef.get();
       if (currentView != null) {
         ((CompletePrivacyFragment)currentView).showError(message);
       }
@@ -101,7 +101,7 @@ public final class CompletePrivacyPresenterImpl implements ProfilePresenter {
   // The start button is enabled only once both boxes are checked.
   public final void updateButtonState() {
     Button startButton;
-    ProfileView view;
+    CompletePrivacyView view;
     if (readChecked && acceptChecked) {
       view = viewRef.get();
       // With the view gone there is no button to update.
@@ -128,7 +128,7 @@ public final class CompletePrivacyPresenterImpl implements ProfilePresenter {
     }
   }
 
-  public CompletePrivacyPresenterImpl(Context context, ProfileView view) {
+  public CompletePrivacyPresenterImpl(Context context, CompletePrivacyView view) {
     contextRef = new WeakReference<>(context);
     viewRef = new WeakReference<>(view);
     modelLazy = FormUtils.createLazy(new Function0<RegistrationRequester>() {

@@ -10,10 +10,10 @@ import java.lang.ref.WeakReference;
  * keep the presenter alive.
  */
 public final class RegistrationRequester {
-  public final WeakReference<ProfilePresenter> presenterRef;
+  public final WeakReference<CompletePrivacyPresenter> presenterRef;
 
   public void register(String email, String socialProvider, String userFirstName, String userLastName, String userCountry, String socialProviderId, String socialProviderToken, String fcmToken) {
-    ProfilePresenter presenter = presenterRef.get();
+    CompletePrivacyPresenter presenter = presenterRef.get();
     // After the presenter has been collected, the call does nothing.
     if (presenter == null) {
       return;
@@ -23,7 +23,7 @@ public final class RegistrationRequester {
     }
   }
 
-  public RegistrationRequester(ProfilePresenter presenter) {
+  public RegistrationRequester(CompletePrivacyPresenter presenter) {
     presenterRef = new WeakReference<>(presenter);
   }
 }

@@ -5,8 +5,8 @@ import app.cache.request.RequestListener;
 import app.api.model.AuthTokens;
 import app.privacy.complete.CompletePrivacyFragment;
 import app.privacy.complete.CompletePrivacyPresenterImpl;
-import app.privacy.complete.ProfilePresenter;
-import app.privacy.complete.ProfileView;
+import app.privacy.complete.CompletePrivacyPresenter;
+import app.privacy.complete.CompletePrivacyView;
 
 import java.lang.ref.WeakReference;
 
@@ -18,9 +18,9 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class LoadResultCallback extends RequestListener  {
 
-    public final WeakReference<ProfilePresenter> presenterRef;
+    public final WeakReference<CompletePrivacyPresenter> presenterRef;
 
-    public LoadResultCallback(ProfilePresenter presenter) {
+    public LoadResultCallback(CompletePrivacyPresenter presenter) {
         if (presenter == null) {
             Intrinsics.checkNotNullParameter(presenter, "presenter");
             throw null;
@@ -38,10 +38,10 @@ public final class LoadResultCallback extends RequestListener  {
             throw null;
         }
 
-        ProfilePresenter presenter = presenterRef.get();
+        CompletePrivacyPresenter presenter = presenterRef.get();
 
         if (presenter != null) {
-            ProfileView view = ((CompletePrivacyPresenterImpl) presenter).viewRef.get();
+            CompletePrivacyView view = ((CompletePrivacyPresenterImpl) presenter).viewRef.get();
             if (view != null) {
                 CompletePrivacyFragment fragment = (CompletePrivacyFragment) view;
                 fragment.showLoading(false);
@@ -52,10 +52,10 @@ public final class LoadResultCallback extends RequestListener  {
 
     @Override
     public void onSessionExpired() {
-        ProfilePresenter presenter = presenterRef.get();
+        CompletePrivacyPresenter presenter = presenterRef.get();
 
         if (presenter != null) {
-            ProfileView view = ((CompletePrivacyPresenterImpl) presenter).viewRef.get();
+            CompletePrivacyView view = ((CompletePrivacyPresenterImpl) presenter).viewRef.get();
             if (view != null) {
                 ((CompletePrivacyFragment) view).showLoading(false);
             }
@@ -64,7 +64,7 @@ public final class LoadResultCallback extends RequestListener  {
 
     @Override
     public void onNoInternet() {
-        ProfilePresenter presenter = presenterRef.get();
+        CompletePrivacyPresenter presenter = presenterRef.get();
 
         if (presenter != null) {
             ((CompletePrivacyPresenterImpl) presenter).handleNoConnection();
@@ -79,7 +79,7 @@ public final class LoadResultCallback extends RequestListener  {
             throw null;
         }
 
-        ProfilePresenter presenter = presenterRef.get();
+        CompletePrivacyPresenter presenter = presenterRef.get();
 
         if (presenter != null) {
             ((CompletePrivacyPresenterImpl) presenter).onRequestError(error);

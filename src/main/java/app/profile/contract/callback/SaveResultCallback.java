@@ -5,8 +5,8 @@ import app.cache.request.RequestListener;
 import app.api.model.RegistrationResponse;
 import app.privacy.complete.CompletePrivacyFragment;
 import app.privacy.complete.CompletePrivacyPresenterImpl;
-import app.privacy.complete.ProfilePresenter;
-import app.privacy.complete.ProfileView;
+import app.privacy.complete.CompletePrivacyPresenter;
+import app.privacy.complete.CompletePrivacyView;
 import app.storage.UserSessionPreferences;
 
 import com.ironz.binaryprefs.BinaryPreferences;
@@ -23,9 +23,9 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class SaveResultCallback extends RequestListener {
 
-    public final WeakReference<ProfilePresenter> presenterRef;
+    public final WeakReference<CompletePrivacyPresenter> presenterRef;
 
-    public SaveResultCallback(ProfilePresenter presenter) {
+    public SaveResultCallback(CompletePrivacyPresenter presenter) {
         // A null presenter always ends in an exception. The throw runs even if
         // checkNotNullParameter returns.
         if (presenter == null) {
@@ -45,7 +45,7 @@ public final class SaveResultCallback extends RequestListener {
             throw null;
         }
 
-        ProfilePresenter presenter = presenterRef.get();
+        CompletePrivacyPresenter presenter = presenterRef.get();
 
         if (presenter != null) {
             CompletePrivacyPresenterImpl presenterImpl = (CompletePrivacyPresenterImpl) presenter;
@@ -58,7 +58,7 @@ public final class SaveResultCallback extends RequestListener {
                 editor.remove("temp_user_profile");
                 editor.apply();
             }
-            ProfileView view = presenterImpl.viewRef.get();
+            CompletePrivacyView view = presenterImpl.viewRef.get();
             if (view != null) {
                 CompletePrivacyFragment fragment = (CompletePrivacyFragment) view;
                 fragment.showLoading(false);
@@ -69,10 +69,10 @@ public final class SaveResultCallback extends RequestListener {
 
     @Override
     public void onSessionExpired() {
-        ProfilePresenter presenter = presenterRef.get();
+        CompletePrivacyPresenter presenter = presenterRef.get();
 
         if (presenter != null) {
-            ProfileView view = ((CompletePrivacyPresenterImpl) presenter).viewRef.get();
+            CompletePrivacyView view = ((CompletePrivacyPresenterImpl) presenter).viewRef.get();
             if (view != null) {
                 ((CompletePrivacyFragment) view).showLoading(false);
             }
@@ -81,7 +81,7 @@ public final class SaveResultCallback extends RequestListener {
 
     @Override
     public void onNoInternet() {
-        ProfilePresenter presenter = presenterRef.get();
+        CompletePrivacyPresenter presenter = presenterRef.get();
 
         if (presenter != null) {
             ((CompletePrivacyPresenterImpl) presenter).handleNoConnection();
@@ -95,7 +95,7 @@ public final class SaveResultCallback extends RequestListener {
             throw null;
         }
 
-        ProfilePresenter presenter = presenterRef.get();
+        CompletePrivacyPresenter presenter = presenterRef.get();
 
         if (presenter != null) {
             ((CompletePrivacyPresenterImpl) presenter).onRequestError(error);
