@@ -27,9 +27,9 @@ public final class ProfileErrorHandler extends Lambda implements Function1 {
         if (view != null) {
             ((ProfileFragment) view).showProgress(false);
         }
-        ProfileView view2 = presenter.viewRef.get();
-        if (view2 != null) {
-            ((ProfileFragment) view2).showError(errorMessage);
+        ProfileView currentView = presenter.viewRef.get();
+        if (currentView != null) {
+            ((ProfileFragment) currentView).showError(errorMessage);
         }
         return Unit.INSTANCE;
     }

@@ -102,9 +102,9 @@ public final class ProfilePresenter implements ProfilePresenterContract {
         Context ctx = contextRef.get();
         if (ctx != null) {
             String message = ctx.getString(com.brivorix.R.string.no_connection_message);
-            ProfileView view2 = viewRef.get();
-            if (view2 != null) {
-                ((ProfileFragment) view2).showError(message);
+            ProfileView currentView = viewRef.get();
+            if (currentView != null) {
+                ((ProfileFragment) currentView).showError(message);
             }
         }
     }

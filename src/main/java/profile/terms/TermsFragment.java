@@ -170,9 +170,9 @@ public final class TermsFragment extends Fragment {
                         ? "https://devadmin.example/pages/privacy-dt"
                         : "https://devadmin.example/pages/privacy-en";
             } else {
-                Button button2 = (Button) fragment.findCachedViewById(ViewIds.btn_change_terms);
-                if (button2 != null) {
-                    button2.setText(fragment.getString(com.brivorix.R.string.terms_and_conditions));
+                Button button = (Button) fragment.findCachedViewById(ViewIds.btn_change_terms);
+                if (button != null) {
+                    button.setText(fragment.getString(com.brivorix.R.string.terms_and_conditions));
                 }
                 url = fragment.getTermsUrl();
             }

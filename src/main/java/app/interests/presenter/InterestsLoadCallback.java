@@ -133,10 +133,10 @@ public final class InterestsLoadCallback extends RequestListener<InterestsRespon
                 R.string.no_connection_message,
                 "ctx.getString(R.string.no_connection_message)");
         // The view is looked up again, since it may have been collected after the first check.
-        final InterestsView interestsView2 = viewRef.get();
-        if (interestsView2 != null) {
-            final InterestsFragment fragment2 = (InterestsFragment) interestsView2;
-            fragment2.showError(message);
+        final InterestsView currentView = viewRef.get();
+        if (currentView != null) {
+            final InterestsFragment currentFragment = (InterestsFragment) currentView;
+            currentFragment.showError(message);
         }
     }
 

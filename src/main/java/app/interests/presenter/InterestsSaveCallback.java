@@ -94,9 +94,9 @@ public final class InterestsSaveCallback extends RequestListener<BaseResponse> {
                 "ctx.getString(R.string.no_connection_message)");
         // The view is looked up again after the string lookup, since it may have been collected
         // meanwhile.
-        final InterestsView interestsView2 = viewRef.get();
-        if(interestsView2 != null) {
-            final InterestsFragment interestsFragment = (InterestsFragment) interestsView2;
+        final InterestsView currentView = viewRef.get();
+        if(currentView != null) {
+            final InterestsFragment interestsFragment = (InterestsFragment) currentView;
             interestsFragment.showError(message);
             // Rewards are opened even when the save could not reach the network, after the error
             // is shown.

@@ -135,9 +135,9 @@ public final class ProfileEditCallback extends RequestListener<BaseResponse> {
                 Intrinsics.checkExpressionValueIsNotNull(context, "contextRef.get() ?: return");
                 String message = context.getString(R.string.no_connection_message);
                 Intrinsics.checkExpressionValueIsNotNull(message, "ctx.getString(R.string.no_connection_message)");
-                EditProfileView view2 = presenterImpl.viewRef.get();
-                if (view2 != null) {
-                    ((EditProfileFragment) view2).showError(message);
+                EditProfileView currentView = presenterImpl.viewRef.get();
+                if (currentView != null) {
+                    ((EditProfileFragment) currentView).showError(message);
                 }
             }
         }

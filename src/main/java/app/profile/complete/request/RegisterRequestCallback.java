@@ -53,9 +53,9 @@ public final class RegisterRequestCallback extends RequestListener<BaseResponse>
             }
 
             String msg = ctx.getString(R.string.no_connection_message);
-            CompleteProfileView view2 = presenter.viewRef.get();
-            if (view2 != null) {
-                ((CompleteProfileFragment) view2).showError(msg);
+            CompleteProfileView currentView = presenter.viewRef.get();
+            if (currentView != null) {
+                ((CompleteProfileFragment) currentView).showError(msg);
             }
 
             String logMsg = CompleteProfilePresenter.TAG + " onRequestNoNetworkAvailable";
@@ -128,8 +128,8 @@ public final class RegisterRequestCallback extends RequestListener<BaseResponse>
                     ((CompleteProfileFragment) view).setProgressVisible(false);
                 }
 
-                CompleteProfileView view2 = presenter.viewRef.get();
-                if (view2 != null) {
+                CompleteProfileView currentView = presenter.viewRef.get();
+                if (currentView != null) {
                     String email = presenter.email;
                     // A null email throws here, after the temporary profile was already saved, and
                     // only while the view is attached.
@@ -137,7 +137,7 @@ public final class RegisterRequestCallback extends RequestListener<BaseResponse>
                         Intrinsics.throwNpe();
                         throw null;
                     }
-                    CompleteProfileFragment.ProfileCallbacks callbacks = ((CompleteProfileFragment) view2).mListener;
+                    CompleteProfileFragment.ProfileCallbacks callbacks = ((CompleteProfileFragment) currentView).mListener;
                     // Without a listener the screen stays where it is even though registration
                     // succeeded.
                     if (callbacks != null) {
