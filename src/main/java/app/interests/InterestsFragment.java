@@ -16,8 +16,6 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ViewIds;
-
 import app.util.FormUtils;
 
 import com.brivorix.core.BaseApplication;
@@ -112,12 +110,12 @@ public final class InterestsFragment extends Fragment implements InterestsView, 
             return;
         }
         if (isLoading) {
-            View progressBar = findCachedViewById(ViewIds.interests_progress_bar);
+            View progressBar = findCachedViewById(com.brivorix.R.id.interests_progress_bar);
             if (progressBar != null) {
                 progressBar.setVisibility(View.VISIBLE);
             }
         } else {
-            View progressBar = findCachedViewById(ViewIds.interests_progress_bar);
+            View progressBar = findCachedViewById(com.brivorix.R.id.interests_progress_bar);
             if (progressBar != null) {
                 progressBar.setVisibility(View.GONE);
             }
@@ -176,7 +174,7 @@ public final class InterestsFragment extends Fragment implements InterestsView, 
         // Icon size is 2.3% of the value from getScreenSize, truncated. For example, 1080 gives
         // 24.
         int iconSize = (int) (BaseApplication.instance.getScreenWidth() * 0.023);
-        ImageView lockIcon = content.findViewById(ViewIds.interests_locked_icon);
+        ImageView lockIcon = content.findViewById(com.brivorix.R.id.interests_locked_icon);
         if (lockIcon != null) {
             FormUtils.setSize(lockIcon, iconSize);
         }
@@ -206,12 +204,12 @@ public final class InterestsFragment extends Fragment implements InterestsView, 
                 InterestsFragment fragment = (InterestsFragment) interestsView;
                 // Shared interests show an open lock, otherwise a closed lock.
                 if (isSharedInterests) {
-                    ImageView lockIcon = (ImageView) fragment.findCachedViewById(ViewIds.interests_locked_icon);
+                    ImageView lockIcon = (ImageView) fragment.findCachedViewById(com.brivorix.R.id.interests_locked_icon);
                     if (lockIcon != null) {
                         lockIcon.setImageResource(com.brivorix.R.drawable.ic_lock_opened);
                     }
                 } else {
-                    ImageView lockIcon = (ImageView) fragment.findCachedViewById(ViewIds.interests_locked_icon);
+                    ImageView lockIcon = (ImageView) fragment.findCachedViewById(com.brivorix.R.id.interests_locked_icon);
                     if (lockIcon != null) {
                         lockIcon.setImageResource(com.brivorix.R.drawable.ic_lock_closed);
                     }
@@ -223,7 +221,7 @@ public final class InterestsFragment extends Fragment implements InterestsView, 
                 // For example, a label "Reward", value "50" and currency "coins" give "Reward 50
                 // coins". An empty value gives two spaces between label and currency.
                 String rewardText = rewardLabel + " " + rewardValue + " " + currencyName;
-                TextView rewardView = (TextView) fragment.findCachedViewById(ViewIds.reward_label);
+                TextView rewardView = (TextView) fragment.findCachedViewById(com.brivorix.R.id.reward_label);
                 if (rewardView != null) {
                     rewardView.setText(rewardText);
                 }
@@ -233,15 +231,15 @@ public final class InterestsFragment extends Fragment implements InterestsView, 
         }
         // Buttons are wired even without a presenter. Without one, send does nothing, while close
         // and title still reach the listener.
-        ImageButton closeButton = (ImageButton) findCachedViewById(ViewIds.btn_close);
+        ImageButton closeButton = (ImageButton) findCachedViewById(com.brivorix.R.id.btn_close);
         if (closeButton != null) {
             closeButton.setOnClickListener(new InterestsClickListener(0, this));
         }
-        TextView titleLabel = (TextView) findCachedViewById(ViewIds.title_label);
+        TextView titleLabel = (TextView) findCachedViewById(com.brivorix.R.id.title_label);
         if (titleLabel != null) {
             titleLabel.setOnClickListener(new InterestsClickListener(1, this));
         }
-        Button sendButton = (Button) findCachedViewById(ViewIds.btn_send);
+        Button sendButton = (Button) findCachedViewById(com.brivorix.R.id.btn_send);
         if (sendButton != null) {
             sendButton.setOnClickListener(new InterestsClickListener(2, this));
         }

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
-import app.ViewIds;
 import app.profile.edit.EditProfileFragment;
 import app.profile.edit.EditProfilePresenterImpl;
 
@@ -102,7 +101,7 @@ public final class PickDateDialog extends DialogFragment implements DatePickerDi
         sb.append(day);
         String dateString = sb.toString();
 
-        SignFlowEditText field = (SignFlowEditText) fragment.findCachedView(ViewIds.dob_input_field);
+        SignFlowEditText field = (SignFlowEditText) fragment.findCachedView(R.id.dob_input_field);
         EditText editText;
         if (field != null)
           editText = field.getEditText();
@@ -126,7 +125,7 @@ public final class PickDateDialog extends DialogFragment implements DatePickerDi
         EditProfileFragment fragment = (EditProfileFragment)listener;
         String errorText = fragment.getString(R.string.dob_not_allowed_age_error);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(errorText, "getString(R.string.dob_not_allowed_age_error)");
-        SignFlowEditText field = (SignFlowEditText) fragment.findCachedView(ViewIds.dob_input_field);
+        SignFlowEditText field = (SignFlowEditText) fragment.findCachedView(R.id.dob_input_field);
         if (field != null) {
           field.setErrorText(errorText);
           field.setErrorVisible(true);

@@ -12,8 +12,6 @@ import android.widget.ImageButton;
 
 import androidx.fragment.app.Fragment;
 
-import app.ViewIds;
-
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -102,16 +100,16 @@ public final class TermsFragment extends Fragment {
             Intrinsics.checkNotNullParameter(view, "view");
             throw null;
         }
-        ImageButton imageButton = (ImageButton) findCachedViewById(ViewIds.btn_close);
+        ImageButton imageButton = (ImageButton) findCachedViewById(com.brivorix.R.id.btn_close);
         if (imageButton != null) {
             imageButton.setOnClickListener(new TermsClickListener(0, this));
         }
-        Button button = (Button) findCachedViewById(ViewIds.btn_change_terms);
+        Button button = (Button) findCachedViewById(com.brivorix.R.id.btn_change_terms);
         if (button != null) {
             button.setOnClickListener(new TermsClickListener(1, this));
         }
         String url = getTermsUrl();
-        WebView webView = (WebView) findCachedViewById(ViewIds.web_view);
+        WebView webView = (WebView) findCachedViewById(com.brivorix.R.id.web_view);
         if (webView != null) {
             WebSettings settings = webView.getSettings();
             if (settings != null) {
@@ -149,14 +147,14 @@ public final class TermsFragment extends Fragment {
 
     // Switches the web view between the terms page and the privacy page.
     public static final void toggleContent(TermsFragment fragment) {
-        WebView webView = (WebView) fragment.findCachedViewById(ViewIds.web_view);
+        WebView webView = (WebView) fragment.findCachedViewById(com.brivorix.R.id.web_view);
         if (webView != null) {
             AtomicBoolean showingTerms = fragment.showingTerms;
             String url;
             // The old value decides the direction. True means terms were showing, so the privacy
             // page loads and the button label changes. False loads the terms page again.
             if (showingTerms.getAndSet(!showingTerms.get())) {
-                Button button = (Button) fragment.findCachedViewById(ViewIds.btn_change_terms);
+                Button button = (Button) fragment.findCachedViewById(com.brivorix.R.id.btn_change_terms);
                 if (button != null) {
                     button.setText(fragment.getString(com.brivorix.R.string.privacy_and_you));
                 }
@@ -170,7 +168,7 @@ public final class TermsFragment extends Fragment {
                         ? "https://devadmin.example/pages/privacy-dt"
                         : "https://devadmin.example/pages/privacy-en";
             } else {
-                Button button = (Button) fragment.findCachedViewById(ViewIds.btn_change_terms);
+                Button button = (Button) fragment.findCachedViewById(com.brivorix.R.id.btn_change_terms);
                 if (button != null) {
                     button.setText(fragment.getString(com.brivorix.R.string.terms_and_conditions));
                 }
