@@ -154,7 +154,7 @@ public final class SelectPlaceDialog extends DialogFragment {
    public Dialog onCreateDialog(Bundle savedInstanceState) {
       Dialog dialog = super.onCreateDialog(savedInstanceState);
       Intrinsics.checkExpressionValueIsNotNull(dialog, "super.onCreateDialog(savedInstanceState)");
-      // It must be requested before content is set.
+      // The no-title feature must be requested before content is set.
       dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
       dialog.setTitle(null);
       // Outside taps do not dismiss, so only OK or Cancel closes it.
