@@ -16,8 +16,6 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ViewIds;
-
 import app.util.FormUtils;
 
 import com.brivorix.core.BaseApplication;
@@ -67,7 +65,7 @@ public final class InterestsFragment extends Fragment implements InterestsView, 
             this.listener = (OnInterestsListener) (!(context instanceof OnInterestsListener) ? null : context);
         }
         // Registers with the bus only while eventBus is still unset. The field is not cleared in
-        // m0, so a later attach does not register again.
+        // onDetach, so a later attach does not register again.
         if (this.eventBus == null) {
             this.eventBus = InternetAvailabilityChecker.getInstance();
             InternetAvailabilityChecker eventBus = this.eventBus;
@@ -94,13 +92,13 @@ public final class InterestsFragment extends Fragment implements InterestsView, 
             Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
             throw null;
         }
-        // The toast appears only while W() is true and p is false. Otherwise the message is
-        // dropped.
+        // The toast appears only while isAdded() is true and isRemoving() is false. Otherwise the
+        // message is dropped.
         if (isAdded() && !isRemoving()) {
             Context ctx = getContext();
             if (ctx != null) {
                 Intrinsics.checkNotNullExpressionValue(ctx, "context ?: return");
-                Toast.makeText(ctx, errorMessage, 0).show();
+                Toast.makeText(ctx, errorMessage, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -112,14 +110,14 @@ public final class InterestsFragment extends Fragment implements InterestsView, 
             return;
         }
         if (isLoading) {
-            View progressBar = _$_findCachedViewById(ViewIds.interests_progress_bar);
+            View progressBar = findCachedViewById(com.brivorix.R.id.interests_progress_bar);
             if (progressBar != null) {
-                progressBar.setVisibility(0);
+                progressBar.setVisibility(View.VISIBLE);
             }
         } else {
-            View progressBar = _$_findCachedViewById(ViewIds.interests_progress_bar);
+            View progressBar = findCachedViewById(com.brivorix.R.id.interests_progress_bar);
             if (progressBar != null) {
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
             }
         }
     }
@@ -151,7 +149,7 @@ public final class InterestsFragment extends Fragment implements InterestsView, 
             throw null;
         }
         View content = inflater.inflate(com.brivorix.R.layout.fragment_interests, container, false);
-        this.recyclerView = (RecyclerView) content.findViewById(com.brivorix.R.id.interest_recycler);
+        this.recyclerView = content.findViewById(com.brivorix.R.id.interest_recycler);
         Context ctx = getContext();
         if (ctx != null) {
             Intrinsics.checkNotNullExpressionValue(ctx, "context ?: return");
@@ -176,7 +174,7 @@ public final class InterestsFragment extends Fragment implements InterestsView, 
         // Icon size is 2.3% of the value from getScreenSize, truncated. For example, 1080 gives
         // 24.
         int iconSize = (int) (BaseApplication.instance.getScreenWidth() * 0.023);
-        ImageView lockIcon = (ImageView) content.findViewById(ViewIds.interests_locked_icon);
+        ImageView lockIcon = content.findViewById(com.brivorix.R.id.interests_locked_icon);
         if (lockIcon != null) {
             FormUtils.setSize(lockIcon, iconSize);
         }
@@ -206,12 +204,12 @@ public final class InterestsFragment extends Fragment implements InterestsView, 
                 InterestsFragment fragment = (InterestsFragment) interestsView;
                 // Shared interests show an open lock, otherwise a closed lock.
                 if (isSharedInterests) {
-                    ImageView lockIcon = (ImageView) fragment._$_findCachedViewById(ViewIds.interests_locked_icon);
+                    ImageView lockIcon = (ImageView) fragment.findCachedViewById(com.brivorix.R.id.interests_locked_icon);
                     if (lockIcon != null) {
                         lockIcon.setImageResource(com.brivorix.R.drawable.ic_lock_opened);
                     }
                 } else {
-                    ImageView lockIcon = (ImageView) fragment._$_findCachedViewById(ViewIds.interests_locked_icon);
+                    ImageView lockIcon = (ImageView) fragment.findCachedViewById(com.brivorix.R.id.interests_locked_icon);
                     if (lockIcon != null) {
                         lockIcon.setImageResource(com.brivorix.R.drawable.ic_lock_closed);
                     }
@@ -223,7 +221,7 @@ public final class InterestsFragment extends Fragment implements InterestsView, 
                 // For example, a label "Reward", value "50" and currency "coins" give "Reward 50
                 // coins". An empty value gives two spaces between label and currency.
                 String rewardText = rewardLabel + " " + rewardValue + " " + currencyName;
-                TextView rewardView = (TextView) fragment._$_findCachedViewById(ViewIds.reward_label);
+                TextView rewardView = (TextView) fragment.findCachedViewById(com.brivorix.R.id.reward_label);
                 if (rewardView != null) {
                     rewardView.setText(rewardText);
                 }
@@ -233,15 +231,15 @@ public final class InterestsFragment extends Fragment implements InterestsView, 
         }
         // Buttons are wired even without a presenter. Without one, send does nothing, while close
         // and title still reach the listener.
-        ImageButton closeButton = (ImageButton) _$_findCachedViewById(ViewIds.btn_close);
+        ImageButton closeButton = (ImageButton) findCachedViewById(com.brivorix.R.id.btn_close);
         if (closeButton != null) {
             closeButton.setOnClickListener(new InterestsClickListener(0, this));
         }
-        TextView titleLabel = (TextView) _$_findCachedViewById(ViewIds.title_label);
+        TextView titleLabel = (TextView) findCachedViewById(com.brivorix.R.id.title_label);
         if (titleLabel != null) {
             titleLabel.setOnClickListener(new InterestsClickListener(1, this));
         }
-        Button sendButton = (Button) _$_findCachedViewById(ViewIds.btn_send);
+        Button sendButton = (Button) findCachedViewById(com.brivorix.R.id.btn_send);
         if (sendButton != null) {
             sendButton.setOnClickListener(new InterestsClickListener(2, this));
         }
@@ -249,33 +247,33 @@ public final class InterestsFragment extends Fragment implements InterestsView, 
 
     /**
      * Caches views by id. Null results are stored but still trigger a fresh search next time. When
-     * K is null, nothing is cached and null is returned.
+     * getView() is null, nothing is cached and null is returned.
      */
-    public View _$_findCachedViewById(int i) {
+    public View findCachedViewById(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
-        View view2 = getView();
-        if (view2 == null) {
+        View root = getView();
+        if (root == null) {
             return null;
         }
-        view = view2.findViewById(i);
-        this.viewCache.put(Integer.valueOf(i), view);
+        view = root.findViewById(id);
+        this.viewCache.put(Integer.valueOf(id), view);
         return view;
     }
 
     // Reloads the interests when a previously failed load is pending.
     @Override
-    public void onInternetConnectivityChanged(boolean isVisible) {
-        if (isVisible) {
+    public void onInternetConnectivityChanged(boolean isConnected) {
+        if (isConnected) {
             InterestsPresenter interestsPresenter = this.presenter;
             if (interestsPresenter != null && interestsPresenter.needsReload) {
                 // The flag is cleared before loading, so a pending reload runs once per time the
-                // screen becomes visible.
+                // connection comes back.
                 interestsPresenter.needsReload = false;
                 interestsPresenter.loadInterests();
             }

@@ -30,12 +30,12 @@ import kotlin.reflect.KProperty;
  * Loads and saves the user's interests, and tracks loaded and selected ids in two
  * SparseBooleanArrays.
  */
-public final class InterestsPresenter implements InterestsPresenter2 {
+public final class InterestsPresenter implements InterestsPresenterContract {
     public static final KProperty[] $$delegatedProperties;
     public static final String logTag;
     /**
-     * Set elsewhere when a reload is owed. InterestsFragment clears it and reloads when the screen
-     * becomes visible.
+     * Set elsewhere when a reload is owed. InterestsFragment clears it and reloads when the connection
+     * comes back.
      */
     public boolean needsReload;
     public final WeakReference<Context> contextRef;
@@ -67,7 +67,7 @@ public final class InterestsPresenter implements InterestsPresenter2 {
             Lazy modelDelegate = this.modelDelegate;
             KProperty property = $$delegatedProperties[0];
             // If the presenter behind the model's weak reference is gone, no request is sent.
-            InterestsPresenter2 presenter = ((InterestsModel) modelDelegate.getValue()).presenterRef.get();
+            InterestsPresenterContract presenter = ((InterestsModel) modelDelegate.getValue()).presenterRef.get();
             if (presenter != null) {
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(presenter, "presenterRef.get() ?: return");
                 InterestsLoadCallback callback = new InterestsLoadCallback(presenter);
@@ -76,16 +76,16 @@ public final class InterestsPresenter implements InterestsPresenter2 {
         }
     }
 
-    public void onLoadError() {
+    public void onSessionExpired() {
         InterestsView view = viewRef.get();
         if (view != null) {
             InterestsFragment fragment = (InterestsFragment) view;
             fragment.setLoading(false);
-            // Progress is hidden first, and then v.a is called with the host activity, if there is
-            // one.
+            // Progress is hidden first, and then FormUtils.signOut is called with the host
+            // activity, if there is one.
             FragmentActivity activity = fragment.getActivity();
             if (activity != null) {
-                FormUtils.signOut((Context) activity);
+                FormUtils.signOut(activity);
             }
         }
     }
@@ -132,7 +132,7 @@ public final class InterestsPresenter implements InterestsPresenter2 {
                 if (view != null) {
                     ((InterestsFragment) view).setLoading(true);
                 }
-                InterestsPresenter2 presenter = getModel().presenterRef.get();
+                InterestsPresenterContract presenter = getModel().presenterRef.get();
                 if (presenter != null) {
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(presenter, "presenterRef.get() ?: return");
                     InterestsSaveCallback callback = new InterestsSaveCallback(presenter);

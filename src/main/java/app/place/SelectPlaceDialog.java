@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.os.IBinder;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -61,7 +60,7 @@ import kotlinx.coroutines.Job;
  */
 public final class SelectPlaceDialog extends DialogFragment {
    public static final String TAG;
-   public static final SelectPlaceDialog.Companion Companion = new SelectPlaceDialog.Companion((DefaultConstructorMarker)null);
+   public static final SelectPlaceDialog.Companion Companion = new SelectPlaceDialog.Companion(null);
    public ConstraintLayout container;
    public TextView label;
    public EditText searchInput;
@@ -81,7 +80,7 @@ public final class SelectPlaceDialog extends DialogFragment {
    public Integer prevSelectedCountryId;
    public SelectPlaceDialog.PlaceSelectionListener listener;
    public NamedItem selectedPlace;
-   public HashMap _$_findViewCache;
+   public HashMap viewCache;
    public final TextWatcher textWatcher = new TextWatcher() {
       @Override
       public void afterTextChanged(Editable s) {
@@ -155,9 +154,9 @@ public final class SelectPlaceDialog extends DialogFragment {
    public Dialog onCreateDialog(Bundle savedInstanceState) {
       Dialog dialog = super.onCreateDialog(savedInstanceState);
       Intrinsics.checkExpressionValueIsNotNull(dialog, "super.onCreateDialog(savedInstanceState)");
-      // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before content is set.
-      dialog.requestWindowFeature(1);
-      dialog.setTitle((CharSequence)null);
+      // The no-title feature must be requested before content is set.
+      dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+      dialog.setTitle(null);
       // Outside taps do not dismiss, so only OK or Cancel closes it.
       dialog.setCanceledOnTouchOutside(false);
       return dialog;
@@ -173,8 +172,8 @@ public final class SelectPlaceDialog extends DialogFragment {
       }
 
       // Drops cached views that belonged to the destroyed view.
-      if (this._$_findViewCache != null) {
-         this._$_findViewCache.clear();
+      if (this.viewCache != null) {
+         this.viewCache.clear();
       }
 
    }
@@ -193,8 +192,8 @@ public final class SelectPlaceDialog extends DialogFragment {
       if (dialog != null) {
          Window window = dialog.getWindow();
          if (window != null) {
-            // -1 is MATCH_PARENT for width and height, so the dialog fills the screen.
-            window.setLayout(-1, -1);
+            // The dialog fills the screen.
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
          }
       }
 
@@ -204,12 +203,12 @@ public final class SelectPlaceDialog extends DialogFragment {
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       Intrinsics.checkParameterIsNotNull(inflater, "inflater");
       View view = inflater.inflate(R.layout.dialog_select_place, container, false);
-      this.container = (ConstraintLayout)view.findViewById(R.id.container_view);
-      this.label = (TextView)view.findViewById(R.id.dialog_label);
-      this.searchInput = (EditText)view.findViewById(R.id.search_input_field);
-      this.recyclerView = (RecyclerView)view.findViewById(R.id.recycler_view);
-      this.endImage = (ImageView)view.findViewById(R.id.end_image);
-      this.startImage = (ImageView)view.findViewById(R.id.start_image);
+      this.container = view.findViewById(R.id.container_view);
+      this.label = view.findViewById(R.id.dialog_label);
+      this.searchInput = view.findViewById(R.id.search_input_field);
+      this.recyclerView = view.findViewById(R.id.recycler_view);
+      this.endImage = view.findViewById(R.id.end_image);
+      this.startImage = view.findViewById(R.id.start_image);
       // Any type other than country gets a city adapter.
       this.adapter = Intrinsics.areEqual(this.placeType, PlaceType.TYPE_COUNTRY.name())?new PlaceRecyclerViewAdapter(PlaceType.TYPE_COUNTRY):new PlaceRecyclerViewAdapter(PlaceType.TYPE_CITY);
       LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext());
@@ -224,7 +223,7 @@ public final class SelectPlaceDialog extends DialogFragment {
 
       Context context = this.getContext();
       if (context != null) {
-         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, 1);
+         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
          Drawable drawable = ContextCompat.getDrawable(context, R.drawable.item_place_devider);
          if (drawable != null) {
             dividerItemDecoration.setDrawable(drawable);
@@ -236,8 +235,8 @@ public final class SelectPlaceDialog extends DialogFragment {
          }
       }
 
-      this.okButton = (Button)view.findViewById(R.id.btn_ok);
-      this.cancelButton = (Button)view.findViewById(R.id.btn_cancel);
+      this.okButton = view.findViewById(R.id.btn_ok);
+      this.cancelButton = view.findViewById(R.id.btn_cancel);
       return view;
    }
 
@@ -264,7 +263,7 @@ public final class SelectPlaceDialog extends DialogFragment {
 
          EditText searchInput = this.searchInput;
          if (searchInput != null) {
-            searchInput.setHint((CharSequence)this.getString(R.string.search_countries));
+            searchInput.setHint(this.getString(R.string.search_countries));
          }
 
          // Countries are read synchronously from the "countries.json" asset as UTF-8.
@@ -339,7 +338,7 @@ public final class SelectPlaceDialog extends DialogFragment {
 
          EditText searchInput = this.searchInput;
          if (searchInput != null) {
-            searchInput.setHint((CharSequence)this.getString(R.string.search_cites));
+            searchInput.setHint(this.getString(R.string.search_cites));
          }
 
          int currentCountry = this.countryId;
@@ -425,10 +424,9 @@ public final class SelectPlaceDialog extends DialogFragment {
     */
    public static final void hideKeyboard(SelectPlaceDialog dialog) {
       Context context = dialog.getContext();
-      IBinder token = null;
       Object systemService;
       if (context != null) {
-         systemService = context.getSystemService("input_method");
+         systemService = context.getSystemService(Context.INPUT_METHOD_SERVICE);
       } else {
          systemService = null;
       }
@@ -436,24 +434,24 @@ public final class SelectPlaceDialog extends DialogFragment {
       InputMethodManager imm = (InputMethodManager)(!(systemService instanceof InputMethodManager) ? null : systemService);
       if (imm != null) {
          int rootViewId = R.id.dialog_root_view;
-         if (dialog._$_findViewCache == null) {
-            dialog._$_findViewCache = new HashMap();
+         if (dialog.viewCache == null) {
+            dialog.viewCache = new HashMap();
          }
 
-         View rootView = (View)dialog._$_findViewCache.get(rootViewId);
+         View rootView = (View)dialog.viewCache.get(rootViewId);
          if (rootView == null) {
             View fragmentView = dialog.getView();
             if (fragmentView == null) {
                rootView = null;
             } else {
                rootView = fragmentView.findViewById(rootViewId);
-               dialog._$_findViewCache.put(rootViewId, rootView);
+               dialog.viewCache.put(rootViewId, rootView);
             }
          }
 
          // The root view must be a ConstraintLayout.
          ViewGroup rootGroup = (ConstraintLayout)rootView;
-         imm.hideSoftInputFromWindow(rootGroup != null ? rootGroup.getWindowToken() : token, 0);
+         imm.hideSoftInputFromWindow(rootGroup != null ? rootGroup.getWindowToken() : null, 0);
       }
 
    }
@@ -497,7 +495,7 @@ public final class SelectPlaceDialog extends DialogFragment {
    }
 
    public static final class Companion {
-      public Companion(DefaultConstructorMarker $constructor_marker) {
+      public Companion(DefaultConstructorMarker marker) {
       }
 
       public final String getTag() {

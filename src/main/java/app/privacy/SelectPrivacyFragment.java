@@ -85,8 +85,7 @@ public final class SelectPrivacyFragment extends Fragment {
     // A listener set before attach is kept. A host that does not implement the interface leaves
     // every button inert.
     if (listener == null) {
-      SelectPrivacyListener contextListener = !(context instanceof SelectPrivacyListener) ? null : (SelectPrivacyListener)context;
-      listener = contextListener;
+      listener = !(context instanceof SelectPrivacyListener) ? null : (SelectPrivacyListener)context;
     }
   }
 
@@ -94,9 +93,9 @@ public final class SelectPrivacyFragment extends Fragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_select_privacy, container, false);
 
-    nothingButton = (Button)view.findViewById(R.id.btn_nothing);
-    highlightsButton = (Button)view.findViewById(R.id.btn_highlights);
-    everythingButton = (Button)view.findViewById(R.id.btn_everything);
+    nothingButton = view.findViewById(R.id.btn_nothing);
+    highlightsButton = view.findViewById(R.id.btn_highlights);
+    everythingButton = view.findViewById(R.id.btn_everything);
     return view;
   }
 

@@ -68,15 +68,15 @@ public final class DeleteAccountListener implements DialogInterface.OnClickListe
                     // it, but only while the presenter still holds a view.
                     if (accessToken != null) {
 
-                        ProfileView profileView = (ProfileView) presenter.viewRef.get();
+                        ProfileView profileView = presenter.viewRef.get();
                         if (profileView != null) {
 
                             ((ProfileFragment) profileView).showProgress(true);
                         }
 
-                        InterestsPresenter interestsPresenter = (InterestsPresenter) presenter.getPresenterRef().presenterRef.get();
-                        if (interestsPresenter != null) {
-                            DeleteAccountCallback shareCallback = new DeleteAccountCallback(interestsPresenter);
+                        ProfilePresenterContract presenterContract = presenter.getPresenterRef().presenterRef.get();
+                        if (presenterContract != null) {
+                            DeleteAccountCallback shareCallback = new DeleteAccountCallback(presenterContract);
 
                             WebApiClient.getInstance().deleteAccount(token, accessToken, shareCallback);
                         }

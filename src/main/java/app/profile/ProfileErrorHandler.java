@@ -15,10 +15,10 @@ public final class ProfileErrorHandler extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object obj) {
-        String str = (String) obj;
+        String errorMessage = (String) obj;
         // A null message never reaches the view, because this branch always ends in a throw.
-        if (str == null) {
-            Intrinsics.checkNotNullParameter(str, "errorMessage");
+        if (errorMessage == null) {
+            Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
             throw null;
         }
         // The view is fetched separately for each step, so either step is skipped once the weak
@@ -27,9 +27,9 @@ public final class ProfileErrorHandler extends Lambda implements Function1 {
         if (view != null) {
             ((ProfileFragment) view).showProgress(false);
         }
-        ProfileView view2 = presenter.viewRef.get();
-        if (view2 != null) {
-            ((ProfileFragment) view2).showError(str);
+        ProfileView currentView = presenter.viewRef.get();
+        if (currentView != null) {
+            ((ProfileFragment) currentView).showError(errorMessage);
         }
         return Unit.INSTANCE;
     }

@@ -61,7 +61,7 @@ public final class ProfileFragment extends Fragment implements ProfileView, Inte
 
         void onCloseRequested();
 
-        void onInterestsToggled(boolean checked, String source);
+        void onInterestsToggled(boolean isSharedInterests, String rewardValue);
     }
 
     /**
@@ -73,7 +73,7 @@ public final class ProfileFragment extends Fragment implements ProfileView, Inte
         this.hotListener = new SwitchListener(0, this);
         this.shareInterestsListener = new SwitchListener(2, this);
         // Shared by the share-interests row and its label. It reports the switch's current state
-        // with source "3". A missing switch reports false.
+        // with reward value "3". A missing switch reports false.
         this.shareInterestsClickListener = new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -91,7 +91,7 @@ public final class ProfileFragment extends Fragment implements ProfileView, Inte
      * newInstance takes no arguments and sets no Bundle. The marker parameter is ignored.
      */
     public static final class Companion {
-        public Companion(DefaultConstructorMarker $constructor_marker) {
+        public Companion(DefaultConstructorMarker marker) {
 
         }
 
@@ -386,7 +386,7 @@ public final class ProfileFragment extends Fragment implements ProfileView, Inte
             RegistrationData editedProfile = null;
 
             if (data != null) {
-                editedProfile = (RegistrationData) data.getParcelableExtra("key_user_profile_edited");
+                editedProfile = data.getParcelableExtra("key_user_profile_edited");
             }
             ProfilePresenter presenter = this.presenter;
 
@@ -413,7 +413,7 @@ public final class ProfileFragment extends Fragment implements ProfileView, Inte
                 }
                 // The views are updated through the presenter's view reference. The cast throws
                 // ClassCastException if that reference holds a different ProfileView.
-                ProfileView profileView = (ProfileView) presenter.viewRef.get();
+                ProfileView profileView = presenter.viewRef.get();
                 if (profileView != null) {
                     ProfileFragment fragment = (ProfileFragment) profileView;
                     fragment.showUserName(name);
@@ -591,12 +591,12 @@ public final class ProfileFragment extends Fragment implements ProfileView, Inte
     }
 
     /**
-     * Reloads only when visible and presenter.loading is set. The flag is cleared before
+     * Reloads only when connected and presenter.loading is set. The flag is cleared before
      * loadProfile, so each such event starts at most one load from here.
      */
     @Override
-    public void onInternetConnectivityChanged(boolean visible) {
-        if (visible) {
+    public void onInternetConnectivityChanged(boolean isConnected) {
+        if (isConnected) {
             ProfilePresenter presenter = this.presenter;
             if (presenter != null && presenter.loading) {
                 presenter.loading = false;

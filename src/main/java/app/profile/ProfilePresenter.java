@@ -28,7 +28,7 @@ import kotlin.reflect.KProperty;
  * Coordinates the profile screen. It keeps only weak references to the context and the view, so it
  * never holds a finished screen in memory.
  */
-public final class ProfilePresenter implements InterestsPresenter {
+public final class ProfilePresenter implements ProfilePresenterContract {
     public static final KProperty[] $$delegatedProperties;
     public static final String logTag;
     public final WeakReference<Context> contextRef;
@@ -72,7 +72,7 @@ public final class ProfilePresenter implements InterestsPresenter {
                     // The callback is built on the presenter held by the model's weak reference.
                     // If that presenter is gone, the request is skipped and the progress shown
                     // above stays visible.
-                    InterestsPresenter presenter = getModel().presenterRef.get();
+                    ProfilePresenterContract presenter = getModel().presenterRef.get();
                     if (presenter != null) {
                         Intrinsics.checkNotNullExpressionValue(presenter, "presenterRef.get() ?: return");
                         ProfileCallback callback = new ProfileCallback(presenter);
@@ -102,9 +102,9 @@ public final class ProfilePresenter implements InterestsPresenter {
         Context ctx = contextRef.get();
         if (ctx != null) {
             String message = ctx.getString(com.brivorix.R.string.no_connection_message);
-            ProfileView view2 = viewRef.get();
-            if (view2 != null) {
-                ((ProfileFragment) view2).showError(message);
+            ProfileView currentView = viewRef.get();
+            if (currentView != null) {
+                ((ProfileFragment) currentView).showError(message);
             }
         }
     }
@@ -120,7 +120,7 @@ public final class ProfilePresenter implements InterestsPresenter {
                 throw null;
             }
             Intent intent = new Intent(fragment.getContext(), EditProfileActivity.class);
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("key_user_profile_to_edit", userProfile);
             fragment.startActivityForResult(intent, 1, null);
         }
@@ -130,13 +130,13 @@ public final class ProfilePresenter implements InterestsPresenter {
      * Overwrites the fields of the single RegistrationData in place. The next openEditProfile call
      * passes these values to the edit screen.
      */
-    public final void setUserProfile(String str, String str2, String str3, String str4, String str5) {
-        RegistrationData $this$update = this.userProfile;
-        $this$update.firstName = str;
-        $this$update.lastName = str2;
-        $this$update.country = str3;
-        $this$update.city = str4;
-        $this$update.dob = str5;
+    public final void setUserProfile(String firstName, String lastName, String country, String city, String dob) {
+        RegistrationData profile = this.userProfile;
+        profile.firstName = firstName;
+        profile.lastName = lastName;
+        profile.country = country;
+        profile.city = city;
+        profile.dob = dob;
     }
 
     public void onRequestError(Exception error) {
@@ -148,9 +148,9 @@ public final class ProfilePresenter implements InterestsPresenter {
         if (view != null) {
             ProfileFragment profileFragment = (ProfileFragment) view;
             profileFragment.showProgress(false);
-            String it = error.getMessage();
+            String message = error.getMessage();
             // A null exception message is shown as an empty string instead.
-            profileFragment.showError(it == null ? "" : it);
+            profileFragment.showError(message == null ? "" : message);
         }
         new StringBuilder().append(logTag).append(" onRequestError ").append(error).toString();
     }

@@ -30,7 +30,7 @@ public final class SwitchListener implements CompoundButton.OnCheckedChangeListe
             }
             case 2: {
                 // Kind 2 sends the new state to the server only when a presenter, a session access
-                // token for the stored token, and the interests presenter all exist. Otherwise the
+                // token for the stored token, and the presenter contract all exist. Otherwise the
                 // change stays local.
                 ProfilePresenter presenter = ((ProfileFragment) this.owner).presenter;
 
@@ -47,10 +47,10 @@ public final class SwitchListener implements CompoundButton.OnCheckedChangeListe
                     }
 
                     if (accessToken != null) {
-                        InterestsPresenter interestsPresenter = presenter.getPresenterRef().presenterRef.get();
+                        ProfilePresenterContract presenterContract = presenter.getPresenterRef().presenterRef.get();
 
-                        if (interestsPresenter != null) {
-                            ShareInterestsCallback connectionCallback = new ShareInterestsCallback(interestsPresenter, isChecked);
+                        if (presenterContract != null) {
+                            ShareInterestsCallback connectionCallback = new ShareInterestsCallback(presenterContract, isChecked);
 
                             WebApiClient.getInstance().shareInterests(token, accessToken, isChecked, connectionCallback);
                         }
@@ -65,8 +65,8 @@ public final class SwitchListener implements CompoundButton.OnCheckedChangeListe
         }
     }
 
-    public SwitchListener(int kind, Object o) {
+    public SwitchListener(int kind, Object owner) {
         this.kind = kind;
-        this.owner = o;
+        this.owner = owner;
     }
 }

@@ -12,8 +12,6 @@ import android.widget.ImageButton;
 
 import androidx.fragment.app.Fragment;
 
-import app.ViewIds;
-
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -49,7 +47,7 @@ public final class TermsFragment extends Fragment {
         String displayLanguage = locale.getDisplayLanguage();
         Locale german = Locale.GERMAN;
         Intrinsics.checkNotNullExpressionValue(german, "Locale.GERMAN");
-        if (Intrinsics.areEqual((Object) displayLanguage, (Object) german.getDisplayLanguage())) {
+        if (Intrinsics.areEqual(displayLanguage, german.getDisplayLanguage())) {
             return "https://devadmin.example/pages/terms-dt";
         }
         return "https://devadmin.example/pages/terms-en";
@@ -102,16 +100,16 @@ public final class TermsFragment extends Fragment {
             Intrinsics.checkNotNullParameter(view, "view");
             throw null;
         }
-        ImageButton imageButton = (ImageButton) _$_findCachedViewById(ViewIds.btn_close);
+        ImageButton imageButton = (ImageButton) findCachedViewById(com.brivorix.R.id.btn_close);
         if (imageButton != null) {
             imageButton.setOnClickListener(new TermsClickListener(0, this));
         }
-        Button button = (Button) _$_findCachedViewById(ViewIds.btn_change_terms);
+        Button button = (Button) findCachedViewById(com.brivorix.R.id.btn_change_terms);
         if (button != null) {
             button.setOnClickListener(new TermsClickListener(1, this));
         }
-        String str = getTermsUrl();
-        WebView webView = (WebView) _$_findCachedViewById(ViewIds.web_view);
+        String url = getTermsUrl();
+        WebView webView = (WebView) findCachedViewById(com.brivorix.R.id.web_view);
         if (webView != null) {
             WebSettings settings = webView.getSettings();
             if (settings != null) {
@@ -121,42 +119,42 @@ public final class TermsFragment extends Fragment {
             // The client is set before loadUrl so that link taps inside the first page are handled
             // by it too.
             webView.setWebViewClient(this.webViewClient);
-            webView.loadUrl(str);
+            webView.loadUrl(url);
         }
     }
 
     /**
      * Looks up a view by id once and caches it. A null result is stored but does not count as a
-     * hit, so the next call searches again. When K is null, nothing is cached and null is
+     * hit, so the next call searches again. When getView() is null, nothing is cached and null is
      * returned.
      */
-    public View _$_findCachedViewById(int i) {
+    public View findCachedViewById(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
-        View view2 = this.getView();
-        if (view2 == null) {
+        View root = this.getView();
+        if (root == null) {
             return null;
         }
-        view = view2.findViewById(i);
-        this.viewCache.put(Integer.valueOf(i), view);
+        view = root.findViewById(id);
+        this.viewCache.put(Integer.valueOf(id), view);
         return view;
     }
 
     // Switches the web view between the terms page and the privacy page.
     public static final void toggleContent(TermsFragment fragment) {
-        WebView webView = (WebView) fragment._$_findCachedViewById(ViewIds.web_view);
+        WebView webView = (WebView) fragment.findCachedViewById(com.brivorix.R.id.web_view);
         if (webView != null) {
             AtomicBoolean showingTerms = fragment.showingTerms;
             String url;
             // The old value decides the direction. True means terms were showing, so the privacy
             // page loads and the button label changes. False loads the terms page again.
             if (showingTerms.getAndSet(!showingTerms.get())) {
-                Button button = (Button) fragment._$_findCachedViewById(ViewIds.btn_change_terms);
+                Button button = (Button) fragment.findCachedViewById(com.brivorix.R.id.btn_change_terms);
                 if (button != null) {
                     button.setText(fragment.getString(com.brivorix.R.string.privacy_and_you));
                 }
@@ -166,13 +164,13 @@ public final class TermsFragment extends Fragment {
                 Locale german = Locale.GERMAN;
                 Intrinsics.checkNotNullExpressionValue(german, "Locale.GERMAN");
                 // Uses the same German-or-English choice as getTermsUrl.
-                url = Intrinsics.areEqual((Object) displayLanguage, (Object) german.getDisplayLanguage())
+                url = Intrinsics.areEqual(displayLanguage, german.getDisplayLanguage())
                         ? "https://devadmin.example/pages/privacy-dt"
                         : "https://devadmin.example/pages/privacy-en";
             } else {
-                Button button2 = (Button) fragment._$_findCachedViewById(ViewIds.btn_change_terms);
-                if (button2 != null) {
-                    button2.setText(fragment.getString(com.brivorix.R.string.terms_and_conditions));
+                Button button = (Button) fragment.findCachedViewById(com.brivorix.R.id.btn_change_terms);
+                if (button != null) {
+                    button.setText(fragment.getString(com.brivorix.R.string.terms_and_conditions));
                 }
                 url = fragment.getTermsUrl();
             }

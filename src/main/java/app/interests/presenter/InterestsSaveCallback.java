@@ -8,7 +8,7 @@ import app.cache.request.BaseResponse;
 import app.cache.request.RequestListener;
 import app.interests.InterestsFragment;
 import app.interests.InterestsPresenter;
-import app.interests.InterestsPresenter2;
+import app.interests.InterestsPresenterContract;
 import app.interests.InterestsView;
 
 import common.util.ResourceStrings;
@@ -27,14 +27,14 @@ public final class InterestsSaveCallback extends RequestListener<BaseResponse> {
      * Held weakly so a pending save does not keep the presenter alive. Each callback returns once
      * the presenter is collected.
      */
-    private final WeakReference<InterestsPresenter2> presenterRef;
+    private final WeakReference<InterestsPresenterContract> presenterRef;
 
     /**
      * Constructor.
      *
      * @param presenter the presenter.
      */
-    public InterestsSaveCallback(@NonNull InterestsPresenter2 presenter) {
+    public InterestsSaveCallback(@NonNull InterestsPresenterContract presenter) {
         super();
         presenterRef = new WeakReference<>(presenter);
     }
@@ -44,7 +44,7 @@ public final class InterestsSaveCallback extends RequestListener<BaseResponse> {
      */
     @Override
     public void onSuccess(@NotNull final BaseResponse result) {
-        final InterestsPresenter2 presenter = presenterRef.get();
+        final InterestsPresenterContract presenter = presenterRef.get();
         if (presenter != null) {
             final WeakReference<InterestsView> viewRef = ((InterestsPresenter) presenter).viewRef;
             final InterestsView interestsView = viewRef.get();
@@ -57,24 +57,25 @@ public final class InterestsSaveCallback extends RequestListener<BaseResponse> {
     }
 
     /**
-     * A session expiry is routed to the presenter's onLoadError, the same as in the load callback.
+     * A session expiry is routed to the presenter's onSessionExpired, the same as in the load
+     * callback.
      */
     @Override
     public void onSessionExpired() {
-        final InterestsPresenter2 presenter = presenterRef.get();
+        final InterestsPresenterContract presenter = presenterRef.get();
 
         if (presenter != null) {
-            ((InterestsPresenter) presenter).onLoadError();
+            ((InterestsPresenter) presenter).onSessionExpired();
         }
     }
 
     @Override
     public void onNoInternet() {
-        final InterestsPresenter2 presenter2 = presenterRef.get();
-        if(presenter2 == null) {
+        final InterestsPresenterContract contract = presenterRef.get();
+        if(contract == null) {
             return;
         }
-        final InterestsPresenter presenter = (InterestsPresenter) presenter2;
+        final InterestsPresenter presenter = (InterestsPresenter) contract;
         final WeakReference<InterestsView> viewRef = presenter.viewRef;
         final InterestsView interestsView = viewRef.get();
         if(interestsView != null) {
@@ -93,9 +94,9 @@ public final class InterestsSaveCallback extends RequestListener<BaseResponse> {
                 "ctx.getString(R.string.no_connection_message)");
         // The view is looked up again after the string lookup, since it may have been collected
         // meanwhile.
-        final InterestsView interestsView2 = viewRef.get();
-        if(interestsView2 != null) {
-            final InterestsFragment interestsFragment = (InterestsFragment) interestsView2;
+        final InterestsView currentView = viewRef.get();
+        if(currentView != null) {
+            final InterestsFragment interestsFragment = (InterestsFragment) currentView;
             interestsFragment.showError(message);
             // Rewards are opened even when the save could not reach the network, after the error
             // is shown.
@@ -105,11 +106,11 @@ public final class InterestsSaveCallback extends RequestListener<BaseResponse> {
 
     @Override
     public void onError(@NotNull final Exception error) {
-        final InterestsPresenter2 presenter2 = presenterRef.get();
-        if(presenter2 == null) {
+        final InterestsPresenterContract contract = presenterRef.get();
+        if(contract == null) {
             return;
         }
-        final InterestsPresenter presenter = (InterestsPresenter) presenter2;
+        final InterestsPresenter presenter = (InterestsPresenter) contract;
 
         // Logged before the view is touched, so the error is recorded even when the fragment is
         // gone.

@@ -34,7 +34,7 @@ import app.util.FormUtils;
  * Final step: both the read and accept boxes must be ticked before get started registers the
  * account stored in the temporary profile for the given email.
  */
-public final class CompletePrivacyFragment extends Fragment implements ProfileView {
+public final class CompletePrivacyFragment extends Fragment implements CompletePrivacyView {
 
   public static final CompletePrivacyFactory factory;
 
@@ -67,8 +67,7 @@ public final class CompletePrivacyFragment extends Fragment implements ProfileVi
   public void onAttach(Context context) {
     super.onAttach(context);
     if (listener == null) {
-      CompletePrivacyFragment.CompletePrivacyListener contextListener = !(context instanceof CompletePrivacyFragment.CompletePrivacyListener) ? null : (CompletePrivacyFragment.CompletePrivacyListener)context;
-      listener = contextListener;
+      listener = !(context instanceof CompletePrivacyFragment.CompletePrivacyListener) ? null : (CompletePrivacyFragment.CompletePrivacyListener)context;
     }
   }
 
@@ -79,21 +78,20 @@ public final class CompletePrivacyFragment extends Fragment implements ProfileVi
     if (context != null) {
       // The presenter exists only if a context is available here, so every later use checks it for
       // null.
-      presenter = new CompletePrivacyPresenterImpl(context, (ProfileView)this);
+      presenter = new CompletePrivacyPresenterImpl(context, this);
     }
 
   }
 
   public void showError(String errorMessage) {
-    // Shown only while the fragment is added and not being removed. Duration 0 is
-    // Toast.LENGTH_SHORT.
+    // Shown only while the fragment is added and not being removed.
     if (isAdded() && !isRemoving()) {
       Context context = getContext();
       if (context == null) {
         return;
       }
 
-      Toast.makeText(context, (CharSequence)errorMessage, 0).show();
+      Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
     }
   }
 
@@ -136,9 +134,9 @@ public final class CompletePrivacyFragment extends Fragment implements ProfileVi
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_complete_privacy, container, false);
 
-    readCheckBox = (CheckBox)view.findViewById(R.id.btn_read);
-    acceptCheckBox = (CheckBox)view.findViewById(R.id.btn_accept);
-    getStartedButton = (Button)view.findViewById(R.id.btn_get_started);
+    readCheckBox = view.findViewById(R.id.btn_read);
+    acceptCheckBox = view.findViewById(R.id.btn_accept);
+    getStartedButton = view.findViewById(R.id.btn_get_started);
     return view;
   }
 
@@ -190,8 +188,8 @@ public final class CompletePrivacyFragment extends Fragment implements ProfileVi
 
   public CompletePrivacyFragment() {
     // The read box uses index 1 and the accept box index 0 in CompletePrivacyCheckedListener.
-    readChangeListener = (CompoundButton.OnCheckedChangeListener)(new CompletePrivacyCheckedListener(1, this));
-    acceptChangeListener = (CompoundButton.OnCheckedChangeListener)(new CompletePrivacyCheckedListener(0, this));
+    readChangeListener = new CompletePrivacyCheckedListener(1, this);
+    acceptChangeListener = new CompletePrivacyCheckedListener(0, this);
     getStartedClickListener = new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
@@ -243,7 +241,7 @@ public final class CompletePrivacyFragment extends Fragment implements ProfileVi
                         if (!currentToken.isExpired()) {
                           currentToken = AccessToken.getCurrentAccessToken();
                           String fbUserToken = currentToken.getToken();
-                          ProfileView fbView = completePresenter.viewRef.get();
+                          CompletePrivacyView fbView = completePresenter.viewRef.get();
                           if (fbView != null) {
                             ((CompletePrivacyFragment)fbView).showLoading(true);
                           }
@@ -279,7 +277,7 @@ public final class CompletePrivacyFragment extends Fragment implements ProfileVi
                         if (googleToken == null) {
                           throw new NullPointerException();
                         } else {
-                          ProfileView googleView = completePresenter.viewRef.get();
+                          CompletePrivacyView googleView = completePresenter.viewRef.get();
                           if (googleView != null) {
                             ((CompletePrivacyFragment)googleView).showLoading(true);
                           }
@@ -300,18 +298,18 @@ public final class CompletePrivacyFragment extends Fragment implements ProfileVi
                 } else if (country == null) {
                   throw new NullPointerException();
                 } else {
-                  ProfileView emailView = completePresenter.viewRef.get();
+                  CompletePrivacyView emailView = completePresenter.viewRef.get();
                   if (emailView != null) {
                     ((CompletePrivacyFragment)emailView).showLoading(true);
                   }
 
                   // The email request needs the model's presenter. Once that presenter has been
                   // collected, nothing is sent.
-                  ProfilePresenter profilePresenter = completePresenter.getModel().presenterRef.get();
-                  if (profilePresenter == null) {
+                  CompletePrivacyPresenter privacyPresenter = completePresenter.getModel().presenterRef.get();
+                  if (privacyPresenter == null) {
                     return;
                   } else {
-                    LoadResultCallback callback = new LoadResultCallback(profilePresenter);
+                    LoadResultCallback callback = new LoadResultCallback(privacyPresenter);
                     WebApiClient.getInstance().register(userEmail, password, firstName, lastName, country, fcmToken, callback);
                   }
                 }

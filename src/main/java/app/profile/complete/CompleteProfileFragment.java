@@ -56,7 +56,7 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
     public final View.OnClickListener nextClickListener = new View.OnClickListener() {
         @Override
         public final void onClick(View view) {
-            // Without a presenter the button does nothing. b() creates none when no context is
+            // Without a presenter the button does nothing. onCreate creates none when no context is
             // available.
             CompleteProfilePresenter presenter = CompleteProfileFragment.this.mPresenter;
             if (presenter != null) {
@@ -109,9 +109,9 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
                     isValid = false;
                 }
 
-                Country socialAccount = presenter.socialAccount;
+                Country selectedCountry = presenter.selectedCountry;
                 // The country is the selected Country's name. No selection counts as empty.
-                CharSequence countryName = socialAccount != null ? socialAccount.name : null;
+                CharSequence countryName = selectedCountry != null ? selectedCountry.name : null;
                 if (countryName == null || countryName.length() == 0) {
                     CompleteProfileView completeProfileView = presenter.viewRef.get();
                     if (completeProfileView != null) {
@@ -165,14 +165,14 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
                 if (isValid) {
                     // The checks above already require a non-empty e-mail, so this guard passes
                     // whenever isValid is true.
-                    String email2 = presenter.email;
-                    if (email2 != null) {
-                        Country socialAccount2 = presenter.socialAccount;
+                    String savedEmail = presenter.email;
+                    if (savedEmail != null) {
+                        Country savedCountry = presenter.selectedCountry;
                         // With no selected Country, or one without a name, an empty country would
                         // be saved.
                         String country = "";
-                        if (socialAccount2 != null) {
-                            country = socialAccount2.name;
+                        if (savedCountry != null) {
+                            country = savedCountry.name;
                             if (country == null) {
                                 country = "";
                             }
@@ -181,30 +181,29 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
                         // The profile is stored before either branch, so the session keeps the
                         // entered data whether the e-mail is then checked or handed to the host.
                         ProfileSaver profileSaver = presenter.getProfileSaver();
-                        String firstName1 = presenter.firstName;
+                        String savedFirstName = presenter.firstName;
                         // firstName and lastName passed the emptiness checks, so these null
                         // branches are not reached after successful validation.
-                        if (firstName1 == null) {
+                        if (savedFirstName == null) {
                             Intrinsics.throwNpe();
                             throw null;
                         }
-                        String lastName1 = presenter.lastName;
-                        if (lastName1 == null) {
+                        String savedLastName = presenter.lastName;
+                        if (savedLastName == null) {
                             Intrinsics.throwNpe();
                             throw null;
                         }
-                        // utmSource, utmCampaign and promoCode carry the provider, social provider
-                        // id and google access token set in the view-created callback, in that
-                        // order.
+                        // provider, socialProviderId and googleAccessToken are the ones set in the
+                        // view-created callback.
                         profileSaver.saveProfile(
-                                email2,
-                                firstName1,
-                                lastName1,
+                                savedEmail,
+                                savedFirstName,
+                                savedLastName,
                                 country,
                                 presenter.password,
-                                presenter.utmSource,
-                                presenter.utmCampaign,
-                                presenter.promoCode);
+                                presenter.provider,
+                                presenter.socialProviderId,
+                                presenter.googleAccessToken);
 
                         if (StringsKt.equals(presenter.registerType, RegisterType.REGISTER_TYPE_EMAIL.name(), true)) {
                             CompleteProfileView completeProfileView = presenter.viewRef.get();
@@ -213,7 +212,7 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
                                 completeProfileFragment.setProgressVisible(true);
                             }
 
-                            ProfileSaver profileSaver2 = presenter.getProfileSaver();
+                            ProfileSaver saver = presenter.getProfileSaver();
                             String registerEmail = presenter.email;
                             if (registerEmail == null) {
                                 Intrinsics.throwNpe();
@@ -221,7 +220,7 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
                             }
                             // ProfileSaver holds the presenter weakly. If it has been collected,
                             // no request is sent.
-                            CompleteProfileContract presenterContract = profileSaver2.presenterRef.get();
+                            CompleteProfileContract presenterContract = saver.presenterRef.get();
                             if (presenterContract != null) {
                                 RegisterRequestCallback callback = new RegisterRequestCallback(presenterContract);
                                 WebApiClient.getInstance().sendVerificationEmail(registerEmail, callback);
@@ -235,7 +234,7 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
                                 CompleteProfileFragment completeProfileFragment = (CompleteProfileFragment) completeProfileView;
                                 ProfileCallbacks listener = completeProfileFragment.mListener;
                                 if (listener != null) {
-                                    listener.onEmailSubmitted(email2);
+                                    listener.onEmailSubmitted(savedEmail);
                                 }
                             }
                         }
@@ -284,8 +283,7 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
             // A listener already set is kept. A context that does not implement ProfileCallbacks
             // leaves it null, and then non-e-mail submissions reach no one.
             if (this.mListener == null) {
-                ProfileCallbacks listener = (ProfileCallbacks) (context instanceof ProfileCallbacks ? context : null);
-                this.mListener = listener;
+                this.mListener = (ProfileCallbacks) (context instanceof ProfileCallbacks ? context : null);
             }
 
         }
@@ -359,8 +357,7 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
                 }
 
                 Intrinsics.checkNotNullExpressionValue(context, "context ?: return");
-                // 0 is Toast.LENGTH_SHORT.
-                int duration = 0;
+                int duration = Toast.LENGTH_SHORT;
                 Toast toast = Toast.makeText(context, errorMessage, duration);
                 toast.show();
             }
@@ -455,7 +452,7 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
     @Override
     public void onDetach() {
         super.onDetach();
-        // Leaving it null lets a(Context) assign the next host on the following attach.
+        // Leaving it null lets onAttach assign the next host on the following attach.
         mListener = null;
     }
 
@@ -494,9 +491,9 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
                 }
             }
 
-            Country account = presenter.socialAccount;
-            if (account != null) {
-                String countryName = account.name;
+            Country country = presenter.selectedCountry;
+            if (country != null) {
+                String countryName = country.name;
                 if (countryName != null) {
                     CompleteProfileView completeProfileView = presenter.viewRef.get();
                     if (completeProfileView != null) {
@@ -653,13 +650,13 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
                 if (edit != null) {
                     // Gaining focus opens the place dialog. The click listeners below also cover
                     // taps on a field that already has focus, since its focus does not change
-                    // then. showNextStep toggles, so a second trigger while the dialog is shown
+                    // then. showCountryPicker toggles, so a second trigger while the dialog is shown
                     // removes it.
                     edit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                         @Override
                         public final void onFocusChange(View view, boolean hasFocus) {
                             if (hasFocus) {
-                                showNextStep(CompleteProfileFragment.this);
+                                showCountryPicker(CompleteProfileFragment.this);
                             }
                         }
                     });
@@ -742,12 +739,11 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
                             completeProfileFragment.setCountry(country, false);
                         }
 
-                        // The provider, provider id and google access token are kept in utmSource,
-                        // utmCampaign and promoCode until saveProfile receives them as provider,
-                        // socialProviderId and googleAccessToken.
-                        presenter.utmSource = registrationData.provider;
-                        presenter.utmCampaign = registrationData.socialProviderId;
-                        presenter.promoCode = registrationData.googleAccessToken;
+                        // The provider, provider id and google access token are kept in the
+                        // presenter until saveProfile receives them.
+                        presenter.provider = registrationData.provider;
+                        presenter.socialProviderId = registrationData.socialProviderId;
+                        presenter.googleAccessToken = registrationData.googleAccessToken;
                     }
 
                     CompleteProfileView completeProfileView = presenter.viewRef.get();
@@ -773,10 +769,10 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
             // A selected item that is not a Country clears the selection, and the field text is
             // then left as it was.
             Country selectedOption = (Country) (item instanceof Country ? item : null);
-            presenter.socialAccount = selectedOption;
-            Country account = presenter.socialAccount;
-            if (account != null) {
-                String countryName = account.name;
+            presenter.selectedCountry = selectedOption;
+            Country country = presenter.selectedCountry;
+            if (country != null) {
+                String countryName = country.name;
                 if (countryName != null) {
                     // Social registration keeps focus where it is. Other types move it to the
                     // password field.
@@ -806,7 +802,7 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
     }
 
     // Closes the place dialog if it is shown, otherwise opens it for the selected country.
-    public static final void showNextStep(CompleteProfileFragment fragment) {
+    public static final void showCountryPicker(CompleteProfileFragment fragment) {
         // The lookup and the add below must use the same tag, or the dialog can no longer be
         // closed by this toggle.
         Fragment shownDialog = fragment.getChildFragmentManager()
@@ -819,12 +815,12 @@ public final class CompleteProfileFragment extends Fragment implements CompleteP
         } else {
             CompleteProfilePresenter presenter = fragment.mPresenter;
             if (presenter != null) {
-                Country account = presenter.socialAccount;
-                Integer accountId;
+                Country country = presenter.selectedCountry;
+                Integer selectedId;
                 int countryId;
                 // -1 is passed when no country with an id is selected.
-                if (account != null && (accountId = account.id) != null) {
-                    countryId = accountId;
+                if (country != null && (selectedId = country.id) != null) {
+                    countryId = selectedId;
                 } else {
                     countryId = -1;
                 }

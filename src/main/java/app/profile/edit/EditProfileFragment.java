@@ -38,8 +38,8 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Edit profile screen. The presenter exists only if a context was available in b, so every use of
- * it is null-checked. Without a presenter the fields stay blank and the update button does
+ * Edit profile screen. The presenter exists only if a context was available in onCreate, so every
+ * use of it is null-checked. Without a presenter the fields stay blank and the update button does
  * nothing.
  */
 public final class EditProfileFragment extends Fragment implements EditProfileView,
@@ -74,7 +74,7 @@ public final class EditProfileFragment extends Fragment implements EditProfileVi
 
     /**
      * Lookups are cached by id. A null result is stored too, but it counts as a miss, so the next
-     * call searches again. When K is null this returns null and caches nothing.
+     * call searches again. When getView() is null this returns null and caches nothing.
      */
     public View findCachedView(int id) {
         if (this.viewCache == null) {
@@ -90,8 +90,8 @@ public final class EditProfileFragment extends Fragment implements EditProfileVi
             }
 
             view = root.findViewById(id);
-            // Entries belong to the current root. l0 clears the cache so views from an earlier
-            // root are not reused.
+            // Entries belong to the current root. onDestroyView clears the cache so views from an
+            // earlier root are not reused.
             this.viewCache.put(id, view);
         }
 
@@ -101,7 +101,7 @@ public final class EditProfileFragment extends Fragment implements EditProfileVi
     @Override
     @SuppressLint("ClickableViewAccessibility")
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        SignFlowEditText.TextDelegate firstNameDelegate;
+        SignFlowEditText.TextDelegate textDelegate;
         if (view == null) {
             Intrinsics.checkNotNullParameter(view, "view");
             throw null;
@@ -132,11 +132,11 @@ public final class EditProfileFragment extends Fragment implements EditProfileVi
             // updates firstNameInput and lastNameInput.
             EditProfilePresenterImpl profilePresenter = this.presenter;
             if (profilePresenter != null) {
-                firstNameDelegate = profilePresenter.firstNameWatcher;
-                if (firstNameDelegate != null) {
+                textDelegate = profilePresenter.firstNameWatcher;
+                if (textDelegate != null) {
                     SignFlowEditText firstNameField = (SignFlowEditText)this.findCachedView(R.id.first_name_input_field);
                     if (firstNameField != null) {
-                        firstNameField.setDelegate(firstNameDelegate);
+                        firstNameField.setDelegate(textDelegate);
                     }
                 }
             }
@@ -144,11 +144,11 @@ public final class EditProfileFragment extends Fragment implements EditProfileVi
             profilePresenter = this.presenter;
             if (profilePresenter != null) {
                 // The last name field gets lastNameWatcher, reusing the same local.
-                firstNameDelegate = profilePresenter.lastNameWatcher;
-                if (firstNameDelegate != null) {
+                textDelegate = profilePresenter.lastNameWatcher;
+                if (textDelegate != null) {
                     SignFlowEditText lastNameField = (SignFlowEditText)this.findCachedView(R.id.last_name_input_field);
                     if (lastNameField != null) {
-                        lastNameField.setDelegate(firstNameDelegate);
+                        lastNameField.setDelegate(textDelegate);
                     }
                 }
             }
@@ -216,7 +216,7 @@ public final class EditProfileFragment extends Fragment implements EditProfileVi
                 // arguments the fields stay empty.
                 Bundle arguments = this.getArguments();
                 if (arguments != null) {
-                    RegistrationData argumentData = (RegistrationData)arguments.getParcelable("key_edit_user_profile_data");
+                    RegistrationData argumentData = arguments.getParcelable("key_edit_user_profile_data");
                     if (argumentData != null) {
                         Intrinsics.checkNotNullExpressionValue(argumentData, "it");
                         dataPresenter.profileData = argumentData;
@@ -388,7 +388,6 @@ public final class EditProfileFragment extends Fragment implements EditProfileVi
         // Anything other than a Country, including null, clears the field and countryInput and
         // sets selectedCountry to null, so getCountryId returns -1.
         boolean isOption = item instanceof Country;
-        String emptyName = null;
         Country option = (Country) (!isOption ? null : item);
         String name = option != null ? option.name : null;
         SignFlowEditText countryField = (SignFlowEditText)this.findCachedView(R.id.country_input_field);
@@ -405,7 +404,7 @@ public final class EditProfileFragment extends Fragment implements EditProfileVi
             profilePresenter.selectedCountry = selected;
             // The original country is left as it is, so a different pick marks the form as
             // changed.
-            profilePresenter.countryInput = selected != null ? selected.name : emptyName;
+            profilePresenter.countryInput = selected != null ? selected.name : null;
         }
 
     }
@@ -415,7 +414,6 @@ public final class EditProfileFragment extends Fragment implements EditProfileVi
         // Only a City is accepted as a city. Anything else clears the field and cityInput.
         // Unlike the country, no selected city object is kept.
         boolean isCity = item instanceof City;
-        String emptyName = null;
         City city = (City) (!isCity ? null : item);
         String name = city != null ? city.name : null;
         SignFlowEditText cityField = (SignFlowEditText)this.findCachedView(R.id.city_input_field);
@@ -429,18 +427,18 @@ public final class EditProfileFragment extends Fragment implements EditProfileVi
         EditProfilePresenterImpl profilePresenter = this.presenter;
         if (profilePresenter != null) {
             City selected = (City) (!isCity ? null : item);
-            profilePresenter.cityInput = selected != null ? selected.name : emptyName;
+            profilePresenter.cityInput = selected != null ? selected.name : null;
         }
 
     }
 
     /**
-     * Result code 0 is Activity.RESULT_CANCELED. Nothing happens if the fragment has no activity.
+     * Nothing happens if the fragment has no activity.
      */
     public void finishWithCancel() {
         Activity activity = this.getActivity();
         if (activity != null) {
-            activity.setResult(0);
+            activity.setResult(Activity.RESULT_CANCELED);
             activity.finish();
         }
 
@@ -456,10 +454,10 @@ public final class EditProfileFragment extends Fragment implements EditProfileVi
         }
     }
 
-    public void setKeyboardVisible(boolean visible) {
-        // Nothing happens unless W() is true or p is false.
+    public void showProgress(boolean show) {
+        // Nothing happens unless isAdded() is true or isRemoving() is false.
         if (this.isAdded() || !this.isRemoving()) {
-            if (visible) {
+            if (show) {
                 FragmentActivity activity = this.getActivity();
                 if (activity != null) {
                     FormUtils.showProgress(activity);
@@ -479,13 +477,13 @@ public final class EditProfileFragment extends Fragment implements EditProfileVi
             Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
             throw null;
         } else {
-            // The message is dropped unless W() is true and p is false, and also when there is no
-            // context. Toast duration 0 is LENGTH_SHORT.
+            // The message is dropped unless isAdded() is true and isRemoving() is false, and also
+            // when there is no context.
             if (this.isAdded() && !this.isRemoving()) {
                 Context context = this.getContext();
                 if (context != null) {
                     Intrinsics.checkNotNullExpressionValue(context, "context ?: return");
-                    Toast.makeText(context, errorMessage, 0).show();
+                    Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -52,11 +52,11 @@ public final class ProfileClickListener implements View.OnClickListener  {
                     if (presenter != null) {
                         // Each original value is compared with its current input. If changed is
                         // false, the screen closes as cancelled and no request is sent.
-                        boolean changed = !Intrinsics.areEqual((Object)presenter.firstName, (Object)presenter.firstNameInput)
-                                || !Intrinsics.areEqual((Object)presenter.lastName, (Object)presenter.lastNameInput)
-                                || !Intrinsics.areEqual((Object)presenter.country, (Object)presenter.countryInput)
-                                || !Intrinsics.areEqual((Object)presenter.city, (Object)presenter.cityInput)
-                                || !Intrinsics.areEqual((Object)presenter.dateOfBirth, (Object)presenter.dobInput);
+                        boolean changed = !Intrinsics.areEqual(presenter.firstName, presenter.firstNameInput)
+                                || !Intrinsics.areEqual(presenter.lastName, presenter.lastNameInput)
+                                || !Intrinsics.areEqual(presenter.country, presenter.countryInput)
+                                || !Intrinsics.areEqual(presenter.city, presenter.cityInput)
+                                || !Intrinsics.areEqual(presenter.dateOfBirth, presenter.dobInput);
                         if (!changed) {
                             EditProfileView profileView = presenter.viewRef.get();
                             if (profileView != null) {
@@ -145,7 +145,7 @@ public final class ProfileClickListener implements View.OnClickListener  {
                                                 && presenter.dobInput != null) {
                                             EditProfileView profileView = presenter.viewRef.get();
                                             if (profileView != null) {
-                                                ((EditProfileFragment)profileView).setKeyboardVisible(true);
+                                                ((EditProfileFragment)profileView).showProgress(true);
                                             }
 
                                             Lazy model = presenter.model;
@@ -204,11 +204,10 @@ public final class ProfileClickListener implements View.OnClickListener  {
                 }
             case 7:
                 {
-                    // Same as finishWithCancel: result code 0 (RESULT_CANCELED), then the activity
-                    // finishes.
+                    // Same as finishWithCancel: RESULT_CANCELED, then the activity finishes.
                     Activity activity = ((EditProfileFragment)this.fragment).getActivity();
                     if (activity != null) {
-                        activity.setResult(0);
+                        activity.setResult(Activity.RESULT_CANCELED);
                         activity.finish();
                     }
 

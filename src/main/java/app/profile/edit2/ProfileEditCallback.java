@@ -42,7 +42,7 @@ public final class ProfileEditCallback extends RequestListener<BaseResponse> {
     @Override
     public void onSuccess(BaseResponse baseResponse) {
         if (baseResponse != null) {
-            final EditProfilePresenter presenter = (EditProfilePresenter) this.presenterRef.get();
+            final EditProfilePresenter presenter = this.presenterRef.get();
             if (presenter != null) {
                 // The cast means this callback works only with EditProfilePresenterImpl; any other
                 // presenter type throws ClassCastException here.
@@ -68,10 +68,10 @@ public final class ProfileEditCallback extends RequestListener<BaseResponse> {
                     if (activity != null) {
                         Intent intent = new Intent();
                         intent.putExtra("key_user_profile_edited", editedUserProfile);
-                        // -1 is Activity.RESULT_OK. The caller reads the updated profile from the
+                        // The caller reads the updated profile from the
                         // "key_user_profile_edited" extra, so RegistrationData must be Parcelable or
                         // Serializable for putExtra to accept it.
-                        activity.setResult(-1, intent);
+                        activity.setResult(Activity.RESULT_OK, intent);
                         activity.finish();
                     }
                 }
@@ -85,12 +85,12 @@ public final class ProfileEditCallback extends RequestListener<BaseResponse> {
     @Override
     public void onError(Exception exc) {
         if (exc != null) {
-            EditProfilePresenter presenter = (EditProfilePresenter) this.presenterRef.get();
+            EditProfilePresenter presenter = this.presenterRef.get();
             if (presenter != null) {
                 EditProfileView view = ((EditProfilePresenterImpl) presenter).viewRef.get();
                 if (view != null) {
                     EditProfileFragment fragment = (EditProfileFragment) view;
-                    fragment.setKeyboardVisible(false);
+                    fragment.showProgress(false);
                     String message = exc.getMessage();
                     // An exception without a message shows an empty string rather than null.
                     fragment.showError(message == null ? "" : message);
@@ -105,7 +105,7 @@ public final class ProfileEditCallback extends RequestListener<BaseResponse> {
 
     @Override
     public void onSessionExpired() {
-        EditProfilePresenter presenter = (EditProfilePresenter) this.presenterRef.get();
+        EditProfilePresenter presenter = this.presenterRef.get();
         if (presenter != null) {
             EditProfileView view = ((EditProfilePresenterImpl) presenter).viewRef.get();
             if (view != null) {
@@ -113,7 +113,7 @@ public final class ProfileEditCallback extends RequestListener<BaseResponse> {
                 if (activity != null) {
                     // This runs only while the presenter, the view and the hosting activity all
                     // still exist; otherwise an expired session is ignored.
-                    FormUtils.signOut((Context) activity);
+                    FormUtils.signOut(activity);
                 }
             }
         }
@@ -121,12 +121,12 @@ public final class ProfileEditCallback extends RequestListener<BaseResponse> {
 
     @Override
     public void onNoInternet() {
-        EditProfilePresenter presenter = (EditProfilePresenter) this.presenterRef.get();
+        EditProfilePresenter presenter = this.presenterRef.get();
         if (presenter != null) {
             EditProfilePresenterImpl presenterImpl = (EditProfilePresenterImpl) presenter;
             EditProfileView view = presenterImpl.viewRef.get();
             if (view != null) {
-                ((EditProfileFragment) view).setKeyboardVisible(false);
+                ((EditProfileFragment) view).showProgress(false);
             }
             // The context is checked separately from the view, so loading is cleared even when no
             // context is left to resolve the no-connection text.
@@ -135,9 +135,9 @@ public final class ProfileEditCallback extends RequestListener<BaseResponse> {
                 Intrinsics.checkExpressionValueIsNotNull(context, "contextRef.get() ?: return");
                 String message = context.getString(R.string.no_connection_message);
                 Intrinsics.checkExpressionValueIsNotNull(message, "ctx.getString(R.string.no_connection_message)");
-                EditProfileView view2 = presenterImpl.viewRef.get();
-                if (view2 != null) {
-                    ((EditProfileFragment) view2).showError(message);
+                EditProfileView currentView = presenterImpl.viewRef.get();
+                if (currentView != null) {
+                    ((EditProfileFragment) currentView).showError(message);
                 }
             }
         }

@@ -2,7 +2,7 @@ package app.share.callbacks;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.profile.InterestsPresenter;
+import app.profile.ProfilePresenterContract;
 import app.profile.ProfileFragment;
 import app.profile.ProfilePresenter;
 import app.profile.ProfileView;
@@ -22,18 +22,18 @@ public final class DeleteAccountCallback
     /**
      * Presenter reference.
      */
-    public final WeakReference<InterestsPresenter> presenterRef;
+    public final WeakReference<ProfilePresenterContract> presenterRef;
 
     /**
      * The presenter is held weakly so a pending request does not keep it alive. A null presenter
      * throws at construction.
      */
-    public DeleteAccountCallback(InterestsPresenter p) {
+    public DeleteAccountCallback(ProfilePresenterContract p) {
         super();
         if (p == null) {
             throw null;
         } else {
-            presenterRef = new WeakReference<InterestsPresenter>(p);
+            presenterRef = new WeakReference<ProfilePresenterContract>(p);
         }
     }
 
@@ -44,7 +44,7 @@ public final class DeleteAccountCallback
         } else {
             // If the presenter has been collected by the time the response arrives, the error is
             // dropped.
-            InterestsPresenter p = presenterRef.get();
+            ProfilePresenterContract p = presenterRef.get();
             if (p != null) {
                 ((ProfilePresenter) p).onRequestError(error);
             }
@@ -56,7 +56,7 @@ public final class DeleteAccountCallback
         if (result == null) {
             throw null;
         } else {
-            InterestsPresenter p = presenterRef.get();
+            ProfilePresenterContract p = presenterRef.get();
             if (p != null) {
                 // The presenter must be a ProfilePresenter and its view a ProfileFragment, or
                 // these casts throw.
@@ -80,7 +80,7 @@ public final class DeleteAccountCallback
 
     @Override
     public void onNoInternet() {
-        InterestsPresenter p = presenterRef.get();
+        ProfilePresenterContract p = presenterRef.get();
         if (p != null) {
             ((ProfilePresenter) p).showNoConnection();
         }
@@ -88,7 +88,7 @@ public final class DeleteAccountCallback
 
     @Override
     public void onSessionExpired() {
-        InterestsPresenter p = presenterRef.get();
+        ProfilePresenterContract p = presenterRef.get();
         // Session expiry only hides progress and shows nothing to the user.
         if (p != null) {
             ((ProfilePresenter) p).hideProgress();

@@ -2,7 +2,7 @@ package app.share.callbacks;
 
 import android.content.Context;
 
-import app.profile.InterestsPresenter;
+import app.profile.ProfilePresenterContract;
 import app.profile.ProfileFragment;
 import app.profile.ProfilePresenter;
 import app.profile.ProfileView;
@@ -27,16 +27,16 @@ public final class ShareInterestsCallback
     /**
      * Presenter reference.
      */
-    public final WeakReference<InterestsPresenter> presenterRef;
+    public final WeakReference<ProfilePresenterContract> presenterRef;
 
-    public ShareInterestsCallback(InterestsPresenter p,
+    public ShareInterestsCallback(ProfilePresenterContract p,
         boolean checked) {
         super();
         if (p == null) {
             throw null;
         } else {
             this.checked = checked;
-            presenterRef = new WeakReference<InterestsPresenter>(p);
+            presenterRef = new WeakReference<ProfilePresenterContract>(p);
         }
     }
 
@@ -45,7 +45,7 @@ public final class ShareInterestsCallback
         if (error == null) {
             throw null;
         } else {
-            InterestsPresenter p = presenterRef.get();
+            ProfilePresenterContract p = presenterRef.get();
             if (p != null) {
                 ProfilePresenter presenter = (ProfilePresenter) p;
                 ProfileView view = presenter.viewRef.get();
@@ -69,7 +69,7 @@ public final class ShareInterestsCallback
         if (result == null) {
            throw null;
         } else {
-            InterestsPresenter p = presenterRef.get();
+            ProfilePresenterContract p = presenterRef.get();
             if (p != null) {
                 ProfileView view = ((ProfilePresenter) p).viewRef.get();
                 if (view != null) {
@@ -81,7 +81,7 @@ public final class ShareInterestsCallback
 
     @Override
     public void onNoInternet() {
-        InterestsPresenter p = presenterRef.get();
+        ProfilePresenterContract p = presenterRef.get();
         if (p != null) {
             ProfilePresenter presenter = (ProfilePresenter) p;
             Context ctx = presenter.contextRef.get();
@@ -100,7 +100,7 @@ public final class ShareInterestsCallback
 
     @Override
     public void onSessionExpired() {
-        InterestsPresenter p = presenterRef.get();
+        ProfilePresenterContract p = presenterRef.get();
         // Session expiry hides progress but does not reset the switch.
         if (p != null) {
             ((ProfilePresenter) p).hideProgress();

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import app.util.FormUtils;
 
-import com.app.AppStyleables;
 import app.signin.presenter.VerificationCodePresenter;
 import app.signin.presenter.VerificationFragment;
 import app.signin.presenter.VerificationView;
@@ -137,10 +136,10 @@ public final class VerificationDigitView extends LinearLayout implements TextWat
     public final void applyAttributes(@NotNull Context context, @Nullable AttributeSet attrs) {
         // Without attrs, both backgrounds stay null.
         if (attrs != null) {
-            final TypedArray a = context.obtainStyledAttributes(attrs, AppStyleables.VerificationDigitView, 0, 0);
+            final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.VerificationDigitView, 0, 0);
 
-            defaultBackground = a.getDrawable(0);
-            errorBackground = a.getDrawable(1);
+            defaultBackground = a.getDrawable(R.styleable.VerificationDigitView_digitBackground);
+            errorBackground = a.getDrawable(R.styleable.VerificationDigitView_errorBackground);
 
             a.recycle();
         }
@@ -215,12 +214,12 @@ public final class VerificationDigitView extends LinearLayout implements TextWat
 
     @Override
     public void beforeTextChanged(@NotNull CharSequence s, int start, int count, int after) {
-        final String asfds = s.toString() + " start=" + start + " count=" + count + " after=" + after;
+        final String logMessage = s.toString() + " start=" + start + " count=" + count + " after=" + after;
     }
 
     @Override
     public void onTextChanged(@NotNull CharSequence s, int start, int before, int count) {
-        final String asfds = s.toString() + " start=" + start + " count=" + count;
+        final String logMessage = s.toString() + " start=" + start + " count=" + count;
 
         // s is the text of whichever field changed. The focused field decides which field comes
         // next. After the last field is filled, the keyboard is hidden instead.

@@ -53,9 +53,9 @@ public final class RegisterRequestCallback extends RequestListener<BaseResponse>
             }
 
             String msg = ctx.getString(R.string.no_connection_message);
-            CompleteProfileView view2 = presenter.viewRef.get();
-            if (view2 != null) {
-                ((CompleteProfileFragment) view2).showError(msg);
+            CompleteProfileView currentView = presenter.viewRef.get();
+            if (currentView != null) {
+                ((CompleteProfileFragment) currentView).showError(msg);
             }
 
             String logMsg = CompleteProfilePresenter.TAG + " onRequestNoNetworkAvailable";
@@ -106,21 +106,21 @@ public final class RegisterRequestCallback extends RequestListener<BaseResponse>
                 CompleteProfilePresenter presenter = (CompleteProfilePresenter) contract;
                 // Built from the presenter's fields at reply time, not from the response, so edits
                 // made while the request ran are the ones saved.
-                RegistrationData rvData = new RegistrationData();
-                rvData.email = presenter.email;
-                rvData.firstName = presenter.firstName;
-                rvData.lastName = presenter.lastName;
-                Country socialAccount = presenter.socialAccount;
+                RegistrationData registrationData = new RegistrationData();
+                registrationData.email = presenter.email;
+                registrationData.firstName = presenter.firstName;
+                registrationData.lastName = presenter.lastName;
+                Country selectedCountry = presenter.selectedCountry;
                 // Country comes from the social account's name, or is null if none was chosen.
-                rvData.country = socialAccount != null ? socialAccount.name : null;
-                rvData.setPassword(presenter.password);
-                rvData.provider = presenter.utmSource;
-                rvData.socialProviderId = presenter.utmCampaign;
+                registrationData.country = selectedCountry != null ? selectedCountry.name : null;
+                registrationData.setPassword(presenter.password);
+                registrationData.provider = presenter.provider;
+                registrationData.socialProviderId = presenter.socialProviderId;
                 // Saved under the entered email before the view advances; skipped when no session
                 // exists for that email.
                 UserSessionPreferences session = UserSessionPreferences.Companion.forUser(presenter.email);
                 if (session != null) {
-                    session.setTempUserProfile(rvData);
+                    session.setTempUserProfile(registrationData);
                 }
 
                 CompleteProfileView view = presenter.viewRef.get();
@@ -128,8 +128,8 @@ public final class RegisterRequestCallback extends RequestListener<BaseResponse>
                     ((CompleteProfileFragment) view).setProgressVisible(false);
                 }
 
-                CompleteProfileView view2 = presenter.viewRef.get();
-                if (view2 != null) {
+                CompleteProfileView currentView = presenter.viewRef.get();
+                if (currentView != null) {
                     String email = presenter.email;
                     // A null email throws here, after the temporary profile was already saved, and
                     // only while the view is attached.
@@ -137,7 +137,7 @@ public final class RegisterRequestCallback extends RequestListener<BaseResponse>
                         Intrinsics.throwNpe();
                         throw null;
                     }
-                    CompleteProfileFragment.ProfileCallbacks callbacks = ((CompleteProfileFragment) view2).mListener;
+                    CompleteProfileFragment.ProfileCallbacks callbacks = ((CompleteProfileFragment) currentView).mListener;
                     // Without a listener the screen stays where it is even though registration
                     // succeeded.
                     if (callbacks != null) {

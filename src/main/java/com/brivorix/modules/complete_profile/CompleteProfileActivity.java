@@ -38,8 +38,8 @@ public final class CompleteProfileActivity extends ProgressActivity implements C
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_complete_profile);
-        String ft = "CompleteProfileFragment";
-        Fragment foundFragment = this.getSupportFragmentManager().findFragmentByTag(ft);
+        String tag = "CompleteProfileFragment";
+        Fragment foundFragment = this.getSupportFragmentManager().findFragmentByTag(tag);
         Intent intent;
         if (foundFragment != null) {
             FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
@@ -47,11 +47,10 @@ public final class CompleteProfileActivity extends ProgressActivity implements C
             fragmentTransaction.commit();
         } else {
             intent = this.getIntent();
-            String registrationType = "";
             // A missing intent or extra becomes an empty string, never null.
             String extraType = intent != null ? intent.getStringExtra("key_register_type_flow") : null;
             if (extraType == null) {
-                extraType = registrationType;
+                extraType = "";
             }
 
             String registerType = extraType;
@@ -71,7 +70,7 @@ public final class CompleteProfileActivity extends ProgressActivity implements C
         // This runs after both branches, so a fragment found under the tag goes through the calls
         // above and then through these as well.
         FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
-        if (!foundFragment.isAdded()) fragmentTransaction.add(R.id.fragment_container, foundFragment, ft);
+        if (!foundFragment.isAdded()) fragmentTransaction.add(R.id.fragment_container, foundFragment, tag);
         fragmentTransaction.commit();
     }
 
@@ -84,8 +83,7 @@ public final class CompleteProfileActivity extends ProgressActivity implements C
         public final void startEmailRegistration(Context context) {
             Intent intent = new Intent(context, CompleteProfileActivity.class);
             intent.putExtra("key_register_type_flow", RegisterType.REGISTER_TYPE_EMAIL.name());
-            // FLAG_ACTIVITY_CLEAR_TOP
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.startActivity(intent);
         }
 
@@ -93,9 +91,8 @@ public final class CompleteProfileActivity extends ProgressActivity implements C
             Intent registrationIntent = new Intent(context, CompleteProfileActivity.class);
             registrationIntent.putExtra("key_register_type_flow", RegisterType.REGISTER_TYPE_SOCIAL.name());
             registrationIntent.putExtra("key_user_register_email", userProfile);
-            // Same value as FLAG_ACTIVITY_CLEAR_TOP above: activities above an existing instance
-            // in the task are cleared.
-            registrationIntent.addFlags(67108864);
+            // Activities above an existing instance in the task are cleared.
+            registrationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.startActivity(registrationIntent);
         }
 
